@@ -1,0 +1,110 @@
+package app.appointment.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.ads.Account2;
+import app.ui.AnimationViewHolder;
+import app.callbacks.UiActionRunnable;
+import app.dispatch.HomeListAdapter;
+import app.listener.ImageCallback;
+import app.listener.ItemActionListener;
+
+import java.util.ArrayList;
+
+/**
+ * One callback class for several async results, chosen by kind. Kinds 0, 1 and 3 update holders, 4
+ * stores an account logo, and 2 is used only by loadSource.
+ */
+public final class ResultCallback extends ImageCallback {
+    public final Object target, source;
+    public final int kind;
+
+    public ResultCallback(int kind, Object target, Object source) {
+        this.kind = kind;
+        this.target = target;
+        this.source = source;
+    }
+
+    /**
+     * Kind 4 spans two columns; every other kind spans one.
+     */
+    @Override
+    public final int getSpanCount() {
+        switch (kind) {
+            case 4:
+                return 2;
+
+            default:
+                return 1;
+        }
+    }
+
+    @Override
+    public final void fromBytes(Object image) {
+        int kind = this.kind;
+        Object target = this.target;
+        Object source = this.source;
+        switch (kind) {
+            case 0:
+                // Views may only be changed on the main thread, so the result is posted there.
+                new Handler(Looper.getMainLooper()).post(new UiActionRunnable(13, (AssetViewHolder) source, image));
+                return;
+
+            case 1:
+                ((Handler) ((HomeListAdapter) target).sections).post(new UiActionRunnable(15, (VideoViewHolder) source, (Drawable) image));
+                return;
+
+            case 3:
+                new Handler(Looper.getMainLooper()).post(new UiActionRunnable(25, (AnimationViewHolder) source, image));
+                return;
+
+            case 4:
+                // The logo is stored on the account before notifying, so the listener and later
+                // readers see the same bitmap. A null listener is skipped. This runs on the
+                // calling thread.
+                Bitmap logo = ((Account2) target).logo = (Bitmap) image;
+                ItemActionListener listener = (ItemActionListener) source;
+                if (listener != null) {
+                    listener.onLogoLoaded(logo);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Only kind 2 acts here, and then source must be the player holder.
+     */
+    public final void loadSource(String uriString) {
+        switch (kind) {
+            case 2:
+                // builds a media item from the URI, hands it to the player and prepares it
+                k2.c1_2 holder = ((k2.c1_2) source);
+                k2.k0_2 mediaItem;
+                {
+                    k2.k0_2 mediaItem2 = k2.k0_2.g;
+                    k2.x_2 builder = new k2.x_2();
+                    // A null string yields an item with no URI instead of reaching Uri.parse,
+                    // which throws on null.
+                    builder.b = uriString == null ? null : Uri.parse(uriString);
+                    mediaItem = builder.a();
+                }
+                k2.g_2 basePlayer = (k2.g_2) holder;
+                basePlayer.getClass();
+                e9.g1_2 items = e9.l0_2.t(mediaItem);
+                t2.b0_2 player = (t2.b0_2) basePlayer;
+                player.W();
+                ArrayList mediaSources = new ArrayList<>();
+                for (int i = 0; i < items.d; i++) {
+                    k2.k0_2 item1 = (k2.k0_2) items.get(i);
+                    mediaSources.add(player.q.a(item1));
+                }
+                player.N(mediaSources);
+                ((t2.b0_2) holder).J();
+                break;
+        }
+    }
+}

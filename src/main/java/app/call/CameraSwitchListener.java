@@ -1,0 +1,25 @@
+package app.call;
+
+import org.webrtc.CameraVideoCapturer;
+
+public final class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHandler
+{
+    public final ConferenceSession room;
+    
+    public CameraSwitchListener(final ConferenceSession room) {
+        this.room = room;
+    }
+    
+    @Override
+    public final void onCameraSwitchDone(final boolean isFrontCamera) {
+        // Records which camera is now active.
+        this.room.useFrontCamera = isFrontCamera;
+    }
+    
+    /**
+     * Errors are ignored, so useFrontCamera keeps its previous value.
+     */
+    @Override
+    public final void onCameraSwitchError(final String error) {
+    }
+}

@@ -1,0 +1,48 @@
+package app.call;
+
+import org.webrtc.CameraVideoCapturer;
+
+import app.media.UvcVideoCapturer;
+import app.rtc.CameraSource;
+
+/**
+ * Mode 0 switches the camera now. Any other mode either queues a mode-0 task on the session
+ * executor or, when disabled, clears the front-camera flag.
+ */
+public final class CameraSwitchTask implements Runnable {
+   public final int mode;
+   public final ConferenceSession owner;
+   public final boolean enabled;
+
+   public CameraSwitchTask(ConferenceSession owner, boolean enabled, int mode) {
+      this.mode = mode;
+      this.owner = owner;
+      this.enabled = enabled;
+   }
+
+   @Override
+   public final void run() {
+      ConferenceSession session = this.owner;
+      switch (this.mode) {
+         case 0: {
+            CameraSource capturer = session.capturer;
+            // A null capturer, or one of neither type, is left as it is.
+            if (capturer != null && capturer instanceof CameraVideoCapturer) {
+               ((CameraVideoCapturer) capturer).switchCamera(new CameraSwitchListener(session));
+            } else if (capturer != null && capturer instanceof UvcVideoCapturer) {
+               // Switch to the camera capturer first, then retry the switch
+               session.switchCapturerType(false, null, new CameraSwitchTask(session, this.enabled, 1));
+            }
+            return;
+         }
+         default:
+            if (this.enabled) {
+               CameraSwitchTask task = new CameraSwitchTask(session, this.enabled, 0);
+               ConferenceSession.executor.execute(task);
+            } else {
+               session.useFrontCamera = false;
+            }
+            return;
+      }
+   }
+}

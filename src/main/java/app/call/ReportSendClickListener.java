@@ -1,0 +1,39 @@
+package app.call;
+
+import android.content.DialogInterface;
+
+import app.ads.Account2;
+import common.Maybe;
+import app.media.PresentationManager;
+
+public final class ReportSendClickListener implements DialogInterface.OnClickListener
+{
+	public final androidx.appcompat.app.j0_2 owner;
+	public final Maybe optionalComment;
+	public final ResponseCallback callback;
+	public final Account2 userInfo;
+	public final String category;
+	
+	public ReportSendClickListener(androidx.appcompat.app.j0_2 owner, Maybe optionalComment, Account2 userInfo, ResponseCallback listener, String category)
+	{
+		this.owner = owner;
+		this.optionalComment = optionalComment;
+		this.category = category;
+		this.userInfo = userInfo;
+		this.callback = listener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i)
+	{
+		androidx.appcompat.app.j0_2 owner = this.owner;
+		Maybe optionalComment = this.optionalComment;
+		// An absent comment is sent as null.
+		String comment = optionalComment.isPresent() ? (String) optionalComment.get() : null;
+		((SocketController) owner.b).session.sendLogin(this.category, this.userInfo.id, comment, this.callback);
+		// resetTask is posted for ten seconds after sending, on the session store's main handler,
+		// whatever the reply.
+		PresentationManager mediaManager = ((SocketController) owner.b).app.sessionStore;
+		mediaManager.mainHandler.postDelayed(mediaManager.resetTask, 10000L);
+	}
+}

@@ -1,0 +1,133 @@
+package app.call;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.belvodor.vypiios.BelvodorOS;
+import com.belvodor.vypiios.activities.LoginActivity;
+
+import app.ads.Account2;
+import app.camera.capture.CaptureSession;
+import app.media.QueueCleanupTask;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * Coordinates internal lifecycle parsing events for active connections.
+ */
+public final class SocketEventHandler implements ke.a_2 {
+    public final int kind;
+    public final androidx.appcompat.app.j0_2 listener;
+
+    public SocketEventHandler(final BelvodorSocket session, final androidx.appcompat.app.j0_2 listener1, final int kind) {
+        this.kind = kind;
+        listener = listener1;
+    }
+
+    @Override
+    public final void a(final Object... args) {
+        switch (this.kind) {
+            case 0: {
+                // listener.a is set before a login is sent and cleared on the kind-1 event.
+                // Repeated kind-0 events therefore cannot start a second login while one is
+                // pending.
+                if (!listener.a) {
+                    final SocketController target = (SocketController)listener.b;
+                    // A connect while the app is in the background is answered with disconnect,
+                    // not a login.
+                    if (target.app.sessionStore.background) {
+                        Log.e("r", "App was in background but still tried to connect to socket");
+                        target.disconnect();
+                        break;
+                    }
+                    final String localToken = target.app.appointments.getToken();
+                    final Account2 appointment = target.app.getCurrentAppointment();
+                    final BelvodorSocket current = target.session;
+                    // A login needs a session, a stored token, a current account and that
+                    // account's baseUrl. If any is missing, execution falls through to clear the
+                    // stored token, account and user session.
+                    if (current != null && localToken != null && appointment != null) {
+                        final String baseUrl = appointment.baseUrl;
+                        if (baseUrl != null) {
+                            listener.a = true;
+                            final ResponseCallback callback = new ResponseCallback(listener, appointment);
+                            // Without a pending refresh, login is sent with a null messaging
+                            // token. Otherwise login continues in FcmTokenListener once the token
+                            // task completes.
+                            if (!target.tokenRefreshNeeded) {
+                                current.sendLogin(localToken, baseUrl, null, callback);
+                            }
+                            else {
+                                final FirebaseMessaging msgService;
+                                synchronized (FirebaseMessaging.class) {
+                                    msgService = FirebaseMessaging.getInstance(i9.g_2.b());
+                                }
+                                final o7.r_2 task;
+                                if (msgService.e() == null) {
+                                    task = h7.z_2.m(null);
+                                }
+                                else {
+                                    final o7.j_2 tcs = new o7.j_2();
+                                    Executors.newSingleThreadExecutor(new j.b_2("Firebase-Messaging-Network-Io"))
+                                            .execute(new aa.n_2(msgService, tcs, 1));
+                                    task = tcs.a;
+                                }
+                                task.g(new FcmTokenListener(listener, localToken, appointment, callback, 0));
+                            }
+                            break;
+                        }
+                    }
+                    target.app.appointments.clearToken();
+                    target.app.appointments.clearAccount();
+                    target.app.userSession.clear();
+                    if (target.session != null) {
+                        qe.a_2.a(new je.r_2(target.session.socket, 1));
+                        target.session = null;
+                    }
+                    // Reset to null, so afterwards the state reads as never connected, not lost.
+                    target.connected = null;
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                final SocketController target2 = (SocketController)listener.b;
+                // FALSE only if a connection existed. Clearing listener.a lets the next kind-0
+                // event log in again.
+                target2.connected = ((target2.connected == null) ? null : Boolean.FALSE);
+                listener.a = false;
+                target2.app.userSession.clear();
+                final CaptureSession captureSession = ((SocketController)listener.b).app.callStateHolder;
+                synchronized ((List)captureSession.secondary) {
+                    ((Handler)captureSession.handler).post(new QueueCleanupTask(captureSession, 2));
+                }
+                final BelvodorOS temp = ((SocketController)listener.b).app;
+                final Activity activity = temp.resumedActivity;
+                // The login screen is opened only from a foreground activity that is not already
+                // LoginActivity.
+                if (activity != null && !(activity instanceof LoginActivity) && !temp.sessionStore.background) {
+                    final Intent intent = new Intent(activity, LoginActivity.class);
+                    intent.setFlags(67108864);
+                    activity.startActivity(intent);
+                }
+                // teardown, which also stops the network monitor and the MQTT client, runs only
+                // when the registry is active.
+                if (((SocketController)listener.b).app.preferences.active) {
+                    ((SocketController)listener.b).teardown(true);
+                    break;
+                }
+                break;
+            }
+            default: {
+                for (final Object arg : args) {
+                    arg.toString();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.call;
+
+import app.ads.Appointment;
+import app.ads.TimedSlot;
+import app.logging.Logger2;
+
+/**
+ * updateViewerCount casts owner to SocketController, so a tracker built from a JoinRoomCallback
+ * throws there.
+ */
+public final class ViewerTracker
+{
+    public final Object owner;
+    
+    public ViewerTracker(final SocketController owner) {
+        this.owner = owner;
+    }
+    
+    public ViewerTracker(final JoinRoomCallback owner) {
+        this.owner = owner;
+    }
+    
+    public final void leave() {
+        Logger2.cancel(this.owner);
+    }
+    
+    public final void updateViewerCount(final int count, final String eventKey) {
+        ((SocketController)this.owner).app.userSession.updateTimedEntry(count, eventKey);
+        TimedSlot timedSlot = null;
+        final Appointment current = ((SocketController)this.owner).app.preferences.current;
+        if (((SocketController)this.owner).app.preferences.active && current instanceof TimedSlot) {
+            timedSlot = (TimedSlot)current;
+            if (timedSlot.key.equals(eventKey)) {
+                ((SocketController)this.owner).app.preferences.setSpectatorCount(count);
+            }
+        }
+    }
+}

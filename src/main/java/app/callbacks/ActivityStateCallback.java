@@ -1,0 +1,67 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.p_2;
+
+import com.belvodor.vypiios.activities.MainActivity;
+import com.belvodor.vypiios.activities.ProfileSettingsActivity;
+import com.belvodor.vypiios.activities.PullCableActivity;
+
+import app.ads.BaseTask;
+import app.ads.TaskType;
+import app.media.StateListener;
+
+/**
+ * kind 0 expects MainActivity, 1 ProfileSettingsActivity and 2 PullCableActivity. Events not
+ * handled for a kind do nothing.
+ */
+public final class ActivityStateCallback extends StateListener {
+    public final int kind;
+    public final p_2 activity;
+
+    public ActivityStateCallback(p_2 activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStarted() {
+        // Only kind 1 reacts to start, by showing the progress layout. onFinished hides it again.
+        switch ( this.kind ) {
+            case 1:
+                ((LinearLayout)((ProfileSettingsActivity)this.activity).binding.progressLayout).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onFinished() {
+        int type = this.kind;
+        p_2 activity = this.activity;
+        switch ( type ) {
+            case 1:
+                ((LinearLayout)((ProfileSettingsActivity)activity).binding.progressLayout).setVisibility(View.GONE);
+                break;
+
+            case 2:
+                Activity pullCableActivity = (PullCableActivity) activity;
+                // The finishing check avoids calling finish twice.
+                if (!pullCableActivity.isFinishing()) {
+                    pullCableActivity.finish();
+                }
+        }
+    }
+
+    @Override
+    public final void onFailed() {
+        switch ( this.kind ) {
+            // For kind 0, a failure adds an FCM_CONNECTION_CHECK_ITEM task to the appointments
+            // holder.
+            case 0:
+                ((MainActivity)this.activity).appointmentsHolder.add(new BaseTask(TaskType.FCM_CONNECTION_CHECK_ITEM));
+        }
+    }
+
+}

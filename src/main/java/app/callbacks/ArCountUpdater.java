@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.andremion.counterfab.CounterFab;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.belvodor.vypiios.activities.ArActivity;
+
+/**
+ * Shows the AR controls again after captures load, with the selection reset to zero and the save,
+ * delete and cancel buttons hidden.
+ */
+public final class ArCountUpdater implements Runnable {
+    public final ArCallback callback;
+    public final boolean hasMore;
+    public final boolean showFab;
+
+    public ArCountUpdater(ArCallback callback,boolean showFab,boolean hasMore) {
+        this.callback=callback;
+        this.showFab=showFab;
+        this.hasMore=hasMore;
+    }
+
+    @Override
+    public final void run() {
+        ArActivity ar=callback.activity;
+        ((CounterFab)ar.binding.counterFab).setVisibility(showFab?View.GONE:View.VISIBLE);
+        ((FloatingActionButton)ar.binding.mainFab).setVisibility(View.VISIBLE);
+        ar.binding.controls.setVisibility(View.VISIBLE);
+        int count=ar.captures.getCount();
+        // With hasMore false the limit is -1, so the badge shows even at count 0. With hasMore
+        // true it hides for counts 0 and 1.
+        ar.binding.countBadge.setVisibility(count<=(hasMore?1:-1)?View.GONE:View.VISIBLE);
+        ar.binding.countText.setText(""+count);
+        ar.binding.selectedCountText.setText("0");
+        ar.updateControls();
+        ((FloatingActionButton)ar.binding.saveFab).setVisibility(View.GONE);
+        ((FloatingActionButton)ar.binding.deleteFab).setVisibility(View.GONE);
+        ((FloatingActionButton)ar.binding.cancelFab).setVisibility(View.GONE);
+    }
+}

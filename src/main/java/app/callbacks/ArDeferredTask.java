@@ -1,0 +1,34 @@
+package app.callbacks;
+
+import com.belvodor.vypiios.activities.ArActivity;
+
+/**
+ * Runs a deferred action on an {@link ArActivity}.
+ */
+public final class ArDeferredTask implements Runnable {
+    public final int kind;
+    public final ArActivity activity;
+
+    public ArDeferredTask(ArActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                activity.updateState();
+                break;
+            }
+            case 1: {
+                activity.arController.setMode(1);
+                break;
+            }
+            default:
+                // Removes the last child and expects at least one.
+                activity.markerContainer.removeViewAt(activity.markerContainer.getChildCount() - 1);
+                break;
+        }
+    }
+}

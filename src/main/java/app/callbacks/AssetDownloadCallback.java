@@ -1,0 +1,65 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.belvodor.vypiios.activities.ArActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import dispatch.UiTaskRunnable;
+import download.DownloadCallback;
+import logging.Logger2;
+import model.Asset;
+
+public final class AssetDownloadCallback extends DownloadCallback {
+  public final ArActivity activity;
+  public final Asset asset;
+  public final WeakReference viewRef;
+
+  public AssetDownloadCallback(ArActivity activity, Asset asset, WeakReference viewRef) {
+    super(null);
+    this.activity = activity;
+    this.asset = asset;
+    this.viewRef = viewRef;
+  }
+
+  @Override
+  public final void onDownloaded(byte[] data) {
+    Asset asset = this.asset;
+    ArActivity act = this.activity;
+    try {
+      // The file name is customerId and email joined by an underscore, inside the activity's asset
+      // directory.
+      File f = new File(act.assetDir, asset.customerId + "_" + asset.email);
+      FileOutputStream s = new FileOutputStream(f);
+      // If an IOException is thrown here, the UI task is not posted.
+      s.write(data);
+      s.close();
+      f.getName();
+      act.runOnUiThread(new UiTaskRunnable(this, f, this.viewRef, this.asset, 9));
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public final void onError(String message) {
+    // Every onError is logged as an out-of-memory failure; the message is not logged.
+    Log.e("ArActivity", "OOM exception when downloading asset");
+  }
+
+  @Override
+  public final void onFailure(String message) {
+    Logger2.logError("Failed to download asset: ", message, "ArActivity");
+  }
+
+  /**
+   * Progress is ignored.
+   */
+  @Override
+  public final void onProgress(int progress) {
+  }
+}

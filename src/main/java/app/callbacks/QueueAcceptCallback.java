@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import com.belvodor.vypiios.activities.MainActivity;
+
+import app.camera.capture.CaptureSession;
+import logging.Logger2;
+import model.QueueAppointment;
+import app.ads.TaskType;
+import app.call.ApiResponseCallback;
+import user.UserSession;
+
+public final class QueueAcceptCallback extends ApiResponseCallback {
+  public final CaptureSession holder;
+  public final boolean skipSend;
+  public final QueueAppointment appointment;
+
+  public QueueAcceptCallback(CaptureSession session, boolean _skipSend, QueueAppointment _appointment) {
+    super(2);
+    this.holder = session;
+    this.skipSend = _skipSend;
+    this.appointment = _appointment;
+  }
+
+  @Override
+  public final void onError(String message) {
+    Logger2.logError("Failed to accept queue appointment: ", message, "MainActivity");
+  }
+
+  @Override
+  public final void onSuccess() {
+    // When skipSend is set, acceptance ends here. Otherwise the appointment code is sent through
+    // the user session as QUEUE_APP_CODE.
+    if (!this.skipSend) {
+      UserSession userSession = ((MainActivity)this.holder.primary).userSession;
+      String code = this.appointment.code;
+      userSession.send(TaskType.QUEUE_APP_CODE, code);
+    }
+
+  }
+}

@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.belvodor.vypiios.activities.RecordMediaActivity;
+
+import bindings.RecordMediaBinding;
+import camera.ImageOutputOptions;
+
+public final class RecordClickListener implements View.OnClickListener {
+  public final RecordMediaActivity activity;
+  public final boolean rotated;
+  public final RecordMediaBinding views;
+
+  public RecordClickListener(RecordMediaActivity activity, boolean rotated, RecordMediaBinding views) {
+    this.activity = activity;
+    this.rotated = rotated;
+    this.views = views;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    RecordMediaActivity activity = this.activity;
+      // Mark the app active on every tap.
+      activity.app.markActive();
+      // The capture is written into the activity's shared byteBuffer, which PhotoCapture then
+      // reads and resets.
+      ImageOutputOptions desiredState = new ImageOutputOptions(null, null, null, null, activity.byteBuffer, null);
+      activity.recordingSession.takePicture(desiredState, activity.productHash, new PhotoCapture(this));
+  }
+}

@@ -1,0 +1,90 @@
+package app.callbacks;
+
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.belvodor.android.R;
+import com.belvodor.vypiios.activities.StreamVideoActivity;
+
+import app.call.CaptureController;
+import app.dispatch.DispatchTask;
+import app.rtc.PCFactoryProxy;
+import app.util.ControlBinding;
+import k2.a1_2;
+import k2.q1_2;
+import k2.r1_2;
+import t2.b0_2;
+
+import org.webrtc.audio.AudioDeviceModule;
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Player listener on the stream activity that links playback state to screen-share audio and the
+ * mic icon.
+ */
+public final class ScreenShareListener implements a1_2 {
+    public final StreamVideoActivity activity;
+    public final ControlBinding binding;
+
+    public ScreenShareListener(StreamVideoActivity activity,ControlBinding binding) {
+        this.activity=activity;
+        this.binding=binding;
+    }
+
+    @Override
+    public final void v(r1_2 metadata) {
+        // New metadata points the video capturer back at the player view without activating it.
+        activity.app.session.captureController.setVideoCapturer(activity.playerView,false);
+    }
+
+    @Override
+    public final void N(boolean isPlaying) {
+        // isPaused is set on the first playing event, so this branch runs once. With a projection,
+        // the task runs 250 ms later and the mic icon shows as muted.
+        if(isPlaying&&!activity.isPaused) {
+            activity.isPaused=true;
+            if(activity.mediaProjection!=null) {
+                new Handler().postDelayed(new DispatchTask(19,this),250L);
+                ((ImageView)binding.micButton).setImageResource(R.drawable.mic_slash_svg);
+            }
+        } else {
+            CaptureController controller=activity.app.session.captureController;
+            // While playing, the projection's audio is switched in. When not playing, null is
+            // passed instead.
+            MediaProjection projection=isPlaying?activity.mediaProjection:null;
+            if(controller.audioTrack!=null) {
+                AudioDeviceModule module=PCFactoryProxy.audioDeviceModule;
+                if(module!=null) {
+                    ((JavaAudioDeviceModule)module).switchAudioTrack(projection);
+                } else {
+                    // Without a module the switch is skipped, but the mic icon is still updated
+                    // below.
+                    Log.e("PCFactoryProxy","AudioDeviceModule was null");
+                }
+            }
+            ((ImageView)binding.micButton).setImageResource(!isPlaying?R.drawable.mic_svg:R.drawable.mic_slash_svg);
+        }
+    }
+
+    @Override
+    public final void E(q1_2 state) {
+        activity.app.session.captureController.setActive(true);
+        // If state a() is true and capture permission is not yet granted, the permission request
+        // starts and playback is not resumed here.
+        if(state.a()) {
+            if(activity.projectionManager!=null&&!activity.screenCaptureGranted) {
+                activity.startActivityForResult(activity.projectionManager.
+                    createScreenCaptureIntent(),0);
+                return;
+            }
+        }
+        b0_2 player=activity.player;
+        player.W();
+        // start playback; the audio focus command decides the change reason
+        int command=player.A.e(player.C(),true);
+        player.T(command,command!=1?2:1,true);
+    }
+}

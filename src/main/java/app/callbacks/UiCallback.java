@@ -1,0 +1,244 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import app.ads.ArListener;
+import app.ads.Appointment;
+import app.ads.ArRegistry;
+import app.ads.GroupedEntry;
+import app.media.ArActivityHost;
+import app.ui.OverlayFragment;
+import app.ui.PollsFragment;
+import app.ui.PresentationOptionsFragment;
+import app.ui.ResultsFragment;
+import app.ui.UiUpdateRunnable;
+
+import com.belvodor.vypiios.activities.ArActivity;
+import com.belvodor.vypiios.activities.EstablishingConnectionActivity;
+import com.belvodor.vypiios.activities.PresentationActivity;
+import com.belvodor.vypiios.activities.StreamAttachmentActivity;
+import com.belvodor.vypiios.activities.StreamLinkActivity;
+import com.belvodor.vypiios.activities.StreamVideoActivity;
+
+import java.util.ArrayList;
+
+/**
+ * One listener shared by several screens. The kind value picks the screen, and target must be an
+ * instance of the matching class or the casts throw ClassCastException. The kinds are 0
+ * EstablishingConnectionActivity, 1 StreamAttachmentActivity, 2 StreamLinkActivity, 3
+ * StreamVideoActivity, 4 PresentationOptionsFragment, 5 ResultsFragment, 6 OverlayFragment and 7
+ * PollsFragment. Any event a kind does not handle is ignored.
+ */
+public final class UiCallback extends ArListener {
+    public final int kind;
+    public final Object target;
+
+    public UiCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void setLoadingVisible(boolean visible) {
+        switch (kind) {
+            case 4: {
+                PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
+                // INVISIBLE keeps the indicator's layout space, so hiding it does not shift
+                // neighbouring views.
+                presentationOptionsFragment.b.s.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onResult(boolean success, Appointment appointment) {
+        switch (kind) {
+            case 0: { //EstablishingConnectionActivity
+                if (success) {
+                    EstablishingConnectionActivity establishingConnectionActivity = (EstablishingConnectionActivity) target;
+                    // A finishing activity posts no navigation and hands off to
+                    // ProfileUpdateCallback instead.
+                    if (establishingConnectionActivity.isFinishing()) {
+                        establishingConnectionActivity.a.c.o(new ProfileUpdateCallback(1, this));
+                        establishingConnectionActivity.a.c.r(false);
+                    } else {
+                        Intent intent = new Intent(establishingConnectionActivity, PresentationActivity.class);
+                        // The intent is posted to the main looper 500 ms later, so it runs on the
+                        // UI thread whatever thread delivered the result.
+                        new Handler(Looper.getMainLooper()).postDelayed(new UiActionRunnable(0, this, intent), 500);
+                    }
+                }
+                break;
+            }
+            case 1: {//StreamAttachmentActivity
+                // Only a failed result closes these screens, and success leaves them open.
+                if (!success) {
+                    ArRegistry.o(this);
+                    ((StreamAttachmentActivity) target).finish();
+                }
+                break;
+            }
+            case 2: { //StreamLinkActivity
+                if (!success) {
+                    ((StreamLinkActivity) target).finish();
+                }
+                break;
+            }
+            case 3: { //StreamVideoActivity
+                if (!success) {
+                    ((StreamVideoActivity) target).finish();
+                }
+                break;
+            }
+            case 4: { //PresentationOptionsFragment
+                PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
+                boolean isAr = presentationOptionsFragment.requireActivity() instanceof ArActivity;
+                ArrayList searchPoints = isAr ? ((ArActivity) presentationOptionsFragment.requireActivity()).n : null;
+                // A null list counts as empty. The control shows only inside ArActivity when at
+                // least one entry exists, and otherwise it is GONE so it takes no space.
+                boolean hasSearchPoint = searchPoints != null && searchPoints.size() > 0;
+                presentationOptionsFragment.b.c.setVisibility((isAr && hasSearchPoint) ? View.VISIBLE : View.GONE);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onCancelled() {
+        switch (kind) {
+            case 0: //EstablishingConnectionActivity.java
+                ((EstablishingConnectionActivity) target).runOnUiThread(new ConnectionStatusTask(this, 0));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void refreshViews() {
+        switch (kind) {
+            case 4: {
+                PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
+                Appointment appointment = presentationOptionsFragment.a.d.a;
+                // Only GroupedEntry appointments trigger the posted update. Other types leave the
+                // views untouched.
+                if (appointment instanceof GroupedEntry) {
+                    presentationOptionsFragment.e.post(new UiActionRunnable(24, this, appointment));
+                }
+                break;
+            }
+            case 5: {
+                ResultsFragment resultsFragment = (ResultsFragment) target;
+                ArActivityHost host = resultsFragment.b;
+                // This is skipped while the host is null or finishing, so no views change for a
+                // screen that is going away.
+                if (host != null && !host.isFinishing()) {
+                    resultsFragment.g.setVisibility(View.VISIBLE);
+                    resultsFragment.i.setVisibility(View.VISIBLE);
+                    resultsFragment.h.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 7: {
+                PollsFragment pollsFragment = (PollsFragment) target;
+                ArActivityHost host = pollsFragment.b;
+                if (host != null && !host.isFinishing()) {
+                    pollsFragment.d.setVisibility(View.VISIBLE);
+                    pollsFragment.f.setVisibility(View.VISIBLE);
+                    pollsFragment.e.notifyDataSetChanged();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onStarted() {
+        switch (kind) {
+            case 0: //EstablishingConnectionActivity.java
+                ((EstablishingConnectionActivity) target).runOnUiThread(new ConnectionStatusTask(this, 1));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onItemsChanged(int oldPosition, int newPosition) {
+        switch (kind) {
+            case 6: { //OverlayFragment
+                OverlayFragment overlayFragment = (OverlayFragment) target;
+                // This does nothing until the fragment is attached and its adapter exists.
+                if (overlayFragment.isAdded() && overlayFragment.c != null) {
+                    // An equal position is notified once. A move such as 2 to 5 refreshes both
+                    // rows 2 and 5.
+                    if (oldPosition == newPosition) {
+                        overlayFragment.c.notifyItemChanged(oldPosition);
+                    } else {
+                        overlayFragment.c.notifyItemChanged(oldPosition);
+                        overlayFragment.c.notifyItemChanged(newPosition);
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onListReplaced(ArrayList items) {
+        switch (kind) {
+            case 4: //PresentationOptionsFragment
+                ((PresentationOptionsFragment) target).e.post(new UiUpdateRunnable(this, items, 0));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(int progress) {
+        switch (kind) {
+            case 4: { //PresentationOptionsFragment
+                PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
+                presentationOptionsFragment.e.post(new ViewUpdateTask(progress, this, presentationOptionsFragment.a.n instanceof ArActivity, 2));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onListUpdated(ArrayList items) {
+        switch (kind) {
+            case 4: //PresentationOptionsFragment
+                ((PresentationOptionsFragment) target).e.post(new UiUpdateRunnable(this, items, 1));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onSecondaryListUpdated(ArrayList items) {
+        switch (kind) {
+            case 4: //PresentationOptionsFragment
+                ((PresentationOptionsFragment) target).e.post(new UiUpdateRunnable(this, items, 2));
+                break;
+            default:
+                break;
+        }
+    }
+}

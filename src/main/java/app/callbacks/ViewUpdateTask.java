@@ -1,0 +1,175 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.belvodor.vypiios.BelvodorOS;
+import com.belvodor.vypiios.activities.PresentationActivity;
+
+import app.ads.ArListener;
+import app.ads.ArRegistry;
+import app.ads.TimedSlot;
+import app.ads.ViewTrack;
+import app.media.UvcCameraListener;
+import app.result.contract.ValueHolder;
+import app.ui.PresentationOptionsFragment;
+
+import java.util.List;
+
+/**
+ * Task to update the view.
+ * <p>
+ * {@code kind} 0 shows the spectator count, 1 handles a camera button event
+ * and any other value toggles the indicator of the options fragment.
+ */
+public final class ViewUpdateTask implements Runnable {
+    /**
+     * Object the task acts on; its type depends on kind, and a mismatch throws ClassCastException
+     * in run().
+     */
+    public final Object target;
+    public final int value;
+    public final boolean flag;
+    public final int kind;
+
+    public ViewUpdateTask(int value, Object target, boolean flag, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+        this.flag = flag;
+    }
+
+    /**
+     * Shortcut for kind 0, the spectator count on a SecondaryPresentation.
+     */
+    public ViewUpdateTask(SecondaryPresentation target, boolean flag, int value) {
+        this.target = target;
+        this.kind = 0;
+        this.flag = flag;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                final SecondaryPresentation target = (SecondaryPresentation) this.target;
+                // The tag shows for more than one spectator, or always when flag is set: a count
+                // of 1 with flag false hides it.
+                target.spectatorInfoTag.setVisibility(flag || value > 1 ? View.VISIBLE : View.INVISIBLE);
+                target.spectatorCountView.setText(value + "");
+                break;
+            }
+            case 1: {
+                final UvcCameraListener ucl = (UvcCameraListener) this.target;
+                int eventCode = value;
+                boolean isTrack = flag;
+                // Only codes 16 and 4 react; any other camera button code is ignored.
+                switch (eventCode) {
+                    // A press arms restartTask for 750 ms. A release before it runs cancels it and
+                    // takes a snapshot. A release with nothing pending stops recording. A second
+                    // press while pending does nothing.
+                    case 16: {
+                        if ((isTrack == false) || (ucl.callback.capturer.pending == true)) {
+                            if (isTrack == false) {
+                                if (ucl.callback.capturer.pending == true) {
+                                    ucl.callback.capturer.pending = false;
+                                    ucl.callback.capturer.mainHandler.removeCallbacks(ucl.callback.capturer.restartTask);
+                                    if (ucl.callback.capturer.statusListener != null) {
+                                        ((PresentationActivity) ucl.callback.capturer.statusListener.value).takeSnapshot();
+                                    }
+                                    break;
+                                }
+                            }
+                            if (isTrack == true) {
+                                return;
+                            }
+                            if (ucl.callback.capturer.statusListener != null) {
+                                ((PresentationActivity) ucl.callback.capturer.statusListener.value).stopRecording();
+                            }
+                            break;
+                        }
+                        // Reached only on a press with nothing pending.
+                        ucl.callback.capturer.pending = true;
+                        ucl.callback.capturer.mainHandler.postDelayed(ucl.callback.capturer.restartTask, 750);
+                        break;
+                    }
+                    case 4:
+                        // Same 750 ms press and release scheme, using stopping and pendingStop.
+                        // Only a release while stopping is set toggles the AR state. A release
+                        // without it, or a second press, does nothing.
+                        if ((isTrack == false) || (ucl.callback.capturer.stopping == true)) {
+                            if (isTrack == false) {
+                                if (ucl.callback.capturer.stopping == true) {
+                                    ucl.callback.capturer.stopping = false;
+                                    ucl.callback.capturer.mainHandler.removeCallbacks(ucl.callback.capturer.pendingStop);
+                                    final ValueHolder statusListener = ucl.callback.capturer.statusListener;
+                                    if (statusListener != null) {
+                                        final PresentationActivity presentation = (PresentationActivity) statusListener.value;
+                                        final SecondaryPresentation secondaryPresentation =
+                                                presentation.belvodorApp.sessionStore.getPresentation();
+                                        // A state above the first ordinal counts as running, so
+                                        // this release steps back and hides the overlay. Otherwise
+                                        // it steps forward and shows it.
+                                        if (ArRegistry.state.ordinal() > 0) {
+                                            ArRegistry.state.previous();
+                                            // Listeners are walked while holding the list's lock,
+                                            // so code that locks the same list cannot change it
+                                            // during the loop.
+                                            synchronized (ArRegistry.listeners) {
+                                                for (ArListener listener : (List<ArListener>) ArRegistry.listeners) {
+                                                    int index = ArRegistry.trackIndex;
+                                                    listener.onTrackChanged(index, ArRegistry.trackIndex);
+                                                }
+                                            }
+                                            if (secondaryPresentation != null) {
+                                                secondaryPresentation.recordingOverlay.hide();
+                                            }
+                                        } else {
+                                            ArRegistry.state.next();
+                                            synchronized (ArRegistry.listeners) {
+                                                for (ArListener listener : (List<ArListener>) ArRegistry.listeners) {
+                                                    int index = ArRegistry.trackIndex;
+                                                    listener.onTrackChanged(index, ArRegistry.trackIndex);
+                                                }
+                                            }
+                                            if (secondaryPresentation != null) {
+                                                secondaryPresentation.recordingOverlay.show();
+                                            }
+                                        }
+
+                                        // Read after the toggle, so the track is published when
+                                        // starting and null is published when stopping.
+                                        boolean running = ArRegistry.state.ordinal() > 0;
+                                        ArRegistry sessionState = presentation.sessionState;
+                                        ViewTrack track = (ViewTrack) sessionState.tracks.get(ArRegistry.trackIndex);
+                                        BelvodorOS app = presentation.belvodorApp;
+                                        // Timed appointments also pass the session start time. The
+                                        // break skips the untimed publish.
+                                        if (app.preferences.appointment instanceof TimedSlot) {
+                                            app.rtcManager.publishTimedTrack(running ? track : null, presentation.sessionState.getStartTime());
+                                            break;
+                                        }
+                                        app.rtcManager.publishTrack(running ? track : null);
+                                    }
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                        // Reached only on a press while stopping is clear.
+                        ucl.callback.capturer.stopping = true;
+                        ucl.callback.capturer.mainHandler.postDelayed(ucl.callback.capturer.pendingStop, 750);
+
+                        break;
+                }
+                break;
+            }
+            // Any other kind: the badge is hidden for a count of zero or less, or when flag is
+            // set.
+            default:
+                ((PresentationOptionsFragment) ((UiCallback) this.target).target).binding
+                        .badgeView.setVisibility(value <= 0 || flag ? View.GONE : View.VISIBLE);
+                break;
+        }
+    }
+}

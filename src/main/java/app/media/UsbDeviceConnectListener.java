@@ -1,0 +1,207 @@
+package app.media;
+
+import android.hardware.usb.UsbDevice;
+import android.util.Log;
+
+import com.serenegiant.usb_libuvccamera.LibUVCCameraUSBMonitor;
+import com.serenegiant.usb_libuvccamera.UVCCamera;
+import com.belvodor.android.R;
+import com.belvodor.vypiios.BelvodorOS;
+
+import app.ads.SessionTimer;
+import app.call.CaptureController;
+import app.call.CaptureRequest;
+import app.call.CaptureSwitchTask;
+import app.call.ViewerTracker;
+
+import java.util.List;
+
+/**
+ * Event handler for Android's USB device attach, permission and connection events.
+ */
+public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.OnDeviceConnectListener {
+   
+   public final CameraController controller;
+   public final ViewerTracker tracker;
+   
+   public UsbDeviceConnectListener(CameraController controller, ViewerTracker tracker) {
+      this.controller = controller;
+      this.tracker = tracker;
+   }
+   
+   @Override
+   public final void onAttach(UsbDevice device) {
+      final String productName2 = device.getProductName();
+      // A device is accepted only when its name starts with one of the two known prefixes and no
+      // device of that kind is attached yet. Later devices of the same kind are ignored.
+      if(productName2!= null && (productName2.startsWith("Kenobi") && !this.controller.kenobiAttached
+            || productName2.startsWith("ROKIDCAM") && !this.controller.rokidAttached)) {
+         // The attached flags are set here, before permission is granted, so a second device of
+         // the same kind is ignored from this point on.
+         this.controller.kenobiAttached |= productName2.startsWith("Kenobi");
+         this.controller.rokidAttached |= productName2.startsWith("ROKIDCAM");
+         this.controller.pendingDevices.add(device);
+         // Permission is requested only for the first queued device. The others are requested one
+         // at a time from onConnect.
+         if(this.controller.pendingDevices.size() == 1) {
+            device.getProductName();
+            this.controller.usbMonitor.requestPermission(device);
+         }
+         
+      }
+   }
+   
+   @Override
+   public final void onCancel(UsbDevice device) {
+      // When permission is denied, setup goes on without the device, but only if there is a
+      // tracker.
+      final ViewerTracker listener = this.tracker;
+      if(listener!= null) {
+         Log.e("j0", "Permission to access UVC device denied~");
+         final CaptureRequest request = (CaptureRequest) listener.request;
+         request.controller.continueSetup(request.callback);
+      }
+   }
+   
+   @Override
+   public final void onConnect(UsbDevice device, LibUVCCameraUSBMonitor.UsbControlBlock block, boolean createNew) {
+      final String productName = device.getProductName();
+      // The device leaves the queue first, so the next-request step below cannot ask for it again.
+      this.controller.pendingDevices.remove(device);
+      final ViewerTracker listener = this.tracker;
+      if(productName != null && productName.equals("Kenobi")) {
+         final UvcCameraListener sensorListener = new UvcCameraListener(this);
+         final BelvodorOS app = this.controller.app;
+         this.controller.uvcDevice = new UsbGlassSensor(app, device, sensorListener);
+      } else if(productName != null && productName.startsWith("ROKIDCAM")) {
+         final UVCCamera uvcCamera = new UVCCamera();
+         try {
+            // If open fails, setup goes on without a camera only while no capturer is set. The
+            // early return also skips the permission request for the next queued device.
+            uvcCamera.open(block);
+         }
+         catch (final UnsupportedOperationException e) {
+            Log.e("UvcVideoCapturer", "Failed to open camera: " + e.getMessage());
+
+            if(listener != null) {
+               final CaptureRequest request = (CaptureRequest) listener.request;
+               final CaptureController captureController = request.controller;
+               if(captureController.videoCapturer == null) {
+                  captureController.continueSetup(request.callback);
+               }
+            }
+            
+            return;
+         }
+         this.controller.camera = uvcCamera;
+      }
+      
+      final List pending = this.controller.pendingDevices;
+      // The next queued device is removed as its permission is requested.
+      if(pending.size() > 0) {
+         final UsbDevice next = (UsbDevice) pending.remove(0);
+         this.controller.usbMonitor.requestPermission(next);
+      }
+      
+      // Capture is wired up only when both the sensor and the camera are present. The first time,
+      // this controller becomes the capturer. After that, capture restarts only while media is
+      // live.
+      if(this.controller.uvcDevice != null && this.controller.camera != null && listener != null) {
+         final CaptureRequest request = (CaptureRequest) listener.request;
+         final CaptureController captureController = request.controller;
+         if(captureController.videoCapturer == null) {
+            captureController.videoCapturer = this.controller;
+            captureController.continueSetup(request.callback);
+         } else if(captureController.app.callState.media.live) {
+            captureController.restartCapture(true, null, null);
+         }
+      }
+      
+   }
+   
+   @Override
+   public final void onDettach(UsbDevice device) {
+      // Events after disposal are ignored.
+      if(this.controller.disposed) {
+         return;
+      }
+      
+      final String productName2 = device.getProductName();
+      
+      // Capture stops before the camera is destroyed, and the attached flag is cleared so the same
+      // kind of device can attach again.
+      if(productName2 != null && productName2.startsWith("ROKIDCAM") && this.controller.rokidAttached && this.controller.camera != null) {
+         this.controller.stopCapture();
+         this.controller.camera.destroy();
+         this.controller.camera = null;
+         this.controller.rokidAttached = false;
+      }
+      
+      if(productName2 != null && productName2.startsWith("Kenobi") && this.controller.kenobiAttached) {
+         final UsbGlassSensor sensor = this.controller.uvcDevice;
+         if(sensor != null) {
+            sensor.connection.close();
+            sensor.reader.stopped = true;
+            sensor.listener = null;
+            this.controller.uvcDevice = null;
+            this.controller.kenobiAttached = false;
+         }
+      }
+      
+      // The device leaves the queue whether or not it was in use.
+      this.controller.pendingDevices.remove(device);
+   }
+   
+   @Override
+   public final void onDisconnect(UsbDevice device, LibUVCCameraUSBMonitor.UsbControlBlock block) {
+      if(this.controller.disposed) {
+         return;
+      }
+      
+      final String productName = device.getProductName();
+      
+      if(productName != null && productName.startsWith("ROKIDCAM")) {
+         if(this.controller.rokidAttached && this.controller.camera != null) {
+            this.controller.stopCapture();
+            this.controller.camera.destroy();
+            this.controller.camera = null;
+            this.controller.rokidAttached = false;
+         }
+         final ViewerTracker listener = this.tracker;
+         if(listener != null) {
+            final CaptureRequest request = (CaptureRequest) listener.request;
+            final CaptureController captureController = request.controller;
+            if(captureController.videoCapturer instanceof CameraController && captureController.streaming) {
+               // Switch to a fallback capturer while a stream is running
+               final int streamWidth = captureController.streamWidth();
+               final int streamHeight = captureController.streamHeight();
+               final int frameRate = captureController.frameRate;
+               // The fallback keeps the current stream size and frame rate, and the switch runs on
+               // the capture executor.
+               final FallbackCapturer fallback = FallbackCapturer.create(captureController.app, streamWidth, streamHeight, frameRate, false);
+               CaptureController.EXECUTOR.execute(new CaptureSwitchTask(1, captureController, fallback));
+               final SessionTimer timer = captureController.sessionTimer;
+               // Resets the session timer's mark to now, and a warning is shown only when an
+               // activity is resumed.
+               timer.mark = timer.current();
+               final androidx.appcompat.app.p_2 activity = request.controller.app.resumedActivity;
+               if(activity != null) {
+                  Notices.show(R.string.unplug_cable_while_streaming_warning, null, activity);
+               }
+            }
+         }
+      }
+      if(productName != null && productName.startsWith("Kenobi") && this.controller.kenobiAttached) {
+         final UsbGlassSensor sensor = this.controller.uvcDevice;
+         if(sensor != null) {
+            sensor.connection.close();
+            sensor.reader.stopped = true;
+            sensor.listener = null;
+            this.controller.uvcDevice = null;
+            this.controller.kenobiAttached = false;
+         }
+      }
+      this.controller.pendingDevices.remove(device);
+   }
+   
+}

@@ -1,0 +1,47 @@
+package app.media;
+
+import android.util.Log;
+
+import app.callbacks.ViewUpdateTask;
+import app.hooks.SensorCallback;
+import app.runnables.IndexedRunnable;
+import app.sensors.SensorListener;
+
+/**
+ * Passes sensor events to the controller's main handler. Events are dropped while the controller
+ * has no sensor callback.
+ */
+public final class UvcCameraListener extends SensorListener {
+   
+   public final UsbDeviceConnectListener connectListener;
+   
+   public UvcCameraListener(UsbDeviceConnectListener connectListener)
+   {
+      super();
+      this.connectListener = connectListener;
+   }
+   
+   @Override
+   public final void onReady() {
+      SensorCallback callback = connectListener.controller.sensorCallback;
+   }
+   
+   @Override
+   public final void onPositionChanged(int position, boolean isMaybe) {
+      CameraController controller = connectListener.controller;
+      // Posting moves the view update onto the main thread.
+      if(controller.sensorCallback != null) controller.mainHandler.post(new ViewUpdateTask(position, this, isMaybe, 1));
+   }
+ 
+   @Override
+   public final void onGlassesChanged(boolean isWearing) {
+      Log.e("UvcVideoCapturer", (isWearing ? "Wearing glasses" : "Not wearing glasses"));
+   }
+
+   @Override
+   public final void onStateChanged(int state) {
+      CameraController controller = connectListener.controller;
+      if(controller.sensorCallback != null) controller.mainHandler.post(new IndexedRunnable(state, 6, this));
+   }
+ 
+}

@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class path, links src/main/res with the libraries' res through
 # Debian's aapt, and writes com.belvodor.android.R and the R class of every library package.
-# Run by Maven in generate-sources; $1 is the android-all jar.
+# Run by Maven in generate-sources; $1 is the android-all jar, $2 Robolectric's native runtime jar.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 ANDROID_ALL=$1
+NATIVE_RUNTIME=$2
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aars $T/android $T/classes $T/test-classes $T/generated-sources/r
@@ -71,7 +72,7 @@ ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${RES_DIRS[@]}" "${ASSETS[@]}" -I $FRAMEWORK -I $STUB \
   -J $T/generated-sources/r --output-text-symbols $T/android/symbols -F $T/android/resources.ap_ 2>&1 |
-  grep -vE 'ResTable_typeSpec entry count inconsistent|Package not found for resource #0101|^\s*$' || true
+  grep -vE 'ResTable_typeSpec entry count inconsistent|Package not found for resource #0101|(For resource|Entry identifier) 0x0?1010647|0x647 is larger|^\s*$' || true
 [ -f $T/android/resources.ap_ ] || { echo "aapt failed" >&2; exit 1; }
 
 # 4. The R class of each library package, with the final values from the app's R.txt.
@@ -88,3 +89,9 @@ done | sort -u -k1,1 | while read -r pkg dir; do
     END { print "package " pkg ";\npublic final class R {"; for (t in types) print "  public static final class " t " {" types[t] "\n  }"; print "}" }
   ' $T/android/symbols/R.txt "$dir/R.txt" | sed -E 's/= \{ ?([^}]*) ?\};/= { \1 };/' > "$out/R.java"
 done
+
+# 5. The app has a package named fonts, so target/classes/fonts hides the system fonts that Robolectric's
+#    native graphics look up as the resource "fonts/": the test classes, first on the class path, get a copy.
+if [ ! -f $T/test-classes/fonts/.done ]; then
+  unzip -q -o "$NATIVE_RUNTIME" 'fonts/*' -d $T/test-classes && touch $T/test-classes/fonts/.done
+fi

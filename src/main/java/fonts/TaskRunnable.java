@@ -2,7 +2,7 @@ package fonts;
 
 import ar.ArScreen;
 
-import app.ads.Countdown;
+import app.ads.TimedSlot;
 import app.ads.MediaThumbnail;
 
 import android.graphics.Typeface;
@@ -225,7 +225,7 @@ public final class TaskRunnable implements Runnable {
             case 8: {
                 AppointmentDetailsActivity activity = (AppointmentDetailsActivity) this.target;
                 ProgressBar progressBar = activity.binding.progressBar;
-                Countdown countdown = (Countdown) this.arg;
+                TimedSlot countdown = (TimedSlot) this.arg;
                 // Progress is 15000 minus the remaining milliseconds. For example, 4000 ms left
                 // gives 11000.
                 progressBar.setProgress(15000 - countdown.remainingMillis(), true);

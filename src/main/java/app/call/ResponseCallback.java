@@ -1,6 +1,6 @@
 package app.call;
 
-import app.ads.Account;
+import app.ads.Account2;
 import app.ads.AppCodeTask;
 import app.ads.BaseTask;
 import app.ads.TaskType;
@@ -60,7 +60,7 @@ public final class ResponseCallback implements AckListener {
      * Login mode. The account is kept as payload so it can be registered for messaging once login
      * succeeds.
      */
-    public ResponseCallback(androidx.appcompat.app.j0_2 owner, Account pendingAccount) {
+    public ResponseCallback(androidx.appcompat.app.j0_2 owner, Account2 pendingAccount) {
         mode = 0;
         this.owner = owner;
         payload = pendingAccount;
@@ -211,7 +211,7 @@ public final class ResponseCallback implements AckListener {
 
         MyFirebaseMessagingService firebaseService = controller.app.messagingService;
         if (firebaseService != null) {
-            firebaseService.registerAccount((Account) payload);
+            firebaseService.registerAccount((Account2) payload);
         }
 
         // Start codes check (no need to wait for completion)

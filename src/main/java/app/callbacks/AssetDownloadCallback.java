@@ -12,14 +12,14 @@ import java.lang.ref.WeakReference;
 import dispatch.UiTaskRunnable;
 import download.DownloadCallback;
 import logging.Logger2;
-import model.Asset;
+import app.ads.AnimationGroup;
 
 public final class AssetDownloadCallback extends DownloadCallback {
   public final ArActivity activity;
-  public final Asset asset;
+  public final AnimationGroup asset;
   public final WeakReference viewRef;
 
-  public AssetDownloadCallback(ArActivity activity, Asset asset, WeakReference viewRef) {
+  public AssetDownloadCallback(ArActivity activity, AnimationGroup asset, WeakReference viewRef) {
     super(null);
     this.activity = activity;
     this.asset = asset;
@@ -28,7 +28,7 @@ public final class AssetDownloadCallback extends DownloadCallback {
 
   @Override
   public final void onDownloaded(byte[] data) {
-    Asset asset = this.asset;
+    AnimationGroup asset = this.asset;
     ArActivity act = this.activity;
     try {
       // The file name is customerId and email joined by an underscore, inside the activity's asset

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.ads.GroupedEntry;
-import app.ads.PresentationState;
+import app.ads.ArRegistry;
 import app.call.ApiResponseCallback;
 import app.dispatch.DispatchTask;
 import app.logging.Logger2;
@@ -47,7 +47,7 @@ public final class PresentationServerCallback extends ApiResponseCallback {
             // appointments, and the follow-up is sent to the UI thread.
             case 1:
                 final PresentationActivity presentationActivity = activity;
-                final PresentationState presentationState = presentationActivity.sessionState;
+                final ArRegistry presentationState = presentationActivity.sessionState;
                 if (presentationState.appointment instanceof GroupedEntry) {
                     presentationState.recording = true;
                 }

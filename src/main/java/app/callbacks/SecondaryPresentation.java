@@ -32,7 +32,7 @@ import org.webrtc.SurfaceViewRenderer;
 import app.ads.ArRegistry;
 import app.ads.Appointment;
 import app.ads.Customer;
-import app.ads.EventStatus;
+import app.ads.ContentStatus;
 import app.ads.TimedSlot;
 import app.audio.ItemFilter;
 import app.call.CaptureController;
@@ -48,7 +48,7 @@ public final class SecondaryPresentation extends Presentation {
 
     public static final int INITIAL_STATE = 0;
 
-    public EventStatus defaultState;
+    public ContentStatus defaultState;
 
     public ArSession presentationObserver;
     public Handler mainHandler;

@@ -30,16 +30,16 @@ import com.belvodor.vypiios.customs.InvalidaterWebView;
 
 import app.account.AccountActionListener;
 import app.adapters.CompanyAdapter;
-import app.ads.Account;
+import app.ads.Account2;
 import app.ads.Agreement;
 import app.ads.AppCodeTask;
-import app.ads.ArModel;
+import app.ads.AnimationGroup;
 import app.ads.BaseTask;
 import app.ads.LinkInfo;
-import app.ads.Option;
-import app.ads.Overlay;
-import app.ads.Poll;
-import app.ads.PresentationState;
+import app.ads.AgreementItem;
+import app.ads.TitledText;
+import app.ads.TimestampedRecord;
+import app.ads.ArRegistry;
 import app.ads.ProductDetails;
 import app.ads.RemoteMedia;
 import app.ads.TaskType;
@@ -224,7 +224,7 @@ public final class ViewActionListener implements View.OnClickListener {
                case 3: {
                   final HomeListAdapter homeListAdapter = (HomeListAdapter)this.target;
                   final UserViewHolder userViewHolder = (UserViewHolder)this.holder;
-                  final Account account = (Account)this.data;
+                  final Account2 account = (Account2)this.data;
                   final AccountActionListener listener = (AccountActionListener)homeListAdapter.sections;
                   userViewHolder.getAdapterPosition();
                   listener.onAccountClick(account);
@@ -244,7 +244,7 @@ public final class ViewActionListener implements View.OnClickListener {
                case 5: {
                   final OptionsAdapter optionsAdapter = (OptionsAdapter)this.target;
                   final PriceViewHolder priceViewHolder = (PriceViewHolder)this.holder;
-                  final Option option = (Option)this.data;
+                  final AgreementItem option = (AgreementItem)this.data;
                   final int adapterPosition = priceViewHolder.getAdapterPosition();
                   final int previousIndex = optionsAdapter.selectedIndex;
                   // Tapping the selected item again clears the selection
@@ -263,7 +263,7 @@ public final class ViewActionListener implements View.OnClickListener {
                   }
 
                   final PopupMenu popupMenu = (PopupMenu)optionsAdapter.extras;
-                  Option sheetView = null;
+                  AgreementItem sheetView = null;
                   // A negative selectedIndex means nothing is selected, so the sheet gets null
                   // rather than the tapped option.
                   if (optionsAdapter.selectedIndex >= 0) {
@@ -282,7 +282,7 @@ public final class ViewActionListener implements View.OnClickListener {
                case 6: {
                   final DetailsAdapter detailsAdapter2 = (DetailsAdapter)this.target;
                   final AssetViewHolder assetViewHolder = (AssetViewHolder)this.holder;
-                  final ArModel model = (ArModel)this.data;
+                  final AnimationGroup model = (AnimationGroup)this.data;
                   final PopupMenu popupMenu2 = (PopupMenu)detailsAdapter2.context;
                   assetViewHolder.getAdapterPosition();
                   final ArSession session = (ArSession)popupMenu2.first;
@@ -394,7 +394,7 @@ public final class ViewActionListener implements View.OnClickListener {
                case 7: {
                   final DetailsAdapter detailsAdapter3 = (DetailsAdapter) this.target;
                   final CompanyViewHolder companyViewHolder = (CompanyViewHolder)this.holder;
-                  final Account account = (Account)this.data;
+                  final Account2 account = (Account2)this.data;
                   final androidx.appcompat.app.u_2 u_2 = (androidx.appcompat.app.u_2)detailsAdapter3.context;
                   companyViewHolder.getAdapterPosition();
                   ((CompanySheet)u_2.b).dismissAllowingStateLoss();
@@ -472,7 +472,7 @@ public final class ViewActionListener implements View.OnClickListener {
                case 10: {
                   final DetailsAdapter detailsAdapter4 = (DetailsAdapter)this.target;
                   final PollViewHolder pollViewHolder = (PollViewHolder)this.holder;
-                  final Poll poll = (Poll)this.data;
+                  final TimestampedRecord poll = (TimestampedRecord)this.data;
                   final CompanyAdapter companyAdapter = (CompanyAdapter)detailsAdapter4.context;
                   pollViewHolder.getAdapterPosition();
                   final PollsFragment pollsFragment = (PollsFragment)companyAdapter.third;
@@ -572,14 +572,14 @@ public final class ViewActionListener implements View.OnClickListener {
                default: {
                 final OverlayAdapter overlayAdapter = (OverlayAdapter)this.target;
                 final OverlayItemViewHolder overlayItemViewHolder = (OverlayItemViewHolder)this.holder;
-                final Overlay overlayItem = (Overlay)this.data;
+                final TitledText overlayItem = (TitledText)this.data;
                 final int adapterPosition = overlayItemViewHolder.getAdapterPosition();
-                final PresentationState overlayState = overlayAdapter.presentationState;
+                final ArRegistry overlayState = overlayAdapter.presentationState;
                 // The selected index and display mode are static on PresentationState, so every
                 // overlay adapter shares one selection.
-                final int selectedIdx = PresentationState.selectedIndex;
+                final int selectedIdx = ArRegistry.trackIndex;
                 // Overlays count as shown for any display mode except the first enum constant.
-                final boolean overlaysShown = PresentationState.displayMode.ordinal() > 0;
+                final boolean overlaysShown = ArRegistry.state.ordinal() > 0;
                 final BelvodorOS app = overlayAdapter.app;
                 // Tapping the selected overlay again deselects it
                 if (adapterPosition == selectedIdx && overlaysShown) {
@@ -594,7 +594,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     } else {
                         app.rtcManager.sendOverlayChange(null);
                     }
-                    PresentationState.setOverlayVisible(adapterPosition, false);
+                    ArRegistry.setOverlayVisible(adapterPosition, false);
                     // Gets the index from before this click, so the adapter can refresh both the
                     // old and the new item.
                     overlayAdapter.updateSelection(selectedIdx, adapterPosition, overlaysShown, false);
@@ -611,7 +611,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     } else {
                         app.rtcManager.sendOverlayChange(overlayItem);
                     }
-                    PresentationState.setOverlayVisible(adapterPosition, true);
+                    ArRegistry.setOverlayVisible(adapterPosition, true);
                     overlayAdapter.updateSelection(selectedIdx, adapterPosition, overlaysShown, true);
                 }
                 return;

@@ -8,7 +8,7 @@ import com.belvodor.vypiios.activities.PresentationActivity;
 import app.ads.ArListener;
 import app.ads.ArRegistry;
 import app.ads.TimedSlot;
-import app.ads.ViewTrack;
+import app.ads.TitledText;
 import app.media.UvcCameraListener;
 import app.result.contract.ValueHolder;
 import app.ui.PresentationOptionsFragment;
@@ -141,7 +141,7 @@ public final class ViewUpdateTask implements Runnable {
                                         // starting and null is published when stopping.
                                         boolean running = ArRegistry.state.ordinal() > 0;
                                         ArRegistry sessionState = presentation.sessionState;
-                                        ViewTrack track = (ViewTrack) sessionState.tracks.get(ArRegistry.trackIndex);
+                                        TitledText track = (TitledText) sessionState.tracks.get(ArRegistry.trackIndex);
                                         BelvodorOS app = presentation.belvodorApp;
                                         // Timed appointments also pass the session start time. The
                                         // break skips the untimed publish.

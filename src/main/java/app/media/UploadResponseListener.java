@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.Agreement;
+import app.ads.AgreementItem;
 import app.ads.MediaThumbnail;
 import app.ar.arScreen;
 import app.call.FormUploadTask;
@@ -128,14 +128,14 @@ public final class UploadResponseListener implements ResponseCallback {
                     JSONObject jsonObject = new JSONObject(response[0].toString());
 
                     if (jsonObject.optBoolean("success", false)) {
-                        ArrayList<Agreement> contractInfos = new ArrayList<>();
+                        ArrayList<AgreementItem> contractInfos = new ArrayList<>();
                         // A missing agreements array, or one entry without title, hash or
                         // priceNecessary, fails the whole list and no partial list is shown.
                         JSONArray  contracts         = jsonObject.getJSONArray("agreements");
 
                         for (int i = 0; i < contracts.length(); i++) {
                             JSONObject advertisingContract = contracts.getJSONObject(i);
-                            Agreement contract = new Agreement(
+                            AgreementItem contract = new AgreementItem(
                                     advertisingContract.getString ("title"),
                                     advertisingContract.getString ("hash"),
                                     advertisingContract.getBoolean("priceNecessary")

@@ -8,7 +8,7 @@ import com.serenegiant.usb_libuvccamera.UVCCamera;
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 
-import app.ads.SessionTimer;
+import app.ads.ArRegistry;
 import app.call.CaptureController;
 import app.call.CaptureRequest;
 import app.call.CaptureSwitchTask;
@@ -180,7 +180,7 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
                // the capture executor.
                final FallbackCapturer fallback = FallbackCapturer.create(captureController.app, streamWidth, streamHeight, frameRate, false);
                CaptureController.EXECUTOR.execute(new CaptureSwitchTask(1, captureController, fallback));
-               final SessionTimer timer = captureController.sessionTimer;
+               final ArRegistry timer = captureController.sessionTimer;
                // Resets the session timer's mark to now, and a warning is shown only when an
                // activity is resumed.
                timer.mark = timer.current();

@@ -6,7 +6,7 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.Agreement;
+import app.ads.AgreementItem;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
 
@@ -34,7 +34,7 @@ public final class OptionClickListener implements View.OnClickListener {
             }
         }
         AgreementFragment agreementFragment = this.owner;
-        Agreement agreement = agreementFragment.selectedAgreement;
+        AgreementItem agreement = agreementFragment.selectedAgreement;
         // With no agreement selected, a non-zero mode does nothing at all, not even refresh the
         // layout.
         if (agreement != null) {

@@ -8,7 +8,7 @@ import app.ar.ArRecordingListener;
 import app.screens.ArScreen;
 
 import app.ads.Appointment;
-import app.ads.ArAsset;
+import app.ads.AnimationGroup;
 import app.ads.ArRegistry;
 import app.ads.Customer;
 import app.ads.GroupedEntry;
@@ -125,7 +125,7 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
      */
     public ArrayList ringMarkerViews;
     public ArSceneFragment sceneFragment;
-    public ArAsset selectedAsset;
+    public AnimationGroup selectedAsset;
     /**
      * When true, showAssetsPopup returns without showing anything.
      */

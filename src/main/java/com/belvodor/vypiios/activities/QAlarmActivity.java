@@ -18,7 +18,7 @@ import app.call.AppointmentRequestTask;
 import com.belvodor.android.R;
 import com.belvodor.vypiios.customs.SlideView;
 
-import data.Account;
+import app.ads.Account2;
 
 import app.dispatch.ClickAction;
 import dispatch.DispatchTask;
@@ -107,7 +107,7 @@ public class QAlarmActivity extends BaseBelvodorActivity {
                                             // Without a current account, the change-account button
                                             // is made INVISIBLE, not GONE, so it still holds its
                                             // space in the layout.
-                                            final Account currentAccount = app.getCurrentAppointment();
+                                            final Account2 currentAccount = app.getCurrentAppointment();
                                             if (currentAccount != null) {
                                                 currentAccount.loadAvatar(new BitmapCallback(0, this, binding));
 

@@ -1,0 +1,9 @@
+package app.ads;
+
+/**
+ * Told by TaskScheduler whenever its appointment list changes.
+ */
+public interface ChangeListener
+{
+    void onChanged();
+}

@@ -21,14 +21,14 @@ import java.io.IOException;
  */
 public final class Account2
 {
-    public final String accountHash;
+    public final String id;
     public final String companyHash;
     public final String username;
     public final String firstName;
     public final String lastName;
     public final String displayName;
     public final String companyName;
-    public final String baseUrl;
+    public final String serverUrl;
     public final String logoUrl;
     public String logoFile;
     public Bitmap logo;
@@ -38,13 +38,13 @@ public final class Account2
     public Account2(JSONObject json) throws JSONException
     {
         super();
-        this.accountHash = json.getString("hash");
+        this.id = json.getString("hash");
         this.companyHash = json.isNull("companyHash") ? null : json.optString("companyHash");
         this.username = json.getString("username");
         this.firstName = json.optString("firstname");
         this.lastName = json.optString("lastname");
         this.companyName = json.optString("companyName");
-        this.baseUrl = json.isNull("baseUrl") ? null : json.optString("baseUrl");
+        this.serverUrl = json.isNull("baseUrl") ? null : json.optString("baseUrl");
         this.logoUrl = json.isNull("logo") ? null : json.optString("logo");
         this.logoFile = json.isNull("logoFile") ? null : json.optString("logoFile");
         this.position = json.optInt("position");
@@ -60,7 +60,7 @@ public final class Account2
     {
         if(this.logo != null && this.logoFile == null)
         {
-            File file = new File(context.getFilesDir(), "logo_" + this.accountHash + ".png");
+            File file = new File(context.getFilesDir(), "logo_" + this.id + ".png");
             try(FileOutputStream stream = new FileOutputStream(file))
             {
                 this.logo.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -72,13 +72,13 @@ public final class Account2
             }
         }
         JSONObject json = new JSONObject();
-        json.put("hash", this.accountHash);
+        json.put("hash", this.id);
         json.put("companyHash", this.companyHash);
         json.put("username", this.username);
         json.put("firstname", this.firstName);
         json.put("lastname", this.lastName);
         json.put("companyName", this.companyName);
-        json.put("baseUrl", this.baseUrl);
+        json.put("baseUrl", this.serverUrl);
         json.put("logo", this.logoUrl);
         json.put("logoFile", this.logoFile);
         json.put("position", this.position);

@@ -5,12 +5,12 @@ import java.util.Date;
 
 /**
  * An appointment the server lists: a live event (TimedSlot) or an appointment with customers
- * (GroupedEntry). The id is the server's appointment hash; times come in seconds and are kept as
+ * (GroupedEntry), keyed by the server's hash. The server sends times in seconds; they are kept as
  * Dates.
  */
 public abstract class Appointment
 {
-    public final String id;
+    public final String hash;
     public final Date startTime;
     public final Date deadline;
     public final PersonName host;
@@ -23,12 +23,12 @@ public abstract class Appointment
     public abstract boolean isLive();
 
     // Spectators of an event, or online customers of an appointment.
-    public abstract int getSlotIndex();
+    public abstract int getSpectatorCount();
 
-    public Appointment(String id, Date startTime, Date deadline, PersonName host, ArrayList products)
+    public Appointment(String hash, Date startTime, Date deadline, PersonName host, ArrayList products)
     {
         super();
-        this.id = id;
+        this.hash = hash;
         this.startTime = startTime;
         this.deadline = deadline;
         this.host = host;

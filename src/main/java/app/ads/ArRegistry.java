@@ -31,7 +31,7 @@ public final class ArRegistry
     // The quality chosen in the settings, the one the bandwidth check settled on, and the one the
     // running capturer was built with.
     public VideoQuality requestedQuality;
-    public VideoQuality activeQuality;
+    public VideoQuality quality;
     public VideoQuality appliedQuality;
     // The largest video height the server allows, from the start reply.
     public int maxResolution;
@@ -175,7 +175,7 @@ public final class ArRegistry
     public final VideoQuality currentQuality()
     {
         VideoQuality tier = getTier();
-        VideoQuality active = this.activeQuality;
+        VideoQuality active = this.quality;
         if(active == null || active.ordinal() > tier.ordinal())
         {
             return tier;

@@ -19,7 +19,8 @@ public final class Customer extends PersonName
     public final String email;
     public final String phone;
 
-    public Customer(String customerId, String firstName, String lastName, boolean active, String email, String phone, String accessToken)
+    // Phone comes before email, the order in which the socket messages' callers pass them.
+    public Customer(String customerId, String firstName, String lastName, boolean active, String phone, String email, String accessToken)
     {
         super(firstName, lastName);
         this.customerId = customerId;

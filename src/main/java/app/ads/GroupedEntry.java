@@ -18,7 +18,7 @@ public final class GroupedEntry extends Appointment
     public boolean ready;
 
     @Override
-    public synchronized int getSlotIndex()
+    public synchronized int getSpectatorCount()
     {
         // Number of grouped entries that pass ItemFilter(20).
         return (int)this.entries.stream().filter(new ItemFilter(20)).count();

@@ -10,7 +10,7 @@ public class PersonName implements Serializable
     public final String firstName;
     public final String lastName;
 
-    public final String fullName()
+    public final String getDisplayName()
     {
         // Both parts are needed; a missing one yields "".
         if(this.lastName != null && this.firstName != null)
@@ -21,10 +21,10 @@ public class PersonName implements Serializable
         return "";
     }
 
-    public final boolean isEmpty()
+    public final boolean isAnonymous()
     {
         // Two empty names give " ", which is not empty.
-        return this.fullName().length() == 0;
+        return this.getDisplayName().length() == 0;
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class TaskScheduler {
 			}
 
 			Appointment entry = (Appointment)iterator.next();
-			if (!entry.id.equals(key)) {
+			if (!entry.hash.equals(key)) {
 				continue;
 			}
 
@@ -96,7 +96,7 @@ public final class TaskScheduler {
 		return null;
 	}
 
-	public final Appointment findTaskByKey(String key) {
+	public final Appointment findAppointment(String key) {
 		Iterator iterator;
 		// A null key never matches, so return at once.
 		if (key == null) {
@@ -111,7 +111,7 @@ public final class TaskScheduler {
 			}
 
 			Appointment entry = (Appointment)iterator.next();
-			if (!entry.id.equals(key)) {
+			if (!entry.hash.equals(key)) {
 				continue;
 			}
 
@@ -145,7 +145,7 @@ public final class TaskScheduler {
 
 					// An equal index is skipped, so listeners hear nothing when the index is
 					// unchanged.
-					if (!((TimedSlot) entry).key.equals(key) || entry.getSlotIndex() == slotIndex) {
+					if (!((TimedSlot) entry).key.equals(key) || entry.getSpectatorCount() == slotIndex) {
 						continue;
 					}
 

@@ -38,7 +38,7 @@ public final class TimedSlot extends Appointment
     }
 
     @Override
-    public int getSlotIndex()
+    public int getSpectatorCount()
     {
         return this.slotIndex;
     }

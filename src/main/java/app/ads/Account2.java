@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import app.appointment.ui.ResultCallback;
 import app.common.ItemActionListener;
 
 import org.json.JSONException;
@@ -32,7 +33,7 @@ public final class Account2
     public final String logoUrl;
     public String logoFile;
     public Bitmap logo;
-    // Place of the account in the stored list, most recently used first.
+    // Kept with the stored account; BelvodorOS carries it over when the account is chosen again.
     public int position;
 
     public Account2(JSONObject json) throws JSONException
@@ -86,37 +87,22 @@ public final class Account2
     }
 
     /**
-     * Hands the logo to the listener: at once when it is loaded, otherwise from a background
-     * thread after reading the stored file or downloading the URL. Without either the listener
-     * gets null.
+     * Hands the logo to the listener: at once when it is loaded or stored in a file; otherwise
+     * it is downloaded, and ResultCallback kind 4 keeps it here and hands it on. Without a logo
+     * the listener gets null.
      */
     public final void loadAvatar(ItemActionListener listener)
     {
-        Bitmap loaded = this.logo;
-        if(loaded != null)
+        if(this.logo == null && this.logoFile != null && new File(this.logoFile).exists())
         {
-            listener.onBitmapLoaded(loaded);
+            this.logo = BitmapFactory.decodeFile(this.logoFile);
+        }
+        String url = this.logoUrl;
+        if(this.logo == null && url != null && url.length() > 0)
+        {
+            RemoteMedia.downloadBitmapAsync(url, new ResultCallback(4, this, listener));
             return;
         }
-        new Thread(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                Bitmap bitmap = null;
-                String file = logoFile;
-                if(file != null && new File(file).exists())
-                {
-                    bitmap = BitmapFactory.decodeFile(file);
-                }
-                String url = logoUrl;
-                if(bitmap == null && url != null && url.length() > 0)
-                {
-                    bitmap = RemoteMedia.downloadBitmap(url);
-                }
-                logo = bitmap;
-                listener.onBitmapLoaded(bitmap);
-            }
-        }).start();
+        listener.onBitmapLoaded(this.logo);
     }
 }

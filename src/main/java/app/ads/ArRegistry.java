@@ -88,7 +88,8 @@ public final class ArRegistry
     }
 
     /**
-     * A new presentation of this appointment begins; what the last one left is cleared.
+     * A new presentation of this appointment begins; what the last one left is cleared. Called
+     * before the start request, so what the server sends for this presentation comes after.
      */
     public final void setAppointment(Appointment appointment)
     {
@@ -96,20 +97,6 @@ public final class ArRegistry
         this.appointment = appointment;
         this.lastAppointment = null;
         this.active = true;
-    }
-
-    public final void setConnected(boolean connected)
-    {
-        this.active = connected;
-    }
-
-    /**
-     * Clears what belongs to one joined session, so the next join starts afresh.
-     */
-    public final void reset()
-    {
-        this.initialized = false;
-        this.startedAt = null;
         this.likes = 0;
         this.attachmentCount = 0;
         this.chatExpanded = false;
@@ -123,14 +110,30 @@ public final class ArRegistry
         state = ContentStatus.HIDE_CONTENT;
     }
 
+    public final void setConnected(boolean connected)
+    {
+        this.active = connected;
+    }
+
     /**
-     * Ends the presentation. Unless the end is a regular one (clear), the appointment is kept
-     * as lost so the home screen can offer to reconnect. Listeners hear that it stopped.
+     * Forgets the joined session, so listeners hear onStarted again at the next join and the
+     * elapsed time restarts with the next published stream.
      */
-    public final void stopRegistry(boolean clear)
+    public final void reset()
+    {
+        this.initialized = false;
+        this.startedAt = null;
+    }
+
+    /**
+     * Ends the presentation. When the connection was lost (the socket's disconnect passes true)
+     * the appointment is kept, so the home screen can offer to reconnect. Listeners hear that it
+     * stopped.
+     */
+    public final void stopRegistry(boolean lost)
     {
         this.active = false;
-        this.lastAppointment = clear ? null : this.appointment;
+        this.lastAppointment = lost ? this.appointment : null;
         Appointment appointment = this.appointment;
         synchronized(listeners)
         {

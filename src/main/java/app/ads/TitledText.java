@@ -3,7 +3,7 @@ package app.ads;
 public final class TitledText
 {
     public final String title;
-    public final String subtitle;
+    public final String content;
 
     /**
      * Titles over 35 characters become 34 characters plus an ellipsis. A null title throws.
@@ -17,10 +17,10 @@ public final class TitledText
         }
     }
 
-    public TitledText(String title, String subtitle)
+    public TitledText(String title, String content)
     {
         super();
         this.title = title;
-        this.subtitle = subtitle;
+        this.content = content;
     }
 }

@@ -4,7 +4,7 @@ import com.belvodor.vypiios.activities.MainActivity;
 
 import app.camera.capture.CaptureSession;
 import logging.Logger2;
-import model.QueueAppointment;
+import app.ads.AppCodeTask;
 import app.ads.TaskType;
 import app.call.ApiResponseCallback;
 import user.UserSession;
@@ -12,9 +12,9 @@ import user.UserSession;
 public final class QueueAcceptCallback extends ApiResponseCallback {
   public final CaptureSession holder;
   public final boolean skipSend;
-  public final QueueAppointment appointment;
+  public final AppCodeTask appointment;
 
-  public QueueAcceptCallback(CaptureSession session, boolean _skipSend, QueueAppointment _appointment) {
+  public QueueAcceptCallback(CaptureSession session, boolean _skipSend, AppCodeTask _appointment) {
     super(2);
     this.holder = session;
     this.skipSend = _skipSend;

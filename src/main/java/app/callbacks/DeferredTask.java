@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.belvodor.vypiios.BelvodorOS;
@@ -15,9 +14,6 @@ import app.media.ArSceneFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.webrtc.CameraSession;
-import org.webrtc.CameraXSession;
-import org.webrtc.SurfaceTextureHelper;
 
 /**
  * Runnable in two forms, chosen by constructor. kind 0 starts an AR appointment stream and kind 1
@@ -48,19 +44,6 @@ public final class DeferredTask implements Runnable {
         this.callback = callback;
     }
 
-    /**
-     * In this form, list holds the SurfaceTextureHelper and text the Context.
-     */
-    public DeferredTask(CameraXSession primary, b0.c_2 secondary, int width, int height, SurfaceTextureHelper textureHelper, Context text, CameraSession.Events callback) {
-        this.kind = 1;
-        this.primary = primary;
-        this.secondary = secondary;
-        this.width = width;
-        this.height = height;
-        this.list = textureHelper;
-        this.text = text;
-        this.callback = callback;
-    }
 
     @Override
     public final void run() {
@@ -103,16 +86,6 @@ public final class DeferredTask implements Runnable {
                     socketController.teardown(false);
                 }
                 break;
-            default:
-                CameraXSession.l(
-                        (CameraXSession) primary,
-                        (h9.a_2) secondary,
-                        this.width,
-                        this.height,
-                        (SurfaceTextureHelper) list,
-                        (Context) text,
-                        (CameraSession.Events) callback
-                );
         }
     }
 }

@@ -9,10 +9,6 @@ import app.common.ToastUtil;
 import app.media.ScreenCapturer;
 import app.session.SessionRecord;
 
-import org.webrtc.CameraXSession;
-import org.webrtc.SurfaceTextureHelper;
-import org.webrtc.SurfaceViewRenderer;
-
 /**
  * Runs one UI action chosen by mode. What value and max mean depends on the mode.
  */
@@ -62,16 +58,6 @@ public final class UiUpdateRunnable implements Runnable {
             break;
         case 3:
             ToastUtil.show(value,(Context)target,max);
-            break;
-        case 4:
-            CameraXSession.b((CameraXSession)target,value,max);
-            break;
-        case 5:
-            SurfaceTextureHelper.b((SurfaceTextureHelper)target,value,max);
-            break;
-        // Any mode that is negative or above 5 ends up here.
-        default:
-            SurfaceViewRenderer.a((SurfaceViewRenderer)target,value,max);
             break;
         }
     }

@@ -2,13 +2,11 @@ package app.dispatch;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,15 +42,12 @@ import app.appointment.ui.VideoViewHolder;
 import app.audio.ItemFilter;
 import app.callbacks.BitmapCallback;
 import app.callbacks.ViewActionListener;
-import app.common.Preconditions;
-import app.common.Requirements;
 import app.company.CompanyAdapter;
-import app.exoplayer.ExoPlayerBuilder;
-import app.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.google.android.material.color.MaterialColors;
 import app.listeners.ListItemClickListener;
 import app.media.CollectionUploadTask;
 import app.media.UpdateDownloader;
-import app.player.PlayerHost;
 import app.sheets.CompanySheetBinding;
 import vision.frame.MultiTypeHolder;
 import app.support.TaggedWrapper;
@@ -140,18 +135,6 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         this.host = new Handler(Looper.getMainLooper());
     }
 
-    /**
-     * Settings list: support starts with every element null, so every sub-text stays hidden until
-     * a value is put in its slot.
-     */
-    public HomeListAdapter(SettingsListView settingsListView, String[] strArr, Drawable[] drawableArr) {
-        this.viewType = 0;
-        this.host = settingsListView;
-        this.data = strArr;
-        this.support = new String[strArr.length];
-        this.extras = drawableArr;
-    }
-
     /** Rebuilds the day headers and, per row, the number of headers above it (null marks a header row). */
     public final void rebuildSections() {
         ((List) this.support).clear();
@@ -225,8 +208,6 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         int type = this.viewType;
         Object obj = this.extras;
         switch (type) {
-            case 0:
-                return ((String[]) this.data).length;
             case 1:
                 // One extra trailing row is added for the add-account or logout action.
                 return ((List) this.data).size() + 1;
@@ -245,9 +226,6 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
     @Override
     public final long getItemId(int position) {
         switch (this.viewType) {
-            case 0:
-                // Settings rows have fixed positions, so the position serves as a stable id.
-                return position;
             default:
                 return super.getItemId(position);
         }
@@ -284,33 +262,6 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         int textColor = -1;
         Object obj = this.extras;
         switch (this.viewType) {
-            case 0:
-                OptionViewHolder optionViewHolder = (OptionViewHolder) viewHolder;
-                // Unsupported options stay in the list but get a 0×0 size, so positions still line
-                // up with the data arrays. Supported ones are restored to full width and wrap
-                // height, because holders are recycled.
-                if (hasCapability(position)) {
-                    View view = optionViewHolder.itemView;
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-                } else {
-                    View view2 = optionViewHolder.itemView;
-                    view2.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
-                }
-                optionViewHolder.mainText.setText(((String[]) this.data)[position]);
-                String str = ((String[]) this.support)[position];
-                if (str == null) {
-                    optionViewHolder.subText.setVisibility(8);
-                } else {
-                    optionViewHolder.subText.setText(str);
-                }
-                Drawable drawable = ((Drawable[]) obj)[position];
-                if (drawable == null) {
-                    optionViewHolder.icon.setVisibility(8);
-                    return;
-                } else {
-                    optionViewHolder.icon.setImageDrawable(drawable);
-                    return;
-                }
             case 1:
                 UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
                 // The position one past the last account is the extra action row. It shows logout
@@ -321,7 +272,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     userViewHolder.avatarImageView.setPaddingRelative(64, 64, 64, 64);
                     ImageView avatarImageView = userViewHolder.avatarImageView;
                     View view3 = userViewHolder.itemView;
-                    avatarImageView.setColorFilter(Requirements.resolveColor(view3, R.attr.colorPrimary));
+                    avatarImageView.setColorFilter(MaterialColors.getColor(view3, R.attr.colorPrimary));
                     userViewHolder.usernameTextView.setText(isMain ? R.string.logout : R.string.add_account);
                     TextView textView = userViewHolder.usernameTextView;
                     if (!((ItemActionListener) this.support).isEnabled()) {
@@ -424,12 +375,10 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     videoViewHolder.cardView.setVisibility(0);
                     videoViewHolder.imageView.setVisibility(8);
                     Context mediaContext = (Context) obj;
-                    ExoPlayerBuilder exoPlayerBuilder = new ExoPlayerBuilder(mediaContext);
+                    ExoPlayer.Builder exoPlayerBuilder = new ExoPlayer.Builder(mediaContext);
                     // A builder can build only once, so each bind creates a new builder and a new
                     // player for this holder.
-                    Preconditions.checkState(!exoPlayerBuilder.built);
-                    exoPlayerBuilder.built = true;
-                    ExoPlayerImpl exoPlayerImpl = new ExoPlayerImpl(exoPlayerBuilder);
+                    ExoPlayer exoPlayerImpl = exoPlayerBuilder.build();
                     playerView.setPlayer(exoPlayerImpl);
                     remoteMedia.loadInto(mediaContext, new ResultCallback(2, this, exoPlayerImpl));
                 }
@@ -500,8 +449,6 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         int type = this.viewType;
         Object obj = this.host;
         switch (type) {
-            case 0:
-                return new OptionViewHolder((SettingsListView) obj, LayoutInflater.from(((SettingsListView) obj).getContext()).inflate(R.layout.exo_styled_settings_list_item, viewGroup, false));
             case 1:
                 return new UserViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_account, viewGroup, false));
             case 2:
@@ -513,19 +460,5 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
             default:
                 return new InvitationViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_status_bar, viewGroup, false));
         }
-    }
-
-    public final boolean hasCapability(int position) {
-        Object obj = this.host;
-        // With no player, every option is hidden.
-        if (((SettingsListView) obj).player == null) {
-            return false;
-        }
-        // Position 0 needs feature 13, and position 1 needs both 30 and 29. All other positions
-        // are shown whenever a player exists.
-        if (position != 0) {
-            return position != 1 || (((PlayerHost) ((SettingsListView) obj).player).hasFeature(30) && ((PlayerHost) ((SettingsListView) obj).player).hasFeature(29));
-        }
-        return ((PlayerHost) ((SettingsListView) obj).player).hasFeature(13);
     }
 }

@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,13 +42,6 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public View host;
 
-    public OptionsAdapter(ControlsView player, String[] items, float[] extras) {
-        this.mode = 0;
-        this.host = player;
-        this.items = items;
-        this.extras = extras;
-    }
-
     public OptionsAdapter(List<?> items, Object extras, int itemViewType) {
         this.mode = itemViewType;
         this.selectedIndex = -1;
@@ -61,9 +53,6 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final int getItemCount() {
         Object items = this.items;
         switch (mode) {
-            case 0:
-                return ((String[]) items).length;
-
             case 2:
                 return ((List) items).size();
 
@@ -95,27 +84,6 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         Object items = this.items;
         switch (mode) {
-            case 0:
-                StatusUpdateTask update = (StatusUpdateTask) viewHolder;
-                String[] itemList = (String[]) items;
-                // Only the text is guarded by this bounds check. The highlight and click listener
-                // are set for any index.
-                if (index < itemList.length) {
-                    update.textView.setText(itemList[index]);
-                }
-                if (index == selectedIndex) {
-                    update.itemView.setSelected(true);
-                    update.indicator.setVisibility(android.view.View.VISIBLE);
-                } else {
-                    update.itemView.setSelected(false);
-                    // INVISIBLE rather than GONE keeps the indicator's space, so text lines up
-                    // across selected and unselected rows.
-                    update.indicator.setVisibility(android.view.View.INVISIBLE);
-                }
-                // The listener is replaced on every bind so it captures the current index of a
-                // recycled holder.
-                update.itemView.setOnClickListener(new ItemClickListener(this, index));
-                return;
             case 2:
                 updateBackground(viewHolder.itemView, index, false);
                 LinkInfo model = (LinkInfo) ((List) items).get(index);
@@ -161,12 +129,8 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int index) {
         switch (mode) {
-            case 0:
-                View itemView = LayoutInflater.from(host.getContext()).
-                inflate(R.layout.exo_styled_sub_settings_list_item, parent, false);
-                return new StatusUpdateTask(itemView);
             case 1:
-                itemView = ViewInflater.inflate(parent, R.layout.item_recyclerview_agreement, parent, false);
+                View itemView = ViewInflater.inflate(parent, R.layout.item_recyclerview_agreement, parent, false);
                 return new PriceViewHolder(itemView);
             case 2:
                 itemView = ViewInflater.inflate(parent, R.layout.item_recyclerview_links, parent, false);

@@ -2,7 +2,6 @@ package app.dispatch;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.Context;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -35,10 +34,10 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 
 import app.callbacks.ActivityCallback;
 import app.callbacks.FragmentCallback;
-import app.callbacks.OrientationLockHandler;
-import app.callbacks.OrientationLockTask;
+import app.callbacks.ArRecordingCallback;
 import app.callbacks.OverlayCallback;
 import app.callbacks.OverlayHost;
+import app.callbacks.PresentationServerCallback;
 import app.callbacks.RefreshCallback;
 import app.callbacks.ScreenShareListener;
 import app.callbacks.ShareMediaCallback;
@@ -46,9 +45,9 @@ import app.callbacks.ShareMediaCallback;
 import app.media.CameraCapturer;
 import app.media.CaptureTask;
 import app.media.DialogCloser;
-import app.media.FrameQueue;
 import app.media.RecordingController;
 import app.media.ScreenCapturer;
+import app.media.TaskQueues;
 
 import app.holder.ActivityHolder;
 
@@ -69,8 +68,6 @@ import app.ui.LoginCallback;
 import app.ui.LoginSheetFragment;
 import app.ui.ProductsFragment;
 
-import app.signaling.RoomClient;
-
 import app.peer.PcFactoryProxy;
 
 import app.graphics.FrameBuffer;
@@ -79,8 +76,8 @@ import app.queue.QueueListener;
 // Runnable that performs one of several actions on its target, selected by kind.
 public final class DispatchTask implements Runnable {
     /**
-     * Selects the branch in run(). Kinds with no case, including 4 and anything above 28, fall to
-     * resetSession, so their target must be a RoomClient.
+     * Selects the branch in run(). Kinds 11 to 28 are the app's; kinds 0 to 10 and the default
+     * (resetSession) are library copies kept in DispatchTaskLibraryCases, so here they do nothing.
      */
     public final int kind;
     /**
@@ -218,10 +215,10 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 13:
-                ((OrientationLockTask) target).activity.setRequestedOrientation(14);
+                ((ArRecordingCallback) target).activity.setRequestedOrientation(14);
                 return;
             case 14:
-                ((OrientationLockHandler) target).activity.setRequestedOrientation(14);
+                ((PresentationServerCallback) target).activity.setRequestedOrientation(14);
                 return;
             case 15:
                 {
@@ -321,7 +318,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 23:
                 {
-                    FrameQueue queue = (FrameQueue) target;
+                    TaskQueues queue = (TaskQueues) target;
                     // The listener hears only of an actual removal. An empty queue is a no-op.
                     if (queue.pending.poll() != null) {
                         QueueListener listener = queue.listener;

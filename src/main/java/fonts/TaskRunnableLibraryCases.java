@@ -62,8 +62,12 @@ import threads.EventLoop;
 import tasks.QueuedTask;
 
 /**
- * Library copies cut unchanged from TaskRunnable: cases 0-7, 10-13 and default of run(): private lambdas of androidx.core's font provider (CallbackWithHandler, RequestExecutor), work Processor, play-services LifecycleCallback, material HeaderBehavior, RxJava2, socket.io-client and engine.io-client.
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from TaskRunnable: cases 0-7, 10-13 and default of run(): private
+ * lambdas of androidx.core's font provider (CallbackWithHandler, RequestExecutor), work
+ * Processor, play-services LifecycleCallback, material HeaderBehavior, RxJava2, socket.io-client
+ * and engine.io-client.
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are TaskRunnable's.
  */
 public final class TaskRunnableLibraryCases implements Runnable {

@@ -60,8 +60,12 @@ import z2.l0_2;
 import z2.t0_2;
 
 /**
- * Library copies cut unchanged from d_2: cases 0-11 and 13-21 of run() and the helpers a() (case 14) and b() (case 4): private lambdas of androidx.activity, appcompat, CameraX, androidx.core, media3, preference, Room, viewpager2, work, play-services and an AppRTC-sample Bluetooth manager.
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from d_2: cases 0-11 and 13-21 of run() and the helpers a() (case
+ * 14) and b() (case 4): private lambdas of androidx.activity, appcompat, CameraX, androidx.core,
+ * media3, preference, Room, viewpager2, work, play-services and an AppRTC-sample Bluetooth
+ * manager.
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are d_2's.
  */
 public final class d_2LibraryCases implements Runnable {

@@ -16,8 +16,11 @@ import org.webrtc.CameraXSession;
 import org.webrtc.SurfaceTextureHelper;
 
 /**
- * Library copies cut unchanged from DeferredTask: the default case of run() and the constructor that fixes kind 1: a private lambda of an org.webrtc CameraXSession (a camera session class of a WebRTC build; org.webrtc's CameraSession is package-private).
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from DeferredTask: the default case of run() and the constructor
+ * that fixes kind 1: a private lambda of an org.webrtc CameraXSession (a camera session class of
+ * a WebRTC build; org.webrtc's CameraSession is package-private).
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are DeferredTask's.
  */
 public final class DeferredTaskLibraryCases implements Runnable {

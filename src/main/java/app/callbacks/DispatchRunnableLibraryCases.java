@@ -63,8 +63,11 @@ import org.webrtc.VideoFileRenderer;
 import org.webrtc.VideoFrame;
 
 /**
- * Library copies cut unchanged from DispatchRunnable: cases 12-16 and default of run(): private lambdas of org.webrtc (EglRenderer, VideoFileRenderer) and of the conference SDK's room client (stream field updates and error callbacks).
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from DispatchRunnable: cases 12-16 and default of run(): private
+ * lambdas of org.webrtc (EglRenderer, VideoFileRenderer) and of the conference SDK's room client
+ * (stream field updates and error callbacks).
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are DispatchRunnable's.
  */
 public final class DispatchRunnableLibraryCases implements Runnable {

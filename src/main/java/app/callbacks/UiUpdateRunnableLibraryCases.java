@@ -11,8 +11,11 @@ import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.SurfaceViewRenderer;
 
 /**
- * Library copies cut unchanged from UiUpdateRunnable: cases 4, 5 and default of run(): private lambdas of org.webrtc (a CameraXSession, SurfaceTextureHelper.lambda$setTextureSize, a SurfaceViewRenderer lambda).
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from UiUpdateRunnable: cases 4, 5 and default of run(): private
+ * lambdas of org.webrtc (a CameraXSession, SurfaceTextureHelper.lambda$setTextureSize, a
+ * SurfaceViewRenderer lambda).
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are UiUpdateRunnable's.
  */
 public final class UiUpdateRunnableLibraryCases implements Runnable {

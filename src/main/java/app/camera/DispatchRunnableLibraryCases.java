@@ -102,8 +102,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Library copies cut unchanged from DispatchRunnable: cases 0-2, 4-25 of run() and the constructor that fixes type 11: private lambdas of camera-camera2, CameraX core, camera-video, camera-view, emoji2, media3 (analytics, MediaSourceList, event dispatchers), Room, firebase-messaging and hivemq.
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from DispatchRunnable: cases 0-2, 4-25 of run() and the
+ * constructor that fixes type 11: private lambdas of camera-camera2, CameraX core, camera-video,
+ * camera-view, emoji2, media3 (analytics, MediaSourceList, event dispatchers), Room,
+ * firebase-messaging and hivemq.
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are DispatchRunnable's.
  */
 public final class DispatchRunnableLibraryCases implements Runnable {

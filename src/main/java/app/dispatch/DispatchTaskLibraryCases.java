@@ -102,8 +102,13 @@ import app.graphics.FrameBuffer;
 import app.queue.QueueListener;
 
 /**
- * Library copies cut unchanged from DispatchTask: cases 0-3, 5-10 and default of run() and the helper resetSession() (default): private lambdas of media3-ui PlayerControlView, Room, work ConstraintTrackingWorker, material SideSheetBehavior and end-icon delegates, firebase-installations and firebase-messaging, and the conference SDK's p2p client (resetSession).
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from DispatchTask: cases 0-3, 5-10 and default of run() and the
+ * helper resetSession() (default): private lambdas of media3-ui PlayerControlView, Room, work
+ * ConstraintTrackingWorker, material SideSheetBehavior and end-icon delegates,
+ * firebase-installations and firebase-messaging, and the conference SDK's p2p client
+ * (resetSession).
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are DispatchTask's.
  */
 public final class DispatchTaskLibraryCases implements Runnable {

@@ -70,8 +70,11 @@ import java.util.Optional;
 import java.util.stream.Collectors;
 
 /**
- * Library copies cut unchanged from HomeListAdapter: view type 0, media3-ui PlayerControlView's settings list (SettingsAdapter): its constructor, its cases of getItemCount, getItemId, onBindViewHolder and onCreateViewHolder, and hasCapability().
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from HomeListAdapter: view type 0, media3-ui PlayerControlView's
+ * settings list (SettingsAdapter): its constructor, its cases of getItemCount, getItemId,
+ * onBindViewHolder and onCreateViewHolder, and hasCapability().
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are HomeListAdapter's.
  */
 public final class HomeListAdapterLibraryCases extends RecyclerView.Adapter {

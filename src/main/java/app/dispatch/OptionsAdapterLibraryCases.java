@@ -17,8 +17,11 @@ import com.belvodor.android.R;
 import java.util.List;
 
 /**
- * Library copies cut unchanged from OptionsAdapter: mode 0, media3-ui PlayerControlView's sub-settings list (playback speed, SubSettingsAdapter): its constructor and its cases of getItemCount, onBindViewHolder and onCreateViewHolder.
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from OptionsAdapter: mode 0, media3-ui PlayerControlView's
+ * sub-settings list (playback speed, SubSettingsAdapter): its constructor and its cases of
+ * getItemCount, onBindViewHolder and onCreateViewHolder.
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are OptionsAdapter's.
  */
 public final class OptionsAdapterLibraryCases extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

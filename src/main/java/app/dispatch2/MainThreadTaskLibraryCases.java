@@ -78,8 +78,12 @@ import ui.ProductsCallback;
 import util.BuildInfo;
 
 /**
- * Library copies cut unchanged from MainThreadTask: cases 0, 1, 3-15, 17, 18 and 20-24 of run(): private lambdas of media3 (DRM session reference, ProgressiveMediaPeriod, analytics, ExoPlayerImpl, SphericalGLSurfaceView), Room, work, datatransport, firebase-components, firebase-common, hivemq and the serenegiant USB library.
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from MainThreadTask: cases 0, 1, 3-15, 17, 18 and 20-24 of run():
+ * private lambdas of media3 (DRM session reference, ProgressiveMediaPeriod, analytics,
+ * ExoPlayerImpl, SphericalGLSurfaceView), Room, work, datatransport, firebase-components,
+ * firebase-common, hivemq and the serenegiant USB library.
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are MainThreadTask's.
  */
 public final class MainThreadTaskLibraryCases implements Runnable {

@@ -31,8 +31,11 @@ import app.util.IoUtil;
 import app.work.CallbackTask;
 
 /**
- * Library copies cut unchanged from TaskRunner: cases 3-11 and default of run(): private lambdas of RxJava, an HTTP call's cancel, socket.io-client's Manager, engine.io-client's Socket and WebSocket transport, and OkHttp 3 (ConnectionPool cleanup, DiskLruCache cleanup).
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from TaskRunner: cases 3-11 and default of run(): private lambdas
+ * of RxJava, an HTTP call's cancel, socket.io-client's Manager, engine.io-client's Socket and
+ * WebSocket transport, and OkHttp 3 (ConnectionPool cleanup, DiskLruCache cleanup).
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are TaskRunner's.
  */
 public final class TaskRunnerLibraryCases implements Runnable {

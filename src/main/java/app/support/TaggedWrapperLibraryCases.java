@@ -47,8 +47,13 @@ import x.r0_2;
 import x.x1_2;
 
 /**
- * Library copies cut unchanged from TaggedWrapper: every member but the LoginActivity (type 24) and AppointmentsFragment (type 25) parts: the library classes merged into it (appcompat ContentInfoCompat and menu hover callbacks, CameraX use-case config builder, firebase-messaging NotificationParams, work Data.Builder value checks, socket.io-client Manager reconnect callback, media3 AudioAttributes, window-insets listener, ...).
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from TaggedWrapper: every member but the LoginActivity (type 24)
+ * and AppointmentsFragment (type 25) parts: the library classes merged into it (appcompat
+ * ContentInfoCompat and menu hover callbacks, CameraX use-case config builder,
+ * firebase-messaging NotificationParams, work Data.Builder value checks, socket.io-client
+ * Manager reconnect callback, media3 AudioAttributes, window-insets listener, ...).
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are TaggedWrapper's.
  */
 public class TaggedWrapperLibraryCases

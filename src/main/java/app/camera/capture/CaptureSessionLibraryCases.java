@@ -81,8 +81,13 @@ import videoquirks.VideoQualityQuirk;
 import videoquirks.VideoQuirks;
 
 /**
- * Library copies cut unchanged from CaptureSession: every member but the view-holder constructor with getLayout() and kind 12 (the task queue behind BelvodorOS.callStateHolder): the library classes merged into it (camera-video VideoCapabilities and AudioSpec builder, CameraX CaptureNode and ImageReader proxy, an OkHttp 3 Request.Builder, play-services sign-in options, a Sceneform view-renderable window, a CameraX processing step).
- * No app code constructs or calls them; this file stays out of the build (pom.xml, "Library copies").
+ * Library copies cut unchanged from CaptureSession: every member but the view-holder constructor
+ * with getLayout() and kind 12 (the task queue behind BelvodorOS.callStateHolder): the library
+ * classes merged into it (camera-video VideoCapabilities and AudioSpec builder, CameraX
+ * CaptureNode and ImageReader proxy, an OkHttp 3 Request.Builder, play-services sign-in options,
+ * a Sceneform view-renderable window, a CameraX processing step).
+ * No app code constructs or calls them; this file stays out of the build
+ * (pom.xml, "Library copies").
  * Its fields are CaptureSession's.
  */
 public final class CaptureSessionLibraryCases implements Step {

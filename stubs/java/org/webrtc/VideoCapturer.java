@@ -1,0 +1,20 @@
+// Stand-in for WebRTC's VideoCapturer interface: same members as the real API; implementations deliver
+// frames to the CapturerObserver they are initialized with.
+package org.webrtc;
+
+import android.content.Context;
+
+public interface VideoCapturer {
+  void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext,
+      CapturerObserver capturerObserver);
+
+  void startCapture(int width, int height, int framerate);
+
+  void stopCapture() throws InterruptedException;
+
+  void changeCaptureFormat(int width, int height, int framerate);
+
+  void dispose();
+
+  boolean isScreencast();
+}

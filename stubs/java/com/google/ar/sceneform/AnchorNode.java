@@ -1,0 +1,23 @@
+// Stand-in for Sceneform's AnchorNode (not served): a node placed at an ARCore Anchor.
+package com.google.ar.sceneform;
+
+import com.google.ar.core.Anchor;
+
+public class AnchorNode extends Node {
+  private Anchor anchor;
+
+  public AnchorNode() {
+  }
+
+  public AnchorNode(Anchor anchor) {
+    this.anchor = anchor;
+  }
+
+  public Anchor getAnchor() {
+    return anchor;
+  }
+
+  public void setAnchor(Anchor anchor) {
+    this.anchor = anchor;
+  }
+}

@@ -1,6 +1,7 @@
 // Stand-in for Sceneform's ArSceneView (not served; its renderer cannot run here): a SceneView holding the
 // ARCore Session it is given, the latest ARCore Frame (none until the host hands one in with setArFrame, as no
-// camera feed runs here) and its PlaneRenderer. resume() and pause() resume and pause the session.
+// camera feed runs here) and its PlaneRenderer. resume() and pause() resume and pause the session; destroy()
+// pauses and closes it.
 package com.google.ar.sceneform;
 
 import android.content.Context;
@@ -60,9 +61,15 @@ public class ArSceneView extends SceneView {
     }
   }
 
+  /** Stops the view and pauses and closes its session, as Sceneform's ArSceneView does. */
   @Override
   public void destroy() {
     super.destroy();
     currentFrame = null;
+    if (session != null) {
+      session.pause();
+      session.close();
+    }
+    session = null;
   }
 }

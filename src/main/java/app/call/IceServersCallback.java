@@ -1,5 +1,6 @@
 package app.call;
 
+import io.socket.client.Ack;
 import java.util.ArrayList;
 
 import app.ads.LabelValue;
@@ -12,9 +13,9 @@ import org.webrtc.PeerConnection;
 /**
  * Parses a presentation start answer: ICE servers, polls and optional MQTT credentials.
  */
-public abstract class IceServersCallback implements je.a_2 {
+public abstract class IceServersCallback implements Ack {
     @Override
-    public final void a(final Object... args) {
+    public final void call(final Object... args) {
         try {
             final JSONObject msg = new JSONObject(args[0].toString());
             // A missing or false "success" calls onFailure with "error", or with "" when absent.

@@ -1,8 +1,8 @@
 package app.callbacks;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.p_2;
 
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.PresentationActivity;
@@ -16,10 +16,10 @@ import app.chat.MessageListener;
  */
 public final class ActivityEventCallback extends MessageListener {
     public final int kind;
-    public final p_2 activity;
+    public final AppCompatActivity activity;
     public final boolean flag;
 
-    public ActivityEventCallback(p_2 appCompatActivity, boolean z, int kind) {
+    public ActivityEventCallback(AppCompatActivity appCompatActivity, boolean z, int kind) {
         this.kind = kind;
         this.activity = appCompatActivity;
         this.flag = z;
@@ -28,7 +28,7 @@ public final class ActivityEventCallback extends MessageListener {
     @Override
     public final void onCancelled() {
         int type = this.kind;
-        p_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         boolean flag = this.flag;
         switch ( type ) {
             case 0:
@@ -52,7 +52,7 @@ public final class ActivityEventCallback extends MessageListener {
     @Override
     public final void onMessage(String msg, String type) {
         int kind = this.kind;
-        p_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         boolean flag = this.flag;
         switch ( kind ) {
             case 0:

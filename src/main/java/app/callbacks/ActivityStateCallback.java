@@ -1,10 +1,10 @@
 package app.callbacks;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.p_2;
 
 import com.belvodor.vypiios.activities.MainActivity;
 import com.belvodor.vypiios.activities.ProfileSettingsActivity;
@@ -20,9 +20,9 @@ import app.media.StateListener;
  */
 public final class ActivityStateCallback extends StateListener {
     public final int kind;
-    public final p_2 activity;
+    public final AppCompatActivity activity;
 
-    public ActivityStateCallback(p_2 activity, int kind) {
+    public ActivityStateCallback(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
@@ -39,7 +39,7 @@ public final class ActivityStateCallback extends StateListener {
     @Override
     public final void onFinished() {
         int type = this.kind;
-        p_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         switch ( type ) {
             case 1:
                 ((LinearLayout)((ProfileSettingsActivity)activity).binding.progressLayout).setVisibility(View.GONE);

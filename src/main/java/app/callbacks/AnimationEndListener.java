@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -12,10 +13,10 @@ import com.belvodor.vypiios.activities.QAlarmActivity;
  */
 public final class AnimationEndListener implements Animation.AnimationListener {
     public final int mode;
-    public final androidx.appcompat.app.p_2 activity;
+    public final AppCompatActivity activity;
     public final Object target;
 
-    public AnimationEndListener(androidx.appcompat.app.p_2 activity, Object object, int i) {
+    public AnimationEndListener(AppCompatActivity activity, Object object, int i) {
         this.mode = i;
         this.activity = activity;
         this.target = object;

@@ -17,10 +17,10 @@ import app.ads.ArRegistry;
 import app.ads.TimedSlot;
 import app.call.VideoQuality;
 import app.camera.capture.CaptureSession;
-import app.device.Requirements;
+import com.google.android.material.color.MaterialColors;
 import app.media.ArAssetsPopup;
 import app.util.ToastUtil;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Listen for various view clicks.
@@ -47,13 +47,13 @@ public final class ArButtonClickListener implements View.OnClickListener {
                 if (activity.belvodorApp.preferences.markingEnabled) {
                     activity.markerButton.setBackgroundTintList(activity.getResources()
                             .getColorStateList(R.color.white, activity.belvodorApp.getTheme()));
-                    activity.markerButton.setColorFilter(Requirements.resolveColor(activity.markerButton, R.attr.colorPrimary));
+                    activity.markerButton.setColorFilter(MaterialColors.getColor(activity.markerButton, R.attr.colorPrimary));
                     activity.belvodorApp.preferences.markingEnabled = false;
                     activity.markerOverlay.setVisibility(View.INVISIBLE);
                 } else {
                     activity.markerButton.setCount(0);
                     activity.markerCount = 0;
-                    activity.markerButton.setBackgroundTintList(ColorStateList.valueOf(Requirements.resolveColor(activity.anchorView, R.attr.colorPrimary)));
+                    activity.markerButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(activity.anchorView, R.attr.colorPrimary)));
                     activity.markerButton.setColorFilter(activity.getResources()
                             .getColor(R.color.white, activity.belvodorApp.getTheme()));
                     activity.belvodorApp.preferences.markingEnabled = true;
@@ -71,16 +71,16 @@ public final class ArButtonClickListener implements View.OnClickListener {
                     // missingId always names the first view not found, and that name goes into the
                     // exception below.
                     int missingId = R.id.customerTextView;
-                    TextView customerView = (TextView) ViewFinder.findChildViewById(view, R.id.customerTextView);
+                    TextView customerView = (TextView) ViewBindings.findChildViewById(view, R.id.customerTextView);
                     if (customerView != null) {
                         missingId = R.id.dotTextView;
-                        TextView dotView = (TextView) ViewFinder.findChildViewById(view, R.id.dotTextView);
+                        TextView dotView = (TextView) ViewBindings.findChildViewById(view, R.id.dotTextView);
                         if (dotView != null) {
                             missingId = R.id.hostTextView;
-                            TextView hostView = (TextView) ViewFinder.findChildViewById(view, R.id.hostTextView);
+                            TextView hostView = (TextView) ViewBindings.findChildViewById(view, R.id.hostTextView);
                             if (hostView != null) {
                                 missingId = R.id.infoTextView;
-                                TextView infoView = (TextView) ViewFinder.findChildViewById(view, R.id.infoTextView);
+                                TextView infoView = (TextView) ViewBindings.findChildViewById(view, R.id.infoTextView);
                                 if (infoView != null) {
                                     CaptureSession viewHolder = new CaptureSession((ConstraintLayout) view,
                                             customerView, dotView, hostView, infoView, 17);

@@ -15,7 +15,7 @@ public abstract class BaseBelvodorActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState){
       super.onCreate(savedInstanceState);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         // The cast throws if the application class is not BelvodorOS.
         app = (BelvodorOS) getApplicationContext();
         // mainHandler always posts to the UI thread, whichever thread calls it.

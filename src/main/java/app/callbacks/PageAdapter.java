@@ -1,10 +1,13 @@
 package app.callbacks;
 
-public final class PageAdapter extends androidx.viewpager2.adapter.e_2 {
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+public final class PageAdapter extends FragmentStateAdapter {
     public int mode;
     public int itemCount = 1;
 
-    public PageAdapter(androidx.fragment.app.a0_2 host) {
+    public PageAdapter(FragmentActivity host) {
         super(host);
     }
 

@@ -36,7 +36,7 @@ import app.ads.EventStatus;
 import app.ads.TimedSlot;
 import app.audio.ItemFilter;
 import app.call.CaptureController;
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.session.ArSession;
 import app.views.PresentationViews;
 
@@ -275,99 +275,99 @@ public final class SecondaryPresentation extends Presentation {
         lookup:
         {
             missingId = R.id.bandwidthAlertTextView;
-            TextView bandwidthAlert = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView bandwidthAlert = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (bandwidthAlert == null) break lookup;
 
             missingId = R.id.contentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(root, missingId);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, missingId);
             if (contentLayout == null) break lookup;
 
             missingId = R.id.eventStartRequestedTextView;
-            TextView eventStartRequested = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView eventStartRequested = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (eventStartRequested == null) break lookup;
 
             missingId = R.id.guidelineBottom;
-            Guideline guidelineBottom = (Guideline) ViewFinder.findChildViewById(root, missingId);
+            Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(root, missingId);
             if (guidelineBottom == null) break lookup;
 
             missingId = R.id.guidelineLeft;
-            Guideline guidelineLeft = (Guideline) ViewFinder.findChildViewById(root, missingId);
+            Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(root, missingId);
             if (guidelineLeft == null) break lookup;
 
             missingId = R.id.guidelineRight;
-            Guideline guidelineRight = (Guideline) ViewFinder.findChildViewById(root, missingId);
+            Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(root, missingId);
             if (guidelineRight == null) break lookup;
 
             missingId = R.id.guidelineTop;
-            Guideline guidelineTop = (Guideline) ViewFinder.findChildViewById(root, missingId);
+            Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(root, missingId);
             if (guidelineTop == null) break lookup;
 
             missingId = R.id.heartImageView;
-            ImageView heartImage = (ImageView) ViewFinder.findChildViewById(root, missingId);
+            ImageView heartImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (heartImage == null) break lookup;
 
             missingId = R.id.likesCountTextView;
-            TextView likesCount = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView likesCount = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (likesCount == null) break lookup;
 
             missingId = R.id.likesInfoTag;
-            LinearLayout likesInfoTag = (LinearLayout) ViewFinder.findChildViewById(root, missingId);
+            LinearLayout likesInfoTag = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (likesInfoTag == null) break lookup;
 
             missingId = R.id.messagesLinearLayout;
-            LinearLayout messagesLayout = (LinearLayout) ViewFinder.findChildViewById(root, missingId);
+            LinearLayout messagesLayout = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (messagesLayout == null) break lookup;
 
             missingId = R.id.overlayContent;
-            TextView overlayContent = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView overlayContent = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (overlayContent == null) break lookup;
 
             missingId = R.id.overlayLeft;
-            TextView overlayLeft = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView overlayLeft = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (overlayLeft == null) break lookup;
 
             missingId = R.id.overlayMiddle;
-            TextView overlayMiddle = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView overlayMiddle = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (overlayMiddle == null) break lookup;
 
             missingId = R.id.overlayRight;
-            TextView overlayRight = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView overlayRight = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (overlayRight == null) break lookup;
 
             missingId = R.id.pnlFlash;
-            FrameLayout flashPanel = (FrameLayout) ViewFinder.findChildViewById(root, missingId);
+            FrameLayout flashPanel = (FrameLayout) ViewBindings.findChildViewById(root, missingId);
             if (flashPanel == null) break lookup;
 
             missingId = R.id.queueCountTextView;
-            TextView queueCount = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView queueCount = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (queueCount == null) break lookup;
 
             missingId = R.id.queueInfoTag;
-            LinearLayout queueInfoTag = (LinearLayout) ViewFinder.findChildViewById(root, missingId);
+            LinearLayout queueInfoTag = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (queueInfoTag == null) break lookup;
 
             missingId = R.id.ringMarkerContainer;
-            RelativeLayout ringMarkerLayout = (RelativeLayout) ViewFinder.findChildViewById(root, missingId);
+            RelativeLayout ringMarkerLayout = (RelativeLayout) ViewBindings.findChildViewById(root, missingId);
             if (ringMarkerLayout == null) break lookup;
 
             missingId = R.id.spectatorCountTextView;
-            TextView spectatorCount = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView spectatorCount = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (spectatorCount == null) break lookup;
 
             missingId = R.id.spectatorInfoTag;
-            LinearLayout spectatorTag = (LinearLayout) ViewFinder.findChildViewById(root, missingId);
+            LinearLayout spectatorTag = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (spectatorTag == null) break lookup;
 
             missingId = R.id.timeSlotCountdownTextView;
-            TextView timeSlotCountdown = (TextView) ViewFinder.findChildViewById(root, missingId);
+            TextView timeSlotCountdown = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (timeSlotCountdown == null) break lookup;
 
             missingId = R.id.videoContainer;
-            ConstraintLayout videoLayout = (ConstraintLayout) ViewFinder.findChildViewById(root, missingId);
+            ConstraintLayout videoLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, missingId);
             if (videoLayout == null) break lookup;
 
             missingId = R.id.videoView;
-            SurfaceViewRenderer renderer = (SurfaceViewRenderer) ViewFinder.findChildViewById(root, missingId);
+            SurfaceViewRenderer renderer = (SurfaceViewRenderer) ViewBindings.findChildViewById(root, missingId);
             if (renderer == null) break lookup;
 
             PresentationViews viewHolder = new PresentationViews((FrameLayout) root,

@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import androidx.recyclerview.widget.RecyclerView;
+import io.socket.client.Socket;
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.Presentation;
 import android.content.Context;
@@ -322,7 +325,7 @@ public final class UiActionRunnable implements Runnable {
                     attachmentAdapter.notifyItemChanged(position);
                     return;
                 } else {
-                    attachmentAdapter.notifyItemRangeChanged(attachmentAdapter.layoutManager.R0(), 12);
+                    attachmentAdapter.notifyItemRangeChanged(attachmentAdapter.layoutManager.findFirstVisibleItemPosition(), 12);
                     return;
                 }
             case 15:
@@ -335,7 +338,7 @@ public final class UiActionRunnable implements Runnable {
                 InvitationViewHolder invitationviewholder = (InvitationViewHolder) this.argument;
                 ((HomeListAdapter) companysheetbinding.adapter).notifyItemChanged(invitationviewholder.getAdapterPosition());
                 BelvodorOS vypiiapp = (BelvodorOS) ((HomeListAdapter) companysheetbinding.adapter).app;
-                androidx.appcompat.app.p_2 resumedActivity = vypiiapp.resumedActivity;
+                AppCompatActivity resumedActivity = vypiiapp.resumedActivity;
                 // The toast is shown only when some activity is resumed. Otherwise the link update
                 // shows no message.
                 if (resumedActivity != null) {
@@ -353,29 +356,29 @@ public final class UiActionRunnable implements Runnable {
                 SecondaryDisplayPresentation secondaryDisplay = (SecondaryDisplayPresentation) presentation;
                 View calibrationRoot = secondaryDisplay.getLayoutInflater().inflate(R.layout.dialog_sec_viewport_calibration, null, false);
                 int missingId = R.id.bottomBoundary;
-                View findbybottomboundary = b7.a_2.o(calibrationRoot, R.id.bottomBoundary);
+                View findbybottomboundary = ViewBindings.findChildViewById(calibrationRoot, R.id.bottomBoundary);
                 if (findbybottomboundary != null) {
                     missingId = R.id.guidelineBottom;
                     Guideline bottom;
-                    bottom = (Guideline) b7.a_2.o(calibrationRoot, R.id.guidelineBottom);
+                    bottom = (Guideline) ViewBindings.findChildViewById(calibrationRoot, R.id.guidelineBottom);
                     if (bottom != null) {
                         missingId = R.id.guidelineLeft;
-                        Guideline left = (Guideline) b7.a_2.o(calibrationRoot, R.id.guidelineLeft);
+                        Guideline left = (Guideline) ViewBindings.findChildViewById(calibrationRoot, R.id.guidelineLeft);
                         if (left != null) {
                             missingId = R.id.guidelineRight;
-                            Guideline right = (Guideline) b7.a_2.o(calibrationRoot, R.id.guidelineRight);
+                            Guideline right = (Guideline) ViewBindings.findChildViewById(calibrationRoot, R.id.guidelineRight);
                             if (right != null) {
                                 missingId = R.id.guidelineTop;
-                                Guideline top = (Guideline) b7.a_2.o(calibrationRoot, R.id.guidelineTop);
+                                Guideline top = (Guideline) ViewBindings.findChildViewById(calibrationRoot, R.id.guidelineTop);
                                 if (top != null) {
                                     missingId = R.id.leftBoundary;
-                                    View lSpace = b7.a_2.o(calibrationRoot, R.id.leftBoundary);
+                                    View lSpace = ViewBindings.findChildViewById(calibrationRoot, R.id.leftBoundary);
                                     if (lSpace != null) {
                                         missingId = R.id.rightBoundary;
-                                        View rSpace = b7.a_2.o(calibrationRoot, R.id.rightBoundary);
+                                        View rSpace = ViewBindings.findChildViewById(calibrationRoot, R.id.rightBoundary);
                                         if (rSpace != null) {
                                             missingId = R.id.topBoundary;
-                                            View topBoundary = b7.a_2.o(calibrationRoot, R.id.topBoundary);
+                                            View topBoundary = ViewBindings.findChildViewById(calibrationRoot, R.id.topBoundary);
                                             if (topBoundary != null) {
                                                 ConstraintLayout constraintlayout = (ConstraintLayout) calibrationRoot;
                                                 CalibrationViews calibrationviews = new CalibrationViews(constraintlayout, findbybottomboundary, bottom, left, right, top, lSpace, rSpace, topBoundary);
@@ -400,7 +403,7 @@ public final class UiActionRunnable implements Runnable {
                                                 secondaryDisplay.calibrationLayout.setClickable(true);
                                                 secondaryDisplay.rootLayout.addView(secondaryDisplay.calibrationLayout);
                                                 secondaryDisplay.calibrationLayout.animate().alpha(1.0f).setDuration(200L).setListener(null);
-                                                secondaryDisplay.calibrationLayout.setLayoutParams(new d1.d_2(-1, -1));
+                                                secondaryDisplay.calibrationLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
                                                 return;
                                             }
                                         }
@@ -435,7 +438,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 19:
                 JsonResponseHandler jsonResponseHandler = (JsonResponseHandler) this.target;
-                androidx.recyclerview.widget.d1_2 detailsadapter = (DetailsAdapter) this.argument;
+                RecyclerView.Adapter detailsadapter = (DetailsAdapter) this.argument;
                 ((ProgressBar) ((ArScreen) ((ArAssetsPopup) jsonResponseHandler.owner).host).progressBar).setVisibility(View.GONE);
                 detailsadapter.notifyDataSetChanged();
                 return;
@@ -580,10 +583,10 @@ public final class UiActionRunnable implements Runnable {
                 if (socketController.socket == null) {
                     socketController.socket = new BelvodorSocket(ws_url, socketController.listener);
                 }
-                // The connect action runs only while b on the client is false.
-                if (!socketController.socket.socket.b) {
-                    je.t_2 client = socketController.socket.socket;
-                    qe.a_2.a(new je.r_2(client, 0));
+                // The connect action runs only while the client is not connected.
+                if (!socketController.socket.socket.connected()) {
+                    Socket client = socketController.socket.socket;
+                    client.connect();
                 }
                 return;
         }

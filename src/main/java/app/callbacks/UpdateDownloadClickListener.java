@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.android.material.color.MaterialColors;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +11,6 @@ import com.belvodor.vypiios.activities.LoginActivity;
 
 import app.media.UpdateDownloader;
 import app.util.AnimationCallback;
-import j7.z7_2;
 
 import java.lang.ref.WeakReference;
 
@@ -51,7 +51,7 @@ public final class UpdateDownloadClickListener implements DialogInterface.OnClic
         // getButton returns a button only after show(), so the coloring has to come after it.
         if(!mandatory) {
             TextView b = mProgressDialog.getButton(ProgressDialog.BUTTON_POSITIVE);
-            b.setTextColor(z7_2.u(b,R.attr.colorPrimary));
+            b.setTextColor(MaterialColors.getColor(b,R.attr.colorPrimary));
         }
 
         // The listener is set before execute so the progress updates reach this dialog.

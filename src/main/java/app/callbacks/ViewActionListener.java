@@ -78,14 +78,14 @@ import app.presentation.PresentationBinding;
 import app.product.ProductClickHandler;
 import app.scene.ArSession;
 import app.support.TaggedWrapper;
-import app.theme.Requirements;
+import com.google.android.material.color.MaterialColors;
 import app.ui.CompanySheet;
 import app.ui.OptionSheetFragment;
 import app.ui.OverlayAdapter;
 import app.ui.OverlayItemViewHolder;
 import app.ui.PollsFragment;
 import app.ui.ShareLinkFragment;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import vision.frame.MultiTypeHolder;
 
 import java.io.File;
@@ -139,12 +139,12 @@ public final class ViewActionListener implements View.OnClickListener {
                   // clearing the fragment container's constraints.
                   if (atomicBoolean.get()) {
                      arActivity.menuButton.setBackgroundTintList(arActivity.getResources().getColorStateList(R.color.white, arActivity.app.getTheme()));
-                     arActivity.menuButton.setColorFilter(Requirements.resolveColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary));
+                     arActivity.menuButton.setColorFilter(MaterialColors.getColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary));
                      atomicBoolean.set(false);
                      constraints.connect(((ViewPager2)arActivity.binding.viewPager).getId(), 6, arActivity.binding.guide.getId(), 7);
                      constraints.clear(((FragmentContainerView)arActivity.binding.fragmentContainer).getId());
                   } else {
-                     arActivity.menuButton.setBackgroundTintList(ColorStateList.valueOf(Requirements.resolveColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary)));
+                     arActivity.menuButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary)));
                      arActivity.menuButton.setColorFilter(arActivity.getResources().getColor(R.color.white, arActivity.app.getTheme()));
                      atomicBoolean.set(true);
                      constraints.connect(((ViewPager2)arActivity.binding.viewPager).getId(), 6, arActivity.binding.container.getId(), 7);
@@ -166,12 +166,12 @@ public final class ViewActionListener implements View.OnClickListener {
                   // activity.
                   if (popupContentView.fullscreenRequested) {
                      popupContentView.menuButton.setBackgroundTintList(popupContentView.getResources().getColorStateList(R.color.white, popupContentView.app.getTheme()));
-                     popupContentView.menuButton.setColorFilter(Requirements.resolveColor(itemViewBinding.actionButton, R.attr.colorPrimary));
+                     popupContentView.menuButton.setColorFilter(MaterialColors.getColor(itemViewBinding.actionButton, R.attr.colorPrimary));
                      popupContentView.fullscreenRequested = false;
                      recyclerText.connect(itemViewBinding.viewPager.getId(), 6, itemViewBinding.guide.getId(), 7);
                      recyclerText.clear(itemViewBinding.fragmentContainer.getId());
                   } else {
-                     popupContentView.menuButton.setBackgroundTintList(ColorStateList.valueOf(Requirements.resolveColor(itemViewBinding.actionButton, R.attr.colorPrimary)));
+                     popupContentView.menuButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(itemViewBinding.actionButton, R.attr.colorPrimary)));
                      popupContentView.menuButton.setColorFilter(popupContentView.getResources().getColor(R.color.white, popupContentView.app.getTheme()));
                      popupContentView.fullscreenRequested = true;
                      // Without a guideline the button colours and flag still flip, but the pager
@@ -481,10 +481,10 @@ public final class ViewActionListener implements View.OnClickListener {
                   // n tracks which view ID is being looked up, so the exception below names the
                   // first one missing.
                   int n = R.id.chartContainer;
-                  final LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewFinder.findById(inflate, R.id.chartContainer);
+                  final LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(inflate, R.id.chartContainer);
                   if (linearLayoutCompat != null) {
                      n = R.id.closeButton;
-                     final FloatingActionButton floatingActionButton = (FloatingActionButton)ViewFinder.findById(inflate, R.id.closeButton);
+                     final FloatingActionButton floatingActionButton = (FloatingActionButton)ViewBindings.findChildViewById(inflate, R.id.closeButton);
                      if (floatingActionButton != null) {
                         final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                         // The popup is stored on the fragment before it is shown, so the fragment

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.appointment.ui.MediaFileAdapter;
 import app.appointment.ui.MediaViewHolder;
@@ -16,7 +15,7 @@ import com.belvodor.vypiios.activities.RecordMediaActivity;
  * Drag-to-seek over media rows. The one-element arrays are shared with the creator and keep touch
  * state between calls.
  */
-public final class WaveformTouchListener implements t1_2 {
+public final class WaveformTouchListener implements RecyclerView.OnItemTouchListener {
     public final RecordMediaActivity activity;
     public final float[] downX;
     public final float[] downY;
@@ -32,7 +31,7 @@ public final class WaveformTouchListener implements t1_2 {
     }
 
     @Override
-    public final void a(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // prepared works as a "paused by drag" flag here. It is set when a drag pauses playback
         // and cleared when release resumes it.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP
@@ -63,7 +62,7 @@ public final class WaveformTouchListener implements t1_2 {
     }
 
     @Override
-    public final boolean c(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // The down point is stored for later MOVE events. Returning false leaves DOWN to the list.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX[0] = motionEvent.getX();
@@ -90,5 +89,5 @@ public final class WaveformTouchListener implements t1_2 {
     }
 
     @Override
-    public final void e(boolean z) {}
+    public final void onRequestDisallowInterceptTouchEvent(boolean z) {}
 }

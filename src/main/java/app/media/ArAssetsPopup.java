@@ -58,7 +58,7 @@ public final class ArAssetsPopup extends PopupWindow {
         ((FloatingActionButton) view.fab).setOnClickListener(
             new ClickAction(16, this));
         RecyclerView rv = (RecyclerView) view.recycler;
-        rv.setLayoutManager(new GridLayoutManager(2));
+        rv.setLayoutManager(new GridLayoutManager(rv.getContext(), 2));
         ItemSpacingDecoration firstDecoration = new ItemSpacingDecoration(controller, 1);
         ItemSpacingDecoration secondDecoration = new ItemSpacingDecoration(controller, 0);
         rv.addItemDecoration(firstDecoration);

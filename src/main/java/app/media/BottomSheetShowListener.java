@@ -29,7 +29,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) frameLayout);
     // The pixel height is truncated to int. The layout request on the coordinator's parent applies
     // it.
-    bottomSheetBehavior.l((int) this.peekHeight);
+    bottomSheetBehavior.setPeekHeight((int) this.peekHeight);
     coordinatorLayout.getParent().requestLayout();
   }
 }

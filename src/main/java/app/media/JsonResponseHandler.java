@@ -1,8 +1,8 @@
 package app.media;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.os.Handler;
 
-import androidx.recyclerview.widget.d1_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ import app.callbacks.DispatchRunnable;
 import app.callbacks.UiActionRunnable;
 import app.dispatch.OptionsAdapter;
 import app.ui.ShareLinkFragment;
-import je.ResponseCallback;
+import io.socket.client.Ack;
 
 /**
  * Socket response callback shared by the AR asset popup (kind 0) and the share link
  * fragment (kind 1). Parses the JSON reply and hands the result list to the owner.
  */
-public final class JsonResponseHandler implements ResponseCallback {
+public final class JsonResponseHandler implements Ack {
 
     /**
      * Selects the parsing and delivery path: 0 when built for ArAssetsPopup and 1 when built for
@@ -35,7 +35,7 @@ public final class JsonResponseHandler implements ResponseCallback {
     public final int kind;
     public final Object owner;
     public final Object target;
-    public final d1_2 sink;
+    public final RecyclerView.Adapter sink;
 
     public JsonResponseHandler(ArAssetsPopup owner, Handler handler, DetailsAdapter items) {
         this.kind   = 0;
@@ -52,7 +52,7 @@ public final class JsonResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object... args) {
+    public final void call(Object... args) {
         // Any kind other than 0 takes the links path. Only the first argument is read, through its
         // toString().
         switch (kind) {

@@ -38,7 +38,7 @@ import layouts.CalibrationViews;
 import svg.SvgParseException;
 import svg.SvgParser;
 import svg.SvgView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Dialog manager that shows one dialog at a time and queues the rest.
@@ -173,150 +173,150 @@ public abstract class OverlayDialogs {
             View dialogLayout = activity.getLayoutInflater().inflate(R.layout
                 .dialog_agreement_review, null, false);
 
-            TextView agreementIsCommercialTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.agreementIsCommercialTextView);
+            TextView agreementIsCommercialTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.agreementIsCommercialTextView);
             if (agreementIsCommercialTextView == null) {
                 throw missingView(dialogLayout, R.id.agreementIsCommercialTextView);
             }
-            TextView agreementTitleTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.agreementTitleTextView);
+            TextView agreementTitleTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.agreementTitleTextView);
             if (agreementTitleTextView == null) {
                 throw missingView(dialogLayout, R.id.agreementTitleTextView);
             }
-            TextView companyNameColon = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.companyNameColon);
+            TextView companyNameColon = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.companyNameColon);
             if (companyNameColon == null) {
                 throw missingView(dialogLayout, R.id.companyNameColon);
             }
-            TextView companyNameTitle = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.companyNameTitle);
+            TextView companyNameTitle = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.companyNameTitle);
             if (companyNameTitle == null) {
                 throw missingView(dialogLayout, R.id.companyNameTitle);
             }
-            TextView customerAddressCityTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.customerAddressCityTextView);
+            TextView customerAddressCityTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.customerAddressCityTextView);
             if (customerAddressCityTextView == null) {
                 throw missingView(dialogLayout, R.id.customerAddressCityTextView);
             }
-            TextView customerAddressLine1TextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.customerAddressLine1TextView);
+            TextView customerAddressLine1TextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.customerAddressLine1TextView);
             if (customerAddressLine1TextView == null) {
                 throw missingView(dialogLayout, R.id.customerAddressLine1TextView);
             }
-            TextView customerAddressLine2TextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.customerAddressLine2TextView);
+            TextView customerAddressLine2TextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.customerAddressLine2TextView);
             if (customerAddressLine2TextView == null) {
                 throw missingView(dialogLayout, R.id.customerAddressLine2TextView);
             }
-            TextView customerAddressLine3TextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.customerAddressLine3TextView);
+            TextView customerAddressLine3TextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.customerAddressLine3TextView);
             if (customerAddressLine3TextView == null) {
                 throw missingView(dialogLayout, R.id.customerAddressLine3TextView);
             }
-            TextView customerAddressPostalCodeTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.customerAddressPostalCodeTextView);
+            TextView customerAddressPostalCodeTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.customerAddressPostalCodeTextView);
             if (customerAddressPostalCodeTextView == null) {
                 throw missingView(dialogLayout, R.id.customerAddressPostalCodeTextView);
             }
-            TextView customerCompanyTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.customerCompanyTextView);
+            TextView customerCompanyTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.customerCompanyTextView);
             if (customerCompanyTextView == null) {
                 throw missingView(dialogLayout, R.id.customerCompanyTextView);
             }
-            TextView customerMailTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.customerMailTextView);
+            TextView customerMailTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.customerMailTextView);
             if (customerMailTextView == null) {
                 throw missingView(dialogLayout, R.id.customerMailTextView);
             }
-            TextView customerNameTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.customerNameTextView);
+            TextView customerNameTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.customerNameTextView);
             if (customerNameTextView == null) {
                 throw missingView(dialogLayout, R.id.customerNameTextView);
             }
             // The barrier is only checked to exist and is not used afterwards.
-            if ((Barrier) ViewFinder.findChildViewById(dialogLayout, R.id.guideline3) == null) {
+            if ((Barrier) ViewBindings.findChildViewById(dialogLayout, R.id.guideline3) == null) {
                 throw missingView(dialogLayout, R.id.guideline3);
             }
-            TextView productKeyTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.productKeyTextView);
+            TextView productKeyTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.productKeyTextView);
             if (productKeyTextView == null) {
                 throw missingView(dialogLayout, R.id.productKeyTextView);
             }
-            TextView productNameTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.productNameTextView);
+            TextView productNameTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.productNameTextView);
             if (productNameTextView == null) {
                 throw missingView(dialogLayout, R.id.productNameTextView);
             }
-            TextView productPriceTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.productPriceTextView);
+            TextView productPriceTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.productPriceTextView);
             if (productPriceTextView == null) {
                 throw missingView(dialogLayout, R.id.productPriceTextView);
             }
-            FrameLayout signatureLayout = (FrameLayout) ViewFinder.findChildViewById(dialogLayout, R.id.signatureLayout);
+            FrameLayout signatureLayout = (FrameLayout) ViewBindings.findChildViewById(dialogLayout, R.id.signatureLayout);
             if (signatureLayout == null) {
                 throw missingView(dialogLayout, R.id.signatureLayout);
             }
-            TextView textView52 = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView52);
+            TextView textView52 = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView52);
             if (textView52 == null) {
                 throw missingView(dialogLayout, R.id.textView52);
             }
-            TextView textView53 = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView53);
+            TextView textView53 = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView53);
             if (textView53 == null) {
                 throw missingView(dialogLayout, R.id.textView53);
             }
-            TextView textView60 = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView60);
+            TextView textView60 = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView60);
             if (textView60 == null) {
                 throw missingView(dialogLayout, R.id.textView60);
             }
-            TextView textView61 = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView61);
+            TextView textView61 = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView61);
             if (textView61 == null) {
                 throw missingView(dialogLayout, R.id.textView61);
             }
-            TextView textView62 = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView62);
+            TextView textView62 = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView62);
             if (textView62 == null) {
                 throw missingView(dialogLayout, R.id.textView62);
             }
-            TextView textView63 = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView63);
+            TextView textView63 = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView63);
             if (textView63 == null) {
                 throw missingView(dialogLayout, R.id.textView63);
             }
             // Remaining labels are only required to exist.
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView64) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView64) == null) {
                 throw missingView(dialogLayout, R.id.textView64);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView65) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView65) == null) {
                 throw missingView(dialogLayout, R.id.textView65);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView72) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView72) == null) {
                 throw missingView(dialogLayout, R.id.textView72);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView73) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView73) == null) {
                 throw missingView(dialogLayout, R.id.textView73);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView76) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView76) == null) {
                 throw missingView(dialogLayout, R.id.textView76);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView77) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView77) == null) {
                 throw missingView(dialogLayout, R.id.textView77);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView78) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView78) == null) {
                 throw missingView(dialogLayout, R.id.textView78);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView79) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView79) == null) {
                 throw missingView(dialogLayout, R.id.textView79);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView84) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView84) == null) {
                 throw missingView(dialogLayout, R.id.textView84);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView85) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView85) == null) {
                 throw missingView(dialogLayout, R.id.textView85);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView86) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView86) == null) {
                 throw missingView(dialogLayout, R.id.textView86);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView87) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView87) == null) {
                 throw missingView(dialogLayout, R.id.textView87);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView88) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView88) == null) {
                 throw missingView(dialogLayout, R.id.textView88);
             }
-            if ((TextView) ViewFinder.findChildViewById(dialogLayout, R.id.textView89) == null) {
+            if ((TextView) ViewBindings.findChildViewById(dialogLayout, R.id.textView89) == null) {
                 throw missingView(dialogLayout, R.id.textView89);
             }
-            TextView vatNumberColon = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.vatNumberColon);
+            TextView vatNumberColon = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.vatNumberColon);
             if (vatNumberColon == null) {
                 throw missingView(dialogLayout, R.id.vatNumberColon);
             }
-            TextView vatNumberTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.vatNumberTextView);
+            TextView vatNumberTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.vatNumberTextView);
             if (vatNumberTextView == null) {
                 throw missingView(dialogLayout, R.id.vatNumberTextView);
             }
-            TextView vatNumberTitle = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.vatNumberTitle);
+            TextView vatNumberTitle = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.vatNumberTitle);
             if (vatNumberTitle == null) {
                 throw missingView(dialogLayout, R.id.vatNumberTitle);
             }
@@ -493,35 +493,35 @@ public abstract class OverlayDialogs {
     } else {
         View dialogLayout = activity.getLayoutInflater().inflate(R.layout
             .dialog_viewport_calibration, null, false);
-        GridLayout arrowControl = (GridLayout) ViewFinder.findChildViewById(dialogLayout, R.id.arrowControl);
+        GridLayout arrowControl = (GridLayout) ViewBindings.findChildViewById(dialogLayout, R.id.arrowControl);
         if (arrowControl == null) {
             throw missingView(dialogLayout, R.id.arrowControl);
         }
-        FrameLayout arrowDown = (FrameLayout) ViewFinder.findChildViewById(dialogLayout, R.id.arrowDown);
+        FrameLayout arrowDown = (FrameLayout) ViewBindings.findChildViewById(dialogLayout, R.id.arrowDown);
         if (arrowDown == null) {
             throw missingView(dialogLayout, R.id.arrowDown);
         }
-        FrameLayout arrowLeft = (FrameLayout) ViewFinder.findChildViewById(dialogLayout, R.id.arrowLeft);
+        FrameLayout arrowLeft = (FrameLayout) ViewBindings.findChildViewById(dialogLayout, R.id.arrowLeft);
         if (arrowLeft == null) {
             throw missingView(dialogLayout, R.id.arrowLeft);
         }
-        FrameLayout arrowRight = (FrameLayout) ViewFinder.findChildViewById(dialogLayout, R.id.arrowRight);
+        FrameLayout arrowRight = (FrameLayout) ViewBindings.findChildViewById(dialogLayout, R.id.arrowRight);
         if (arrowRight == null) {
             throw missingView(dialogLayout, R.id.arrowRight);
         }
-        FrameLayout arrowUp = (FrameLayout) ViewFinder.findChildViewById(dialogLayout, R.id.arrowUp);
+        FrameLayout arrowUp = (FrameLayout) ViewBindings.findChildViewById(dialogLayout, R.id.arrowUp);
         if (arrowUp == null) {
             throw missingView(dialogLayout, R.id.arrowUp);
         }
-        TextView assistantTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.assistantTextView);
+        TextView assistantTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.assistantTextView);
         if (assistantTextView == null) {
             throw missingView(dialogLayout, R.id.assistantTextView);
         }
-        ConstraintLayout containerLayout = (ConstraintLayout) ViewFinder.findChildViewById(dialogLayout, R.id.containerLayout);
+        ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(dialogLayout, R.id.containerLayout);
         if (containerLayout == null) {
             throw missingView(dialogLayout, R.id.containerLayout);
         }
-        TextView titleTextView = (TextView) ViewFinder.findChildViewById(dialogLayout, R.id.titleTextView);
+        TextView titleTextView = (TextView) ViewBindings.findChildViewById(dialogLayout, R.id.titleTextView);
         if (titleTextView == null) {
             throw missingView(dialogLayout, R.id.titleTextView);
         }

@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Handler;
 import android.util.Log;
 
@@ -188,7 +189,7 @@ public final class UploadResponseListener implements ResponseCallback {
                 // Show the message on the UI thread of the resumed activity
                 CollectionUploadTask collectionUploader =
                         (CollectionUploadTask) ((TaskRunnable) this.owner).target;
-                androidx.appcompat.app.p_2 resumedActivity = collectionUploader.app.resumedActivity;
+                AppCompatActivity resumedActivity = collectionUploader.app.resumedActivity;
                 // When no activity is resumed, the message is only logged.
                 if (resumedActivity != null) {
                     resumedActivity.runOnUiThread(

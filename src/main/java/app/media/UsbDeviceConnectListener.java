@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.hardware.usb.UsbDevice;
 import android.util.Log;
 
@@ -184,7 +185,7 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
                // Resets the session timer's mark to now, and a warning is shown only when an
                // activity is resumed.
                timer.mark = timer.current();
-               final androidx.appcompat.app.p_2 activity = request.controller.app.resumedActivity;
+               final AppCompatActivity activity = request.controller.app.resumedActivity;
                if(activity != null) {
                   Notices.show(R.string.unplug_cable_while_streaming_warning, null, activity);
                }

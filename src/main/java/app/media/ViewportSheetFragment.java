@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Window;
@@ -35,8 +36,8 @@ public class ViewportSheetFragment extends BottomSheetDialogFragment {
 
   @Override
   public final void show(FragmentManager fragmentManager, String tag) {
-    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-    transaction.c(0, this, tag, 1);
-    transaction.g(true);
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.add(this, tag);
+    transaction.commitAllowingStateLoss();
   }
 }

@@ -20,7 +20,7 @@ import app.ads.AnimationGroup;
 import app.ads.RemoteMedia;
 import app.animation.AnimationCallback;
 import app.appointment.ui.ResultCallback;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,7 +101,7 @@ public final class AnimationAdapter extends RecyclerView.Adapter {
         View view = this.inflater.inflate(R.layout.item_recyclerview_animation, parent, false);
 
         int id = R.id.animationButton;
-        LinearLayoutCompat animationButton = (LinearLayoutCompat) ViewFinder.find(view, id);
+        LinearLayoutCompat animationButton = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
 
         // Required views are checked in order, and the first missing one throws with its resource
         // name.
@@ -110,14 +110,14 @@ public final class AnimationAdapter extends RecyclerView.Adapter {
         }
 
         id = R.id.imageView;
-        ImageView imageView = (ImageView) ViewFinder.find(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
 
         id = R.id.reverseButton;
 
-        FrameLayout reverseButton = (FrameLayout) ViewFinder.find(view, id);
+        FrameLayout reverseButton = (FrameLayout) ViewBindings.findChildViewById(view, id);
 
         if (reverseButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -125,7 +125,7 @@ public final class AnimationAdapter extends RecyclerView.Adapter {
 
         id = R.id.subtitleTextView;
 
-        TextView subtitleTextView = (TextView) ViewFinder.find(view, id);
+        TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(view, id);
 
         if (subtitleTextView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -133,7 +133,7 @@ public final class AnimationAdapter extends RecyclerView.Adapter {
 
         id = R.id.titleTextView;
 
-        TextView titleTextView = (TextView) ViewFinder.find(view, id);
+        TextView titleTextView = (TextView) ViewBindings.findChildViewById(view, id);
 
         if (titleTextView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

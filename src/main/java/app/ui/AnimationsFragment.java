@@ -18,7 +18,7 @@ import com.belvodor.vypiios.activities.ArActivity;
 import app.animation.AnimationCallback;
 import app.dispatch.ClickAction;
 import app.media.ArActivityHost;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class AnimationsFragment extends Fragment {
 
         int id = R.id.backButton;
 
-        AppCompatImageButton backButton = (AppCompatImageButton) ViewFinder.find(view, id);
+        AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
 
         if (backButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -53,7 +53,7 @@ public class AnimationsFragment extends Fragment {
 
         id = R.id.recyclverView;
 
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(view, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
 
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -80,7 +80,7 @@ public class AnimationsFragment extends Fragment {
 
         this.getContext();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(animationAdapter);
 
         // Each call builds a new adapter, replacing the one held in this.adapter.

@@ -28,7 +28,7 @@ import app.dispatch.HomeListAdapter;
 import app.layout.ConstraintEditor;
 import app.observers.LayoutObserver;
 import app.support.TaggedWrapper;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Appointments list page. The call-state listener is added in onCreateView and removed in
@@ -82,26 +82,26 @@ public class AppointmentsFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_appointments, null, false);
         int missingId = R.id.appointmentsRecyclerView;
         final RecyclerView appointmentsRecyclerView =
-                (RecyclerView) ViewFinder.findChildViewById(view, R.id.appointmentsRecyclerView);
+                (RecyclerView) ViewBindings.findChildViewById(view, R.id.appointmentsRecyclerView);
         if (appointmentsRecyclerView != null) {
             missingId = R.id.dateTextView;
-            final TextView dateTextView = (TextView) ViewFinder.findChildViewById(view, R.id.dateTextView);
+            final TextView dateTextView = (TextView) ViewBindings.findChildViewById(view, R.id.dateTextView);
             if (dateTextView != null) {
                 missingId = R.id.noAppointmentsImageView;
                 final FrameLayout noAppointmentsImageView =
-                        (FrameLayout) ViewFinder.findChildViewById(view, R.id.noAppointmentsImageView);
+                        (FrameLayout) ViewBindings.findChildViewById(view, R.id.noAppointmentsImageView);
                 if (noAppointmentsImageView != null) {
                     missingId = R.id.noAppointmentsLayout;
                     final LinearLayout noAppointmentsLayout =
-                            (LinearLayout) ViewFinder.findChildViewById(view, R.id.noAppointmentsLayout);
+                            (LinearLayout) ViewBindings.findChildViewById(view, R.id.noAppointmentsLayout);
                     if (noAppointmentsLayout != null) {
                         missingId = R.id.noAppointmentsTextView;
                         final TextView noAppointmentsTextView =
-                                (TextView) ViewFinder.findChildViewById(view, R.id.noAppointmentsTextView);
+                                (TextView) ViewBindings.findChildViewById(view, R.id.noAppointmentsTextView);
                         if (noAppointmentsTextView != null) {
                             missingId = R.id.shadowGradientImageView;
                             final ImageView shadowGradientImageView =
-                                    (ImageView) ViewFinder.findChildViewById(view, R.id.shadowGradientImageView);
+                                    (ImageView) ViewBindings.findChildViewById(view, R.id.shadowGradientImageView);
                             if (shadowGradientImageView != null) {
                                 final ConstraintLayout root = (ConstraintLayout) view;
                                 this.binding = new d_2(root, appointmentsRecyclerView, dateTextView,

@@ -28,7 +28,7 @@ import app.call.BelvodorSocket;
 import app.callbacks.ServerResponseHandler;
 import app.dispatch.ClickAction;
 import app.player.CallbackDispatcher;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows attachments in a grid and asks the server for them when a socket session is open.
@@ -70,7 +70,7 @@ public class AttachmentsFragment extends Fragment {
 
         int id = R.id.backButton;
 
-        AppCompatImageButton backButton = (AppCompatImageButton) ViewFinder.find(view, id);
+        AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
 
         if (backButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -78,7 +78,7 @@ public class AttachmentsFragment extends Fragment {
 
         id = R.id.recyclverView;
 
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(view, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
 
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -91,7 +91,7 @@ public class AttachmentsFragment extends Fragment {
         this.getContext();
 
         // Two columns per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         ArrayList items = this.items;

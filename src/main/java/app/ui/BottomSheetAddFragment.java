@@ -14,7 +14,7 @@ import com.belvodor.android.R;
 
 import app.camera.capture.CaptureSession;
 import app.media.ViewportSheetFragment;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A bottom sheet whose two buttons both open product selection, each with its own request code.
@@ -35,7 +35,7 @@ public class BottomSheetAddFragment extends ViewportSheetFragment {
 
         int id = R.id.appointmentsHeadlineTextView;
 
-        TextView appointmentsHeadlineTextView = (TextView) ViewFinder.find(view, id);
+        TextView appointmentsHeadlineTextView = (TextView) ViewBindings.findChildViewById(view, id);
 
         if (appointmentsHeadlineTextView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -43,7 +43,7 @@ public class BottomSheetAddFragment extends ViewportSheetFragment {
 
         id = R.id.mediaCollectionButton;
 
-        LinearLayout mediaCollectionButton = (LinearLayout) ViewFinder.find(view, id);
+        LinearLayout mediaCollectionButton = (LinearLayout) ViewBindings.findChildViewById(view, id);
 
         if (mediaCollectionButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -51,7 +51,7 @@ public class BottomSheetAddFragment extends ViewportSheetFragment {
 
         id = R.id.quickAppointmentButton;
 
-        LinearLayout quickAppointmentButton = (LinearLayout) ViewFinder.find(view, id);
+        LinearLayout quickAppointmentButton = (LinearLayout) ViewBindings.findChildViewById(view, id);
 
         if (quickAppointmentButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -59,7 +59,7 @@ public class BottomSheetAddFragment extends ViewportSheetFragment {
 
         id = R.id.recordMediaHeadlineTextView;
 
-        TextView recordMediaHeadlineTextView = (TextView) ViewFinder.find(view, id);
+        TextView recordMediaHeadlineTextView = (TextView) ViewBindings.findChildViewById(view, id);
 
         if (recordMediaHeadlineTextView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -18,7 +18,7 @@ import com.belvodor.vypiios.BelvodorOS;
 import app.binding.CameraSheetBinding;
 import app.media.ViewportSheetFragment;
 import app.state.SheetState;
-import app.util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bottom sheet for choosing camera and orientation. Its controls start from the stored landscape
@@ -41,43 +41,43 @@ public class CameraSheet extends ViewportSheetFragment
         // missingId always holds the id being looked up, so the exception below names the first
         // absent view. Each new lookup has to set it first.
         int missingId = R.id.chooseCameraLayout;
-        final LinearLayout chooseCameraLayout = (LinearLayout) ViewLookup.findChild(view, R.id.chooseCameraLayout);
+        final LinearLayout chooseCameraLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.chooseCameraLayout);
         if (chooseCameraLayout != null)
         {
             missingId = R.id.chooseOrientationLayout;
-            final RadioGroup chooseOrientationLayout = (RadioGroup) ViewLookup.findChild(view, R.id.chooseOrientationLayout);
+            final RadioGroup chooseOrientationLayout = (RadioGroup) ViewBindings.findChildViewById(view, R.id.chooseOrientationLayout);
             if (chooseOrientationLayout != null)
             {
                 missingId = R.id.frontCameraButton;
-                final LinearLayout frontCameraButton = (LinearLayout) ViewLookup.findChild(view, R.id.frontCameraButton);
+                final LinearLayout frontCameraButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.frontCameraButton);
                 if (frontCameraButton != null)
                 {
                     missingId = R.id.frontCameraImageView;
-                    final ImageView frontCameraImageView = (ImageView) ViewLookup.findChild(view, R.id.frontCameraImageView);
+                    final ImageView frontCameraImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.frontCameraImageView);
                     if (frontCameraImageView != null)
                     {
                         missingId = R.id.glassesCameraButton;
-                        final LinearLayout glassesCameraButton = (LinearLayout) ViewLookup.findChild(view, R.id.glassesCameraButton);
+                        final LinearLayout glassesCameraButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.glassesCameraButton);
                         if (glassesCameraButton != null)
                         {
                             missingId = R.id.grab;
-                            final MaterialCardView grab = (MaterialCardView) ViewLookup.findChild(view, R.id.grab);
+                            final MaterialCardView grab = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.grab);
                             if (grab != null)
                             {
                                 missingId = R.id.landscapeRadioButton;
-                                final RadioButton landscapeRadioButton = (RadioButton) ViewLookup.findChild(view, R.id.landscapeRadioButton);
+                                final RadioButton landscapeRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.landscapeRadioButton);
                                 if (landscapeRadioButton != null)
                                 {
                                     missingId = R.id.mainCameraButton;
-                                    final LinearLayout mainCameraButton = (LinearLayout) ViewLookup.findChild(view, R.id.mainCameraButton);
+                                    final LinearLayout mainCameraButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainCameraButton);
                                     if (mainCameraButton != null)
                                     {
                                         missingId = R.id.mainCameraImageView;
-                                        final ImageView mainCameraImageView = (ImageView) ViewLookup.findChild(view, R.id.mainCameraImageView);
+                                        final ImageView mainCameraImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.mainCameraImageView);
                                         if (mainCameraImageView != null)
                                         {
                                             missingId = R.id.portraitRadioButton;
-                                            final RadioButton portraitRadioButton = (RadioButton) ViewLookup.findChild(view, R.id.portraitRadioButton);
+                                            final RadioButton portraitRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.portraitRadioButton);
                                             if (portraitRadioButton != null)
                                             {
                                                 root = (binding = new CameraSheetBinding((ConstraintLayout) view, chooseCameraLayout,

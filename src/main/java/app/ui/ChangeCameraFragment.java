@@ -20,7 +20,7 @@ import org.webrtc.CameraVideoCapturer;
 import app.call.CaptureController;
 import app.media.ArActivityHost;
 import app.media.UvcVideoCapturer;
-import app.util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import app.views.CameraVisibilityViews;
 
 /**
@@ -57,19 +57,19 @@ public class ChangeCameraFragment extends Fragment
         final View view = inflater.inflate(R.layout.fragment_viewpager_change_camera, null, false);
         // missingId is set before each lookup so the thrown message names the absent view.
         int missingId = R.id.backButton;
-        final AppCompatImageButton backButton = (AppCompatImageButton) ViewLookup.findChild(view, R.id.backButton);
+        final AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.backButton);
         if (backButton != null)
         {
             missingId = R.id.frontCameraLayout;
-            final LinearLayout frontCameraLayout = (LinearLayout) ViewLookup.findChild(view, R.id.frontCameraLayout);
+            final LinearLayout frontCameraLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.frontCameraLayout);
             if (frontCameraLayout != null)
             {
                 missingId = R.id.glassesLayout;
-                final LinearLayout glassesLayout = (LinearLayout) ViewLookup.findChild(view, R.id.glassesLayout);
+                final LinearLayout glassesLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.glassesLayout);
                 if (glassesLayout != null)
                 {
                     missingId = R.id.mainCameraLayout;
-                    final LinearLayout mainCameraLayout = (LinearLayout) ViewLookup.findChild(view, R.id.mainCameraLayout);
+                    final LinearLayout mainCameraLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainCameraLayout);
                     if (mainCameraLayout != null)
                     {
                         final ConstraintLayout rootView = (ConstraintLayout) view;

@@ -24,7 +24,7 @@ import app.callbacks.ProfileUpdateCallback;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.media.ArActivityHost;
-import app.util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Page for choosing the chat mode. Mode 0 disables chat.
@@ -99,19 +99,19 @@ public class ChangeChatFragment extends Fragment
         final View view = inflater.inflate(R.layout.fragment_viewpager_change_chat, null, false);
         // missingId is set before each lookup so the thrown message names the absent view.
         int missingId = R.id.backButton;
-        final AppCompatImageButton backButton = (AppCompatImageButton) ViewLookup.findChild(view, R.id.backButton);
+        final AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.backButton);
         if (backButton != null)
         {
             missingId = R.id.disableChatLayout;
-            final LinearLayout disableChatLayout = (LinearLayout) ViewLookup.findChild(view, R.id.disableChatLayout);
+            final LinearLayout disableChatLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.disableChatLayout);
             if (disableChatLayout != null)
             {
                 missingId = R.id.openChatLayout;
-                final LinearLayout openChatLayout = (LinearLayout) ViewLookup.findChild(view, R.id.openChatLayout);
+                final LinearLayout openChatLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.openChatLayout);
                 if (openChatLayout != null)
                 {
                     missingId = R.id.privateChatLayout;
-                    final LinearLayout privateChatLayout = (LinearLayout) ViewLookup.findChild(view, R.id.privateChatLayout);
+                    final LinearLayout privateChatLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.privateChatLayout);
                     if (privateChatLayout != null)
                     {
                         final ConstraintLayout rootView = (ConstraintLayout) view;

@@ -21,7 +21,7 @@ import app.ads.WeightedItem;
 import app.bindings.CompanyListBinding;
 import app.dispatch.ClickAction;
 import app.media.ArActivityHost;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,19 +56,19 @@ public class MostDiscussedTopicsFragment extends Fragment {
             // missingId always holds the view currently being looked up, so the exception below
             // names the first one that is absent.
             int missingId = R.id.percentageGuideline;
-            final Guideline guideline = (Guideline) ViewFinder.findChildViewById(view, R.id.percentageGuideline);
+            final Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.percentageGuideline);
             if (guideline != null) {
                 missingId = R.id.percentageTextView;
                 final TextView percentageTextView =
-                        (TextView) ViewFinder.findChildViewById(view, R.id.percentageTextView);
+                        (TextView) ViewBindings.findChildViewById(view, R.id.percentageTextView);
                 if (percentageTextView != null) {
                     missingId = R.id.subTitleTextView;
                     final TextView subTitleTextView =
-                            (TextView) ViewFinder.findChildViewById(view, R.id.subTitleTextView);
+                            (TextView) ViewBindings.findChildViewById(view, R.id.subTitleTextView);
                     if (subTitleTextView != null) {
                         missingId = R.id.titleTextView;
                         final TextView titleTextView =
-                                (TextView) ViewFinder.findChildViewById(view, R.id.titleTextView);
+                                (TextView) ViewBindings.findChildViewById(view, R.id.titleTextView);
                         if (titleTextView != null) {
                             final LinearLayoutCompat linearLayout = (LinearLayoutCompat) view;
                             titleTextView.setText(value.label);
@@ -112,14 +112,14 @@ public class MostDiscussedTopicsFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_viewpager_most_discussed_topics, null, false);
         int missingId = R.id.backButton;
         final AppCompatImageButton backButton =
-                (AppCompatImageButton) ViewFinder.findChildViewById(view, R.id.backButton);
+                (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.backButton);
         if (backButton != null) {
             missingId = R.id.percentagesLinearLayout;
             final LinearLayoutCompat percentagesLayout =
-                    (LinearLayoutCompat) ViewFinder.findChildViewById(view, R.id.percentagesLinearLayout);
+                    (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.percentagesLinearLayout);
             if (percentagesLayout != null) {
                 missingId = R.id.scrollView;
-                final ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(view, R.id.scrollView);
+                final ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.scrollView);
                 if (scrollView != null) {
                     final CompanyListBinding binding = new CompanyListBinding(9, backButton, scrollView,
                             percentagesLayout, (ConstraintLayout) view);

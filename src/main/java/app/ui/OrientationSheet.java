@@ -19,7 +19,7 @@ import com.belvodor.vypiios.BelvodorOS;
 import app.dispatch.ClickAction;
 import app.media.ViewportSheetFragment;
 import app.result.contract.ValueHolder;
-import app.util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Orientation-only sheet. Unlike CameraSheet, it starts from the stored landscape flag alone, with
@@ -41,31 +41,31 @@ public class OrientationSheet extends ViewportSheetFragment
         final View view = inflater.inflate(R.layout.bottom_sheet_choose_orientation, null, false);
         // missingId is updated before each lookup so the exception names the first absent view.
         int missingId = R.id.chooseCameraLayout;
-        final LinearLayout chooseCameraLayout = (LinearLayout) ViewLookup.findChild(view, R.id.chooseCameraLayout);
+        final LinearLayout chooseCameraLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.chooseCameraLayout);
         if (chooseCameraLayout != null)
         {
             missingId = R.id.chooseOrientationLayout;
-            final RadioGroup chooseOrientationLayout = (RadioGroup) ViewLookup.findChild(view, R.id.chooseOrientationLayout);
+            final RadioGroup chooseOrientationLayout = (RadioGroup) ViewBindings.findChildViewById(view, R.id.chooseOrientationLayout);
             if (chooseOrientationLayout != null)
             {
                 missingId = R.id.grab;
-                final MaterialCardView grab = (MaterialCardView) ViewLookup.findChild(view, R.id.grab);
+                final MaterialCardView grab = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.grab);
                 if (grab != null)
                 {
                     missingId = R.id.landscapeRadioButton;
-                    final RadioButton landscapeRadioButton = (RadioButton) ViewLookup.findChild(view, R.id.landscapeRadioButton);
+                    final RadioButton landscapeRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.landscapeRadioButton);
                     if (landscapeRadioButton != null)
                     {
                         missingId = R.id.mainCameraButton;
-                        final LinearLayout mainCameraButton = (LinearLayout) ViewLookup.findChild(view, R.id.mainCameraButton);
+                        final LinearLayout mainCameraButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainCameraButton);
                         if (mainCameraButton != null)
                         {
                             missingId = R.id.mainCameraImageView;
-                            final ImageView mainCameraImageView = (ImageView) ViewLookup.findChild(view, R.id.mainCameraImageView);
+                            final ImageView mainCameraImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.mainCameraImageView);
                             if (mainCameraImageView != null)
                             {
                                 missingId = R.id.portraitRadioButton;
-                                final RadioButton portraitRadioButton = (RadioButton) ViewLookup.findChild(view, R.id.portraitRadioButton);
+                                final RadioButton portraitRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.portraitRadioButton);
                                 if (portraitRadioButton != null)
                                 {
                                     root = (binding = new d_2((ConstraintLayout) view, chooseCameraLayout,

@@ -24,7 +24,7 @@ import app.callbacks.SecondaryPresentation;
 import app.callbacks.ViewActionListener;
 import app.camera.ActivityRunnable;
 import app.session.ArSession;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists overlay items as TitledText rows. The row matching ArRegistry.selectedId is highlighted
@@ -146,10 +146,10 @@ public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The row layout's root must be a LinearLayout.
         final LinearLayout layout = (LinearLayout) view;
         int missingId = R.id.subtitleTextView;
-        final TextView subtitleTextView = (TextView) ViewFinder.findChildViewById(view, R.id.subtitleTextView);
+        final TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(view, R.id.subtitleTextView);
         if (subtitleTextView != null) {
             missingId = R.id.titleTextView;
-            final TextView titleTextView = (TextView) ViewFinder.findChildViewById(view, R.id.titleTextView);
+            final TextView titleTextView = (TextView) ViewBindings.findChildViewById(view, R.id.titleTextView);
             if (titleTextView != null) {
                 final OverlayItemBinding itemList =
                         new OverlayItemBinding(layout, layout, subtitleTextView, titleTextView);

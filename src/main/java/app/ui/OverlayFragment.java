@@ -20,7 +20,7 @@ import app.ads.ArRegistry;
 import app.callbacks.UiCallback;
 import app.dispatch.ClickAction;
 import app.media.ArActivityHost;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Overlay list page. The listener is registered in onCreate and unregistered in onDestroy, so it
@@ -51,10 +51,10 @@ public class OverlayFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_viewpager_overlay, null, false);
 
         int missingId = R.id.backButton;
-        final View backButton = (AppCompatImageButton) ViewFinder.findChildViewById(view, R.id.backButton);
+        final View backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.backButton);
         if (backButton != null) {
             missingId = R.id.recyclverView;
-            final RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recyclverView);
+            final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclverView);
             if (recyclerView != null) {
                 final ConstraintLayout layout = (ConstraintLayout) view;
                 backButton.setOnClickListener(new ClickAction(23, this));

@@ -24,7 +24,7 @@ import app.ads.AppointmentContent;
 import app.ads.ArRegistry;
 import app.ads.LabelValue;
 import app.appointment.ui.DetailsAdapter;
-import app.binding.BindingViews;
+import androidx.viewbinding.ViewBindings;
 import app.callbacks.UiCallback;
 import app.dispatch.OptionsAdapter;
 import app.media.ArActivityHost;
@@ -105,31 +105,31 @@ public class PollsFragment extends Fragment
         int missingId = R.id.backButton;
         // Each lookup first sets missingId, so if a view is absent the exception below names the
         // first missing one. All seven views must exist.
-        AppCompatImageButton backButton = (AppCompatImageButton) BindingViews.findChild(view, R.id.backButton);
+        AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.backButton);
         if (backButton != null)
         {
             missingId = R.id.pollRecyclerView;
-            RecyclerView pollListView = (RecyclerView) BindingViews.findChild(view, R.id.pollRecyclerView);
+            RecyclerView pollListView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.pollRecyclerView);
             if (pollListView != null)
             {
                 missingId = R.id.pollResultsRecyclerView;
-                RecyclerView pollResultsListView = (RecyclerView) BindingViews.findChild(view, R.id.pollResultsRecyclerView);
+                RecyclerView pollResultsListView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.pollResultsRecyclerView);
                 if (pollResultsListView != null)
                 {
                     missingId = R.id.pollResultsTextView;
-                    TextView pollResultsTitle = (TextView) BindingViews.findChild(view, R.id.pollResultsTextView);
+                    TextView pollResultsTitle = (TextView) ViewBindings.findChildViewById(view, R.id.pollResultsTextView);
                     if (pollResultsTitle != null)
                     {
                         missingId = R.id.scrollView;
-                        ScrollView scrollView = (ScrollView) BindingViews.findChild(view, R.id.scrollView);
+                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.scrollView);
                         if (scrollView != null)
                         {
                             missingId = R.id.startButton;
-                            AppCompatButton startButton = (AppCompatButton) BindingViews.findChild(view, R.id.startButton);
+                            AppCompatButton startButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.startButton);
                             if (startButton != null)
                             {
                                 missingId = R.id.textView6;
-                                TextView titleTextView = (TextView) BindingViews.findChild(view, R.id.textView6);
+                                TextView titleTextView = (TextView) ViewBindings.findChildViewById(view, R.id.textView6);
                                 if (titleTextView != null)
                                 {
                                     d_2 binding;

@@ -29,7 +29,7 @@ import app.callbacks.TouchHandler;
 import app.callbacks.UiCallback;
 import app.media.ArActivityHost;
 import app.media.LongClickHandler;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Options panel shown during a presentation. It builds its binding by hand, gives each control a
@@ -92,80 +92,80 @@ public class PresentationOptionsFragment extends Fragment {
         // id always holds the view being looked up last. If, say, optionPollButton is missing, the
         // exception names R.id.optionPollButton and not the first id.
         int id = R.id.agreementTextView;
-        TextView agreementTextView = (TextView) ViewFinder.findChildView(view, R.id.agreementTextView);
+        TextView agreementTextView = (TextView) ViewBindings.findChildViewById(view, R.id.agreementTextView);
         if (agreementTextView != null) {
             id = R.id.animationsTextView;
             // Some views are only checked for presence and not kept: animationsTextView,
             // mostDiscussedTopicTextView, optionSendAgreementsTextView, optionsContainer and
             // optionsScrollView. Removing them from the layout still fails view creation.
-            if ((TextView) ViewFinder.findChildView(view, R.id.animationsTextView) != null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.animationsTextView) != null) {
                 id = R.id.mostDiscussedTopicTextView;
-                if ((TextView) ViewFinder.findChildView(view, R.id.mostDiscussedTopicTextView) != null) {
+                if ((TextView) ViewBindings.findChildViewById(view, R.id.mostDiscussedTopicTextView) != null) {
                     id = R.id.optionAnimationsButton;
-                    LinearLayout optionAnimationsButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionAnimationsButton);
+                    LinearLayout optionAnimationsButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionAnimationsButton);
                     if (optionAnimationsButton != null) {
                         id = R.id.optionChangeChatButton;
-                        LinearLayout optionChangeChatButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionChangeChatButton);
+                        LinearLayout optionChangeChatButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionChangeChatButton);
                         if (optionChangeChatButton != null) {
                             id = R.id.optionChangeProductButton;
-                            LinearLayout optionChangeProductButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionChangeProductButton);
+                            LinearLayout optionChangeProductButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionChangeProductButton);
                             if (optionChangeProductButton != null) {
                                 id = R.id.optionMostDiscussedTopicButton;
-                                LinearLayout optionMostDiscussedTopicButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionMostDiscussedTopicButton);
+                                LinearLayout optionMostDiscussedTopicButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionMostDiscussedTopicButton);
                                 if (optionMostDiscussedTopicButton != null) {
                                     id = R.id.optionOverlayButton;
-                                    LinearLayout optionOverlayButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionOverlayButton);
+                                    LinearLayout optionOverlayButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionOverlayButton);
                                     if (optionOverlayButton != null) {
                                         id = R.id.optionPauseStreamButton;
-                                        LinearLayout optionPauseStreamButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionPauseStreamButton);
+                                        LinearLayout optionPauseStreamButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionPauseStreamButton);
                                         if (optionPauseStreamButton != null) {
                                             id = R.id.optionPollButton;
-                                            LinearLayout optionPollButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionPollButton);
+                                            LinearLayout optionPollButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionPollButton);
                                             if (optionPollButton != null) {
                                                 id = R.id.optionRecordButton;
-                                                LinearLayout optionRecordButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionRecordButton);
+                                                LinearLayout optionRecordButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionRecordButton);
                                                 if (optionRecordButton != null) {
                                                     id = R.id.optionSendAgreementButton;
-                                                    LinearLayout optionSendAgreementButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionSendAgreementButton);
+                                                    LinearLayout optionSendAgreementButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionSendAgreementButton);
                                                     if (optionSendAgreementButton != null) {
                                                         id = R.id.optionSendAgreementsTextView;
-                                                        if ((TextView) ViewFinder.findChildView(view, R.id.optionSendAgreementsTextView) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(view, R.id.optionSendAgreementsTextView) != null) {
                                                             id = R.id.optionShareLinkButton;
-                                                            LinearLayout optionShareLinkButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionShareLinkButton);
+                                                            LinearLayout optionShareLinkButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionShareLinkButton);
                                                             if (optionShareLinkButton != null) {
                                                                 id = R.id.optionShareScreenButton;
-                                                                FrameLayout optionShareScreenButton = (FrameLayout) ViewFinder.findChildView(view, R.id.optionShareScreenButton);
+                                                                FrameLayout optionShareScreenButton = (FrameLayout) ViewBindings.findChildViewById(view, R.id.optionShareScreenButton);
                                                                 if (optionShareScreenButton != null) {
                                                                     id = R.id.optionShowAttachmentButton;
-                                                                    LinearLayout optionShowAttachmentButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionShowAttachmentButton);
+                                                                    LinearLayout optionShowAttachmentButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionShowAttachmentButton);
                                                                     if (optionShowAttachmentButton != null) {
                                                                         id = R.id.optionStopPresentationButton;
-                                                                        LinearLayout optionStopPresentationButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionStopPresentationButton);
+                                                                        LinearLayout optionStopPresentationButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionStopPresentationButton);
                                                                         if (optionStopPresentationButton != null) {
                                                                             id = R.id.optionSwitchCameraButton;
-                                                                            LinearLayout optionSwitchCameraButton = (LinearLayout) ViewFinder.findChildView(view, R.id.optionSwitchCameraButton);
+                                                                            LinearLayout optionSwitchCameraButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.optionSwitchCameraButton);
                                                                             if (optionSwitchCameraButton != null) {
                                                                                 id = R.id.optionSwitchCameraButtonInfoText;
-                                                                                TextView optionSwitchCameraButtonInfoText = (TextView) ViewFinder.findChildView(view, R.id.optionSwitchCameraButtonInfoText);
+                                                                                TextView optionSwitchCameraButtonInfoText = (TextView) ViewBindings.findChildViewById(view, R.id.optionSwitchCameraButtonInfoText);
                                                                                 if (optionSwitchCameraButtonInfoText != null) {
                                                                                     id = R.id.optionSwitchCameraButtonText;
-                                                                                    TextView optionSwitchCameraButtonText = (TextView) ViewFinder.findChildView(view, R.id.optionSwitchCameraButtonText);
+                                                                                    TextView optionSwitchCameraButtonText = (TextView) ViewBindings.findChildViewById(view, R.id.optionSwitchCameraButtonText);
                                                                                     if (optionSwitchCameraButtonText != null) {
                                                                                         id = R.id.optionsContainer;
-                                                                                        if ((LinearLayout) ViewFinder.findChildView(view, R.id.optionsContainer) != null) {
+                                                                                        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.optionsContainer) != null) {
                                                                                             id = R.id.optionsScrollView;
-                                                                                            if ((ScrollView) ViewFinder.findChildView(view, R.id.optionsScrollView) != null) {
+                                                                                            if ((ScrollView) ViewBindings.findChildViewById(view, R.id.optionsScrollView) != null) {
                                                                                                 id = R.id.overlayOpenWarningTextView;
-                                                                                                TextView overlayOpenWarningTextView = (TextView) ViewFinder.findChildView(view, R.id.overlayOpenWarningTextView);
+                                                                                                TextView overlayOpenWarningTextView = (TextView) ViewBindings.findChildViewById(view, R.id.overlayOpenWarningTextView);
                                                                                                 if (overlayOpenWarningTextView != null) {
                                                                                                     id = R.id.pauseVideoStreamImageView;
-                                                                                                    ImageView pauseVideoStreamImageView = (ImageView) ViewFinder.findChildView(view, R.id.pauseVideoStreamImageView);
+                                                                                                    ImageView pauseVideoStreamImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.pauseVideoStreamImageView);
                                                                                                     if (pauseVideoStreamImageView != null) {
                                                                                                         id = R.id.pauseVideoStreamTextView;
-                                                                                                        TextView pauseVideoStreamTextView = (TextView) ViewFinder.findChildView(view, R.id.pauseVideoStreamTextView);
+                                                                                                        TextView pauseVideoStreamTextView = (TextView) ViewBindings.findChildViewById(view, R.id.pauseVideoStreamTextView);
                                                                                                         if (pauseVideoStreamTextView != null) {
                                                                                                             id = R.id.pollsTextView;
-                                                                                                            TextView pollsTextView = (TextView) ViewFinder.findChildView(view, R.id.pollsTextView);
+                                                                                                            TextView pollsTextView = (TextView) ViewBindings.findChildViewById(view, R.id.pollsTextView);
                                                                                                             if (pollsTextView != null) {
                                                                                                                 // The argument order must match the
                                                                                                                 // PresentationOptionsBinding constructor, and the

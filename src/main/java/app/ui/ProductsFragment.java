@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -26,10 +27,9 @@ import com.belvodor.vypiios.activities.PresentationActivity;
 
 import app.ads.ProductDetails;
 import app.appointment.ui.DetailsAdapter;
-import app.binding.BindingViews;
+import androidx.viewbinding.ViewBindings;
 import app.callbacks.ProductClickCallback;
 import app.callbacks.ProductsLoadedCallback;
-import app.media.ItemDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,21 +145,21 @@ public class ProductsFragment extends Fragment
 
         // look up the views of the layout, remembering the last one looked up
         int missingId = R.id.allProductsButton;
-        AppCompatButton productsButton = (AppCompatButton) BindingViews.findChild(view, R.id.allProductsButton);
+        AppCompatButton productsButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.allProductsButton);
         if (productsButton != null)
         {
             missingId = R.id.backButton;
             // Typed as View because only its click listener is set.
-            View backButton = (AppCompatImageButton) BindingViews.findChild(view, R.id.backButton);
+            View backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.backButton);
             if (backButton != null)
             {
                 missingId = R.id.productRecyclerView;
-                RecyclerView productRecyclerView = (RecyclerView) BindingViews.findChild(view, R.id.productRecyclerView);
+                RecyclerView productRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.productRecyclerView);
                 if (productRecyclerView != null)
                 {
                     missingId = R.id.textView7;
                     // textView7 is only checked to exist; nothing else here uses it.
-                    if ((TextView) BindingViews.findChild(view, R.id.textView7) != null)
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.textView7) != null)
                     {
                         ConstraintLayout layout = (ConstraintLayout) view;
 
@@ -177,8 +177,8 @@ public class ProductsFragment extends Fragment
 
                         categoryLayoutManager = new LinearLayoutManager(getContext());
                         productRecyclerView.setLayoutManager(categoryLayoutManager);
-                        productRecyclerView.addItemDecoration(new ItemDividerDecoration(getContext()
-                                , ((LinearLayoutManager) categoryLayoutManager).q));
+                        productRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()
+                                , ((LinearLayoutManager) categoryLayoutManager).getOrientation()));
 
                         // initialise List, listener and adapter objects
                         productsListener = new ProductClickCallback(1, this);

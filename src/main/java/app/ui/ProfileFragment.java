@@ -21,7 +21,7 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.activities.MainActivity;
 
-import app.binding.BindingViews;
+import androidx.viewbinding.ViewBindings;
 import app.callbacks.ListChangeListener;
 import app.dispatch.HomeListAdapter;
 import app.layout.ConstraintEditor;
@@ -105,39 +105,39 @@ public class ProfileFragment extends Fragment
         int missingId = R.id.accountButton;
         // Each lookup first sets missingId, so the exception below names the first absent view.
         // All nine views must exist.
-        LinearLayout accountButton = (LinearLayout) BindingViews.findChild(view, R.id.accountButton);
+        LinearLayout accountButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.accountButton);
         if (accountButton != null)
         {
             missingId = R.id.accountRecyclerView;
-            RecyclerView accountRecyclerView = (RecyclerView) BindingViews.findChild(view, R.id.accountRecyclerView);
+            RecyclerView accountRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.accountRecyclerView);
             if (accountRecyclerView != null)
             {
                 missingId = R.id.closeAppButton;
-                LinearLayout closeAppButton = (LinearLayout) BindingViews.findChild(view, R.id.closeAppButton);
+                LinearLayout closeAppButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.closeAppButton);
                 if (closeAppButton != null)
                 {
                     missingId = R.id.guideline;
-                    Guideline guideline = (Guideline) BindingViews.findChild(view, R.id.guideline);
+                    Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline);
                     if (guideline != null)
                     {
                         missingId = R.id.helpButton;
-                        LinearLayout helpButton = (LinearLayout) BindingViews.findChild(view, R.id.helpButton);
+                        LinearLayout helpButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.helpButton);
                         if (helpButton != null)
                         {
                             missingId = R.id.networkSettingsButton;
-                            LinearLayout networkSettingsButton = (LinearLayout) BindingViews.findChild(view, R.id.networkSettingsButton);
+                            LinearLayout networkSettingsButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.networkSettingsButton);
                             if (networkSettingsButton != null)
                             {
                                 missingId = R.id.optionsScrollView;
-                                ScrollView optionsScrollView = (ScrollView) BindingViews.findChild(view, R.id.optionsScrollView);
+                                ScrollView optionsScrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.optionsScrollView);
                                 if (optionsScrollView != null)
                                 {
                                     missingId = R.id.settingsButton;
-                                    LinearLayout settingsButton = (LinearLayout) BindingViews.findChild(view, R.id.settingsButton);
+                                    LinearLayout settingsButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.settingsButton);
                                     if (settingsButton != null)
                                     {
                                         missingId = R.id.upperContainer;
-                                        ConstraintLayout upperContainer = (ConstraintLayout) BindingViews.findChild(view, R.id.upperContainer);
+                                        ConstraintLayout upperContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.upperContainer);
                                         if (upperContainer != null)
                                         {
                                             // The listeners below use indices DEFAULT_INDEX to

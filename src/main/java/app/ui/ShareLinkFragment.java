@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,9 +38,8 @@ import app.callbacks.ActionClickListener;
 import app.company.CompanySheetBinding;
 import app.dispatch.ClickAction;
 import app.dispatch.OptionsAdapter;
-import app.media.DividerItemDecoration;
 import app.media.JsonResponseHandler;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen for sending a link. It lists earlier links fetched over the socket, and the send button
@@ -83,25 +83,25 @@ public class ShareLinkFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_viewpager_share_link, null, false);
         // id tracks the last looked-up view, so the exception names the first one missing.
         int id = R.id.backButton;
-        AppCompatImageButton backButton = (AppCompatImageButton) ViewFinder.findChildView(view, R.id.backButton);
+        AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.backButton);
         if (backButton != null) {
             id = R.id.linksRecyclerView;
-            RecyclerView linksRecyclerView = (RecyclerView) ViewFinder.findChildView(view, R.id.linksRecyclerView);
+            RecyclerView linksRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.linksRecyclerView);
             if (linksRecyclerView != null) {
                 id = R.id.newLinkInputEditText;
-                TextInputEditText newLinkInputEditText = (TextInputEditText) ViewFinder.findChildView(view, R.id.newLinkInputEditText);
+                TextInputEditText newLinkInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.newLinkInputEditText);
                 if (newLinkInputEditText != null) {
                     id = R.id.newLinkTextInputLayout;
-                    TextInputLayout newLinkTextInputLayout = (TextInputLayout) ViewFinder.findChildView(view, R.id.newLinkTextInputLayout);
+                    TextInputLayout newLinkTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.newLinkTextInputLayout);
                     if (newLinkTextInputLayout != null) {
                         id = R.id.sendButton;
-                        AppCompatButton sendButton = (AppCompatButton) ViewFinder.findChildView(view, R.id.sendButton);
+                        AppCompatButton sendButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.sendButton);
                         if (sendButton != null) {
                             id = R.id.textView6;
-                            TextView textView6 = (TextView) ViewFinder.findChildView(view, R.id.textView6);
+                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.textView6);
                             if (textView6 != null) {
                                 id = R.id.textView7;
-                                TextView textView7 = (TextView) ViewFinder.findChildView(view, R.id.textView7);
+                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.textView7);
                                 if (textView7 != null) {
                                     android.support.v4.media.d_2 binding = new android.support.v4.media.d_2((ConstraintLayout) view, backButton, linksRecyclerView, newLinkInputEditText, newLinkTextInputLayout, sendButton, textView6, textView7, 9);
 

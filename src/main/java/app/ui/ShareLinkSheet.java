@@ -15,7 +15,7 @@ import com.belvodor.vypiios.BelvodorOS;
 import app.holder.ShareLinkHandler;
 import app.media.ViewportSheetFragment;
 import app.screen.ArScreen;
-import app.util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Sheet with two share options. shareController is read on click, so it must be set before either
@@ -36,15 +36,15 @@ public class ShareLinkSheet extends ViewportSheetFragment
 
         // id tracks the lookup in progress so the exception names the first absent view.
         int id = R.id.grab;
-        final MaterialCardView grab = (MaterialCardView) ViewLookup.findChild(rootView, R.id.grab);
+        final MaterialCardView grab = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.grab);
         if (grab != null)
         {
             id = R.id.sendLinkButton;
-            final LinearLayout sendLinkButton = (LinearLayout) ViewLookup.findChild(rootView, R.id.sendLinkButton);
+            final LinearLayout sendLinkButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.sendLinkButton);
             if (sendLinkButton != null)
             {
                 id = R.id.streamVideoButton;
-                final LinearLayout streamVideoButton = (LinearLayout) ViewLookup.findChild(rootView, R.id.streamVideoButton);
+                final LinearLayout streamVideoButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.streamVideoButton);
                 if (streamVideoButton != null)
                 {
                     // The binding keeps the two buttons and the root, and the listeners are

@@ -15,7 +15,7 @@ import callbacks.AppointmentUpdateListener;
 import app.media.OverlayDialogs;
 import fonts.TaskRunnable;
 import databinding.AppointmentDetailsBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,69 +76,69 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
     lookup:
     {
       missingId = R.id.arButton;
-      AppCompatImageButton arButton = (AppCompatImageButton) ViewFinder.findChildView(view, R.id.arButton);
+      AppCompatImageButton arButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.arButton);
       if (arButton == null) break lookup;
       missingId = R.id.cooldownIndicator;
       LinearProgressIndicator cooldownIndicator =
-              (LinearProgressIndicator) ViewFinder.findChildView(view, R.id.cooldownIndicator);
+              (LinearProgressIndicator) ViewBindings.findChildViewById(view, R.id.cooldownIndicator);
       if (cooldownIndicator == null) break lookup;
       missingId = R.id.customerContainer;
       // These views are only checked for presence and are not passed to the binding, so the layout
       // must still contain them.
-      if ((ConstraintLayout) ViewFinder.findChildView(view, R.id.customerContainer) == null) break lookup;
+      if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.customerContainer) == null) break lookup;
       missingId = R.id.customerRecyclerView;
-      RecyclerView customerRecyclerView = (RecyclerView) ViewFinder.findChildView(view, R.id.customerRecyclerView);
+      RecyclerView customerRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.customerRecyclerView);
       if (customerRecyclerView == null) break lookup;
       missingId = R.id.emailHeadlineTextView;
-      TextView emailHeadlineTextView = (TextView) ViewFinder.findChildView(view, R.id.emailHeadlineTextView);
+      TextView emailHeadlineTextView = (TextView) ViewBindings.findChildViewById(view, R.id.emailHeadlineTextView);
       if (emailHeadlineTextView == null) break lookup;
       missingId = R.id.emailTextView;
-      TextView emailTextView = (TextView) ViewFinder.findChildView(view, R.id.emailTextView);
+      TextView emailTextView = (TextView) ViewBindings.findChildViewById(view, R.id.emailTextView);
       if (emailTextView == null) break lookup;
       missingId = R.id.eventTagEnd;
-      if ((Barrier) ViewFinder.findChildView(view, R.id.eventTagEnd) == null) break lookup;
+      if ((Barrier) ViewBindings.findChildViewById(view, R.id.eventTagEnd) == null) break lookup;
       missingId = R.id.informDelayButton;
-      AppCompatButton informDelayButton = (AppCompatButton) ViewFinder.findChildView(view, R.id.informDelayButton);
+      AppCompatButton informDelayButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.informDelayButton);
       if (informDelayButton == null) break lookup;
       missingId = R.id.largeEventLinearLayout;
       LinearLayout largeEventLinearLayout =
-              (LinearLayout) ViewFinder.findChildView(view, R.id.largeEventLinearLayout);
+              (LinearLayout) ViewBindings.findChildViewById(view, R.id.largeEventLinearLayout);
       if (largeEventLinearLayout == null) break lookup;
       missingId = R.id.onlineBadge;
-      FrameLayout onlineBadge = (FrameLayout) ViewFinder.findChildView(view, R.id.onlineBadge);
+      FrameLayout onlineBadge = (FrameLayout) ViewBindings.findChildViewById(view, R.id.onlineBadge);
       if (onlineBadge == null) break lookup;
       missingId = R.id.phoneHeadlineTextView;
-      TextView phoneHeadlineTextView = (TextView) ViewFinder.findChildView(view, R.id.phoneHeadlineTextView);
+      TextView phoneHeadlineTextView = (TextView) ViewBindings.findChildViewById(view, R.id.phoneHeadlineTextView);
       if (phoneHeadlineTextView == null) break lookup;
       missingId = R.id.phoneTextView;
-      TextView phoneTextView = (TextView) ViewFinder.findChildView(view, R.id.phoneTextView);
+      TextView phoneTextView = (TextView) ViewBindings.findChildViewById(view, R.id.phoneTextView);
       if (phoneTextView == null) break lookup;
       missingId = R.id.productHeadlineTextView;
-      if ((TextView) ViewFinder.findChildView(view, R.id.productHeadlineTextView) == null) break lookup;
+      if ((TextView) ViewBindings.findChildViewById(view, R.id.productHeadlineTextView) == null) break lookup;
       missingId = R.id.productRecyclerView;
-      RecyclerView productRecyclerView = (RecyclerView) ViewFinder.findChildView(view, R.id.productRecyclerView);
+      RecyclerView productRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.productRecyclerView);
       if (productRecyclerView == null) break lookup;
       missingId = R.id.resendEmailButton;
-      AppCompatButton resendEmailButton = (AppCompatButton) ViewFinder.findChildView(view, R.id.resendEmailButton);
+      AppCompatButton resendEmailButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.resendEmailButton);
       if (resendEmailButton == null) break lookup;
       missingId = R.id.smallEventLinearLayout;
       LinearLayout smallEventLinearLayout =
-              (LinearLayout) ViewFinder.findChildView(view, R.id.smallEventLinearLayout);
+              (LinearLayout) ViewBindings.findChildViewById(view, R.id.smallEventLinearLayout);
       if (smallEventLinearLayout == null) break lookup;
       missingId = R.id.spectatorCount;
-      TextView spectatorCount = (TextView) ViewFinder.findChildView(view, R.id.spectatorCount);
+      TextView spectatorCount = (TextView) ViewBindings.findChildViewById(view, R.id.spectatorCount);
       if (spectatorCount == null) break lookup;
       missingId = R.id.startButton;
-      AppCompatButton startButton = (AppCompatButton) ViewFinder.findChildView(view, R.id.startButton);
+      AppCompatButton startButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.startButton);
       if (startButton == null) break lookup;
       missingId = R.id.startPresentationButton;
       ConstraintLayout startPresentationButton =
-              (ConstraintLayout) ViewFinder.findChildView(view, R.id.startPresentationButton);
+              (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.startPresentationButton);
       if (startPresentationButton == null) break lookup;
       missingId = R.id.usernameHeadlineTextView;
-      if ((TextView) ViewFinder.findChildView(view, R.id.usernameHeadlineTextView) == null) break lookup;
+      if ((TextView) ViewBindings.findChildViewById(view, R.id.usernameHeadlineTextView) == null) break lookup;
       missingId = R.id.usernameTextView;
-      TextView usernameTextView = (TextView) ViewFinder.findChildView(view, R.id.usernameTextView);
+      TextView usernameTextView = (TextView) ViewBindings.findChildViewById(view, R.id.usernameTextView);
       if (usernameTextView == null) break lookup;
 
       inflated = new AppointmentDetailsBinding((ConstraintLayout) view, arButton, cooldownIndicator,
@@ -162,8 +162,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
     final Handler handler = new Handler(Looper.getMainLooper());
 
     // set up the tool bar (contains the back navigation button)
-    getSupportActionBar().n(true);
-    getSupportActionBar().o();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     // set the title
     setTitle(R.string.appointment);
@@ -252,7 +252,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
         binding.phoneTextView.setVisibility(View.GONE);
 
         // set up customer list
-        final RecyclerView.LayoutManager customerLayoutManager = new LinearLayoutManager();
+        final RecyclerView.LayoutManager customerLayoutManager = new LinearLayoutManager(this);
         customerAdapter = new DetailsAdapter(this, ((GroupedEntry) appointment).entries);
         binding.customerRecyclerView.setLayoutManager(customerLayoutManager);
         binding.customerRecyclerView.setAdapter(customerAdapter);
@@ -260,7 +260,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
     }
 
     // set up product list
-    final RecyclerView.LayoutManager productLayoutManager = new LinearLayoutManager();
+    final RecyclerView.LayoutManager productLayoutManager = new LinearLayoutManager(this);
     final ProductListAdapter productAdapter = new ProductListAdapter(appointment.products);
     binding.productRecyclerView.setLayoutManager(productLayoutManager);
     binding.productRecyclerView.setAdapter(productAdapter);

@@ -1,5 +1,7 @@
 package com.belvodor.vypiios.activities;
 
+import com.google.android.material.color.MaterialColors;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.ar.ArControlListener;
 import app.ar.ArFragmentBase;
 import app.ar.ArMarkerListener;
@@ -43,8 +45,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b1_2;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentOnAttachListener;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -56,11 +58,9 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.customs.AudioRecorderService;
 
-import d1.m_2;
 
 import i7.m6_2;
 
-import j7.z7_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,14 +100,14 @@ import app.media.TaskQueues;
 import app.player.CallbackDispatcher;
 import app.result.contract.StartActivityContract;
 import app.session.ArSession;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Full-screen AR session screen for one appointment, found by the "appointmentHash" intent extra.
  * It hosts the AR scene fragment in videoView and receives its control, marker and recording
  * callbacks. It also drives chat, ring markers, snapshots and recording.
  */
-public class ArActivity extends AppCompatActivity implements b1_2, ArControlListener, ArRecordingListener,
+public class ArActivity extends AppCompatActivity implements FragmentOnAttachListener, ArControlListener, ArRecordingListener,
                                                 ArMarkerListener, ArActivityHost {
     public File arAssetsDir;
     public CounterFab chatFab;
@@ -155,13 +155,7 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
         boolean handled = false;
         // Callbacks are scanned newest first, and the scan stops at the first one whose flag is
         // set. If none is set, the back press is consumed here and the activity stays open.
-        Iterator iterator = getOnBackPressedDispatcher().b.descendingIterator();
-        while (iterator.hasNext()) {
-            if (((OnBackPressedCallback) iterator.next()).a) {
-                handled = true;
-                break;
-            }
-        }
+        handled = getOnBackPressedDispatcher().hasEnabledCallbacks();
         if (handled) {
             super.onBackPressed();
         }
@@ -255,13 +249,13 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
         if (assetsPopup == null) {
             View popupView = getLayoutInflater().inflate(R.layout.popup_ar_asset, null, false);
             int id = R.id.arAssetsRecyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findView(popupView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(popupView, id);
             if (recyclerView != null) {
                 id = R.id.closeButton;
-                FloatingActionButton closeButton = (FloatingActionButton) ViewFinder.findView(popupView, id);
+                FloatingActionButton closeButton = (FloatingActionButton) ViewBindings.findChildViewById(popupView, id);
                 if (closeButton != null) {
                     id = R.id.loadingIndicator;
-                    ProgressBar loadingIndicator = (ProgressBar) ViewFinder.findView(popupView, id);
+                    ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(popupView, id);
                     if (loadingIndicator != null) {
                         ConstraintLayout container = (ConstraintLayout) popupView;
                         ArScreen ui = new ArScreen(9, closeButton, loadingIndicator, recyclerView, container);
@@ -321,7 +315,7 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
      * as not square. This needs the videoLayoutOrientation view, which onCreate does not require.
      */
     public final boolean isSquareAspect() {
-        return ((d1.d_2) presentationViews.videoLayoutOrientation.getLayoutParams()).G.equals("1:1");
+        return ((ConstraintLayout.LayoutParams) presentationViews.videoLayoutOrientation.getLayoutParams()).dimensionRatio.equals("1:1");
     }
 
     @Override
@@ -400,7 +394,7 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
         getWindow().addFlags(128);
         View decorView = getWindow().getDecorView();
@@ -445,69 +439,69 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
         // videoLayoutOrientation and viewPagerGuideline are looked up without a check and go to
         // PresentationViews as found, possibly null.
         int bwAlertId = R.id.bandwidthAlertTextView;
-        TextView bwAlertView = (TextView) ViewFinder.findView(contentView, bwAlertId);
+        TextView bwAlertView = (TextView) ViewBindings.findChildViewById(contentView, bwAlertId);
         if (bwAlertView != null) {
             bwAlertId = R.id.cancelButton;
-            FloatingActionButton cancelBtn = (FloatingActionButton) ViewFinder.findView(contentView, bwAlertId);
+            FloatingActionButton cancelBtn = (FloatingActionButton) ViewBindings.findChildViewById(contentView, bwAlertId);
             if (cancelBtn != null) {
-                Guideline chatGuide = (Guideline) ViewFinder.findView(contentView, R.id.chatBottomGuideline);
+                Guideline chatGuide = (Guideline) ViewBindings.findChildViewById(contentView, R.id.chatBottomGuideline);
                 bwAlertId = R.id.chooseAssetButton;
-                FloatingActionButton assetBtn = (FloatingActionButton) ViewFinder.findView(contentView, bwAlertId);
+                FloatingActionButton assetBtn = (FloatingActionButton) ViewBindings.findChildViewById(contentView, bwAlertId);
                 if (assetBtn != null) {
                     bwAlertId = R.id.eventChatButton;
-                    CounterFab eventChatBtn = (CounterFab) ViewFinder.findView(contentView, bwAlertId);
+                    CounterFab eventChatBtn = (CounterFab) ViewBindings.findChildViewById(contentView, bwAlertId);
                     if (eventChatBtn != null) {
                         bwAlertId = R.id.eventChatRecyclerView;
-                        RecyclerView chatRecycler = (RecyclerView) ViewFinder.findView(contentView, bwAlertId);
+                        RecyclerView chatRecycler = (RecyclerView) ViewBindings.findChildViewById(contentView, bwAlertId);
                         if (chatRecycler != null) {
                             bwAlertId = R.id.heartImageView;
-                            ImageView heartIcon = (ImageView) ViewFinder.findView(contentView, bwAlertId);
+                            ImageView heartIcon = (ImageView) ViewBindings.findChildViewById(contentView, bwAlertId);
                             if (heartIcon != null) {
-                                View hLine = ViewFinder.findView(contentView, R.id.horizontalLine2);
+                                View hLine = ViewBindings.findChildViewById(contentView, R.id.horizontalLine2);
                                 bwAlertId = R.id.likesCountTextView;
-                                TextView likesCount = (TextView) ViewFinder.findView(contentView, bwAlertId);
+                                TextView likesCount = (TextView) ViewBindings.findChildViewById(contentView, bwAlertId);
                                 if (likesCount != null) {
                                     bwAlertId = R.id.likesInfoTag;
-                                    LinearLayout likesTag = (LinearLayout) ViewFinder.findView(contentView, bwAlertId);
+                                    LinearLayout likesTag = (LinearLayout) ViewBindings.findChildViewById(contentView, bwAlertId);
                                     if (likesTag != null) {
                                         bwAlertId = R.id.main_layout;
-                                        ConstraintLayout mainLayout = (ConstraintLayout) ViewFinder.findView(contentView, bwAlertId);
+                                        ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(contentView, bwAlertId);
                                         if (mainLayout != null) {
                                             bwAlertId = R.id.menuButton;
-                                            FloatingActionButton menuBtn = (FloatingActionButton) ViewFinder.findView(contentView, bwAlertId);
+                                            FloatingActionButton menuBtn = (FloatingActionButton) ViewBindings.findChildViewById(contentView, bwAlertId);
                                             if (menuBtn != null) {
                                                 bwAlertId = R.id.messagesLinearLayout;
-                                                LinearLayout messagesLayout = (LinearLayout) ViewFinder.findView(contentView, bwAlertId);
+                                                LinearLayout messagesLayout = (LinearLayout) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                 if (messagesLayout != null) {
                                                     bwAlertId = R.id.pnlFlash;
-                                                    FrameLayout flashLayout = (FrameLayout) ViewFinder.findView(contentView, bwAlertId);
+                                                    FrameLayout flashLayout = (FrameLayout) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                     if (flashLayout != null) {
                                                         bwAlertId = R.id.queueCountTextView;
-                                                        TextView queueCount = (TextView) ViewFinder.findView(contentView, bwAlertId);
+                                                        TextView queueCount = (TextView) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                         if (queueCount != null) {
                                                             bwAlertId = R.id.queueInfoTag;
-                                                            LinearLayout queueTag = (LinearLayout) ViewFinder.findView(contentView, bwAlertId);
+                                                            LinearLayout queueTag = (LinearLayout) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                             if (queueTag != null) {
                                                                 bwAlertId = R.id.ringMarkerParent;
-                                                                RelativeLayout markerParent = (RelativeLayout) ViewFinder.findView(contentView, bwAlertId);
+                                                                RelativeLayout markerParent = (RelativeLayout) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                                 if (markerParent != null) {
                                                                     bwAlertId = R.id.spectatorCountTextView;
-                                                                    TextView spectatorCount = (TextView) ViewFinder.findView(contentView, bwAlertId);
+                                                                    TextView spectatorCount = (TextView) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                                     if (spectatorCount != null) {
                                                                         bwAlertId = R.id.spectatorInfoTag;
-                                                                        LinearLayout spectatorTag = (LinearLayout) ViewFinder.findView(contentView, bwAlertId);
+                                                                        LinearLayout spectatorTag = (LinearLayout) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                                         if (spectatorTag != null) {
                                                                             bwAlertId = R.id.start_stream_button;
-                                                                            FloatingActionButton streamBtn = (FloatingActionButton) ViewFinder.findView(contentView, bwAlertId);
+                                                                            FloatingActionButton streamBtn = (FloatingActionButton) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                                             if (streamBtn != null) {
-                                                                                FrameLayout videoLayout = (FrameLayout) ViewFinder.findView(contentView, R.id.videoLayoutOrientation);
+                                                                                FrameLayout videoLayout = (FrameLayout) ViewBindings.findChildViewById(contentView, R.id.videoLayoutOrientation);
                                                                                 bwAlertId = R.id.videoView;
-                                                                                FragmentContainerView videoViewFragment = (FragmentContainerView) ViewFinder.findView(contentView, bwAlertId);
+                                                                                FragmentContainerView videoViewFragment = (FragmentContainerView) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                                                 if (videoViewFragment != null) {
                                                                                     bwAlertId = R.id.viewPager;
-                                                                                    ViewPager2 pager = (ViewPager2) ViewFinder.findView(contentView, bwAlertId);
+                                                                                    ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(contentView, bwAlertId);
                                                                                     if (pager != null) {
-                                                                                        Guideline viewGuideline = (Guideline) ViewFinder.findView(contentView, R.id.viewPagerGuideline);
+                                                                                        Guideline viewGuideline = (Guideline) ViewBindings.findChildViewById(contentView, R.id.viewPagerGuideline);
                                                                                         ConstraintLayout contentLayout = (ConstraintLayout) contentView;
                                                                                         presentationViews = new PresentationViews(contentLayout, bwAlertView, cancelBtn, chatGuide, assetBtn, eventChatBtn, chatRecycler, heartIcon, hLine, likesCount, likesTag, mainLayout, menuBtn, messagesLayout, flashLayout, queueCount, queueTag, markerParent, spectatorCount, spectatorTag, streamBtn, videoLayout, videoViewFragment, pager, viewGuideline);
 
@@ -566,7 +560,7 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
                                                                                         // the runnable runs at once, because onCreate is
                                                                                         // already on the UI thread.
                                                                                         if (isLandscape) {
-                                                                                            m_2 cs = new m_2();
+                                                                                            ConstraintSet cs = new ConstraintSet();
                                                                                             AtomicBoolean isExpanded = new AtomicBoolean(false);
                                                                                             startStreamButton.setOnClickListener(new ViewActionListener(this, cs, isExpanded, 0));
                                                                                         } else {
@@ -614,8 +608,8 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
                                                                                             boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
                                                                                             chatAdapter = new ChatMessageAdapter(chatItems, isPortrait);
                                                                                             chatRecyclerView.setHasFixedSize(true);
-                                                                                            LinearLayoutManager lm = new LinearLayoutManager();
-                                                                                            lm.h1(1);
+                                                                                            LinearLayoutManager lm = new LinearLayoutManager(this);
+                                                                                            lm.setOrientation(1);
                                                                                             chatRecyclerView.setLayoutManager(lm);
                                                                                             chatRecyclerView.addItemDecoration(new SpacingItemDecoration(0));
                                                                                             chatRecyclerView.setAdapter(chatAdapter);
@@ -630,16 +624,16 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
                                                                                                 // them together.
                                                                                                 chatRecyclerView.setVisibility(belvodorApp.preferences.chatExpanded ? View.VISIBLE : View.INVISIBLE);
                                                                                                 if (belvodorApp.preferences.chatExpanded) {
-                                                                                                    chatFab.setBackgroundTintList(ColorStateList.valueOf(z7_2.u(startStreamButton, R.attr.colorPrimary)));
+                                                                                                    chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(startStreamButton, R.attr.colorPrimary)));
                                                                                                     chatFab.setColorFilter(getResources().getColor(R.color.white, belvodorApp.getTheme()));
                                                                                                 } else {
                                                                                                     chatFab.setBackgroundTintList(getResources().getColorStateList(R.color.white, belvodorApp.getTheme()));
-                                                                                                    chatFab.setColorFilter(z7_2.u(chatFab, R.attr.colorPrimary));
+                                                                                                    chatFab.setColorFilter(MaterialColors.getColor(chatFab, R.attr.colorPrimary));
                                                                                                 }
                                                                                                 chatFab.setOnClickListener(new ArButtonClickListener(this, 0));
                                                                                             } else {
-                                                                                                m_2 cs = new m_2();
-                                                                                                cs.d(this.mainLayout);
+                                                                                                ConstraintSet cs = new ConstraintSet();
+                                                                                                cs.clone(this.mainLayout);
 
                                                                                                 // Casts the app-wide appointment to TimedSlot, so
                                                                                                 // this branch expects that appointment to be
@@ -653,19 +647,19 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
                                                                                                 if (selfCount > 0 && isSquareAspect()) {
                                                                                                     visibilityState = 0;
                                                                                                 }
-                                                                                                cs.n(R.id.eventChatButton, visibilityState);
+                                                                                                cs.setVisibility(R.id.eventChatButton, visibilityState);
 
                                                                                                 if (belvodorApp.preferences.chatExpanded) {
-                                                                                                    chatFab.setBackgroundTintList(ColorStateList.valueOf(z7_2.u(startStreamButton, R.attr.colorPrimary)));
+                                                                                                    chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(startStreamButton, R.attr.colorPrimary)));
                                                                                                     chatFab.setColorFilter(getResources().getColor(R.color.white, belvodorApp.getTheme()));
-                                                                                                    cs.e(R.id.eventChatRecyclerView, 4, R.id.chatBottomGuideline, 3);
+                                                                                                    cs.connect(R.id.eventChatRecyclerView, 4, R.id.chatBottomGuideline, 3);
                                                                                                 } else {
                                                                                                     chatFab.setBackgroundTintList(getResources().getColorStateList(R.color.white, belvodorApp.getTheme()));
-                                                                                                    chatFab.setColorFilter(z7_2.u(chatFab, R.attr.colorPrimary));
-                                                                                                    cs.e(R.id.eventChatRecyclerView, 4, R.id.videoLayoutOrientation, 4);
+                                                                                                    chatFab.setColorFilter(MaterialColors.getColor(chatFab, R.attr.colorPrimary));
+                                                                                                    cs.connect(R.id.eventChatRecyclerView, 4, R.id.videoLayoutOrientation, 4);
                                                                                                 }
 
-                                                                                                cs.a(this.mainLayout);
+                                                                                                cs.applyTo(this.mainLayout);
                                                                                                 chatFab.setOnClickListener(new ConstraintToggleListener(1, this, cs));
                                                                                             }
                                                                                         }
@@ -673,7 +667,7 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
                                                                                         pageAdapter = new PageAdapter(this);
                                                                                         viewPager = (ViewPager2) presentationViews.viewPager;
                                                                                         androidx.viewpager2.adapter.b_2 pageCallback = new androidx.viewpager2.adapter.b_2(2, this);
-                                                                                        ((List) viewPager.c.b).add(pageCallback);
+                                                                                        viewPager.registerOnPageChangeCallback(pageCallback);
                                                                                         viewPager.setAdapter(pageAdapter);
                                                                                         // Sets the queue badge from the current state before
                                                                                         // the content view is shown.
@@ -686,7 +680,7 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
                                                                                         // The content view is set only after every view is
                                                                                         // wired.
                                                                                         setContentView(presentationViews.root);
-                                                                                        getSupportFragmentManager().b(this);
+                                                                                        getSupportFragmentManager().addFragmentOnAttachListener(this);
 
                                                                                         // On recreation the fragment manager restores its
                                                                                         // fragments itself. The AR fragment is added only on
@@ -711,15 +705,9 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
 
                                                                                             if (result != 0) {
                                                                                                 FragmentManager fm = getSupportFragmentManager();
-                                                                                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                                                                                                p0_2 loader = transaction.a;
-                                                                                                if (loader == null)
-                                                                                                    throw new IllegalStateException("Creating a Fragment requires that this FragmentTransaction was built with FragmentManager.beginTransaction()");
-                                                                                                if (transaction.b == null)
-                                                                                                    throw new IllegalStateException("The FragmentManager must be attached to itshost to create a Fragment");
-
-                                                                                                transaction.c(R.id.videoView, loader.a(ArSceneFragment.class.getName()), (String) null, 1);
-                                                                                                transaction.f();
+                                                                                                FragmentTransaction transaction = fm.beginTransaction();
+                                                                                                transaction.add(R.id.videoView, ArSceneFragment.class, (Bundle) null);
+                                                                                                transaction.commit();
                                                                                             }
                                                                                         }
 
@@ -853,28 +841,28 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
     @Override
     public final void setChatHidden(boolean hidden) {
         if (chatFab != null) {
-            m_2 cs = new m_2();
-            cs.d(mainLayout);
-            cs.n(R.id.eventChatButton, hidden ? 4 : 0);
+            ConstraintSet cs = new ConstraintSet();
+            cs.clone(mainLayout);
+            cs.setVisibility(R.id.eventChatButton, hidden ? 4 : 0);
             mainLayout.setConstraintSet(cs);
             // Hiding the button while the chat is expanded also collapses the chat and writes
             // false into the app preference, so a later onCreate starts collapsed.
             if (!hidden || !belvodorApp.preferences.chatExpanded) return;
             chatFab.setBackgroundTintList(getResources().getColorStateList(R.color.white, belvodorApp.getTheme()));
-            chatFab.setColorFilter(z7_2.u(chatFab, R.attr.colorPrimary));
+            chatFab.setColorFilter(MaterialColors.getColor(chatFab, R.attr.colorPrimary));
             belvodorApp.preferences.chatExpanded = false;
             int isLandscape = getResources().getConfiguration().orientation;
             if (isLandscape == Configuration.ORIENTATION_LANDSCAPE) {
-                cs = new m_2();
-                cs.d(mainLayout);
-                cs.n(R.id.eventChatButton, 4);
-                cs.n(R.id.eventChatRecyclerView, 4);
+                cs = new ConstraintSet();
+                cs.clone(mainLayout);
+                cs.setVisibility(R.id.eventChatButton, 4);
+                cs.setVisibility(R.id.eventChatRecyclerView, 4);
             } else {
-                cs = new m_2();
-                cs.d(mainLayout);
-                cs.n(R.id.eventChatButton, 4);
+                cs = new ConstraintSet();
+                cs.clone(mainLayout);
+                cs.setVisibility(R.id.eventChatButton, 4);
                 // Same anchoring as the collapsed portrait state set up in onCreate.
-                cs.e(R.id.eventChatRecyclerView, 4, R.id.videoLayoutOrientation, 4);
+                cs.connect(R.id.eventChatRecyclerView, 4, R.id.videoLayoutOrientation, 4);
             }
             mainLayout.setConstraintSet(cs);
         }
@@ -901,7 +889,7 @@ public class ArActivity extends AppCompatActivity implements b1_2, ArControlList
      * control, overlay and recording listener. Other fragments are ignored.
      */
     @Override
-    public final void r(Fragment fragment) {
+    public final void onAttachFragment(FragmentManager fragmentManager, Fragment fragment) {
         if (fragment.getId() == R.id.videoView) {
             sceneFragment = (ArSceneFragment) fragment;
             sceneFragment.controlListener = this;

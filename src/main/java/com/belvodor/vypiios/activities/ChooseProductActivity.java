@@ -1,10 +1,10 @@
 package com.belvodor.vypiios.activities;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.ads.ProductDetails;
 import app.appointment.ui.DetailsAdapter;
 import callbacks.ProductLoadCallback;
 import callbacks.ProductSelectionListener;
-import media.ListDividerDecoration;
 import app.media.OverlayDialogs;
 
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -84,10 +84,10 @@ public class ChooseProductActivity extends AppCompatActivity {
     lookup:
     {
       missingId = R.id.noProductButton;
-      AppCompatButton noProductButton = (AppCompatButton) ViewFinder.findChildView(view, R.id.noProductButton);
+      AppCompatButton noProductButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.noProductButton);
       if (noProductButton == null) break lookup;
       missingId = R.id.productRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(view, R.id.productRecyclerView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.productRecyclerView);
       if (recyclerView == null) break lookup;
 
       inflated = new CompanyAdapter((ConstraintLayout) view, noProductButton, recyclerView, 5, 0);
@@ -100,21 +100,21 @@ public class ChooseProductActivity extends AppCompatActivity {
     setContentView((ConstraintLayout) binding.root);
 
     // set up the tool bar (contains the back navigation button)
-    getSupportActionBar().n(true);
-    getSupportActionBar().o();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     // set the title
     setTitle(R.string.choose_product);
 
     // set up the list
     final RecyclerView productRecyclerView = (RecyclerView) binding.productRecyclerView;
-    final LinearLayoutManager productLayoutManager = new LinearLayoutManager();
+    final LinearLayoutManager productLayoutManager = new LinearLayoutManager(this);
     productRecyclerView.setLayoutManager(productLayoutManager);
 
     // add decoration to separate entries
-    ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(
+    DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
         this,
-        productLayoutManager.q
+        productLayoutManager.getOrientation()
     );
     productRecyclerView.addItemDecoration(dividerItemDecoration);
 

@@ -27,7 +27,7 @@ import app.callbacks.UiCallback;
 import app.dispatch.ClickAction;
 import app.media.OverlayDialogs;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -77,26 +77,26 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         app = (BelvodorOS) getApplication();
 
         // Each lookup below first stores its id in missingId. If a lookup returns null, missingId
         // still names that view, so the exception reports the first missing one.
         View view = getLayoutInflater().inflate(R.layout.activity_establishing_connection, null, false);
         int missingId = R.id.cancelButton;
-        AppCompatButton cancelButton = (AppCompatButton) ViewFinder.findChildViewById(view, R.id.cancelButton);
+        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.cancelButton);
         if (cancelButton != null) {
             missingId = R.id.customerTextView;
-            TextView customerTextView = (TextView) ViewFinder.findChildViewById(view, R.id.customerTextView);
+            TextView customerTextView = (TextView) ViewBindings.findChildViewById(view, R.id.customerTextView);
             if (customerTextView != null) {
                 missingId = R.id.dotTextView;
-                TextView dotTextView = (TextView) ViewFinder.findChildViewById(view, R.id.dotTextView);
+                TextView dotTextView = (TextView) ViewBindings.findChildViewById(view, R.id.dotTextView);
                 if (dotTextView != null) {
                     missingId = R.id.hostTextView;
-                    TextView hostTextView = (TextView) ViewFinder.findChildViewById(view, R.id.hostTextView);
+                    TextView hostTextView = (TextView) ViewBindings.findChildViewById(view, R.id.hostTextView);
                     if (hostTextView != null) {
                         missingId = R.id.infoTextView;
-                        TextView infoTextView = (TextView) ViewFinder.findChildViewById(view, R.id.infoTextView);
+                        TextView infoTextView = (TextView) ViewBindings.findChildViewById(view, R.id.infoTextView);
                         if (infoTextView != null) {
                             binding = new w_2((ConstraintLayout) view, cancelButton, customerTextView, dotTextView,
                                     hostTextView, infoTextView, 12);

@@ -1,5 +1,6 @@
 package com.belvodor.vypiios.activities;
 
+import androidx.fragment.app.FragmentTransaction;
 import app.ar.DialogClickListener;
 
 import app.ads.Appointment;
@@ -22,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.call.SocketController;
 import app.call.BelvodorSocket;
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         app = (BelvodorOS) getApplication();
 
@@ -99,41 +100,41 @@ public class MainActivity extends AppCompatActivity {
         // exception names the first required view that is missing.
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         int missingId = R.id.bottomBar;
-        ConstraintLayout bottomBar = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.bottomBar);
+        ConstraintLayout bottomBar = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bottomBar);
         if (bottomBar != null) {
             missingId = R.id.bottomBarImageView;
-            ImageView bottomBarImageView = (ImageView) ViewFinder.findChildViewById(view, R.id.bottomBarImageView);
+            ImageView bottomBarImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.bottomBarImageView);
             if (bottomBarImageView != null) {
                 ConstraintLayout rootLayout = (ConstraintLayout) view;
                 missingId = R.id.floatingActionButton;
-                FloatingActionButton floatingActionButton = (FloatingActionButton) ViewFinder.findChildViewById(view, R.id.floatingActionButton);
+                FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.floatingActionButton);
                 if (floatingActionButton != null) {
                     missingId = R.id.fragmentContainer;
-                    FrameLayout fragmentContainer = (FrameLayout) ViewFinder.findChildViewById(view, R.id.fragmentContainer);
+                    FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fragmentContainer);
                     if (fragmentContainer != null) {
                         missingId = R.id.leftButtonImageView;
-                        ImageView leftButtonImageView = (ImageView) ViewFinder.findChildViewById(view, R.id.leftButtonImageView);
+                        ImageView leftButtonImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.leftButtonImageView);
                         if (leftButtonImageView != null) {
                             missingId = R.id.leftButtonLinearLayout;
-                            LinearLayout leftButtonLinearLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.leftButtonLinearLayout);
+                            LinearLayout leftButtonLinearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.leftButtonLinearLayout);
                             if (leftButtonLinearLayout != null) {
                                 missingId = R.id.leftButtonTextView;
-                                TextView leftButtonTextView = (TextView) ViewFinder.findChildViewById(view, R.id.leftButtonTextView);
+                                TextView leftButtonTextView = (TextView) ViewBindings.findChildViewById(view, R.id.leftButtonTextView);
                                 if (leftButtonTextView != null) {
                                     missingId = R.id.rightButtonImageView;
-                                    ImageView rightButtonImageView = (ImageView) ViewFinder.findChildViewById(view, R.id.rightButtonImageView);
+                                    ImageView rightButtonImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.rightButtonImageView);
                                     if (rightButtonImageView != null) {
                                         missingId = R.id.rightButtonLinearLayout;
-                                        LinearLayout rightButtonLinearLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.rightButtonLinearLayout);
+                                        LinearLayout rightButtonLinearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.rightButtonLinearLayout);
                                         if (rightButtonLinearLayout != null) {
                                             missingId = R.id.rightButtonTextView;
-                                            TextView rightButtonTextView = (TextView) ViewFinder.findChildViewById(view, R.id.rightButtonTextView);
+                                            TextView rightButtonTextView = (TextView) ViewBindings.findChildViewById(view, R.id.rightButtonTextView);
                                             if (rightButtonTextView != null) {
                                                 missingId = R.id.shadowGradientImageView;
-                                                ImageView shadowGradientImageView = (ImageView) ViewFinder.findChildViewById(view, R.id.shadowGradientImageView);
+                                                ImageView shadowGradientImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.shadowGradientImageView);
                                                 if (shadowGradientImageView != null) {
                                                     missingId = R.id.statusBarRecyclerView;
-                                                    RecyclerView statusBarRecyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.statusBarRecyclerView);
+                                                    RecyclerView statusBarRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.statusBarRecyclerView);
                                                     if (statusBarRecyclerView != null) {
                                                         // rootLayout is passed twice: once as the binding
                                                         // root and once as a view field.
@@ -171,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
 
         //Create and set the adapter
         RecyclerView recyclerView = (RecyclerView) binding.statusBarRecyclerView;
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.h1(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(0);
         statusBarAdapter = new HomeListAdapter(app, (List) appointmentsHolder.items, new MultiTypeHolder(this));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(statusBarAdapter);
@@ -191,9 +192,9 @@ public class MainActivity extends AppCompatActivity {
         //add the fragment here
         initialized = true;
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.d(appointmentsFragment, R.id.fragmentContainer);
-        ft.f();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragmentContainer, appointmentsFragment);
+        ft.commit();
     }
 
     @Override

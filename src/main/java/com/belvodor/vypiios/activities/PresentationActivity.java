@@ -1,5 +1,7 @@
 package com.belvodor.vypiios.activities;
 
+import androidx.core.view.ViewCompat;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.ads.Appointment;
 import app.ads.ArRegistry;
 import app.ads.Customer;
@@ -40,11 +42,11 @@ import app.media.UvcVideoCapturer;
 import pipeline.ViewerCountRunnable;
 import app.player.CallbackDispatcher;
 import render.RendererSink;
-import requirements.Requirements;
+import com.google.android.material.color.MaterialColors;
 import session.SessionRecord;
 import app.tasks.DispatchTask;
 import touch.TouchHandler;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -81,8 +83,6 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.customs.ScreenRecorderService;
 
-import d1.d_2;
-import d1.m_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -99,8 +99,6 @@ import java.util.stream.Collectors;
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoCapturer;
 
-import s1.o0_2;
-import s1.z0;
 
 /**
  * Hosts a running presentation: the video renderer, chat, ring markers, top topics and a side
@@ -245,25 +243,25 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             // clears chatToggled.
             if (value && this.sessionState.chatToggled) {
                 this.chatFab.setBackgroundTintList(getResources().getColorStateList(R.color.white, this.belvodorApp.getTheme()));
-                this.chatFab.setColorFilter(Requirements.getThemeColor(this.chatFab, R.attr.colorPrimary));
+                this.chatFab.setColorFilter(MaterialColors.getColor(this.chatFab, R.attr.colorPrimary));
                 this.sessionState.chatToggled = false;
-                m_2 rc = new m_2();
-                rc.d(this.mainLayout);
+                ConstraintSet rc = new ConstraintSet();
+                rc.clone(this.mainLayout);
                 int orientation = getResources().getConfiguration().orientation;
-                rc.n(R.id.eventChatButton, 4);
+                rc.setVisibility(R.id.eventChatButton, 4);
                 // 2 is Configuration.ORIENTATION_LANDSCAPE.
                 if (orientation == 2) {
-                    rc.n(R.id.eventChatRecyclerView, 4);
+                    rc.setVisibility(R.id.eventChatRecyclerView, 4);
                 } else {
-                    rc.e(R.id.eventChatRecyclerView, 4, R.id.guidelineMenu, 4);
+                    rc.connect(R.id.eventChatRecyclerView, 4, R.id.guidelineMenu, 4);
                 }
-                rc.a(this.mainLayout);
+                rc.applyTo(this.mainLayout);
                 return;
             }
-            m_2 rc2 = new m_2();
-            rc2.d(this.mainLayout);
-            rc2.n(R.id.eventChatButton, !value ? 0 : 4);
-            rc2.a(this.mainLayout);
+            ConstraintSet rc2 = new ConstraintSet();
+            rc2.clone(this.mainLayout);
+            rc2.setVisibility(R.id.eventChatButton, !value ? 0 : 4);
+            rc2.applyTo(this.mainLayout);
         }
     }
 
@@ -425,13 +423,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         boolean hasEnabledCallbacks = false;
         // Newest callbacks come first, and the scan stops at the first enabled one. With no
         // enabled callback the press is dropped, so back never finishes this activity on its own.
-        Iterator iterator = getOnBackPressedDispatcher().b.descendingIterator();
-        while (iterator.hasNext()) {
-            if (((OnBackPressedCallback) iterator.next()).a) {
-                hasEnabledCallbacks = true;
-                break;
-            }
-        }
+        hasEnabledCallbacks = getOnBackPressedDispatcher().hasEnabledCallbacks();
         if (hasEnabledCallbacks) {
             super.onBackPressed();
         }
@@ -440,7 +432,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     // Looks up a child of the inflated layout and fails the same way generated view bindings do.
     @SuppressWarnings("unchecked")
     private static <T extends View> T requireView(View root, int id) {
-        View found = ViewFinder.findChildView(root, id);
+        View found = ViewBindings.findChildViewById(root, id);
         if (found == null) {
             // The message carries the resource entry name, so a layout variant missing a view can
             // be identified from the crash.
@@ -452,7 +444,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         // 128 is FLAG_KEEP_SCREEN_ON.
         getWindow().addFlags(128);
         getWindow().getDecorView().setSystemUiVisibility(android.view.View.STATUS_BAR_HIDDEN | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -483,14 +475,14 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         TextView bandwidthAlertTextView = requireView(view, R.id.bandwidthAlertTextView);
         ImageView brightnessAlertImageView = requireView(view, R.id.brightnessAlertImageView);
         // These lookups are not required, and their results are not kept.
-        ViewFinder.findChildView(view, R.id.chatBottomGuideline);
+        ViewBindings.findChildViewById(view, R.id.chatBottomGuideline);
         requireView(view, R.id.displayLockedTextView);
         CounterFab eventChatButton = requireView(view, R.id.eventChatButton);
         RecyclerView eventChatRecyclerView = requireView(view, R.id.eventChatRecyclerView);
         // Not required and may be null. It is stored only on the tablet portrait path.
-        Guideline guidelineMenu = (Guideline) ViewFinder.findChildView(view, R.id.guidelineMenu);
+        Guideline guidelineMenu = (Guideline) ViewBindings.findChildViewById(view, R.id.guidelineMenu);
         ImageView heartImageView = requireView(view, R.id.heartImageView);
-        ViewFinder.findChildView(view, R.id.horizontalLine2);
+        ViewBindings.findChildViewById(view, R.id.horizontalLine2);
         LinearLayoutCompat infoTagLayout = requireView(view, R.id.infoTagLayout);
         TextView likesCountTextView = requireView(view, R.id.likesCountTextView);
         requireView(view, R.id.likesInfoTag);
@@ -512,7 +504,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         SurfaceViewRenderer renderer = requireView(view, R.id.videoView);
         ViewPager2 pager = requireView(view, R.id.viewPager);
         // May be null. It is stored only on the landscape path.
-        Guideline pagerGuideline = (Guideline) ViewFinder.findChildView(view, R.id.viewPagerGuideline);
+        Guideline pagerGuideline = (Guideline) ViewBindings.findChildViewById(view, R.id.viewPagerGuideline);
 
         SessionRecord d2 = new SessionRecord((ConstraintLayout) view, countdownInfoTag, countdownTextView,
                 endProgressIndicator, bandwidthAlertTextView, brightnessAlertImageView, eventChatButton,
@@ -576,11 +568,10 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.messagesLayout = messagesLinearLayout;
         ConstraintLayout insetsTarget = this.mainLayout;
         WindowInsetsListener insetsListener = new WindowInsetsListener(29, this, d2);
-        WeakHashMap viewMap = z0.a;
-        o0_2.u(insetsTarget, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(insetsTarget, insetsListener);
         if (getResources().getConfiguration().orientation == 2) {
             this.viewPagerGuideline = pagerGuideline;
-            m_2 rc = new m_2();
+            ConstraintSet rc = new ConstraintSet();
 
             this.menuButton.setOnClickListener(new ViewActionListener(this, rc, d2, 1));
 
@@ -631,7 +622,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             boolean portrait = getResources().getConfiguration().orientation == 1;
             this.chatAdapter = new ChatMessageAdapter(messages, portrait);
             this.chatRecyclerView.setHasFixedSize(true);
-            LinearLayoutManager linearLayout = new LinearLayoutManager();
+            LinearLayoutManager linearLayout = new LinearLayoutManager(this);
             linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
             this.chatRecyclerView.setLayoutManager(linearLayout);
             this.chatRecyclerView.addItemDecoration(new SpacingItemDecoration(1));
@@ -643,23 +634,23 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
 
             this.handler.postDelayed(new DispatchTask(2, this, d2), 1000);
             if (getResources().getConfiguration().orientation == 1) {
-                m_2 rc2 = new m_2();
-                rc2.d(this.mainLayout);
+                ConstraintSet rc2 = new ConstraintSet();
+                rc2.clone(this.mainLayout);
 
                 // The chat button stays hidden when no chat messages are allowed (a limit of 0 or
                 // less), or on a tablet whose video is not centred.
                 boolean hideButton = ((TimedSlot) this.belvodorApp.preferences.appointment).chatMessageLimit <= 0 || (this.isTablet && !isMenuCentered());
-                rc2.n(R.id.eventChatButton, hideButton ? 4 : 0);
+                rc2.setVisibility(R.id.eventChatButton, hideButton ? 4 : 0);
                 if (this.sessionState.chatToggled) {
-                    this.chatFab.setBackgroundTintList(ColorStateList.valueOf(Requirements.getThemeColor(this.menuButton, R.attr.colorPrimary)));
+                    this.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(this.menuButton, R.attr.colorPrimary)));
                     this.chatFab.setColorFilter(getResources().getColor(R.color.white, this.belvodorApp.getTheme()));
-                    rc2.e(R.id.eventChatRecyclerView, 4, R.id.chatBottomGuideline, 3);
+                    rc2.connect(R.id.eventChatRecyclerView, 4, R.id.chatBottomGuideline, 3);
                 } else {
                     this.chatFab.setBackgroundTintList(getResources().getColorStateList(R.color.white, this.belvodorApp.getTheme()));
-                    this.chatFab.setColorFilter(Requirements.getThemeColor(this.chatFab, R.attr.colorPrimary));
-                    rc2.e(R.id.eventChatRecyclerView, 4, R.id.videoView, 4);
+                    this.chatFab.setColorFilter(MaterialColors.getColor(this.chatFab, R.attr.colorPrimary));
+                    rc2.connect(R.id.eventChatRecyclerView, 4, R.id.videoView, 4);
                 }
-                rc2.a(this.mainLayout);
+                rc2.applyTo(this.mainLayout);
                 this.chatFab.setOnClickListener(new ChatToggleListener(4, this, rc2));
             } else {
 
@@ -667,11 +658,11 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
                 // its space.
                 this.chatRecyclerView.setVisibility(!this.sessionState.chatToggled ? View.INVISIBLE : View.VISIBLE);
                 if (this.sessionState.chatToggled) {
-                    this.chatFab.setBackgroundTintList(ColorStateList.valueOf(Requirements.getThemeColor(this.menuButton, R.attr.colorPrimary)));
+                    this.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(this.menuButton, R.attr.colorPrimary)));
                     this.chatFab.setColorFilter(getResources().getColor(R.color.white, this.belvodorApp.getTheme()));
                 } else {
                     this.chatFab.setBackgroundTintList(getResources().getColorStateList(R.color.white, this.belvodorApp.getTheme()));
-                    this.chatFab.setColorFilter(Requirements.getThemeColor(this.chatFab, R.attr.colorPrimary));
+                    this.chatFab.setColorFilter(MaterialColors.getColor(this.chatFab, R.attr.colorPrimary));
                 }
                 this.chatFab.setOnClickListener(new ClickAction(10, this));
             }
@@ -681,7 +672,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.viewPager = viewPager2;
 
         androidx.viewpager2.adapter.b_2 pageCallback = new androidx.viewpager2.adapter.b_2(3, this);
-        ((List) viewPager2.c.b).add(pageCallback);
+        viewPager2.registerOnPageChangeCallback(pageCallback);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.streamListener = new ValueHolder(this);
         this.topicsLayout = d2.mostDiscussedTopicsLayout;
@@ -799,7 +790,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
 
     public final boolean isMenuCentered() {
         // This is an exact float comparison, so only 0.5f itself counts as centred.
-        return ((d_2) this.videoView.getLayoutParams()).F == 0.5f;
+        return ((ConstraintLayout.LayoutParams) this.videoView.getLayoutParams()).horizontalBias == 0.5f;
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.callbacks.BitmapCallback;
 import app.callbacks.QAlarmLongClickListener;
 import app.callbacks.TouchHandler;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Full-screen alarm screen. It keeps the screen on and wakes it, checks its layout, and is
@@ -52,34 +52,34 @@ public class QAlarmActivity extends BaseBelvodorActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_q_alarm, null, false);
         // id of the required view that is checked last; reported if it is missing
         int missingId = R.id.changeAccountButton;
-        LinearLayout changeAccountButton = (LinearLayout) ViewFinder.findChildViewById(root, R.id.changeAccountButton);
+        LinearLayout changeAccountButton = (LinearLayout) ViewBindings.findChildViewById(root, R.id.changeAccountButton);
         if (changeAccountButton != null) {
             missingId = R.id.changeAccountButtonTextView;
-            TextView changeAccountButtonTextView = (TextView) ViewFinder.findChildViewById(root, R.id.changeAccountButtonTextView);
+            TextView changeAccountButtonTextView = (TextView) ViewBindings.findChildViewById(root, R.id.changeAccountButtonTextView);
             if (changeAccountButtonTextView != null) {
                 missingId = R.id.logoImageView;
-                ImageView logoImageView = (ImageView) ViewFinder.findChildViewById(root, R.id.logoImageView);
+                ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(root, R.id.logoImageView);
                 if (logoImageView != null) {
                     // The root is the ConstraintLayout, and it is passed to the binding twice: as
                     // its root and as a second field.
                     ConstraintLayout layout = (ConstraintLayout) root;
                     missingId = R.id.productTextView;
-                    TextView productTextView = (TextView) ViewFinder.findChildViewById(root, R.id.productTextView);
+                    TextView productTextView = (TextView) ViewBindings.findChildViewById(root, R.id.productTextView);
                     if (productTextView != null) {
                         missingId = R.id.queueAppointmentTextView;
-                        TextView queueAppointmentTextView = (TextView) ViewFinder.findChildViewById(root, R.id.queueAppointmentTextView);
+                        TextView queueAppointmentTextView = (TextView) ViewBindings.findChildViewById(root, R.id.queueAppointmentTextView);
                         if (queueAppointmentTextView != null) {
                             missingId = R.id.slider;
-                            SlideView slider = (SlideView) ViewFinder.findChildViewById(root, R.id.slider);
+                            SlideView slider = (SlideView) ViewBindings.findChildViewById(root, R.id.slider);
                             if (slider != null) {
                                 missingId = R.id.userAvatarCardView;
-                                CardView userAvatarCardView = (CardView) ViewFinder.findChildViewById(root, R.id.userAvatarCardView);
+                                CardView userAvatarCardView = (CardView) ViewBindings.findChildViewById(root, R.id.userAvatarCardView);
                                 if (userAvatarCardView != null) {
                                     missingId = R.id.userAvatarImageView;
-                                    ImageView userAvatarImageView = (ImageView) ViewFinder.findChildViewById(root, R.id.userAvatarImageView);
+                                    ImageView userAvatarImageView = (ImageView) ViewBindings.findChildViewById(root, R.id.userAvatarImageView);
                                     if (userAvatarImageView != null) {
                                         missingId = R.id.userIconPlaceholder;
-                                        ImageView userIconPlaceholder = (ImageView) ViewFinder.findChildViewById(root, R.id.userIconPlaceholder);
+                                        ImageView userIconPlaceholder = (ImageView) ViewBindings.findChildViewById(root, R.id.userIconPlaceholder);
                                         if (userIconPlaceholder != null) {
                                             final CameraSheetBinding binding = new CameraSheetBinding(layout, changeAccountButton,
                                                     changeAccountButtonTextView, logoImageView, layout, productTextView,

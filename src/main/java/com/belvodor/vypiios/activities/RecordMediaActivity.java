@@ -1,5 +1,6 @@
 package com.belvodor.vypiios.activities;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.appointment.ui.MediaFileAdapter;
 
 import android.content.Context;
@@ -19,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.g_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
 
 import bindings.RecordMediaBinding;
 
@@ -60,7 +60,7 @@ import app.callbacks.RecordMediaClickListener;
 import app.callbacks.UiActionRunnable;
 import app.callbacks.WaveformTouchListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Full-screen camera capture screen. The captured media list and the product hash survive
@@ -89,7 +89,7 @@ public class RecordMediaActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         // Sticky immersive mode hides the status and navigation bars. A swipe shows them only for
         // a moment.
         getWindow().getDecorView().setSystemUiVisibility(
@@ -103,29 +103,29 @@ public class RecordMediaActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         final View root = getLayoutInflater().inflate(R.layout.activity_record_media, null, false);
         // only main_layout, recordButton and videoView are required; the other views may be absent
-        ViewFinder.findChildViewById(root, R.id.buttonContainer);
-        ViewFinder.findChildViewById(root, R.id.cameraImageView);
-        AppCompatButton cancelButton = (AppCompatButton) ViewFinder.findChildViewById(root, R.id.cancelButton);
-        ViewFinder.findChildViewById(root, R.id.horizontalLine);
-        ViewFinder.findChildViewById(root, R.id.infoArea);
+        ViewBindings.findChildViewById(root, R.id.buttonContainer);
+        ViewBindings.findChildViewById(root, R.id.cameraImageView);
+        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.cancelButton);
+        ViewBindings.findChildViewById(root, R.id.horizontalLine);
+        ViewBindings.findChildViewById(root, R.id.infoArea);
         // missingId tracks the required view about to be checked, so the throw below names the
         // first one that is absent.
         int missingId = R.id.main_layout;
-        if (ViewFinder.findChildViewById(root, R.id.main_layout) != null) {
+        if (ViewBindings.findChildViewById(root, R.id.main_layout) != null) {
             // Optional views may be null in the binding. The list, cancel and share buttons are
             // used only in portrait.
-            TextView photoCountTextView = (TextView) ViewFinder.findChildViewById(root, R.id.photoCountTextView);
+            TextView photoCountTextView = (TextView) ViewBindings.findChildViewById(root, R.id.photoCountTextView);
             missingId = R.id.recordButton;
-            FloatingActionButton recordButtonFab = (FloatingActionButton) ViewFinder.findChildViewById(root, R.id.recordButton);
+            FloatingActionButton recordButtonFab = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.recordButton);
             if (recordButtonFab != null) {
-                TextView recordingTimeTextView = (TextView) ViewFinder.findChildViewById(root, R.id.recordingTimeTextView);
-                RecyclerView recyclerViewList = (RecyclerView) ViewFinder.findChildViewById(root, R.id.recyclerView);
-                AppCompatButton shareButton = (AppCompatButton) ViewFinder.findChildViewById(root, R.id.shareButton);
-                ViewFinder.findChildViewById(root, R.id.videoCameraImageView);
-                ViewFinder.findChildViewById(root, R.id.videoContainer);
-                TextView videoCountTextView = (TextView) ViewFinder.findChildViewById(root, R.id.videoCountTextView);
+                TextView recordingTimeTextView = (TextView) ViewBindings.findChildViewById(root, R.id.recordingTimeTextView);
+                RecyclerView recyclerViewList = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerView);
+                AppCompatButton shareButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.shareButton);
+                ViewBindings.findChildViewById(root, R.id.videoCameraImageView);
+                ViewBindings.findChildViewById(root, R.id.videoContainer);
+                TextView videoCountTextView = (TextView) ViewBindings.findChildViewById(root, R.id.videoCountTextView);
                 missingId = R.id.videoView;
-                PreviewView videoView = (PreviewView) ViewFinder.findChildViewById(root, R.id.videoView);
+                PreviewView videoView = (PreviewView) ViewBindings.findChildViewById(root, R.id.videoView);
                 if (videoView != null) {
                     final RecordMediaBinding binding = new RecordMediaBinding((ConstraintLayout) root, cancelButton,
                             photoCountTextView, recordButtonFab, recordingTimeTextView, recyclerViewList, shareButton,
@@ -157,7 +157,7 @@ public class RecordMediaActivity extends AppCompatActivity {
                     // The media list, swipe handling and the save/cancel buttons exist only in
                     // portrait. Landscape wires just the record button.
                     if (isPortrait) {
-                        final LinearLayoutManager manager = new LinearLayoutManager();
+                        final LinearLayoutManager manager = new LinearLayoutManager(this);
                         mediaAdapter = new MediaFileAdapter(mediaFiles);
                         final RecyclerView recyclerView = binding.recyclerView;
                         recyclerView.setLayoutManager(manager);
@@ -169,7 +169,7 @@ public class RecordMediaActivity extends AppCompatActivity {
                         int[] position = new int[1];
                         int[] direction = new int[1];
                         recyclerView.addOnItemTouchListener(new WaveformTouchListener(this, dx, dy, direction, position));
-                        new n0_2(new MediaItemHolder(this, binding, 0)).f(recyclerView);
+                        new ItemTouchHelper(new MediaItemHolder(this, binding, 0)).attachToRecyclerView(recyclerView);
                         // The label shows how many items were restored. For example, 3 restored
                         // files give the string formatted with 3.
                         String amountString = getString(R.string.save_amount_media, mediaFiles.size());

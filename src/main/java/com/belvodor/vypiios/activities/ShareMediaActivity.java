@@ -1,5 +1,6 @@
 package com.belvodor.vypiios.activities;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -30,7 +30,7 @@ import app.media.OverlayDialogs;
 import app.callbacks.MediaItemHolder;
 import app.callbacks.ShareResponseCallback;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists the media of one appointment for sharing. It needs the appointmentHash extra and finishes
@@ -46,7 +46,7 @@ public class ShareMediaActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         getWindow().getDecorView().setSystemUiVisibility(
             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -72,21 +72,21 @@ public class ShareMediaActivity extends AppCompatActivity {
         // missingId names the required view about to be checked, so the throw below reports the
         // first one that is missing.
         int missingId = R.id.recyclerView;
-        RecyclerView recyclerViewList = (RecyclerView) ViewFinder.findChildViewById(root, R.id.recyclerView);
+        RecyclerView recyclerViewList = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerView);
         if (recyclerViewList != null) {
             missingId = R.id.shareButton;
-            AppCompatButton shareButton = (AppCompatButton) ViewFinder.findChildViewById(root, R.id.shareButton);
+            AppCompatButton shareButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.shareButton);
             if (shareButton != null) {
                 // The root layout is passed twice, as the binding's root and as a second field.
                 final CompanyListBinding binding = new CompanyListBinding(8, layout, shareButton, recyclerViewList, layout);
                 final RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
-                final LinearLayoutManager manager = new LinearLayoutManager();
+                final LinearLayoutManager manager = new LinearLayoutManager(this);
                 // The adapter shares the items list, so whatever is added to items shows up in the
                 // list.
                 adapter = new HomeListAdapter(app, items, new AccountListBinding(this, binding));
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(adapter);
-                new n0_2(new MediaItemHolder(this, binding, 1)).f(recyclerView);
+                new ItemTouchHelper(new MediaItemHolder(this, binding, 1)).attachToRecyclerView(recyclerView);
                 // The media request starts after the adapter is attached, so its callback has a
                 // list to fill.
                 app.rtcManager.requestMedia(appointmentHash, new ShareResponseCallback(this, binding));

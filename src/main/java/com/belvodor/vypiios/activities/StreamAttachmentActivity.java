@@ -42,7 +42,7 @@ import app.callbacks.UiCallback;
 
 import viewer.StreamAttachmentBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows one image or PDF attachment full screen. Back is ignored and onPause finishes the
@@ -71,7 +71,7 @@ public class StreamAttachmentActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -83,35 +83,35 @@ public class StreamAttachmentActivity extends AppCompatActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_stream_attachment, null, false);
         // id of the required view that is checked last; reported if it is missing
         int missingId = R.id.closeButton;
-        FloatingActionButton closeButton = (FloatingActionButton) ViewFinder.findChildViewById(root, R.id.closeButton);
+        FloatingActionButton closeButton = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.closeButton);
         if (closeButton != null) {
             missingId = R.id.documentProgressBar;
-            ProgressBar documentProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, R.id.documentProgressBar);
+            ProgressBar documentProgressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.documentProgressBar);
             if (documentProgressBar != null) {
                 missingId = R.id.documentProgressTextView;
-                TextView documentProgressTextView = (TextView) ViewFinder.findChildViewById(root, R.id.documentProgressTextView);
+                TextView documentProgressTextView = (TextView) ViewBindings.findChildViewById(root, R.id.documentProgressTextView);
                 if (documentProgressTextView != null) {
                     missingId = R.id.imageView;
-                    TouchImageView attachmentImageView = (TouchImageView) ViewFinder.findChildViewById(root, R.id.imageView);
+                    TouchImageView attachmentImageView = (TouchImageView) ViewBindings.findChildViewById(root, R.id.imageView);
                     if (attachmentImageView != null) {
                         missingId = R.id.linearLayout4;
-                        LinearLayout linearLayout4 = (LinearLayout) ViewFinder.findChildViewById(root, R.id.linearLayout4);
+                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.linearLayout4);
                         if (linearLayout4 != null) {
                             missingId = R.id.loadingPanel;
-                            ConstraintLayout loadingPanelLayout = (ConstraintLayout) ViewFinder.findChildViewById(root, R.id.loadingPanel);
+                            ConstraintLayout loadingPanelLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.loadingPanel);
                             if (loadingPanelLayout != null) {
                                 ConstraintLayout layout = (ConstraintLayout) root;
                                 missingId = R.id.pdfContainer;
-                                ConstraintLayout pdfContainer = (ConstraintLayout) ViewFinder.findChildViewById(root, R.id.pdfContainer);
+                                ConstraintLayout pdfContainer = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.pdfContainer);
                                 if (pdfContainer != null) {
                                     missingId = R.id.pdfPreview;
-                                    RecyclerView pdfPreviewList = (RecyclerView) ViewFinder.findChildViewById(root, R.id.pdfPreview);
+                                    RecyclerView pdfPreviewList = (RecyclerView) ViewBindings.findChildViewById(root, R.id.pdfPreview);
                                     if (pdfPreviewList != null) {
                                         missingId = R.id.pdfView;
-                                        TouchImageView pdfPageView = (TouchImageView) ViewFinder.findChildViewById(root, R.id.pdfView);
+                                        TouchImageView pdfPageView = (TouchImageView) ViewBindings.findChildViewById(root, R.id.pdfView);
                                         if (pdfPageView != null) {
                                             missingId = R.id.pixel;
-                                            View pixel = ViewFinder.findChildViewById(root, R.id.pixel);
+                                            View pixel = ViewBindings.findChildViewById(root, R.id.pixel);
                                             if (pixel != null) {
                                                 StreamAttachmentBinding binding = new StreamAttachmentBinding(layout, closeButton,
                                                         documentProgressBar, documentProgressTextView, attachmentImageView,
@@ -161,8 +161,8 @@ public class StreamAttachmentActivity extends AppCompatActivity {
                                                     // horizontally in portrait.
                                                     boolean isOrientationLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                                                     LinearLayoutManager manager = (isOrientationLandscape ? //
-                                                                    (new LinearLayoutManager(LinearLayoutManager.VERTICAL, false))
-                                                                    : (new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false))
+                                                                    (new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
+                                                                    : (new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
                                                     );
                                                     pdfPreview.setLayoutManager(manager);
                                                     pdfAdapter = new PdfPagesAdapter();

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -15,14 +17,20 @@ import java.io.IOException;
  * Takes the captured JPEG from the activity's byteBuffer, rotates it, re-encodes it and writes it
  * to a temp file.
  */
-public final class PhotoCapture {
+public final class PhotoCapture implements ImageCapture.OnImageSavedCallback {
   public final RecordClickListener state;
 
   public PhotoCapture(RecordClickListener state) {
     this.state = state;
   }
 
-  public final void processAndSave() {
+  @Override
+  public final void onError(ImageCaptureException exception) {
+    Log.e("RecordMediaActivity", "Failed to capture image: " + exception.getMessage());
+  }
+
+  @Override
+  public final void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
     // We have now received the photo from the camera. Now we must rotate it if necessary.
     // Matrix gets used to perform a rotation of the photo
     Matrix matrix = new Matrix();

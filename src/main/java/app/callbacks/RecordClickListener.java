@@ -5,7 +5,7 @@ import android.view.View;
 import com.belvodor.vypiios.activities.RecordMediaActivity;
 
 import bindings.RecordMediaBinding;
-import camera.ImageOutputOptions;
+import androidx.camera.core.ImageCapture;
 
 public final class RecordClickListener implements View.OnClickListener {
   public final RecordMediaActivity activity;
@@ -25,7 +25,7 @@ public final class RecordClickListener implements View.OnClickListener {
       activity.app.markActive();
       // The capture is written into the activity's shared byteBuffer, which PhotoCapture then
       // reads and resets.
-      ImageOutputOptions desiredState = new ImageOutputOptions(null, null, null, null, activity.byteBuffer, null);
-      activity.recordingSession.takePicture(desiredState, activity.productHash, new PhotoCapture(this));
+      ImageCapture.OutputFileOptions desiredState = new ImageCapture.OutputFileOptions.Builder(activity.byteBuffer).build();
+      activity.recordingSession.takePicture(desiredState, activity.executor, new PhotoCapture(this));
   }
 }

@@ -1,5 +1,15 @@
 package app.callbacks;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.camera.video.VideoCapture;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.QualitySelector;
+import androidx.camera.video.Quality;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.core.Preview;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.CameraSelector;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import io.socket.client.Socket;
 import androidx.appcompat.app.AppCompatActivity;
@@ -209,51 +219,37 @@ public final class UiActionRunnable implements Runnable {
             // 720 size.
             case 8:
                 RecordMediaActivity recordmediaactivity = (RecordMediaActivity) this.target;
-                Future future = (h9.a_2) this.argument;
+                Future future = (ListenableFuture) this.argument;
                 int recordState = RecordMediaActivity.DEFAULT_VOLUME;
                 recordmediaactivity.getClass();
                 try {
-                    ca.c_2 cameraSelectorBuilder = new ca.c_2(4);
-                    cameraSelectorBuilder.t(1);
-                    v.t_2 cameraSelector = new v.t_2((LinkedHashSet) cameraSelectorBuilder.b);
-                    ca.c_2 previewBuilder = new ca.c_2(5);
-                    previewBuilder.u(recordmediaactivity.getWindowManager().getDefaultDisplay().getRotation());
+                    CameraSelector.Builder cameraSelectorBuilder = new CameraSelector.Builder();
+                    cameraSelectorBuilder.requireLensFacing(CameraSelector.LENS_FACING_BACK);
+                    CameraSelector cameraSelector = cameraSelectorBuilder.build();
+                    Preview.Builder previewBuilder = new Preview.Builder();
+                    previewBuilder.setTargetRotation(recordmediaactivity.getWindowManager().getDefaultDisplay().getRotation());
                     Size size = new Size(1280, 720);
-                    ((x.b1_2) previewBuilder.b).n(x.u0_2.x0, size);
-                    x.h1_2 previewConfig = previewBuilder.e();
-                    x.u0_2.o(previewConfig);
-                    v.r1_2 preview = new v.r1_2(previewConfig);
-                    preview.E(recordmediaactivity.previewView.getSurfaceProvider());
-                    n.a_2 captureBuilder = new n.a_2(1);
+                    previewBuilder.setTargetResolution(size);
+                    Preview preview = previewBuilder.build();
+                    preview.setSurfaceProvider(recordmediaactivity.previewView.getSurfaceProvider());
+                    ImageCapture.Builder captureBuilder = new ImageCapture.Builder();
                     int rotation = recordmediaactivity.getWindowManager().getDefaultDisplay().getRotation();
-                    captureBuilder.b.n(x.u0_2.u0, rotation);
+                    captureBuilder.setTargetRotation(rotation);
                     Size size2 = new Size(1280, 720);
-                    captureBuilder.b.n(x.u0_2.x0, size2);
-                    recordmediaactivity.imageCapture = captureBuilder.b();
-                    o.l0_2 encoderFactory = i0.g0_2.e0;
-                    k5.t_2 mediaSpecBuilder = i0.e_2.a();
-                    ExecutorService executorService = recordmediaactivity.cameraExecutor;
-                    h7.w_2.g(executorService, "The specified executor can't be null.");
-                    ma.a_2 qualitySelector = ma.a_2.m(i0.p_2.b);
-                    w.l_2 specUpdater = new w.l_2(2, qualitySelector);
-                    i0.l_2 videoSpec = (i0.l_2) mediaSpecBuilder.b;
-                    // The recorder cannot be built without a video spec, so its absence fails
-                    // here.
-                    if (videoSpec == null) {
-                        throw new IllegalStateException("Property \"videoSpec\" has not been set");
-                    }
-                    i0.k_2 videoSpecBuilder = new i0.k_2(videoSpec);
-                    specUpdater.accept(videoSpecBuilder);
-                    mediaSpecBuilder.b = videoSpecBuilder.a();
-                    i0.g0_2 recorder = new i0.g0_2(executorService, mediaSpecBuilder.i(), encoderFactory, encoderFactory);
-                    recordmediaactivity.recorder = recorder;
-                    i0.m0_2 videoDefaults = i0.n0_2.x_3;
-                    n.a_2 videoCaptureBuilder = new n.a_2(recorder);
-                    i0.n0_2 videoCapture = new i0.n0_2(new j0.a_2(x.g1_2.d(videoCaptureBuilder.b)));
+                    captureBuilder.setTargetResolution(size2);
+                    recordmediaactivity.recordingSession = captureBuilder.build();
+                    ExecutorService executorService = recordmediaactivity.executor;
+                    QualitySelector qualitySelector = QualitySelector.from(Quality.HD);
+                    Recorder recorder = new Recorder.Builder()
+                            .setExecutor(executorService)
+                            .setQualitySelector(qualitySelector)
+                            .build();
+                    recordmediaactivity.mediaSaver = recorder;
+                    VideoCapture videoCapture = VideoCapture.withOutput(recorder);
                     // Blocks until the provider future completes. On ExecutionException or
                     // InterruptedException this returns and nothing is bound.
-                    androidx.camera.lifecycle.c_2 cameraProvider = (androidx.camera.lifecycle.c_2) future.get();
-                    cameraProvider.a(recordmediaactivity, cameraSelector, preview, recordmediaactivity.imageCapture, videoCapture);
+                    ProcessCameraProvider cameraProvider = (ProcessCameraProvider) future.get();
+                    cameraProvider.bindToLifecycle(recordmediaactivity, cameraSelector, preview, recordmediaactivity.recordingSession, videoCapture);
                     return;
                 } catch (ExecutionException | InterruptedException e) {
                     return;
@@ -284,7 +280,7 @@ public final class UiActionRunnable implements Runnable {
                 int streamMode = StreamAttachmentActivity.MODE;
                 streamattachmentactivity2.getClass();
                 streamattachmentactivity2.runOnUiThread(new DispatchTask(18, streamattachmentactivity2));
-                androidx.appcompat.widget.b0_2 pageView = streamattachmentactivity2.pdfView;
+                AppCompatImageView pageView = streamattachmentactivity2.pdfView;
                 int page = streamattachmentactivity2.pdfAdapter.currentPage;
                 Bitmap[] bitmapArray = pdfpagerenderer.pages;
                 Bitmap pageBitmap = bitmapArray[page];

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.c4_2;
+import androidx.core.app.ShareCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -541,11 +541,11 @@ public final class ViewActionListener implements View.OnClickListener {
                         final CaptureSession appointmentsHolder = ((MainActivity)multiTypeHolder2.delegate).appointmentsHolder;
                         ((Handler)appointmentsHolder.handler).post(new IndexedRunnable(adapterPosition, 11, appointmentsHolder));
                         final MainActivity mainActivity = (MainActivity)multiTypeHolder2.delegate;
-                        final c4_2 shareBuilder = new c4_2(mainActivity, 1);
-                        ((Intent)shareBuilder.b).setType("text/plain");
-                        shareBuilder.c = "Sharing link";
-                        ((Intent)shareBuilder.b).putExtra("android.intent.extra.TEXT", (CharSequence)productHash);
-                        shareBuilder.j();
+                        final ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(mainActivity);
+                        shareBuilder.setType("text/plain");
+                        shareBuilder.setChooserTitle("Sharing link");
+                        shareBuilder.setText((CharSequence)productHash);
+                        shareBuilder.startChooser();
                      }
                   } else if (type == TaskType.UPDATE) {
                      final UpdateDownloader updateDownloader = (UpdateDownloader)task;

@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridLayout;
@@ -23,7 +24,7 @@ public final class CalibrationStepListener implements View.OnClickListener {
   public final CalibrationViews gridHolder;
   public final CalibrationListener controller;
   public final Button doneButton;
-  public final androidx.appcompat.app.m_2 dialog;
+  public final AlertDialog dialog;
 
   public CalibrationStepListener(
     AtomicInteger stepCounter,
@@ -31,7 +32,7 @@ public final class CalibrationStepListener implements View.OnClickListener {
     CalibrationViews gridHolder,
     CalibrationListener controller,
     Button doneButton,
-    androidx.appcompat.app.m_2 dialog) {
+    AlertDialog dialog) {
     this.stepCounter = stepCounter;
     this.statusText = statusText;
     this.gridHolder = gridHolder;

@@ -33,7 +33,6 @@ import app.ads.Agreement;
 import app.callbacks.DispatchRunnable;
 import app.callbacks.UiActionRunnable;
 import calibration.CalibrationListener;
-import dialogs.DialogBuilder;
 import layouts.CalibrationViews;
 import svg.SvgParseException;
 import svg.SvgParser;
@@ -109,7 +108,7 @@ public abstract class OverlayDialogs {
         } else {
             // Not cancelable: back press and outside touches do not close it, so one of its
             // buttons must be used.
-            AlertDialog alertDialog = new DialogBuilder(activity)
+            AlertDialog alertDialog = new AlertDialog.Builder(activity)
                     .setMessage(text)
                     .setPositiveButton(positiveButtonText, positiveListener)
                     .setNegativeButton(negativeButtonText, negativeListener)
@@ -431,7 +430,7 @@ public abstract class OverlayDialogs {
 
             // The OK button has no listener, so a click just dismisses the dialog, which lets the
             // queue show the next one.
-            DialogBuilder builder = new DialogBuilder(activity)
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                     .setView(rootLayout)
                     .setPositiveButton(android.R.string.ok, null)
                     .setCancelable(false);
@@ -465,7 +464,7 @@ public abstract class OverlayDialogs {
         ((TextView) dialogLayout.findViewById(R.id.codeValidTextView)).setText(activity.getString(R.string
             .msg_quick_appointment_code_valid, AppCodeTask.formatTime(taskCode
             .deadline)));
-        DialogBuilder builder = new DialogBuilder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setView(dialogLayout)
                 .setPositiveButton(android.R.string.ok, null)
                 .setCancelable(false);
@@ -559,7 +558,7 @@ public abstract class OverlayDialogs {
         arrowDown.setOnTouchListener(new TouchDismissListener(downRepeat, 0));
 
 
-        DialogBuilder builder = new DialogBuilder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setView(rootLayout)
                 .setPositiveButton(R.string.continuee, null)
                 .setCancelable(false);
@@ -597,7 +596,7 @@ public abstract class OverlayDialogs {
             // Only web URLs are linked; mail addresses and phone numbers stay plain text.
             Linkify.addLinks(spannableText, Linkify.WEB_URLS);
 
-            AlertDialog alertDialog = new DialogBuilder(activity)
+            AlertDialog alertDialog = new AlertDialog.Builder(activity)
                     .setMessage(spannableText)
                     .setPositiveButton(positiveButtonText, positiveListener)
                     .setNegativeButton(negativeButtonText, negativeListener)

@@ -35,7 +35,7 @@ import com.belvodor.vypiios.BelvodorOS;
 import java.util.Date;
 import java.util.Objects;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen shown while the connection for an appointment is being established.
@@ -162,9 +162,9 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
             // here means no presentation start and no listener registration.
             if(orientation == Surface.ROTATION_0) {
                 //Device is held in portrait, show a non-cancelable dialog and stop here
-                DialogBuilder dialogBuilder = new DialogBuilder(this);
-                dialogBuilder.applyLayout();
-                dialogBuilder.params.cancelable = false;
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setView(R.layout.dialog_rotate_device);
+                dialogBuilder.setCancelable(false);
                 Dialog dialog = dialogBuilder.create();
                 dialog.setOwnerActivity(this);
                 dialog.show();

@@ -14,17 +14,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.camera.lifecycle.c_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.g_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.RecordMediaBinding;
 
-import capture.CaptureController;
-import capture.MediaSaver;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.Recording;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.belvodor.android.R;
@@ -34,7 +35,7 @@ import app.ads.MediaThumbnail;
 
 import app.camera.StringFormat;
 
-import futures.ProviderFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,8 +47,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.media.OverlayDialogs;
-
-import recording.RecordingSession;
 
 import tasks.BindingTask;
 
@@ -70,8 +69,8 @@ public class RecordMediaActivity extends AppCompatActivity {
     public BelvodorOS app;
     public String productHash;
     public ExecutorService executor;
-    public CaptureController cameraController;
-    public MediaSaver mediaSaver;
+    public Recording cameraController;
+    public Recorder mediaSaver;
     public File tempDirectory; // where temporary media files are stored
     /**
      * Holds MediaThumbnail items. onSaveInstanceState casts the list to that type.
@@ -79,7 +78,7 @@ public class RecordMediaActivity extends AppCompatActivity {
     public ArrayList mediaFiles;
     public MediaFileAdapter mediaAdapter;
     public Handler mainHandler; // runs on UI thread
-    public RecordingSession recordingSession;
+    public ImageCapture recordingSession;
     public long startTime;
     public PreviewView previewView;
     public ByteArrayOutputStream byteBuffer;
@@ -191,9 +190,9 @@ public class RecordMediaActivity extends AppCompatActivity {
                     byteBuffer = new ByteArrayOutputStream();
                     // The camera opens only when the provider future completes, and the callback
                     // runs on the main executor.
-                    ProviderFuture cameraProviderFuture = c_2.b(this);
+                    ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
                     UiActionRunnable openCamera = new UiActionRunnable(8, this, cameraProviderFuture);
-                    cameraProviderFuture.runWhenDone(g_2.c(this), openCamera);
+                    cameraProviderFuture.addListener(openCamera, ContextCompat.getMainExecutor(this));
                     setContentView(root);
                     return;
                 }

@@ -13,10 +13,10 @@ import app.call.CaptureController;
 import app.dispatch.DispatchTask;
 import app.rtc.PCFactoryProxy;
 import app.util.ControlBinding;
-import k2.a1_2;
-import k2.q1_2;
-import k2.r1_2;
-import t2.b0_2;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
 import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
@@ -25,7 +25,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * Player listener on the stream activity that links playback state to screen-share audio and the
  * mic icon.
  */
-public final class ScreenShareListener implements a1_2 {
+public final class ScreenShareListener implements Player.Listener {
     public final StreamVideoActivity activity;
     public final ControlBinding binding;
 
@@ -35,13 +35,13 @@ public final class ScreenShareListener implements a1_2 {
     }
 
     @Override
-    public final void v(r1_2 metadata) {
-        // New metadata points the video capturer back at the player view without activating it.
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        // A new video size points the video capturer back at the player view without activating it.
         activity.app.session.captureController.setVideoCapturer(activity.playerView,false);
     }
 
     @Override
-    public final void N(boolean isPlaying) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         // isPaused is set on the first playing event, so this branch runs once. With a projection,
         // the task runs 250 ms later and the mic icon shows as muted.
         if(isPlaying&&!activity.isPaused) {
@@ -70,21 +70,19 @@ public final class ScreenShareListener implements a1_2 {
     }
 
     @Override
-    public final void E(q1_2 state) {
+    public final void onTracksChanged(Tracks tracks) {
         activity.app.session.captureController.setActive(true);
-        // If state a() is true and capture permission is not yet granted, the permission request
-        // starts and playback is not resumed here.
-        if(state.a()) {
+        // If the tracks hold audio and capture permission is not yet granted, the permission
+        // request starts and playback is not resumed here.
+        if(tracks.containsType(C.TRACK_TYPE_AUDIO)) {
             if(activity.projectionManager!=null&&!activity.screenCaptureGranted) {
                 activity.startActivityForResult(activity.projectionManager.
                     createScreenCaptureIntent(),0);
                 return;
             }
         }
-        b0_2 player=activity.player;
-        player.W();
-        // start playback; the audio focus command decides the change reason
-        int command=player.A.e(player.C(),true);
-        player.T(command,command!=1?2:1,true);
+        Player player=activity.player;
+        // start playback
+        player.play();
     }
 }

@@ -25,7 +25,7 @@ import android.support.v4.media.d_2;
 import app.callbacks.DataListener;
 import app.callbacks.ListChangeListener;
 import app.dispatch.HomeListAdapter;
-import app.layout.ConstraintEditor;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.observers.LayoutObserver;
 import app.support.TaggedWrapper;
 import androidx.viewbinding.ViewBindings;
@@ -58,10 +58,10 @@ public class AppointmentsFragment extends Fragment {
      * onCreateView has set the binding and mainActivity.
      */
     public final void refreshConstraints() {
-        final ConstraintEditor constraintSet = new ConstraintEditor();
-        constraintSet.copyFrom((ConstraintLayout) this.binding.i);
-        constraintSet.setDimension(
-                ((TextView) binding.d).getId(),
+        final ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone((ConstraintLayout) this.binding.i);
+        constraintSet.setMargin(
+                ((TextView) binding.d).getId(), ConstraintSet.TOP,
                 ((List) mainActivity.listState.items).size() > 0 ? (int) this.noAppointmentsMargin : 0
         );
 

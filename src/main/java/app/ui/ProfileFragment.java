@@ -24,7 +24,7 @@ import com.belvodor.vypiios.activities.MainActivity;
 import androidx.viewbinding.ViewBindings;
 import app.callbacks.ListChangeListener;
 import app.dispatch.HomeListAdapter;
-import app.layout.ConstraintEditor;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.views.ViewTuple;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class ProfileFragment extends Fragment
     public final void setUpperContainerMargin(final boolean isUpdating)
     {
         final float marginPixels;
-        ConstraintEditor constraintSet;
+        ConstraintSet constraintSet;
 
         // 56dp converted to pixels for this display. At density 2.0 that is 112 px. The cast below
         // truncates, so at density 1.33 the value 74.48 becomes 74.
@@ -209,12 +209,12 @@ public class ProfileFragment extends Fragment
 
         // Filled from the layout's current constraints, so only the upper container's offset
         // changes.
-        constraintSet = new ConstraintEditor();
+        constraintSet = new ConstraintSet();
 
         // change constraints of upper container
-        constraintSet.cloneFrom((ConstraintLayout) profileBinding.first);
+        constraintSet.clone((ConstraintLayout) profileBinding.first);
         // A false flag sets the offset to 0 rather than leaving the previous value.
-        constraintSet.setOffset(((ConstraintLayout) profileBinding.tenth).getId(), isUpdating ? (int) marginPixels : 0);
+        constraintSet.setMargin(((ConstraintLayout) profileBinding.tenth).getId(), ConstraintSet.TOP, isUpdating ? (int) marginPixels : 0);
         // Nothing on screen changes until the edited constraints are applied back to the root.
         constraintSet.applyTo((ConstraintLayout) profileBinding.first);
     }

@@ -1,5 +1,6 @@
 package app.appointment.ui;
 
+import android.view.LayoutInflater;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +18,6 @@ import app.player.CallbackDispatcher;
 
 import com.belvodor.android.R;
 
-import views.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.item_recyclerview_attachment, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_attachment, parent, false);
         AttachmentViewHolder ViewHolder = new AttachmentViewHolder(itemView);
         return ViewHolder;
     }

@@ -1,5 +1,6 @@
 package app.appointment.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.views.ViewInflater;
 
 import com.belvodor.android.R;
 
@@ -55,7 +55,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = ViewInflater.inflate(viewGroup, R.layout.item_chatmessage, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chatmessage, viewGroup, false);
         // start gravity when alignStart is set, end gravity otherwise
         ((LinearLayout) view).setGravity(this.alignStart ? 8388611 : 8388613);
         return new ChatViewHolder(view);

@@ -1,5 +1,6 @@
 package app.appointment.ui;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,6 @@ import app.ads.TimestampedRecord;
 import app.audio.ItemFilter;
 import app.callbacks.ViewActionListener;
 import app.camera.StringFormat;
-import app.view.ViewInflater;
 
 /**
  * One adapter for several list kinds. The mode picks the layout, holder and binding: 0 Agreement
@@ -322,22 +322,22 @@ public final class DetailsAdapter extends RecyclerView.Adapter
         switch (mode)
         {
             case 0:
-                return new ReviewViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_agreement_review, viewGroup, false));
+                return new ReviewViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_agreement_review, viewGroup, false));
 
             case 1:
-                return new ViewerViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_appointment_details_viewers, viewGroup, false));
+                return new ViewerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_appointment_details_viewers, viewGroup, false));
 
             case 2:
-                return new AssetViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_ar_asset, viewGroup, false));
+                return new AssetViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_ar_asset, viewGroup, false));
 
             case 3:
-                return new CompanyViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_company, viewGroup, false));
+                return new CompanyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_company, viewGroup, false));
 
             case 4:
-                return new PollViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_poll_answers_collection, viewGroup, false));
+                return new PollViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_poll_answers_collection, viewGroup, false));
 
             default:
-                return new ProductViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_product, viewGroup, false));
+                return new ProductViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_product, viewGroup, false));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.appointment.ui;
 
+import android.view.LayoutInflater;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,7 +11,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.MediaThumbnail;
-import app.views.ViewInflater;
 
 import com.belvodor.android.R;
 
@@ -81,6 +81,6 @@ public final class MediaFileAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new MediaViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_media_file, viewGroup, false));
+        return new MediaViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_media_file, viewGroup, false));
     }
 }

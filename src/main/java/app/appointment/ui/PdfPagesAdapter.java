@@ -1,5 +1,6 @@
 package app.appointment.ui;
 
+import android.view.LayoutInflater;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import com.belvodor.android.R;
 
 import app.callbacks.CameraFrameCallback;
 import app.media.PdfPageRenderer;
-import app.view.ViewInflater;
 
 /**
  * Shows one thumbnail row per page of the document. Each page is rendered on first bind and kept
@@ -36,7 +36,7 @@ public final class PdfPagesAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PdfPageViewHolder((ConstraintLayout) ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_pdf, viewGroup, false));
+        return new PdfPageViewHolder((ConstraintLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_pdf, viewGroup, false));
     }
 
     @Override

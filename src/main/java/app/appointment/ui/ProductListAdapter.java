@@ -1,5 +1,6 @@
 package app.appointment.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import com.belvodor.android.R;
 import java.util.List;
 
 import app.ads.ProductDetails;
-import app.view.ViewInflater;
 
 /**
  * Lists product titles with their categories. An empty list still yields one placeholder row.
@@ -69,6 +69,6 @@ public final class ProductListAdapter extends RecyclerView.Adapter
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
-        return new ProductViewHolder2(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_appointment_details_products, viewGroup, false));
+        return new ProductViewHolder2(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_appointment_details_products, viewGroup, false));
     }
 }

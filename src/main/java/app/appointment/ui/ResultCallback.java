@@ -1,5 +1,7 @@
 package app.appointment.ui;
 
+import androidx.media3.common.Player;
+import androidx.media3.common.MediaItem;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -82,28 +84,17 @@ public final class ResultCallback extends ImageCallback {
         switch (kind) {
             case 2:
                 // builds a media item from the URI, hands it to the player and prepares it
-                k2.c1_2 holder = ((k2.c1_2) source);
-                k2.k0_2 mediaItem;
+                Player holder = ((Player) source);
+                MediaItem mediaItem;
                 {
-                    k2.k0_2 mediaItem2 = k2.k0_2.g;
-                    k2.x_2 builder = new k2.x_2();
+                    MediaItem.Builder builder = new MediaItem.Builder();
                     // A null string yields an item with no URI instead of reaching Uri.parse,
                     // which throws on null.
-                    builder.b = uriString == null ? null : Uri.parse(uriString);
-                    mediaItem = builder.a();
+                    builder.setUri(uriString == null ? null : Uri.parse(uriString));
+                    mediaItem = builder.build();
                 }
-                k2.g_2 basePlayer = (k2.g_2) holder;
-                basePlayer.getClass();
-                e9.g1_2 items = e9.l0_2.t(mediaItem);
-                t2.b0_2 player = (t2.b0_2) basePlayer;
-                player.W();
-                ArrayList mediaSources = new ArrayList<>();
-                for (int i = 0; i < items.d; i++) {
-                    k2.k0_2 item1 = (k2.k0_2) items.get(i);
-                    mediaSources.add(player.q.a(item1));
-                }
-                player.N(mediaSources);
-                ((t2.b0_2) holder).J();
+                holder.setMediaItem(mediaItem);
+                holder.prepare();
                 break;
         }
     }

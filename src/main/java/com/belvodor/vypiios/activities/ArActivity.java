@@ -98,7 +98,7 @@ import app.media.ArSceneFragment;
 import app.media.OverlayDialogs;
 import app.media.TaskQueues;
 import app.player.CallbackDispatcher;
-import app.result.contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.session.ArSession;
 import androidx.viewbinding.ViewBindings;
 
@@ -530,7 +530,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // here and not in requestScreenCapture. Capture
                                                                                         // results go to CallbackDispatcher.
                                                                                         screenCaptureLauncher = registerForActivityResult(
-                                                                                                new StartActivityContract(),
+                                                                                                new ActivityResultContracts.StartActivityForResult(),
                                                                                                 new CallbackDispatcher(14, this));
 
                                                                                         arCallback = new ArCallback(this, hideChatFab, isGrouped);

@@ -28,7 +28,7 @@ import app.camera.ActivityRunnable;
 import app.camera.DispatchRunnable;
 import camera.WindowInsetsListener;
 import app.appointment.ui.ChatMessageAdapter;
-import app.result.contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.result.contract.ValueHolder;
 import app.dispatch.ClickAction;
 import app.audio.ItemFilter;
@@ -517,7 +517,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         // The launcher has to be registered during onCreate. AndroidX throws when registration
         // happens once the activity is already started.
         this.screenCaptureLauncher = registerForActivityResult(
-                new StartActivityContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new CallbackDispatcher(15, this)
         );
         this.stateListener = new PresentationCallbacks(this, d2, grouped);

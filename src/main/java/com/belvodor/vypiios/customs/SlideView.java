@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.belvodor.android.R;
 
-import app.res.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.media.SlideCompleteListener;
 
@@ -34,7 +34,7 @@ public class SlideView extends RelativeLayout implements SeekBar.OnSeekBarChange
         super(context, attributeSet);
 
         inflate(getContext(), R.layout.slide_view, this);
-        setBackground(ResourceLoader.getDrawable(getContext(), R.drawable.slide_background));
+        setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.slide_background));
 
         leftText  = findViewById(R.id.sv_text_left);
         rightText = findViewById(R.id.sv_text_right);
@@ -63,7 +63,7 @@ public class SlideView extends RelativeLayout implements SeekBar.OnSeekBarChange
         rightText.setText(getContext().getString(R.string.accept2));
         rightText.setTextColor(getContext().getColor(R.color.WHITE));
 
-        setSliderDrawable(ResourceLoader.getDrawable(getContext(), R.drawable.arrow_bidirect_svg));
+        setSliderDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.arrow_bidirect_svg));
 
         applyGradient(thumbBackground, new int[]{getContext().getColor(R.color.WHITE)}, new float[] { 0.f });
 

@@ -3,14 +3,14 @@ package app.call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ResponseCallback;
+import io.socket.client.Ack;
 
 /**
  * Callback for server methods which return JSON like:
  * { success:true,  key1: value1, ... }
  * { success:false, error: "error message" }
  */
-public abstract class JsonResultCallback implements ResponseCallback {
+public abstract class JsonResultCallback implements Ack {
   public final String[] keys;
 
   public JsonResultCallback(String... keys) {
@@ -18,7 +18,7 @@ public abstract class JsonResultCallback implements ResponseCallback {
   }
 
   @Override
-  final public void onResult(Object... args) {
+  final public void call(Object... args) {
     String json = args[0].toString();
     try {
       JSONObject response = new JSONObject(json);

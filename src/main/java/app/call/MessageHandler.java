@@ -10,8 +10,8 @@ import java.util.function.Consumer;
 import app.ads.Appointment;
 import app.ads.ArRegistry;
 import app.ads.TimedSlot;
-import app.mqtt.MqttMessage;
-import app.mqtt.topic.Topic;
+import com.hivemq.client.mqtt.datatypes.MqttTopic;
+import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,13 +40,13 @@ public final class MessageHandler implements Consumer {
             case 1: {
                 final ViewerTracker tracker = (ViewerTracker)this.target;
                 final String eventKey = (String)this.extra;
-                final MqttMessage mqttMessage = (MqttMessage)value;
+                final Mqtt3Publish mqttMessage = (Mqtt3Publish)value;
                 // Without a tracker there is nowhere to deliver the update, so the message is
                 // dropped.
                 if (tracker == null) {
                     return;
                 }
-                final Topic topic = mqttMessage.getTopic();
+                final MqttTopic topic = mqttMessage.getTopic();
                 // A topic needs at least two levels for its message kind; shorter topics are
                 // ignored, which also keeps get(1) in range.
                 if (topic == null || topic.getLevels().size() <= 1) {
@@ -85,7 +85,7 @@ public final class MessageHandler implements Consumer {
             case 0: {
                 final ViewerTracker tracker = (ViewerTracker)this.target;
                 final String eventKey = (String)this.extra;
-                final MqttMessage mqttMessage = (MqttMessage)value;
+                final Mqtt3Publish mqttMessage = (Mqtt3Publish)value;
                 if (tracker == null) {
                     return;
                 }

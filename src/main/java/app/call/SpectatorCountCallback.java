@@ -6,14 +6,14 @@ import app.ads.Appointment;
 import app.ads.TimedSlot;
 import app.logging.Logger2;
 import app.media.ShowMessageTask;
-import app.socket.ResponseCallback;
+import io.socket.client.Ack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles replies to spectator-count requests; args[0] must hold the JSON reply text.
  */
-public final class SpectatorCountCallback implements ResponseCallback
+public final class SpectatorCountCallback implements Ack
 {
     public final SpectatorPoller owner;
     
@@ -22,7 +22,7 @@ public final class SpectatorCountCallback implements ResponseCallback
     }
     
     @Override
-    public final void onResponse(final Object... args) {
+    public final void call(final Object... args) {
         try {
             final JSONObject jsonObject = new JSONObject(args[0].toString());
             // A reply without "success" counts as a failure; its "error" text is empty when

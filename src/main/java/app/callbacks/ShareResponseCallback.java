@@ -11,7 +11,7 @@ import app.databinding.AccountListBinding;
 import app.databinding.CompanyListBinding;
 import app.log.Logger2;
 import app.media.OverlayDialogs;
-import app.net.ResponseCallback;
+import io.socket.client.Ack;
 import app.tasks.TaggedRunnable;
 import app.ui.PollsFragment;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * for sharing. Mode 1 (built with an account list binding) loads poll questions. The types of
  * owner and payload change with the mode.
  */
-public final class ShareResponseCallback implements ResponseCallback {
+public final class ShareResponseCallback implements Ack {
     public final Object payload;
     public final Object owner;
     public final int mode;
@@ -47,7 +47,7 @@ public final class ShareResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object... response) {
+    public void call(Object... response) {
         switch (mode) {
             case 0: {
                 // At least one response argument is expected. Only the first is read, as JSON

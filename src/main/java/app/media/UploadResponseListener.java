@@ -23,7 +23,7 @@ import app.callbacks.AgreementsResultTask;
 import app.databinding.CameraSheetBinding;
 import app.dispatch.OptionsAdapter;
 import app.logging.Logs;
-import app.socket.ResponseCallback;
+import io.socket.client.Ack;
 import app.ui.AgreementsPagerFragment;
 import fonts.TaskRunnable;
 
@@ -31,7 +31,7 @@ import fonts.TaskRunnable;
  * Response callback with two modes set by the constructor: type 0 starts a media upload and any
  * other type loads agreements. The shared fields hold different types in each mode.
  */
-public final class UploadResponseListener implements ResponseCallback {
+public final class UploadResponseListener implements Ack {
 
     public final int type;
     public final Object owner;
@@ -68,7 +68,7 @@ public final class UploadResponseListener implements ResponseCallback {
     // -------------------------------------------------------------------------
 
     @Override
-    public final void onResponse(Object... response) {
+    public final void call(Object... response) {
         // response[0] must be present and non-null. An empty array or a null entry throws before
         // the JSON catch, so no error is reported.
         switch (this.type) {

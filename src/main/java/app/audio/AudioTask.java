@@ -4,7 +4,6 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
 
-import app.compat.ApiCompat;
 
 /**
  * Runs one of two audio routing jobs picked by kind: 0 applies the automatic speaker switch, any
@@ -62,7 +61,7 @@ public final class AudioTask implements Runnable {
                     if (hdmiDevice == null) {
                         hdmiDevice = speakerDevice;
                     }
-                    ApiCompat.setCommunicationDevice(audioManager, hdmiDevice);
+                    audioManager.setCommunicationDevice(hdmiDevice);
                     return;
                 }
             }

@@ -62,7 +62,7 @@ public final class ActivityEventCallback extends MessageListener {
                 } else {
                     // The unread badge and counter rise only while the chat panel is closed.
                     if (!arActivity.app.preferences.chatOpen) {
-                        arActivity.chatFab.setCount(arActivity.chatFab.D + 1);
+                        arActivity.chatFab.setCount(arActivity.chatFab.getCount() + 1);
                         arActivity.unreadMessageCount++;
                     }
                     ChatMessageAdapter adapter = arActivity.chatAdapter;

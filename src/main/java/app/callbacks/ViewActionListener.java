@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.os.Build;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
@@ -61,12 +62,11 @@ import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.camera.SortComparator;
 import app.camera.capture.CaptureSession;
-import app.compat.Platform;
 import app.dispatch.HomeListAdapter;
 import app.dispatch.OptionsAdapter;
 import app.holders.CompanySheetBinding;
 import app.holders.PopupMenu;
-import app.layout.LayoutConstraints;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.list.AccountListBinding;
 import app.media.ArAssetsPopup;
 import app.media.CollectionUploadTask;
@@ -125,14 +125,14 @@ public final class ViewActionListener implements View.OnClickListener {
            switch(kind) {
                case 0: {
                   final ArActivity arActivity = (ArActivity)this.target;
-                  final LayoutConstraints constraints = (LayoutConstraints)this.holder;
+                  final ConstraintSet constraints = (ConstraintSet)this.holder;
                   // The AtomicBoolean is the mutable expanded flag shared between clicks, since
                   // this listener's fields are final.
                   final AtomicBoolean atomicBoolean = (AtomicBoolean)this.data;
 
                   // Constraints are copied from the live layout first so only the connections
                   // changed below differ when applied back.
-                  constraints.cloneFrom(arActivity.mainLayout);
+                  constraints.clone(arActivity.mainLayout);
 
                   // A true flag means the side panel is open. This branch collapses it by
                   // restoring the menu button colours, re-anchoring the pager to the guide and
@@ -159,9 +159,9 @@ public final class ViewActionListener implements View.OnClickListener {
 
                case 1: {
                   final PresentationActivity popupContentView = (PresentationActivity)this.target;
-                  final LayoutConstraints recyclerText = (LayoutConstraints)this.holder;
+                  final ConstraintSet recyclerText = (ConstraintSet)this.holder;
                   final PresentationBinding itemViewBinding = (PresentationBinding)this.data;
-                  recyclerText.cloneFrom(popupContentView.mainLayout);
+                  recyclerText.clone(popupContentView.mainLayout);
                   // The same toggle as kind 0, but the state lives in fullscreenRequested on the
                   // activity.
                   if (popupContentView.fullscreenRequested) {
@@ -331,7 +331,7 @@ public final class ViewActionListener implements View.OnClickListener {
                      controller.getName();
                      // Loading throws rather than degrading on older Android versions, before any
                      // builder is created.
-                     if (!Platform.atLeastN) {
+                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         throw new IllegalStateException("Sceneform requires Android N or later");
                      }
                      final com.google.ar.sceneform.rendering.b1_2 builder = new com.google.ar.sceneform.rendering.u0_2()
@@ -375,7 +375,7 @@ public final class ViewActionListener implements View.OnClickListener {
                         // The download runs on a new thread so the click handler returns at once.
                         new Thread(new UiActionRunnable(28, c, assetDownloadCallback)).start();
                      } else {
-                        if (!Platform.atLeastN) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                            throw new IllegalStateException("Sceneform requires Android N or later");
                         }
                         final com.google.ar.sceneform.rendering.b1_2 builder = new com.google.ar.sceneform.rendering.u0_2()

@@ -6,7 +6,7 @@ import app.media.BufferFreer;
 import app.media.FrameProcessor;
 import app.media.UvcVideoCapturer;
 import app.result.ResultTask;
-import app.util.PermissionChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.vision.TrackedRegion;
 
 import com.serenegiant.usb_libuvccamera.IFrameCallback;
@@ -48,9 +48,9 @@ public final class CameraFrameCallback implements IFrameCallback {
             boolean bool1 = belvodorOS.sessionStore.isActive();
             int height = uvcVideoCapturer.height;
             int width = uvcVideoCapturer.width;
-            // Analysis and blurring happen only while the session is active and the permission
-            // check returns 0.
-            if (bool1 && PermissionChecker.instance.check(belvodorOS) == 0) {
+            // Analysis and blurring happen only while the session is active and Play services are
+            // available (0 is ConnectionResult.SUCCESS).
+            if (bool1 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(belvodorOS) == 0) {
                 // hand every second frame to the background task
                 if (arrayOfInt[0]++ >= 1) {
                     arrayOfInt[0] = 0;

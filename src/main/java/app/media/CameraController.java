@@ -22,7 +22,7 @@ import app.capture.SourceType;
 import app.detection.DetectorOptions;
 import app.dispatch.DeferredTask;
 import app.hooks.SensorCallback;
-import app.services.PlayServicesChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.vision.Requirements;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class CameraController implements CameraSource {
       this.frameProcessor = new FrameProcessor(this.width, app, this.height);
       // The face detector and executor are created only when detection is enabled and the
       // availability check returns 0. Otherwise both stay null.
-      if(app.sessionStore.faceDetectionEnabled() && PlayServicesChecker.instance.checkAvailability(app) == 0) {
+      if(app.sessionStore.faceDetectionEnabled() && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app) == 0) {
          this.faceDetector = Requirements.createFaceDetector(new DetectorOptions(2, 1));
          this.executor = Executors.newSingleThreadExecutor();
       }

@@ -83,7 +83,7 @@ public final class ActivityEventCallback extends MessageListener {
                 } else {
                     // Same as kind 0, but the open flag comes from sessionState.
                     if (!presentationActivity.sessionState.chatOpen) {
-                        presentationActivity.chatFab.setCount(presentationActivity.chatFab.D + 1);
+                        presentationActivity.chatFab.setCount(presentationActivity.chatFab.getCount() + 1);
                         presentationActivity.unreadMessageCount++;
                     }
                     ChatMessageAdapter adapter = presentationActivity.chatAdapter;

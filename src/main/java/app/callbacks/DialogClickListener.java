@@ -101,7 +101,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     args[1] = callback;
                     // The JSON string is emitted on "appointment", with the callback as the last
                     // argument.
-                    session.socket.d("appointment", args);
+                    session.socket.emit("appointment", args);
                     break;
                 }
 

@@ -34,9 +34,9 @@ import app.callbacks.DispatchRunnable;
 import app.callbacks.UiActionRunnable;
 import calibration.CalibrationListener;
 import layouts.CalibrationViews;
-import svg.SvgParseException;
-import svg.SvgParser;
-import svg.SvgView;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGImageView;
+import com.caverock.androidsvg.SVGParseException;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -405,22 +405,21 @@ public abstract class OverlayDialogs {
             String signatureSvg = agreement.signatureSvg;
             if (signatureSvg.length() > 0)
             {
-                SvgView svgView = new SvgView(activity);
+                SVGImageView svgView = new SVGImageView(activity);
                 // Draw the signature in white instead of black
                 String temp = signatureSvg.replace("stroke=\"black\"", "stroke=\"white" +
                                 "\"");
                 // Only the literal stroke="black" attribute text is recoloured; the result is read
                 // back as bytes in the platform default charset.
                 InputStream inputStream = new ByteArrayInputStream(temp.getBytes());
-                SvgParser parser = new SvgParser();
                 try {
-                    svgView.setSVG(parser.parse(inputStream));
+                    svgView.setSVG(SVG.getFromInputStream(inputStream));
                     signatureLayout.addView(svgView,
                                                     new LinearLayout.LayoutParams(ViewGroup
 .LayoutParams.MATCH_PARENT,
                                                                                   ViewGroup
 .LayoutParams.MATCH_PARENT));
-                } catch (SvgParseException e) {
+                } catch (SVGParseException e) {
                     // A signature that fails to parse is logged and skipped; the dialog is still
                     // shown without it.
                     Log.e("OverlayDialog", "Parsing SVG signature failed");

@@ -2,12 +2,8 @@ package app.ar;
 
 import android.app.AlertDialog;
 
-import com.hivemq.client.internal.mqtt.handler.subscribe.MqttSubscriptionHandler;
-import com.hivemq.client.internal.mqtt.handler.websocket.MqttWebSocketHttpHeaders;
-import com.hivemq.client.internal.shaded.io.netty.handler.codec.http.HttpRequest;
 import com.belvodor.android.R;
 
-import java.util.List;
 import java.util.function.BiConsumer;
 
 /**
@@ -56,17 +52,6 @@ public final class DispatchingBiConsumer implements BiConsumer {
                 }
 
                 return;
-            }
-            // Key must be an Integer and value a List; both are passed on as they are.
-            case 1: {
-                MqttSubscriptionHandler.b((MqttSubscriptionHandler) target, (Integer) key,
-                    (List) value);
-                return;
-            }
-            // Every kind other than 0 and 1 ends here, with an HttpRequest target and String key
-            // and value.
-            default: {
-                MqttWebSocketHttpHeaders.a((HttpRequest) target, (String) key, (String) value);
             }
         }
     }

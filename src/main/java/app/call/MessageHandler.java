@@ -1,8 +1,5 @@
 package app.call;
 
-import com.google.ar.core.Plane;
-import com.google.ar.sceneform.rendering.y0_2;
-import com.google.ar.sceneform.rendering.z_2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
@@ -16,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Dispatches on kind: 0 handles viewer-count payloads, 1 handles like and chat messages, and any
- * other value passes a Plane to target together with extra.
+ * Dispatches on kind: 0 handles viewer-count payloads, 1 handles like and chat messages (the
+ * Sceneform plane case is in MessageHandlerLibraryCases).
  */
 public final class MessageHandler implements Consumer {
     public final int kind;
@@ -33,10 +30,6 @@ public final class MessageHandler implements Consumer {
     @Override
     public final void accept(final Object value) {
         switch (this.kind) {
-            default: {
-                ((y0_2)this.target).a((Plane)value, (z_2)this.extra);
-                return;
-            }
             case 1: {
                 final ViewerTracker tracker = (ViewerTracker)this.target;
                 final String eventKey = (String)this.extra;

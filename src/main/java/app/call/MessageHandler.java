@@ -1,6 +1,5 @@
 package app.call;
 
-
 import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 

@@ -33,7 +33,7 @@ public final class ItemChangeListener implements SelectionListener {
             case 0:
                 PresentationActivity activity = (PresentationActivity) owner;
                 SessionRecord queue = (SessionRecord) item;
-                int i3 = PresentationActivity.DEFAULT_VOLUME;
+                int i3 = PresentationActivity.NO_VALUE;
                 activity.updateQueueCount(queue);
                 return;
             default:
@@ -57,7 +57,7 @@ public final class ItemChangeListener implements SelectionListener {
             case 0:
                 PresentationActivity activity = (PresentationActivity) owner;
                 SessionRecord queue = (SessionRecord) item;
-                int i4 = PresentationActivity.DEFAULT_VOLUME;
+                int i4 = PresentationActivity.NO_VALUE;
                 activity.updateQueueCount(queue);
                 return;
             default:

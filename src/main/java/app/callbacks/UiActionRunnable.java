@@ -165,7 +165,7 @@ public final class UiActionRunnable implements Runnable {
             case 3:
                 PresentationActivity presentationactivity = (PresentationActivity) this.target;
                 View view = (View) this.argument;
-                int i = PresentationActivity.DEFAULT_VOLUME;
+                int i = PresentationActivity.NO_VALUE;
                 presentationactivity.getClass();
                 view.setVisibility(View.VISIBLE);
                 // The view is made visible and then fades from opaque to transparent over 50 ms.
@@ -178,7 +178,7 @@ public final class UiActionRunnable implements Runnable {
             case 4:
                 PresentationActivity presentationactivity2 = (PresentationActivity) this.target;
                 String s2 = (String) this.argument;
-                int j = PresentationActivity.DEFAULT_VOLUME;
+                int j = PresentationActivity.NO_VALUE;
                 // A sender without a name is shown as the anonymous string.
                 if (s2 == null) {
                     s2 = presentationactivity2.getString(R.string.anonymous);
@@ -220,7 +220,7 @@ public final class UiActionRunnable implements Runnable {
             case 8:
                 RecordMediaActivity recordmediaactivity = (RecordMediaActivity) this.target;
                 Future future = (ListenableFuture) this.argument;
-                int recordState = RecordMediaActivity.DEFAULT_VOLUME;
+                int recordState = RecordMediaActivity.DEFAULT_VALUE;
                 recordmediaactivity.getClass();
                 try {
                     CameraSelector.Builder cameraSelectorBuilder = new CameraSelector.Builder();
@@ -277,7 +277,7 @@ public final class UiActionRunnable implements Runnable {
             case 11:
                 StreamAttachmentActivity streamattachmentactivity2 = (StreamAttachmentActivity) this.target;
                 PdfPageRenderer pdfpagerenderer = (PdfPageRenderer) this.argument;
-                int streamMode = StreamAttachmentActivity.MODE;
+                int streamMode = StreamAttachmentActivity.DEFAULT_VALUE;
                 streamattachmentactivity2.getClass();
                 streamattachmentactivity2.runOnUiThread(new DispatchTask(18, streamattachmentactivity2));
                 AppCompatImageView pageView = streamattachmentactivity2.pdfView;

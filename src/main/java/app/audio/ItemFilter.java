@@ -59,7 +59,7 @@ public final class ItemFilter implements Predicate {
                 return !((Customer) callback).active;
             case 5: {
                 BaseTask task = (BaseTask) callback;
-                int requestCode = ArActivity.REQUEST_CODE;
+                int requestCode = ArActivity.DEFAULT_FLAG;
 
                 return task.type == TaskType.QUEUE_APP_CODE;
             }

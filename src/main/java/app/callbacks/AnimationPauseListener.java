@@ -10,7 +10,7 @@ import com.belvodor.vypiios.activities.ArActivity;
 public final class AnimationPauseListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = ArActivity.D;
+        int i = ArActivity.DEFAULT_FLAG;
         // Once 98.5% through, pause rather than finish, keeping the near-final frame on screen.
         if (valueAnimator.getAnimatedFraction() > 0.985 && valueAnimator.isRunning()) {
             valueAnimator.pause();

@@ -31,7 +31,7 @@ public final class ArSceneConsumer implements Consumer {
             case 0: {
                 ArActivity activity = (ArActivity) target;
                 com.google.ar.sceneform.rendering.v0_2 renderable = (com.google.ar.sceneform.rendering.v0_2) o;
-                int i2 = ArActivity.RENDER_REQUEST_CODE;
+                int i2 = ArActivity.DEFAULT_FLAG;
                 activity.getClass();
                 // If the weakly held activity has been collected, nothing changes and modelLoading
                 // stays set.
@@ -52,7 +52,7 @@ public final class ArSceneConsumer implements Consumer {
             case 1: {
                 ArActivity activity = (ArActivity) target;
                 com.google.ar.sceneform.rendering.v0_2 renderable = (com.google.ar.sceneform.rendering.v0_2) o;
-                int i2 = ArActivity.RENDER_REQUEST_CODE;
+                int i2 = ArActivity.DEFAULT_FLAG;
                 activity.getClass();
                 ArActivity activity2 = (ArActivity) activityRef.get();
                 if (activity2 != null) {

@@ -348,7 +348,7 @@ public final class UiActionRunnable implements Runnable {
             case 17:
                 Presentation presentation = (Presentation) this.target;
                 CalibrationListener calibrationlistener = (CalibrationListener) this.argument;
-                int presentationMode = PresentationManager.MODE;
+                int presentationMode = PresentationManager.FLAG_NONE;
                 SecondaryDisplayPresentation secondaryDisplay = (SecondaryDisplayPresentation) presentation;
                 View calibrationRoot = secondaryDisplay.getLayoutInflater().inflate(R.layout.dialog_sec_viewport_calibration, null, false);
                 int missingId = R.id.bottomBoundary;
@@ -416,7 +416,7 @@ public final class UiActionRunnable implements Runnable {
                 // value. An empty list stores "[]".
                 AppPreferences appPreferences = (AppPreferences) this.target;
                 List persistableAccounts = (List) this.argument;
-                int accountsState = AppPreferences.DEFAULT_STATE;
+                int accountsState = AppPreferences.DEFAULT_FLAGS;
                 appPreferences.getClass();
                 JSONArray jsonarray = new JSONArray();
                 Iterator iterator = persistableAccounts.iterator();

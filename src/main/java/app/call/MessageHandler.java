@@ -1,23 +1,19 @@
 package app.call;
 
-import com.google.ar.core.Plane;
-import com.google.ar.sceneform.rendering.y0_2;
-import com.google.ar.sceneform.rendering.z_2;
-
 import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 import app.ads.Appointment;
 import app.ads.ArRegistry;
 import app.ads.TimedSlot;
-import app.mqtt.MqttMessage;
-import app.mqtt.topic.Topic;
+import com.hivemq.client.mqtt.datatypes.MqttTopic;
+import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Dispatches on kind: 0 handles viewer-count payloads, 1 handles like and chat messages, and any
- * other value passes a Plane to target together with extra.
+ * Dispatches on kind: 0 handles viewer-count payloads, 1 handles like and chat messages (the
+ * Sceneform plane case is in MessageHandlerLibraryCases).
  */
 public final class MessageHandler implements Consumer {
     public final int kind;
@@ -33,20 +29,16 @@ public final class MessageHandler implements Consumer {
     @Override
     public final void accept(final Object value) {
         switch (this.kind) {
-            default: {
-                ((y0_2)this.target).a((Plane)value, (z_2)this.extra);
-                return;
-            }
             case 1: {
                 final ViewerTracker tracker = (ViewerTracker)this.target;
                 final String eventKey = (String)this.extra;
-                final MqttMessage mqttMessage = (MqttMessage)value;
+                final Mqtt3Publish mqttMessage = (Mqtt3Publish)value;
                 // Without a tracker there is nowhere to deliver the update, so the message is
                 // dropped.
                 if (tracker == null) {
                     return;
                 }
-                final Topic topic = mqttMessage.getTopic();
+                final MqttTopic topic = mqttMessage.getTopic();
                 // A topic needs at least two levels for its message kind; shorter topics are
                 // ignored, which also keeps get(1) in range.
                 if (topic == null || topic.getLevels().size() <= 1) {
@@ -85,7 +77,7 @@ public final class MessageHandler implements Consumer {
             case 0: {
                 final ViewerTracker tracker = (ViewerTracker)this.target;
                 final String eventKey = (String)this.extra;
-                final MqttMessage mqttMessage = (MqttMessage)value;
+                final Mqtt3Publish mqttMessage = (Mqtt3Publish)value;
                 if (tracker == null) {
                     return;
                 }

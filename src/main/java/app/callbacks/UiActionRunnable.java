@@ -1,5 +1,18 @@
 package app.callbacks;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.camera.video.VideoCapture;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.QualitySelector;
+import androidx.camera.video.Quality;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.core.Preview;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.CameraSelector;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import io.socket.client.Socket;
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.Presentation;
 import android.content.Context;
@@ -152,7 +165,7 @@ public final class UiActionRunnable implements Runnable {
             case 3:
                 PresentationActivity presentationactivity = (PresentationActivity) this.target;
                 View view = (View) this.argument;
-                int i = PresentationActivity.DEFAULT_VOLUME;
+                int i = PresentationActivity.NO_VALUE;
                 presentationactivity.getClass();
                 view.setVisibility(View.VISIBLE);
                 // The view is made visible and then fades from opaque to transparent over 50 ms.
@@ -165,7 +178,7 @@ public final class UiActionRunnable implements Runnable {
             case 4:
                 PresentationActivity presentationactivity2 = (PresentationActivity) this.target;
                 String s2 = (String) this.argument;
-                int j = PresentationActivity.DEFAULT_VOLUME;
+                int j = PresentationActivity.NO_VALUE;
                 // A sender without a name is shown as the anonymous string.
                 if (s2 == null) {
                     s2 = presentationactivity2.getString(R.string.anonymous);
@@ -206,51 +219,37 @@ public final class UiActionRunnable implements Runnable {
             // 720 size.
             case 8:
                 RecordMediaActivity recordmediaactivity = (RecordMediaActivity) this.target;
-                Future future = (h9.a_2) this.argument;
-                int recordState = RecordMediaActivity.DEFAULT_VOLUME;
+                Future future = (ListenableFuture) this.argument;
+                int recordState = RecordMediaActivity.DEFAULT_VALUE;
                 recordmediaactivity.getClass();
                 try {
-                    ca.c_2 cameraSelectorBuilder = new ca.c_2(4);
-                    cameraSelectorBuilder.t(1);
-                    v.t_2 cameraSelector = new v.t_2((LinkedHashSet) cameraSelectorBuilder.b);
-                    ca.c_2 previewBuilder = new ca.c_2(5);
-                    previewBuilder.u(recordmediaactivity.getWindowManager().getDefaultDisplay().getRotation());
+                    CameraSelector.Builder cameraSelectorBuilder = new CameraSelector.Builder();
+                    cameraSelectorBuilder.requireLensFacing(CameraSelector.LENS_FACING_BACK);
+                    CameraSelector cameraSelector = cameraSelectorBuilder.build();
+                    Preview.Builder previewBuilder = new Preview.Builder();
+                    previewBuilder.setTargetRotation(recordmediaactivity.getWindowManager().getDefaultDisplay().getRotation());
                     Size size = new Size(1280, 720);
-                    ((x.b1_2) previewBuilder.b).n(x.u0_2.x0, size);
-                    x.h1_2 previewConfig = previewBuilder.e();
-                    x.u0_2.o(previewConfig);
-                    v.r1_2 preview = new v.r1_2(previewConfig);
-                    preview.E(recordmediaactivity.previewView.getSurfaceProvider());
-                    n.a_2 captureBuilder = new n.a_2(1);
+                    previewBuilder.setTargetResolution(size);
+                    Preview preview = previewBuilder.build();
+                    preview.setSurfaceProvider(recordmediaactivity.previewView.getSurfaceProvider());
+                    ImageCapture.Builder captureBuilder = new ImageCapture.Builder();
                     int rotation = recordmediaactivity.getWindowManager().getDefaultDisplay().getRotation();
-                    captureBuilder.b.n(x.u0_2.u0, rotation);
+                    captureBuilder.setTargetRotation(rotation);
                     Size size2 = new Size(1280, 720);
-                    captureBuilder.b.n(x.u0_2.x0, size2);
-                    recordmediaactivity.imageCapture = captureBuilder.b();
-                    o.l0_2 encoderFactory = i0.g0_2.e0;
-                    k5.t_2 mediaSpecBuilder = i0.e_2.a();
-                    ExecutorService executorService = recordmediaactivity.cameraExecutor;
-                    h7.w_2.g(executorService, "The specified executor can't be null.");
-                    ma.a_2 qualitySelector = ma.a_2.m(i0.p_2.b);
-                    w.l_2 specUpdater = new w.l_2(2, qualitySelector);
-                    i0.l_2 videoSpec = (i0.l_2) mediaSpecBuilder.b;
-                    // The recorder cannot be built without a video spec, so its absence fails
-                    // here.
-                    if (videoSpec == null) {
-                        throw new IllegalStateException("Property \"videoSpec\" has not been set");
-                    }
-                    i0.k_2 videoSpecBuilder = new i0.k_2(videoSpec);
-                    specUpdater.accept(videoSpecBuilder);
-                    mediaSpecBuilder.b = videoSpecBuilder.a();
-                    i0.g0_2 recorder = new i0.g0_2(executorService, mediaSpecBuilder.i(), encoderFactory, encoderFactory);
-                    recordmediaactivity.recorder = recorder;
-                    i0.m0_2 videoDefaults = i0.n0_2.x_3;
-                    n.a_2 videoCaptureBuilder = new n.a_2(recorder);
-                    i0.n0_2 videoCapture = new i0.n0_2(new j0.a_2(x.g1_2.d(videoCaptureBuilder.b)));
+                    captureBuilder.setTargetResolution(size2);
+                    recordmediaactivity.recordingSession = captureBuilder.build();
+                    ExecutorService executorService = recordmediaactivity.executor;
+                    QualitySelector qualitySelector = QualitySelector.from(Quality.HD);
+                    Recorder recorder = new Recorder.Builder()
+                            .setExecutor(executorService)
+                            .setQualitySelector(qualitySelector)
+                            .build();
+                    recordmediaactivity.mediaSaver = recorder;
+                    VideoCapture videoCapture = VideoCapture.withOutput(recorder);
                     // Blocks until the provider future completes. On ExecutionException or
                     // InterruptedException this returns and nothing is bound.
-                    androidx.camera.lifecycle.c_2 cameraProvider = (androidx.camera.lifecycle.c_2) future.get();
-                    cameraProvider.a(recordmediaactivity, cameraSelector, preview, recordmediaactivity.imageCapture, videoCapture);
+                    ProcessCameraProvider cameraProvider = (ProcessCameraProvider) future.get();
+                    cameraProvider.bindToLifecycle(recordmediaactivity, cameraSelector, preview, recordmediaactivity.recordingSession, videoCapture);
                     return;
                 } catch (ExecutionException | InterruptedException e) {
                     return;
@@ -278,10 +277,10 @@ public final class UiActionRunnable implements Runnable {
             case 11:
                 StreamAttachmentActivity streamattachmentactivity2 = (StreamAttachmentActivity) this.target;
                 PdfPageRenderer pdfpagerenderer = (PdfPageRenderer) this.argument;
-                int streamMode = StreamAttachmentActivity.MODE;
+                int streamMode = StreamAttachmentActivity.DEFAULT_VALUE;
                 streamattachmentactivity2.getClass();
                 streamattachmentactivity2.runOnUiThread(new DispatchTask(18, streamattachmentactivity2));
-                androidx.appcompat.widget.b0_2 pageView = streamattachmentactivity2.pdfView;
+                AppCompatImageView pageView = streamattachmentactivity2.pdfView;
                 int page = streamattachmentactivity2.pdfAdapter.currentPage;
                 Bitmap[] bitmapArray = pdfpagerenderer.pages;
                 Bitmap pageBitmap = bitmapArray[page];
@@ -322,7 +321,7 @@ public final class UiActionRunnable implements Runnable {
                     attachmentAdapter.notifyItemChanged(position);
                     return;
                 } else {
-                    attachmentAdapter.notifyItemRangeChanged(attachmentAdapter.layoutManager.R0(), 12);
+                    attachmentAdapter.notifyItemRangeChanged(attachmentAdapter.layoutManager.findFirstVisibleItemPosition(), 12);
                     return;
                 }
             case 15:
@@ -335,7 +334,7 @@ public final class UiActionRunnable implements Runnable {
                 InvitationViewHolder invitationviewholder = (InvitationViewHolder) this.argument;
                 ((HomeListAdapter) companysheetbinding.adapter).notifyItemChanged(invitationviewholder.getAdapterPosition());
                 BelvodorOS vypiiapp = (BelvodorOS) ((HomeListAdapter) companysheetbinding.adapter).app;
-                androidx.appcompat.app.p_2 resumedActivity = vypiiapp.resumedActivity;
+                AppCompatActivity resumedActivity = vypiiapp.resumedActivity;
                 // The toast is shown only when some activity is resumed. Otherwise the link update
                 // shows no message.
                 if (resumedActivity != null) {
@@ -349,33 +348,33 @@ public final class UiActionRunnable implements Runnable {
             case 17:
                 Presentation presentation = (Presentation) this.target;
                 CalibrationListener calibrationlistener = (CalibrationListener) this.argument;
-                int presentationMode = PresentationManager.MODE;
+                int presentationMode = PresentationManager.FLAG_NONE;
                 SecondaryDisplayPresentation secondaryDisplay = (SecondaryDisplayPresentation) presentation;
                 View calibrationRoot = secondaryDisplay.getLayoutInflater().inflate(R.layout.dialog_sec_viewport_calibration, null, false);
                 int missingId = R.id.bottomBoundary;
-                View findbybottomboundary = b7.a_2.o(calibrationRoot, R.id.bottomBoundary);
+                View findbybottomboundary = ViewBindings.findChildViewById(calibrationRoot, R.id.bottomBoundary);
                 if (findbybottomboundary != null) {
                     missingId = R.id.guidelineBottom;
                     Guideline bottom;
-                    bottom = (Guideline) b7.a_2.o(calibrationRoot, R.id.guidelineBottom);
+                    bottom = (Guideline) ViewBindings.findChildViewById(calibrationRoot, R.id.guidelineBottom);
                     if (bottom != null) {
                         missingId = R.id.guidelineLeft;
-                        Guideline left = (Guideline) b7.a_2.o(calibrationRoot, R.id.guidelineLeft);
+                        Guideline left = (Guideline) ViewBindings.findChildViewById(calibrationRoot, R.id.guidelineLeft);
                         if (left != null) {
                             missingId = R.id.guidelineRight;
-                            Guideline right = (Guideline) b7.a_2.o(calibrationRoot, R.id.guidelineRight);
+                            Guideline right = (Guideline) ViewBindings.findChildViewById(calibrationRoot, R.id.guidelineRight);
                             if (right != null) {
                                 missingId = R.id.guidelineTop;
-                                Guideline top = (Guideline) b7.a_2.o(calibrationRoot, R.id.guidelineTop);
+                                Guideline top = (Guideline) ViewBindings.findChildViewById(calibrationRoot, R.id.guidelineTop);
                                 if (top != null) {
                                     missingId = R.id.leftBoundary;
-                                    View lSpace = b7.a_2.o(calibrationRoot, R.id.leftBoundary);
+                                    View lSpace = ViewBindings.findChildViewById(calibrationRoot, R.id.leftBoundary);
                                     if (lSpace != null) {
                                         missingId = R.id.rightBoundary;
-                                        View rSpace = b7.a_2.o(calibrationRoot, R.id.rightBoundary);
+                                        View rSpace = ViewBindings.findChildViewById(calibrationRoot, R.id.rightBoundary);
                                         if (rSpace != null) {
                                             missingId = R.id.topBoundary;
-                                            View topBoundary = b7.a_2.o(calibrationRoot, R.id.topBoundary);
+                                            View topBoundary = ViewBindings.findChildViewById(calibrationRoot, R.id.topBoundary);
                                             if (topBoundary != null) {
                                                 ConstraintLayout constraintlayout = (ConstraintLayout) calibrationRoot;
                                                 CalibrationViews calibrationviews = new CalibrationViews(constraintlayout, findbybottomboundary, bottom, left, right, top, lSpace, rSpace, topBoundary);
@@ -400,7 +399,7 @@ public final class UiActionRunnable implements Runnable {
                                                 secondaryDisplay.calibrationLayout.setClickable(true);
                                                 secondaryDisplay.rootLayout.addView(secondaryDisplay.calibrationLayout);
                                                 secondaryDisplay.calibrationLayout.animate().alpha(1.0f).setDuration(200L).setListener(null);
-                                                secondaryDisplay.calibrationLayout.setLayoutParams(new d1.d_2(-1, -1));
+                                                secondaryDisplay.calibrationLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
                                                 return;
                                             }
                                         }
@@ -417,7 +416,7 @@ public final class UiActionRunnable implements Runnable {
                 // value. An empty list stores "[]".
                 AppPreferences appPreferences = (AppPreferences) this.target;
                 List persistableAccounts = (List) this.argument;
-                int accountsState = AppPreferences.DEFAULT_STATE;
+                int accountsState = AppPreferences.DEFAULT_FLAGS;
                 appPreferences.getClass();
                 JSONArray jsonarray = new JSONArray();
                 Iterator iterator = persistableAccounts.iterator();
@@ -435,7 +434,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 19:
                 JsonResponseHandler jsonResponseHandler = (JsonResponseHandler) this.target;
-                androidx.recyclerview.widget.d1_2 detailsadapter = (DetailsAdapter) this.argument;
+                RecyclerView.Adapter detailsadapter = (DetailsAdapter) this.argument;
                 ((ProgressBar) ((ArScreen) ((ArAssetsPopup) jsonResponseHandler.owner).host).progressBar).setVisibility(View.GONE);
                 detailsadapter.notifyDataSetChanged();
                 return;
@@ -580,10 +579,10 @@ public final class UiActionRunnable implements Runnable {
                 if (socketController.socket == null) {
                     socketController.socket = new BelvodorSocket(ws_url, socketController.listener);
                 }
-                // The connect action runs only while b on the client is false.
-                if (!socketController.socket.socket.b) {
-                    je.t_2 client = socketController.socket.socket;
-                    qe.a_2.a(new je.r_2(client, 0));
+                // The connect action runs only while the client is not connected.
+                if (!socketController.socket.socket.connected()) {
+                    Socket client = socketController.socket.socket;
+                    client.connect();
                 }
                 return;
         }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.os.Build;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
@@ -11,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.c4_2;
+import androidx.core.app.ShareCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -61,12 +62,11 @@ import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.camera.SortComparator;
 import app.camera.capture.CaptureSession;
-import app.compat.Platform;
 import app.dispatch.HomeListAdapter;
 import app.dispatch.OptionsAdapter;
 import app.holders.CompanySheetBinding;
 import app.holders.PopupMenu;
-import app.layout.LayoutConstraints;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.list.AccountListBinding;
 import app.media.ArAssetsPopup;
 import app.media.CollectionUploadTask;
@@ -78,14 +78,14 @@ import app.presentation.PresentationBinding;
 import app.product.ProductClickHandler;
 import app.scene.ArSession;
 import app.support.TaggedWrapper;
-import app.theme.Requirements;
+import com.google.android.material.color.MaterialColors;
 import app.ui.CompanySheet;
 import app.ui.OptionSheetFragment;
 import app.ui.OverlayAdapter;
 import app.ui.OverlayItemViewHolder;
 import app.ui.PollsFragment;
 import app.ui.ShareLinkFragment;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import vision.frame.MultiTypeHolder;
 
 import java.io.File;
@@ -125,26 +125,26 @@ public final class ViewActionListener implements View.OnClickListener {
            switch(kind) {
                case 0: {
                   final ArActivity arActivity = (ArActivity)this.target;
-                  final LayoutConstraints constraints = (LayoutConstraints)this.holder;
+                  final ConstraintSet constraints = (ConstraintSet)this.holder;
                   // The AtomicBoolean is the mutable expanded flag shared between clicks, since
                   // this listener's fields are final.
                   final AtomicBoolean atomicBoolean = (AtomicBoolean)this.data;
 
                   // Constraints are copied from the live layout first so only the connections
                   // changed below differ when applied back.
-                  constraints.cloneFrom(arActivity.mainLayout);
+                  constraints.clone(arActivity.mainLayout);
 
                   // A true flag means the side panel is open. This branch collapses it by
                   // restoring the menu button colours, re-anchoring the pager to the guide and
                   // clearing the fragment container's constraints.
                   if (atomicBoolean.get()) {
                      arActivity.menuButton.setBackgroundTintList(arActivity.getResources().getColorStateList(R.color.white, arActivity.app.getTheme()));
-                     arActivity.menuButton.setColorFilter(Requirements.resolveColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary));
+                     arActivity.menuButton.setColorFilter(MaterialColors.getColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary));
                      atomicBoolean.set(false);
                      constraints.connect(((ViewPager2)arActivity.binding.viewPager).getId(), 6, arActivity.binding.guide.getId(), 7);
                      constraints.clear(((FragmentContainerView)arActivity.binding.fragmentContainer).getId());
                   } else {
-                     arActivity.menuButton.setBackgroundTintList(ColorStateList.valueOf(Requirements.resolveColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary)));
+                     arActivity.menuButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary)));
                      arActivity.menuButton.setColorFilter(arActivity.getResources().getColor(R.color.white, arActivity.app.getTheme()));
                      atomicBoolean.set(true);
                      constraints.connect(((ViewPager2)arActivity.binding.viewPager).getId(), 6, arActivity.binding.container.getId(), 7);
@@ -159,19 +159,19 @@ public final class ViewActionListener implements View.OnClickListener {
 
                case 1: {
                   final PresentationActivity popupContentView = (PresentationActivity)this.target;
-                  final LayoutConstraints recyclerText = (LayoutConstraints)this.holder;
+                  final ConstraintSet recyclerText = (ConstraintSet)this.holder;
                   final PresentationBinding itemViewBinding = (PresentationBinding)this.data;
-                  recyclerText.cloneFrom(popupContentView.mainLayout);
+                  recyclerText.clone(popupContentView.mainLayout);
                   // The same toggle as kind 0, but the state lives in fullscreenRequested on the
                   // activity.
                   if (popupContentView.fullscreenRequested) {
                      popupContentView.menuButton.setBackgroundTintList(popupContentView.getResources().getColorStateList(R.color.white, popupContentView.app.getTheme()));
-                     popupContentView.menuButton.setColorFilter(Requirements.resolveColor(itemViewBinding.actionButton, R.attr.colorPrimary));
+                     popupContentView.menuButton.setColorFilter(MaterialColors.getColor(itemViewBinding.actionButton, R.attr.colorPrimary));
                      popupContentView.fullscreenRequested = false;
                      recyclerText.connect(itemViewBinding.viewPager.getId(), 6, itemViewBinding.guide.getId(), 7);
                      recyclerText.clear(itemViewBinding.fragmentContainer.getId());
                   } else {
-                     popupContentView.menuButton.setBackgroundTintList(ColorStateList.valueOf(Requirements.resolveColor(itemViewBinding.actionButton, R.attr.colorPrimary)));
+                     popupContentView.menuButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(itemViewBinding.actionButton, R.attr.colorPrimary)));
                      popupContentView.menuButton.setColorFilter(popupContentView.getResources().getColor(R.color.white, popupContentView.app.getTheme()));
                      popupContentView.fullscreenRequested = true;
                      // Without a guideline the button colours and flag still flip, but the pager
@@ -331,7 +331,7 @@ public final class ViewActionListener implements View.OnClickListener {
                      controller.getName();
                      // Loading throws rather than degrading on older Android versions, before any
                      // builder is created.
-                     if (!Platform.atLeastN) {
+                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         throw new IllegalStateException("Sceneform requires Android N or later");
                      }
                      final com.google.ar.sceneform.rendering.b1_2 builder = new com.google.ar.sceneform.rendering.u0_2()
@@ -375,7 +375,7 @@ public final class ViewActionListener implements View.OnClickListener {
                         // The download runs on a new thread so the click handler returns at once.
                         new Thread(new UiActionRunnable(28, c, assetDownloadCallback)).start();
                      } else {
-                        if (!Platform.atLeastN) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                            throw new IllegalStateException("Sceneform requires Android N or later");
                         }
                         final com.google.ar.sceneform.rendering.b1_2 builder = new com.google.ar.sceneform.rendering.u0_2()
@@ -481,10 +481,10 @@ public final class ViewActionListener implements View.OnClickListener {
                   // n tracks which view ID is being looked up, so the exception below names the
                   // first one missing.
                   int n = R.id.chartContainer;
-                  final LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewFinder.findById(inflate, R.id.chartContainer);
+                  final LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(inflate, R.id.chartContainer);
                   if (linearLayoutCompat != null) {
                      n = R.id.closeButton;
-                     final FloatingActionButton floatingActionButton = (FloatingActionButton)ViewFinder.findById(inflate, R.id.closeButton);
+                     final FloatingActionButton floatingActionButton = (FloatingActionButton)ViewBindings.findChildViewById(inflate, R.id.closeButton);
                      if (floatingActionButton != null) {
                         final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                         // The popup is stored on the fragment before it is shown, so the fragment
@@ -541,11 +541,11 @@ public final class ViewActionListener implements View.OnClickListener {
                         final CaptureSession appointmentsHolder = ((MainActivity)multiTypeHolder2.delegate).appointmentsHolder;
                         ((Handler)appointmentsHolder.handler).post(new IndexedRunnable(adapterPosition, 11, appointmentsHolder));
                         final MainActivity mainActivity = (MainActivity)multiTypeHolder2.delegate;
-                        final c4_2 shareBuilder = new c4_2(mainActivity, 1);
-                        ((Intent)shareBuilder.b).setType("text/plain");
-                        shareBuilder.c = "Sharing link";
-                        ((Intent)shareBuilder.b).putExtra("android.intent.extra.TEXT", (CharSequence)productHash);
-                        shareBuilder.j();
+                        final ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(mainActivity);
+                        shareBuilder.setType("text/plain");
+                        shareBuilder.setChooserTitle("Sharing link");
+                        shareBuilder.setText((CharSequence)productHash);
+                        shareBuilder.startChooser();
                      }
                   } else if (type == TaskType.UPDATE) {
                      final UpdateDownloader updateDownloader = (UpdateDownloader)task;

@@ -25,10 +25,10 @@ import android.support.v4.media.d_2;
 import app.callbacks.DataListener;
 import app.callbacks.ListChangeListener;
 import app.dispatch.HomeListAdapter;
-import app.layout.ConstraintEditor;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.observers.LayoutObserver;
 import app.support.TaggedWrapper;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Appointments list page. The call-state listener is added in onCreateView and removed in
@@ -58,10 +58,10 @@ public class AppointmentsFragment extends Fragment {
      * onCreateView has set the binding and mainActivity.
      */
     public final void refreshConstraints() {
-        final ConstraintEditor constraintSet = new ConstraintEditor();
-        constraintSet.copyFrom((ConstraintLayout) this.binding.i);
-        constraintSet.setDimension(
-                ((TextView) binding.d).getId(),
+        final ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone((ConstraintLayout) this.binding.i);
+        constraintSet.setMargin(
+                ((TextView) binding.d).getId(), ConstraintSet.TOP,
                 ((List) mainActivity.listState.items).size() > 0 ? (int) this.noAppointmentsMargin : 0
         );
 
@@ -82,26 +82,26 @@ public class AppointmentsFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_appointments, null, false);
         int missingId = R.id.appointmentsRecyclerView;
         final RecyclerView appointmentsRecyclerView =
-                (RecyclerView) ViewFinder.findChildViewById(view, R.id.appointmentsRecyclerView);
+                (RecyclerView) ViewBindings.findChildViewById(view, R.id.appointmentsRecyclerView);
         if (appointmentsRecyclerView != null) {
             missingId = R.id.dateTextView;
-            final TextView dateTextView = (TextView) ViewFinder.findChildViewById(view, R.id.dateTextView);
+            final TextView dateTextView = (TextView) ViewBindings.findChildViewById(view, R.id.dateTextView);
             if (dateTextView != null) {
                 missingId = R.id.noAppointmentsImageView;
                 final FrameLayout noAppointmentsImageView =
-                        (FrameLayout) ViewFinder.findChildViewById(view, R.id.noAppointmentsImageView);
+                        (FrameLayout) ViewBindings.findChildViewById(view, R.id.noAppointmentsImageView);
                 if (noAppointmentsImageView != null) {
                     missingId = R.id.noAppointmentsLayout;
                     final LinearLayout noAppointmentsLayout =
-                            (LinearLayout) ViewFinder.findChildViewById(view, R.id.noAppointmentsLayout);
+                            (LinearLayout) ViewBindings.findChildViewById(view, R.id.noAppointmentsLayout);
                     if (noAppointmentsLayout != null) {
                         missingId = R.id.noAppointmentsTextView;
                         final TextView noAppointmentsTextView =
-                                (TextView) ViewFinder.findChildViewById(view, R.id.noAppointmentsTextView);
+                                (TextView) ViewBindings.findChildViewById(view, R.id.noAppointmentsTextView);
                         if (noAppointmentsTextView != null) {
                             missingId = R.id.shadowGradientImageView;
                             final ImageView shadowGradientImageView =
-                                    (ImageView) ViewFinder.findChildViewById(view, R.id.shadowGradientImageView);
+                                    (ImageView) ViewBindings.findChildViewById(view, R.id.shadowGradientImageView);
                             if (shadowGradientImageView != null) {
                                 final ConstraintLayout root = (ConstraintLayout) view;
                                 this.binding = new d_2(root, appointmentsRecyclerView, dateTextView,

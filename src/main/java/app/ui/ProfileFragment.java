@@ -21,10 +21,10 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.activities.MainActivity;
 
-import app.binding.BindingViews;
+import androidx.viewbinding.ViewBindings;
 import app.callbacks.ListChangeListener;
 import app.dispatch.HomeListAdapter;
-import app.layout.ConstraintEditor;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.views.ViewTuple;
 
 import java.util.ArrayList;
@@ -105,39 +105,39 @@ public class ProfileFragment extends Fragment
         int missingId = R.id.accountButton;
         // Each lookup first sets missingId, so the exception below names the first absent view.
         // All nine views must exist.
-        LinearLayout accountButton = (LinearLayout) BindingViews.findChild(view, R.id.accountButton);
+        LinearLayout accountButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.accountButton);
         if (accountButton != null)
         {
             missingId = R.id.accountRecyclerView;
-            RecyclerView accountRecyclerView = (RecyclerView) BindingViews.findChild(view, R.id.accountRecyclerView);
+            RecyclerView accountRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.accountRecyclerView);
             if (accountRecyclerView != null)
             {
                 missingId = R.id.closeAppButton;
-                LinearLayout closeAppButton = (LinearLayout) BindingViews.findChild(view, R.id.closeAppButton);
+                LinearLayout closeAppButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.closeAppButton);
                 if (closeAppButton != null)
                 {
                     missingId = R.id.guideline;
-                    Guideline guideline = (Guideline) BindingViews.findChild(view, R.id.guideline);
+                    Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline);
                     if (guideline != null)
                     {
                         missingId = R.id.helpButton;
-                        LinearLayout helpButton = (LinearLayout) BindingViews.findChild(view, R.id.helpButton);
+                        LinearLayout helpButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.helpButton);
                         if (helpButton != null)
                         {
                             missingId = R.id.networkSettingsButton;
-                            LinearLayout networkSettingsButton = (LinearLayout) BindingViews.findChild(view, R.id.networkSettingsButton);
+                            LinearLayout networkSettingsButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.networkSettingsButton);
                             if (networkSettingsButton != null)
                             {
                                 missingId = R.id.optionsScrollView;
-                                ScrollView optionsScrollView = (ScrollView) BindingViews.findChild(view, R.id.optionsScrollView);
+                                ScrollView optionsScrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.optionsScrollView);
                                 if (optionsScrollView != null)
                                 {
                                     missingId = R.id.settingsButton;
-                                    LinearLayout settingsButton = (LinearLayout) BindingViews.findChild(view, R.id.settingsButton);
+                                    LinearLayout settingsButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.settingsButton);
                                     if (settingsButton != null)
                                     {
                                         missingId = R.id.upperContainer;
-                                        ConstraintLayout upperContainer = (ConstraintLayout) BindingViews.findChild(view, R.id.upperContainer);
+                                        ConstraintLayout upperContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.upperContainer);
                                         if (upperContainer != null)
                                         {
                                             // The listeners below use indices DEFAULT_INDEX to
@@ -200,7 +200,7 @@ public class ProfileFragment extends Fragment
     public final void setUpperContainerMargin(final boolean isUpdating)
     {
         final float marginPixels;
-        ConstraintEditor constraintSet;
+        ConstraintSet constraintSet;
 
         // 56dp converted to pixels for this display. At density 2.0 that is 112 px. The cast below
         // truncates, so at density 1.33 the value 74.48 becomes 74.
@@ -209,12 +209,12 @@ public class ProfileFragment extends Fragment
 
         // Filled from the layout's current constraints, so only the upper container's offset
         // changes.
-        constraintSet = new ConstraintEditor();
+        constraintSet = new ConstraintSet();
 
         // change constraints of upper container
-        constraintSet.cloneFrom((ConstraintLayout) profileBinding.first);
+        constraintSet.clone((ConstraintLayout) profileBinding.first);
         // A false flag sets the offset to 0 rather than leaving the previous value.
-        constraintSet.setOffset(((ConstraintLayout) profileBinding.tenth).getId(), isUpdating ? (int) marginPixels : 0);
+        constraintSet.setMargin(((ConstraintLayout) profileBinding.tenth).getId(), ConstraintSet.TOP, isUpdating ? (int) marginPixels : 0);
         // Nothing on screen changes until the edited constraints are applied back to the root.
         constraintSet.applyTo((ConstraintLayout) profileBinding.first);
     }

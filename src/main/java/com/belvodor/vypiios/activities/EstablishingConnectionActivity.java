@@ -27,7 +27,7 @@ import app.callbacks.UiCallback;
 import app.dispatch.ClickAction;
 import app.media.OverlayDialogs;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -35,7 +35,7 @@ import com.belvodor.vypiios.BelvodorOS;
 import java.util.Date;
 import java.util.Objects;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen shown while the connection for an appointment is being established.
@@ -77,26 +77,26 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         app = (BelvodorOS) getApplication();
 
         // Each lookup below first stores its id in missingId. If a lookup returns null, missingId
         // still names that view, so the exception reports the first missing one.
         View view = getLayoutInflater().inflate(R.layout.activity_establishing_connection, null, false);
         int missingId = R.id.cancelButton;
-        AppCompatButton cancelButton = (AppCompatButton) ViewFinder.findChildViewById(view, R.id.cancelButton);
+        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.cancelButton);
         if (cancelButton != null) {
             missingId = R.id.customerTextView;
-            TextView customerTextView = (TextView) ViewFinder.findChildViewById(view, R.id.customerTextView);
+            TextView customerTextView = (TextView) ViewBindings.findChildViewById(view, R.id.customerTextView);
             if (customerTextView != null) {
                 missingId = R.id.dotTextView;
-                TextView dotTextView = (TextView) ViewFinder.findChildViewById(view, R.id.dotTextView);
+                TextView dotTextView = (TextView) ViewBindings.findChildViewById(view, R.id.dotTextView);
                 if (dotTextView != null) {
                     missingId = R.id.hostTextView;
-                    TextView hostTextView = (TextView) ViewFinder.findChildViewById(view, R.id.hostTextView);
+                    TextView hostTextView = (TextView) ViewBindings.findChildViewById(view, R.id.hostTextView);
                     if (hostTextView != null) {
                         missingId = R.id.infoTextView;
-                        TextView infoTextView = (TextView) ViewFinder.findChildViewById(view, R.id.infoTextView);
+                        TextView infoTextView = (TextView) ViewBindings.findChildViewById(view, R.id.infoTextView);
                         if (infoTextView != null) {
                             binding = new w_2((ConstraintLayout) view, cancelButton, customerTextView, dotTextView,
                                     hostTextView, infoTextView, 12);
@@ -162,9 +162,9 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
             // here means no presentation start and no listener registration.
             if(orientation == Surface.ROTATION_0) {
                 //Device is held in portrait, show a non-cancelable dialog and stop here
-                DialogBuilder dialogBuilder = new DialogBuilder(this);
-                dialogBuilder.applyLayout();
-                dialogBuilder.params.cancelable = false;
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setView(R.layout.dialog_rotate_device);
+                dialogBuilder.setCancelable(false);
                 Dialog dialog = dialogBuilder.create();
                 dialog.setOwnerActivity(this);
                 dialog.show();

@@ -1,0 +1,45 @@
+// Stand-in for the company's server (not the company's code): makes its self-signed TLS certificate
+// for localhost and 127.0.0.1 with the JDK's keytool, into a key store and a trust store (JKS).
+package stubs.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+
+public final class Tls {
+    public static final String PASSWORD = "changeit";
+    public final File keyStore;
+    public final File trustStore;
+
+    private Tls(File keyStore, File trustStore) {
+        this.keyStore = keyStore;
+        this.trustStore = trustStore;
+    }
+
+    public static Tls create(File dir) throws IOException, InterruptedException {
+        dir.mkdirs();
+        File keyStore = new File(dir, "server.jks");
+        File cert = new File(dir, "server.pem");
+        File trustStore = new File(dir, "truststore.jks");
+        keyStore.delete();
+        cert.delete();
+        trustStore.delete();
+        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getAbsolutePath();
+        run(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                "-keystore", keyStore.getPath(), "-storetype", "JKS", "-storepass", PASSWORD, "-keypass", PASSWORD);
+        run(keytool, "-exportcert", "-rfc", "-alias", "server", "-keystore", keyStore.getPath(),
+                "-storepass", PASSWORD, "-file", cert.getPath());
+        run(keytool, "-importcert", "-noprompt", "-alias", "server", "-file", cert.getPath(),
+                "-keystore", trustStore.getPath(), "-storetype", "JKS", "-storepass", PASSWORD);
+        return new Tls(keyStore, trustStore);
+    }
+
+    private static void run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        byte[] output = process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException("keytool failed: " + Arrays.toString(command) + "\n" + new String(output));
+        }
+    }
+}

@@ -18,7 +18,6 @@ import io.socket.client.Socket;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -126,6 +125,26 @@ public class CompanyServerTest {
             }
         }
         throw new AssertionError("no push of type " + type);
+    }
+
+    @Test
+    public void runsAsItsOwnProcess() throws Exception {
+        try (ServerProcess process = ServerProcess.start("--port", "0", "--mqtt-port", "-1")) {
+            KeyStore store = KeyStore.getInstance("JKS");
+            try (FileInputStream in = new FileInputStream(process.trustStore)) {
+                store.load(in, null);
+            }
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, factory.getTrustManagers(), null);
+            HttpsURLConnection connection = (HttpsURLConnection) new URL("https://" + process.host() + "/service/app/update").openConnection();
+            connection.setSSLSocketFactory(context.getSocketFactory());
+            connection.setRequestProperty("Version-Code", "102");
+            assertEquals(200, connection.getResponseCode());
+            JSONObject update = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(103, update.getInt("code"));
+        }
     }
 
     @Test

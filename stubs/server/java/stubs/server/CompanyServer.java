@@ -91,8 +91,14 @@ public final class CompanyServer {
 
         Broker broker = null;
         if (mqttPort >= 0) {
-            broker = Broker.start(state, tls, mqttPort);
-            messages.broker = broker;
+            // A broker that can't bind (port taken, no right to bind 443) leaves the server without
+            // MQTT: the start replies then carry "mq": null, which the app reads as "no MQTT".
+            try {
+                broker = Broker.start(state, tls, mqttPort);
+                messages.broker = broker;
+            } catch (RuntimeException e) {
+                System.err.println("CompanyServer: no MQTT broker on port " + mqttPort + ": " + e.getMessage());
+            }
         }
         return new CompanyServer(state, tls, jetty, engine, namespace, broker, actualPort);
     }

@@ -3,7 +3,11 @@
 package stubs.server;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 
 public final class Tls {
@@ -19,19 +23,28 @@ public final class Tls {
     public static Tls create(File dir) throws IOException, InterruptedException {
         dir.mkdirs();
         File keyStore = new File(dir, "server.jks");
-        File cert = new File(dir, "server.pem");
         File trustStore = new File(dir, "truststore.jks");
         keyStore.delete();
-        cert.delete();
         trustStore.delete();
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getAbsolutePath();
         run(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
                 "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
                 "-keystore", keyStore.getPath(), "-storetype", "JKS", "-storepass", PASSWORD, "-keypass", PASSWORD);
-        run(keytool, "-exportcert", "-rfc", "-alias", "server", "-keystore", keyStore.getPath(),
-                "-storepass", PASSWORD, "-file", cert.getPath());
-        run(keytool, "-importcert", "-noprompt", "-alias", "server", "-file", cert.getPath(),
-                "-keystore", trustStore.getPath(), "-storetype", "JKS", "-storepass", PASSWORD);
+        // The trust store holds just the certificate, so a JVM that trusts it needs no password.
+        try {
+            KeyStore keys = KeyStore.getInstance("JKS");
+            try (FileInputStream in = new FileInputStream(keyStore)) {
+                keys.load(in, PASSWORD.toCharArray());
+            }
+            KeyStore trust = KeyStore.getInstance("JKS");
+            trust.load(null, null);
+            trust.setCertificateEntry("server", keys.getCertificate("server"));
+            try (FileOutputStream out = new FileOutputStream(trustStore)) {
+                trust.store(out, PASSWORD.toCharArray());
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IOException("cannot write the trust store", e);
+        }
         return new Tls(keyStore, trustStore);
     }
 

@@ -98,6 +98,35 @@ public class CompanyServerTest {
         return new Object[]{status, text};
     }
 
+    /** The form post of the app's swift upload (FormUploadTask), with the same library. */
+    private static int swiftPost(JSONObject form, java.io.File file, String signature) throws Exception {
+        cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder builder =
+                cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder.create();
+        builder.setMode(cz.msebera.android.httpclient.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
+        builder.setCharset(cz.msebera.android.httpclient.Consts.UTF_8);
+        cz.msebera.android.httpclient.entity.ContentType text = cz.msebera.android.httpclient.entity.ContentType.TEXT_PLAIN;
+        builder.addPart("redirect", new cz.msebera.android.httpclient.entity.mime.content.StringBody(form.getString("redirectUrl"), text));
+        builder.addPart("max_file_size", new cz.msebera.android.httpclient.entity.mime.content.StringBody("" + form.getLong("maxFileSize"), text));
+        builder.addPart("max_file_count", new cz.msebera.android.httpclient.entity.mime.content.StringBody("" + form.getInt("maxFileCount"), text));
+        builder.addPart("expires", new cz.msebera.android.httpclient.entity.mime.content.StringBody("" + form.getLong("expires"), text));
+        builder.addPart("signature", new cz.msebera.android.httpclient.entity.mime.content.StringBody(signature, text));
+        builder.addPart("file", new cz.msebera.android.httpclient.entity.mime.content.StringBody(form.getString("fileName"), text));
+        builder.addPart("file", new cz.msebera.android.httpclient.entity.mime.content.FileBody(file,
+                cz.msebera.android.httpclient.entity.ContentType.MULTIPART_FORM_DATA, form.getString("fileName")));
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        cz.msebera.android.httpclient.HttpEntity entity = builder.build();
+        entity.writeTo(body);
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(form.getString("url")).openConnection();
+        connection.setSSLSocketFactory(ssl.getSocketFactory());
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toByteArray());
+        }
+        return connection.getResponseCode();
+    }
+
     private static Socket connect(String host) throws Exception {
         OkHttpClient http = new OkHttpClient.Builder()
                 .sslSocketFactory(ssl.getSocketFactory(), (X509TrustManager) trust.getTrustManagers()[0]).build();
@@ -253,6 +282,30 @@ public class CompanyServerTest {
             assertEquals(201, accepted[0]);
             assertEquals("q-anna-1", waitFor(pushes, "appointmentQueueItemDeleted").getString("hash"));
             assertEquals(404, post("/service/app/ia", "action", "accept", "token", token, "accountHash", account, "hash", "q-anna-1")[0]);
+
+            // Media collection: an image over the socket, a video as the app's multipart form post.
+            JSONObject collection = emit(socket, "system", new JSONObject().put("type", "collectionUploadRequest").put("productHash", "p-aurora"));
+            String collectionHash = collection.getString("collectionUploadHash");
+            assertTrue(emit(socket, "system", new JSONObject().put("type", "collectionUploadImage").put("collectionUploadHash", collectionHash)
+                    .put("data", java.util.Base64.getEncoder().encodeToString(new byte[]{1, 2, 3})).put("timestamp", 1234L)).getBoolean("success"));
+            java.io.File video = java.io.File.createTempFile("tempMediaFile-", ".mp4");
+            java.nio.file.Files.write(video.toPath(), new byte[2048]);
+            JSONObject slot = emit(socket, "system", new JSONObject().put("type", "collectionUploadVideoRequest")
+                    .put("collectionUploadHash", collectionHash).put("fileSize", video.length()).put("timestamp", 5678L));
+            JSONObject form = slot.getJSONObject("formData");
+            assertEquals(201, swiftPost(form, video, form.getString("signature")));
+            assertEquals(403, swiftPost(form, video, form.getString("signature")));
+            assertEquals(401, swiftPost(form, video, "forged"));
+            JSONObject complete = emit(socket, "system", new JSONObject().put("type", "collectionUploadComplete").put("collectionUploadHash", collectionHash));
+            String sharingUrl = complete.getString("sharingUrl");
+            Object[] shared = request("GET", sharingUrl.substring(base().length()), null, null);
+            assertEquals(2, new JSONObject((String) shared[1]).getJSONArray("files").length());
+
+            // A customer coming online is pushed to the presenter.
+            Object[] online = request("POST", "/admin/customer", "application/json",
+                    "{\"appointmentHash\":\"ap-anna-1\",\"customerHash\":\"cu-1\",\"isOnline\":true}");
+            assertEquals(200, online[0]);
+            assertTrue(waitFor(pushes, "onlineStateChanged").getBoolean("isOnline"));
 
             // Admin pushes reach the logged-in socket.
             Object[] pushed = request("POST", "/admin/push", "application/json",

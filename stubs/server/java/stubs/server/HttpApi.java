@@ -450,6 +450,34 @@ public final class HttpApi extends HttpServlet {
                 reply.put("count", body.getInt("count"));
                 break;
             }
+            case "customer": {
+                // {appointmentHash, customerHash, isOnline}: a customer joins or leaves an appointment
+                JSONObject body = jsonBody(request);
+                String account;
+                synchronized (state) {
+                    JSONObject appointment = state.appointment(body.getString("appointmentHash"));
+                    JSONObject customer = null;
+                    JSONArray customers = appointment == null ? null : appointment.optJSONArray("customers");
+                    for (int i = 0; customers != null && i < customers.length(); i++) {
+                        if (customers.getJSONObject(i).optString("hash").equals(body.getString("customerHash"))) {
+                            customer = customers.getJSONObject(i);
+                        }
+                    }
+                    if (customer == null) {
+                        sendJson(response, 404, error("unknownCustomer"));
+                        return;
+                    }
+                    customer.put("isOnline", body.getBoolean("isOnline"));
+                    account = appointment.getString("account");
+                }
+                JSONObject push = new JSONObject();
+                push.put("type", "onlineStateChanged");
+                push.put("hash", body.getString("appointmentHash"));
+                push.put("customerHash", body.getString("customerHash"));
+                push.put("isOnline", body.getBoolean("isOnline"));
+                reply.put("sent", messages.pushToAccount(account, "appointment", push.toString()));
+                break;
+            }
             case "state":
                 synchronized (state) {
                     reply.put("sessions", messages.describeSessions());
@@ -481,6 +509,14 @@ public final class HttpApi extends HttpServlet {
         graphics.fillOval(36, 14, 16, 16);
         graphics.dispose();
         ImageIO.write(image, "png", new File(dir, "aurora.png"));
+        BufferedImage logo = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        graphics = logo.createGraphics();
+        graphics.setColor(new Color(0xE0A030));
+        graphics.fillRect(0, 0, 48, 48);
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(12, 12, 24, 24);
+        graphics.dispose();
+        ImageIO.write(logo, "png", new File(dir, "logo.png"));
         String content = "BT /F1 18 Tf 40 100 Td (Price list) Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",

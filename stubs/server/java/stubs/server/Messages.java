@@ -27,17 +27,16 @@ public final class Messages {
     static final class Session {
         String account;
         String token;
+        final List<String[]> afterAck = new ArrayList<>();   // {event, json} pushes that follow the ack
         JSONObject presentation;   // {appointmentHash, eventHash, roomToken, recording, chatMode, overlay, streams[], frozen}
     }
 
     private final State state;
-    private final SocketIoNamespace namespace;
     final Map<SocketIoSocket, Session> sessions = new ConcurrentHashMap<>();
     Broker broker;
 
     public Messages(State state, SocketIoNamespace namespace) {
         this.state = state;
-        this.namespace = namespace;
         namespace.on("connection", args -> {
             SocketIoSocket socket = (SocketIoSocket) args[0];
             sessions.put(socket, new Session());
@@ -63,6 +62,12 @@ public final class Messages {
         }
         if (ack != null) {
             ack.sendAcknowledgement((reply == null ? success() : reply).toString());
+        }
+        synchronized (session.afterAck) {
+            for (String[] push : session.afterAck) {
+                socket.send(push[0], push[1]);
+            }
+            session.afterAck.clear();
         }
     }
 
@@ -111,7 +116,6 @@ public final class Messages {
                     if (session.presentation != null) {
                         endPresentation(session);
                     }
-                    socket.leaveRoom(room(session.account));
                     session.account = null;
                     session.token = null;
                     return success();
@@ -216,7 +220,7 @@ public final class Messages {
                     return failure("unknownMedia");
                 }
                 case "quickAppointmentAdd":
-                    quickAppointmentAdd(socket, session, company, message.optString("productHash", null));
+                    quickAppointmentAdd(session, company, message.optString("productHash", null));
                     return success();
                 case "quickAppointmentValidationCheck": {
                     JSONArray codes = message.getJSONArray("codes");
@@ -375,12 +379,8 @@ public final class Messages {
         if (account == null || !account.equals(hash)) {
             return failure(account == null ? "invalidToken" : "tokenNotForThisAccount");
         }
-        if (session.account != null && !session.account.equals(account)) {
-            socket.leaveRoom(room(session.account));
-        }
         session.account = account;
         session.token = token;
-        socket.joinRoom(room(account));
         JSONObject accountData = state.accounts.get(account);
         JSONObject reply = success();
         reply.put("token", token);
@@ -405,25 +405,21 @@ public final class Messages {
         list.put("type", "new");
         list.put("appointments", state.appointmentsOf(account));
         JSONArray queue = state.queueOf(account);
-        new Thread(() -> {
-            try {
-                Thread.sleep(200);
-                socket.send("appointment", list.toString());
-                if (queue.length() > 0) {
-                    JSONObject queueMessage = new JSONObject();
-                    queueMessage.put("type", "appointmentQueue");
-                    queueMessage.put("queue", queue);
-                    socket.send("appointment", queueMessage.toString());
-                }
-            } catch (InterruptedException | JSONException e) {
-                System.err.println("CompanyServer: push after login failed: " + e);
-            }
-        }, "login-push").start();
+        later(session, "appointment", list.toString());
+        if (queue.length() > 0) {
+            JSONObject queueMessage = new JSONObject();
+            queueMessage.put("type", "appointmentQueue");
+            queueMessage.put("queue", queue);
+            later(session, "appointment", queueMessage.toString());
+        }
         return reply;
     }
 
-    static String room(String account) {
-        return "account:" + account;
+    /** Queues a push to this socket that goes out right after the ack of the message being handled. */
+    private static void later(Session session, String event, String json) {
+        synchronized (session.afterAck) {
+            session.afterAck.add(new String[]{event, json});
+        }
     }
 
     // ---- presentations ------------------------------------------------------------------
@@ -619,12 +615,12 @@ public final class Messages {
         return reply;
     }
 
-    private void quickAppointmentAdd(SocketIoSocket socket, Session session, String company, String productHash) throws JSONException {
+    private void quickAppointmentAdd(Session session, String company, String productHash) throws JSONException {
         JSONObject product = productHash == null ? null : state.product(productHash);
         JSONObject push = new JSONObject();
         if (productHash != null && (product == null || !product.optString("company").equals(company))) {
             push.put("type", "quickAppointmentError");
-            socket.send("appointment", push.toString());
+            later(session, "appointment", push.toString());
             return;
         }
         String code = state.newId("qa-").substring(0, 9);
@@ -639,7 +635,7 @@ public final class Messages {
         push.put("productName", product == null ? "" : product.getString("title"));
         push.put("productKey", product == null ? "" : product.optString("key"));
         push.put("timestamp", now);
-        socket.send("appointment", push.toString());
+        later(session, "appointment", push.toString());
     }
 
     private JSONObject ownCollection(Session session, String hash) throws JSONException {

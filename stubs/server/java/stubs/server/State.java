@@ -128,6 +128,7 @@ public final class State {
     /** An account as the app reads it (Account2 gets this object plus "baseUrl"). */
     public JSONObject accountJson(JSONObject user, JSONObject account) throws JSONException {
         JSONObject json = new JSONObject();
+        json.put("id", account.getString("hash"));
         json.put("hash", account.getString("hash"));
         json.put("accountHash", account.getString("hash"));
         json.put("companyHash", account.getString("companyHash"));
@@ -137,7 +138,7 @@ public final class State {
         json.put("lastname", account.optString("lastname"));
         json.put("displayName", (account.optString("firstname") + " " + account.optString("lastname")).trim());
         json.put("position", account.optString("position"));
-        json.put("logo", JSONObject.NULL);
+        json.put("logo", url("/files/logo.png"));
         return json;
     }
 

@@ -127,13 +127,16 @@ public class CompanyServerTest {
         return connection.getResponseCode();
     }
 
-    private static Socket connect(String host) throws Exception {
+    private static Socket connect(String host, String... transports) throws Exception {
         OkHttpClient http = new OkHttpClient.Builder()
                 .sslSocketFactory(ssl.getSocketFactory(), (X509TrustManager) trust.getTrustManagers()[0]).build();
         IO.Options options = new IO.Options();
         options.callFactory = http;
         options.webSocketFactory = http;
         options.reconnection = false;
+        if (transports.length > 0) {
+            options.transports = transports;
+        }
         return IO.socket("https://" + host + "/belvodorOS", options);
     }
 
@@ -173,6 +176,24 @@ public class CompanyServerTest {
             assertEquals(200, connection.getResponseCode());
             JSONObject update = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
             assertEquals(103, update.getInt("code"));
+        }
+    }
+
+    @Test
+    public void socketIoOverWebSocketOnly() throws Exception {
+        JSONObject login = new JSONObject((String) post("/service/app/login", "username", "anna", "password", "anna-pass")[1]);
+        Socket socket = connect(login.getString("host"), "websocket");
+        BlockingQueue<Boolean> connected = new LinkedBlockingQueue<>();
+        socket.on(Socket.EVENT_CONNECT, args -> connected.add(true));
+        socket.connect();
+        try {
+            assertNotNull("socket.io did not connect over websocket", connected.poll(10, TimeUnit.SECONDS));
+            JSONObject ack = emit(socket, "system", new JSONObject().put("type", "login").put("token", login.getString("token"))
+                    .put("hash", "acc-anna-north").put("timezone", "UTC").put("versionCode", 103));
+            assertTrue(ack.toString(), ack.getBoolean("success"));
+            assertFalse(ack.has("updateAvailable"));
+        } finally {
+            socket.close();
         }
     }
 

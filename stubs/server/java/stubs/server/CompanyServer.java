@@ -1,7 +1,7 @@
 // Stand-in for the company's server (not the company's code): a small working replacement written
 // from the app's calls. One HTTPS host:port on 127.0.0.1 serves the HTTP API (/service/app/...,
-// uploads, files, an admin endpoint for tests) and socket.io (namespace /belvodorOS, polling
-// transport); an MQTT broker (moquette, websocket over TLS at /mqtt) runs in the same process.
+// uploads, files, an admin endpoint for tests) and socket.io (namespace /belvodorOS, polling and
+// websocket transports); an MQTT broker (moquette, websocket over TLS at /mqtt) runs in the same process.
 //
 // Start: java -cp <test class path> stubs.server.CompanyServer [--port N] [--mqtt-port N] [--data FILE] [--dir DIR]
 //   --port 0 (default) picks a free port; --mqtt-port defaults to 443 (the app's fixed MQTT port),
@@ -19,6 +19,7 @@ import jakarta.servlet.MultipartConfigElement;
 
 import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
+import org.eclipse.jetty.ee10.websocket.jakarta.server.config.JakartaWebSocketServletContainerInitializer;
 import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.SecureRequestCustomizer;
@@ -84,6 +85,8 @@ public final class CompanyServer {
         holder.getRegistration().setMultipartConfig(new MultipartConfigElement(new File(dir, "parts").getAbsolutePath()));
         new File(dir, "parts").mkdirs();
         context.addServlet(holder, "/*");
+        JakartaWebSocketServletContainerInitializer.configure(context,
+                (servletContext, container) -> container.addEndpoint(EngineSocket.config(engine)));
         jetty.setHandler(context);
         jetty.start();
         int actualPort = connector.getLocalPort();

@@ -292,6 +292,11 @@ public class CompanyServerTest {
             assertTrue(emit(socket, "appointment", new JSONObject().put("type", "eventStop")).getBoolean("success"));
             assertFalse(emit(socket, "appointment", new JSONObject().put("type", "eventStop")).getBoolean("success"));
 
+            assertTrue(emit(socket, "liveEvent", new JSONObject().put("type", "informCustomer").put("reason", "delay")
+                    .put("appointmentHash", "ap-anna-ev")).getBoolean("success"));
+            assertFalse(emit(socket, "appointment", new JSONObject().put("type", "informCustomer").put("reason", "delay")
+                    .put("appointmentHash", "ap-ben-n1")).getBoolean("success"));
+
             socket.emit("appointment", new JSONObject().put("type", "quickAppointmentAdd").put("productHash", "p-aurora").toString());
             String code = waitFor(pushes, "quickAppointment").getString("hash");
             JSONObject check = emit(socket, "appointment", new JSONObject().put("type", "quickAppointmentValidationCheck")

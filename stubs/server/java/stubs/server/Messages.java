@@ -1,7 +1,8 @@
 // Stand-in for the company's server (not the company's code): the socket.io side, namespace
 // /belvodorOS. The app sends every message as one JSON string with a "type" on the events "system"
-// and "appointment", some with an ack; each type gets the reply the app's callbacks read, computed
-// from the server's state. Pushes go out the same way, as one JSON string.
+// and "appointment" (and "liveEvent" for an event's informCustomer), some with an ack; each type
+// gets the reply the app's callbacks read, computed from the server's state. Pushes go out the
+// same way, as one JSON string.
 package stubs.server;
 
 import io.socket.socketio.server.SocketIoNamespace;
@@ -42,6 +43,8 @@ public final class Messages {
             sessions.put(socket, new Session());
             socket.on("system", eventArgs -> receive(socket, "system", eventArgs));
             socket.on("appointment", eventArgs -> receive(socket, "appointment", eventArgs));
+            // informCustomer for a live event comes on "liveEvent" (AppointmentActionListener).
+            socket.on("liveEvent", eventArgs -> receive(socket, "liveEvent", eventArgs));
             socket.on("disconnect", eventArgs -> disconnected(socket));
         });
     }

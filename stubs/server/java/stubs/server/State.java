@@ -349,7 +349,15 @@ public final class State {
             JSONObject entry = new JSONObject();
             entry.put("event", event);
             entry.put("account", account == null ? JSONObject.NULL : account);
-            entry.put("message", message);
+            JSONObject copy = new JSONObject(message.toString());
+            for (String key : keys(copy)) {
+                Object value = copy.get(key);
+                // Pictures (base64) and long logs are kept short here; the files hold them.
+                if (value instanceof String && ((String) value).length() > 300) {
+                    copy.put(key, "<" + ((String) value).length() + " chars>");
+                }
+            }
+            entry.put("message", copy);
             received.add(entry);
             if (received.size() > 500) {
                 received.remove(0);

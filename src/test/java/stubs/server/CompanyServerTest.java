@@ -192,6 +192,19 @@ public class CompanyServerTest {
                     .put("hash", "acc-anna-north").put("timezone", "UTC").put("versionCode", 103));
             assertTrue(ack.toString(), ack.getBoolean("success"));
             assertFalse(ack.has("updateAvailable"));
+            JSONObject start = emit(socket, "appointment", new JSONObject().put("type", "appointmentStart")
+                    .put("appointmentHash", "ap-anna-1").put("orientation", "landscape"));
+            assertTrue(start.toString(), start.getBoolean("success"));
+            assertTrue(start.isNull("mq"));
+            String id = socket.id();
+            assertTrue(((String) request("GET", "/admin/state", null, null)[1]).contains(id));
+            socket.close();
+            // The server forgets the socket (and its presentation) once it disconnects.
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end && ((String) request("GET", "/admin/state", null, null)[1]).contains(id)) {
+                Thread.sleep(100);
+            }
+            assertFalse(((String) request("GET", "/admin/state", null, null)[1]).contains(id));
         } finally {
             socket.close();
         }

@@ -295,12 +295,14 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
     }
 
     /**
-     * The crash handler is installed first, so failures later in startup reach it. Every field the
-     * other methods use is created here.
+     * The preferences are created first and the crash handler right after them, so failures later
+     * in startup reach it and their log is stored. Every field the other methods use is created here.
      */
     @Override
     public final void onCreate() {
         super.onCreate();
+        // The preferences come first: the crash handler keeps them to store the crash log.
+        appointments = new AppPreferences(this);
         Thread.UncaughtExceptionHandler crashExceptionHandler = new CrashHandler(this);
         Thread.setDefaultUncaughtExceptionHandler(crashExceptionHandler);
 
@@ -309,7 +311,6 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
         userSession = new TaskScheduler();
         callStateHolder = new CaptureSession(this);
 
-        appointments = new AppPreferences(this);
         sessionStore = new PresentationManager(this);
         preferences = new ArRegistry();
         rtcManager = new SocketController(this);

@@ -5,6 +5,7 @@ import java.util.List;
 
 import app.ads.Account2;
 import app.ads.ProductDetails;
+import io.socket.client.Ack;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Parses socket answers for logins, product lists and plain success replies.
  */
-public abstract class ApiResponseCallback implements je.a_2 {
+public abstract class ApiResponseCallback implements Ack {
     /**
      * 0 means login reply, 1 means product list, and any other value means a plain success/error
      * reply.
@@ -25,7 +26,7 @@ public abstract class ApiResponseCallback implements je.a_2 {
     }
 
     @Override
-    public final void a(final Object... args) {
+    public final void call(final Object... args) {
         // Route incoming response data to the type-specific handler.
         switch (this.kind) {
             // -----------------------------------------------------------------------------------

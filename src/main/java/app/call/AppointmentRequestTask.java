@@ -70,7 +70,7 @@ public final class AppointmentRequestTask implements Runnable {
                   // decimal string, for example "404".
                   String status = "" + response.getStatusLine().getStatusCode();
                   if (!status.equals("201")) {
-                     listener.onFailure(status);
+                     listener.onError(status);
                   } else {
                      listener.onSuccess();
                   }
@@ -80,7 +80,7 @@ public final class AppointmentRequestTask implements Runnable {
          } catch (IOException e) {
             if (listener != null) {
                // The exception message passed here may be null.
-               listener.onFailure(e.getMessage());
+               listener.onError(e.getMessage());
             }
             Log.e("r", (this.type == 0
                   ? "Failed to build accept queue appointment post request: "
@@ -88,7 +88,7 @@ public final class AppointmentRequestTask implements Runnable {
          }
       } catch (IOException e) {
          if (listener != null) {
-            listener.onFailure(e.getMessage());
+            listener.onError(e.getMessage());
          }
          Log.e("r", "Http client failed: " + e.getMessage());
       }

@@ -29,9 +29,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import socketio.Socket;
-import socketio.SocketManager;
-import socketio.SocketOptions;
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,21 +55,15 @@ public final class BelvodorSocket {
 
 	public BelvodorSocket(String serverUrl, j0_2 listener) {
 		try {
-			SocketOptions socketOptions = new SocketOptions();
+			IO.Options socketOptions = new IO.Options();
 			// Reconnect attempts are kept on and spaced between 1000 ms and 10000 ms.
 			socketOptions.reconnection = true;
 			socketOptions.reconnectionDelay = 1000L;
 			socketOptions.reconnectionDelayMax = 10000L;
-			SocketManager manager = new SocketManager(new URI(serverUrl), socketOptions);
+			Manager manager = new Manager(new URI(serverUrl), socketOptions);
 			Socket namespaceSocket;
 			// Reuse the manager's socket for the namespace or create and register it
-			synchronized (manager.namespaces) {
-				namespaceSocket = (Socket) manager.namespaces.get("/belvodorOS");
-				if (namespaceSocket == null) {
-					namespaceSocket = new Socket(manager, "/belvodorOS", null);
-					manager.namespaces.put("/belvodorOS", namespaceSocket);
-				}
-			}
+			namespaceSocket = manager.socket("/belvodorOS");
 			socket = namespaceSocket;
 			socket.on("connect", new SocketEventHandler(this, listener, 0));
 			socket.on("disconnect", new SocketEventHandler(this, listener, 1));

@@ -6,8 +6,8 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.activities.MainActivity;
 
-import ar.DeclineClickListener;
-import callbacks.DialogClickListener;
+import app.ar.DialogClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.OverlayDialogs;
 
 public final class ClockSyncCheckTask implements Runnable
@@ -28,7 +28,7 @@ public final class ClockSyncCheckTask implements Runnable
 	{
 		Object owner = this.holder.owner;
 		BelvodorOS context = ((SocketController) ((androidx.appcompat.app.j0_2) owner).b).app;
-		androidx.appcompat.app.p_2 activity = context.currentActivity;
+		AppCompatActivity activity = context.resumedActivity;
 		// Reposts itself every 500 ms until MainActivity is current, so the dialogs attach to it.
 		// There is no limit on retries.
 		if (!(activity instanceof MainActivity))
@@ -47,12 +47,12 @@ public final class ClockSyncCheckTask implements Runnable
 			if (this.checkCrashLog)
 			{
 				SocketController handler = ((SocketController) ((androidx.appcompat.app.j0_2) this.holder.owner).b);
-				String logLocation = handler.app.appointments.sharedPreferences.getString("crashLog", null);
+				String logLocation = handler.app.appointments.prefs.getString("crashLog", null);
 				if (logLocation != null)
 				{
-					int instanceCount = SocketController.instanceCount;
+					int instanceCount = SocketController.ZERO;
                     Log.e("r", "Found unsent crash log");
-                    SocketClient client = ((SocketController) ((androidx.appcompat.app.j0_2) this.holder.owner).b).session;
+                    BelvodorSocket client = ((SocketController) ((androidx.appcompat.app.j0_2) this.holder.owner).b).session;
 					// Without a socket client the prompt is dropped and not retried, and the
 					// stored log stays in preferences.
 					if (client == null)
@@ -60,7 +60,7 @@ public final class ClockSyncCheckTask implements Runnable
 						return;
 					}
 
-                    OverlayDialogs.showTwoButtonDialogById(R.string.error_log_msg, R.string.yes, new DialogClickListener(this, client, logLocation, 2), R.string.no, new DeclineClickListener(11, this), activity);
+                    OverlayDialogs.showTwoButtonDialogById(R.string.error_log_msg, R.string.yes, new app.callbacks.DialogClickListener(this, client, logLocation, 2), R.string.no, new DialogClickListener(11, this), activity);
                 }
 			}
 		}

@@ -3,18 +3,18 @@ package app.call;
 import android.content.DialogInterface;
 
 import app.ads.Account2;
-import common.Maybe;
+import com.google.android.gms.tasks.Task;
 import app.media.PresentationManager;
 
 public final class ReportSendClickListener implements DialogInterface.OnClickListener
 {
 	public final androidx.appcompat.app.j0_2 owner;
-	public final Maybe optionalComment;
+	public final Task optionalComment;
 	public final ResponseCallback callback;
 	public final Account2 userInfo;
 	public final String category;
 	
-	public ReportSendClickListener(androidx.appcompat.app.j0_2 owner, Maybe optionalComment, Account2 userInfo, ResponseCallback listener, String category)
+	public ReportSendClickListener(androidx.appcompat.app.j0_2 owner, Task optionalComment, Account2 userInfo, ResponseCallback listener, String category)
 	{
 		this.owner = owner;
 		this.optionalComment = optionalComment;
@@ -27,10 +27,10 @@ public final class ReportSendClickListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
 		androidx.appcompat.app.j0_2 owner = this.owner;
-		Maybe optionalComment = this.optionalComment;
-		// An absent comment is sent as null.
-		String comment = optionalComment.isPresent() ? (String) optionalComment.get() : null;
-		((SocketController) owner.b).session.sendLogin(this.category, this.userInfo.id, comment, this.callback);
+		Task optionalComment = this.optionalComment;
+		// A failed token task is sent as a null messaging token.
+		String comment = optionalComment.isSuccessful() ? (String) optionalComment.getResult() : null;
+		((SocketController) owner.b).session.sendLogin(this.category, this.userInfo.accountHash, comment, this.callback);
 		// resetTask is posted for ten seconds after sending, on the session store's main handler,
 		// whatever the reply.
 		PresentationManager mediaManager = ((SocketController) owner.b).app.sessionStore;

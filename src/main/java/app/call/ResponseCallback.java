@@ -1,6 +1,6 @@
 package app.call;
 
-import app.ads.Account;
+import app.ads.Account2;
 import app.ads.AppCodeTask;
 import app.ads.BaseTask;
 import app.ads.TaskType;
@@ -13,45 +13,35 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import collections.SetUtils;
-
 import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.LoginActivity;
 import com.belvodor.vypiios.activities.MainActivity;
 import com.belvodor.vypiios.server.MyFirebaseMessagingService;
 
-import eventloop.EventLoop;
-
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import app.log.Logger2;
+import com.belvodor.vypiios.customs.TokenRefreshWorker;
+import io.socket.client.Ack;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import socket.AckListener;
-import socket.SocketAction;
-
-import work.PeriodicRequest;
-import work.PeriodicRequestBuilder;
-import work.RequestBuilder;
-import work.WorkConstraints;
-
-import workruntime.UniqueWorkChain;
-import workruntime.WorkScheduler;
 
 /**
  * Socket acknowledgement handler with two roles chosen by the constructor. Mode 0 handles the
  * login reply. Mode 1 handles the reply to the quick appointment code check sent from
  * onLoginSuccess.
  */
-public final class ResponseCallback implements AckListener {
+public final class ResponseCallback implements Ack {
     public final int mode;
     public final Object owner;
     public final Object payload;
@@ -60,7 +50,7 @@ public final class ResponseCallback implements AckListener {
      * Login mode. The account is kept as payload so it can be registered for messaging once login
      * succeeds.
      */
-    public ResponseCallback(androidx.appcompat.app.j0_2 owner, Account pendingAccount) {
+    public ResponseCallback(androidx.appcompat.app.j0_2 owner, Account2 pendingAccount) {
         mode = 0;
         this.owner = owner;
         payload = pendingAccount;
@@ -77,7 +67,7 @@ public final class ResponseCallback implements AckListener {
     }
 
     @Override
-    public final void onResponse(Object... args) {
+    public final void call(Object... args) {
         switch (mode) {
             case 0: {
                 try {
@@ -91,7 +81,7 @@ public final class ResponseCallback implements AckListener {
                         String version = updateJSON.getString("version");
                         boolean mandatory = updateJSON.getBoolean("mandatory");
                         SocketController controller = (SocketController) ((androidx.appcompat.app.j0_2) owner).b;
-                        controller.app.taskManager.addTask(new UpdateDownloader(controller.app, version, mandatory));
+                        controller.app.callStateHolder.postEvent(new UpdateDownloader(controller.app, version, mandatory));
                     }
 
                     if (response.optBoolean("success", false)) {
@@ -124,7 +114,7 @@ public final class ResponseCallback implements AckListener {
 
                         // Each rejected code removes its matching quick appointment task.
                         for (String code : invalidCodes) {
-                            ((SocketController) ((androidx.appcompat.app.j0_2) ((ResponseCallback) owner).owner).b).app.taskManager.removeTask(TaskType.QUICK_APP_CODE, code);
+                            ((SocketController) ((androidx.appcompat.app.j0_2) ((ResponseCallback) owner).owner).b).app.callStateHolder.postMessage(TaskType.QUICK_APP_CODE, code);
                         }
                     } else {
                         showError(response.optString("error"));
@@ -143,21 +133,21 @@ public final class ResponseCallback implements AckListener {
                 SocketController controller = (SocketController) loginRequest.b;
                 // Failure drops the stored token and account and closes the socket, so the next
                 // attempt starts from a fresh login.
-                controller.app.authManager.clearToken();
-                controller.app.authManager.clearAccount();
-                controller.app.connectionState.reset();
+                controller.app.appointments.clearAuthHash();
+                controller.app.appointments.clearHost();
+                controller.app.userSession.clear();
 
-                SocketSession session = controller.session;
+                BelvodorSocket session = controller.session;
                 if (session != null) {
-                    EventLoop.execute(new SocketAction(session.socket, 1));
+                    session.socket.disconnect();
                     controller.session = null;
                 }
                 // Setting connected to null makes the next onLoginSuccess treat the connection as
                 // previously offline.
                 controller.connected = null;
 
-                if (controller.app.currentActivity instanceof LoginActivity) {
-                    LoginActivity loginActivity = (LoginActivity) controller.app.currentActivity;
+                if (controller.app.resumedActivity instanceof LoginActivity) {
+                    LoginActivity loginActivity = (LoginActivity) controller.app.resumedActivity;
                     loginActivity.pendingConnection = false;
 
                     ((ProgressBar) loginActivity.binding.progressBar).setVisibility(View.INVISIBLE);
@@ -171,7 +161,7 @@ public final class ResponseCallback implements AckListener {
                 break;
             }
             case 1: {
-                Logger.logError("Failed to validate quick apppintment codes: ", message, "r");
+                Logger2.logError("Failed to validate quick apppintment codes: ", message, "r");
             }
         }
     }
@@ -186,36 +176,36 @@ public final class ResponseCallback implements AckListener {
         // local epoch time.
         long timeOffset = System.currentTimeMillis() / 1000 - serverTime;
 
-        controller.app.authManager.setToken(authToken);
-        controller.listener.onSettingsReceived(quickAppointmentURL, hideFaces, transmitAgreement);
+        controller.app.appointments.saveAuthHash(authToken);
+        controller.listener.O(quickAppointmentURL, hideFaces, transmitAgreement);
 
         controller.connected = true;
         controller.tokenRefreshNeeded = false;
 
-        if (controller.app.currentActivity instanceof LoginActivity) {
-            LoginActivity loginActivity = (LoginActivity) controller.app.currentActivity;
+        if (controller.app.resumedActivity instanceof LoginActivity) {
+            LoginActivity loginActivity = (LoginActivity) controller.app.resumedActivity;
 
             loginActivity.startActivityForResult(new Intent(loginActivity, MainActivity.class), 0);
         }
 
         // Schedule token refresh task
-        Set contentTriggers = SetUtils.toSet(new LinkedHashSet<>());
-        WorkConstraints constraints = new WorkConstraints(2, false, false, false, false, -1L, -1L, contentTriggers);
+        // The first commit lost the refresh interval; twelve hours is a stand-in.
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         TimeUnit unit = TimeUnit.HOURS;
-        RequestBuilder requestBuilder = new PeriodicRequestBuilder(unit, unit);
-        requestBuilder.spec.constraints = constraints;
-        requestBuilder.tags.add("TokenRefreshWoker");
-        PeriodicRequest tokenRefreshTask = (PeriodicRequest) requestBuilder.build();
-        WorkScheduler scheduler = WorkScheduler.getInstance(controller.app);
-        new UniqueWorkChain(scheduler, "TokenRefreshWoker", 2, Collections.singletonList(tokenRefreshTask)).enqueue();
+        PeriodicWorkRequest.Builder requestBuilder = new PeriodicWorkRequest.Builder(TokenRefreshWorker.class, 12, unit);
+        requestBuilder.setConstraints(constraints);
+        requestBuilder.addTag("TokenRefreshWoker");
+        PeriodicWorkRequest tokenRefreshTask = requestBuilder.build();
+        WorkManager scheduler = WorkManager.getInstance(controller.app);
+        scheduler.enqueueUniquePeriodicWork("TokenRefreshWoker", ExistingPeriodicWorkPolicy.KEEP, tokenRefreshTask);
 
         MyFirebaseMessagingService firebaseService = controller.app.messagingService;
         if (firebaseService != null) {
-            firebaseService.registerAccount((Account) payload);
+            firebaseService.registerAccount((Account2) payload);
         }
 
         // Start codes check (no need to wait for completion)
-        List<BaseTask> tasks = (List<BaseTask>) controller.app.taskManager.tasks;
+        List<BaseTask> tasks = (List<BaseTask>) controller.app.callStateHolder.second;
         // A JSON failure breaks out of this block only, so the delayed post and flag reset below
         // still run.
         codesCheck:
@@ -224,14 +214,14 @@ public final class ResponseCallback implements AckListener {
                 if (controller.session == null) {
                     return;
                 }
-                SocketSession session = controller.session;
+                BelvodorSocket session = controller.session;
                 ResponseCallback validationCallback = new ResponseCallback(this);
                 JSONArray codes = new JSONArray();
                 for (BaseTask task : tasks) {
                     // Only quick appointment tasks are sent. When there are none, no request is
                     // emitted.
                     if (task.type == TaskType.QUICK_APP_CODE) {
-                        codes.put(((AppCodeTask) task).code);
+                        codes.put(((AppCodeTask) task).appCode);
                     }
                 }
                 if (codes.length() > 0) {
@@ -255,7 +245,7 @@ public final class ResponseCallback implements AckListener {
 
         // Runs after 500 ms on the main handler, using the offset and offline state captured
         // above.
-        controller.mainHandler.postDelayed(new DismissListener(this, timeOffset, wasOffline), 500);
+        controller.mainHandler.postDelayed(new ClockSyncCheckTask(this, timeOffset, wasOffline), 500);
 
         loginRequest.a = false;
     }

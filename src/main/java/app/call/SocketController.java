@@ -132,7 +132,7 @@ public final class SocketController {
         if (session == null) {
             return;
         }
-        final boolean landscape = app.appointments.settings.landscape;
+        final boolean landscape = app.appointments.settings.lastOrientationLandscape;
         if (appointment instanceof TimedSlot) {
             final String appointmentHash = appointment.hash;
             JSONObject payload = null;

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import io.socket.emitter.Emitter;
+
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.activities.LoginActivity;
@@ -14,12 +17,11 @@ import app.camera.capture.CaptureSession;
 import app.media.QueueCleanupTask;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Coordinates internal lifecycle parsing events for active connections.
  */
-public final class SocketEventHandler implements ke.a_2 {
+public final class SocketEventHandler implements Emitter.Listener {
     public final int kind;
     public final androidx.appcompat.app.j0_2 listener;
 
@@ -29,7 +31,7 @@ public final class SocketEventHandler implements ke.a_2 {
     }
 
     @Override
-    public final void a(final Object... args) {
+    public final void call(final Object... args) {
         switch (this.kind) {
             case 0: {
                 // listener.a is set before a login is sent and cleared on the kind-1 event.
@@ -39,53 +41,46 @@ public final class SocketEventHandler implements ke.a_2 {
                     final SocketController target = (SocketController)listener.b;
                     // A connect while the app is in the background is answered with disconnect,
                     // not a login.
-                    if (target.app.sessionStore.background) {
+                    if (target.app.sessionStore.activityInBackground) {
                         Log.e("r", "App was in background but still tried to connect to socket");
                         target.disconnect();
                         break;
                     }
-                    final String localToken = target.app.appointments.getToken();
+                    final String localToken = target.app.appointments.getAuthHash();
                     final Account2 appointment = target.app.getCurrentAppointment();
                     final BelvodorSocket current = target.session;
                     // A login needs a session, a stored token, a current account and that
-                    // account's baseUrl. If any is missing, execution falls through to clear the
+                    // account's hash. If any is missing, execution falls through to clear the
                     // stored token, account and user session.
                     if (current != null && localToken != null && appointment != null) {
-                        final String baseUrl = appointment.baseUrl;
-                        if (baseUrl != null) {
+                        final String accountHash = appointment.accountHash;
+                        if (accountHash != null) {
                             listener.a = true;
                             final ResponseCallback callback = new ResponseCallback(listener, appointment);
                             // Without a pending refresh, login is sent with a null messaging
                             // token. Otherwise login continues in FcmTokenListener once the token
                             // task completes.
                             if (!target.tokenRefreshNeeded) {
-                                current.sendLogin(localToken, baseUrl, null, callback);
+                                current.sendLogin(localToken, accountHash, null, callback);
                             }
                             else {
                                 final FirebaseMessaging msgService;
                                 synchronized (FirebaseMessaging.class) {
-                                    msgService = FirebaseMessaging.getInstance(i9.g_2.b());
+                                    msgService = FirebaseMessaging.getInstance();
                                 }
-                                final o7.r_2 task;
-                                if (msgService.e() == null) {
-                                    task = h7.z_2.m(null);
-                                }
-                                else {
-                                    final o7.j_2 tcs = new o7.j_2();
-                                    Executors.newSingleThreadExecutor(new j.b_2("Firebase-Messaging-Network-Io"))
-                                            .execute(new aa.n_2(msgService, tcs, 1));
-                                    task = tcs.a;
-                                }
-                                task.g(new FcmTokenListener(listener, localToken, appointment, callback, 0));
+                                // The old messaging token is deleted first; FcmTokenListener then
+                                // fetches a new one.
+                                final Task<Void> task = msgService.deleteToken();
+                                task.addOnCompleteListener(new FcmTokenListener(listener, localToken, appointment, callback, 0));
                             }
                             break;
                         }
                     }
-                    target.app.appointments.clearToken();
-                    target.app.appointments.clearAccount();
+                    target.app.appointments.clearAuthHash();
+                    target.app.appointments.clearHost();
                     target.app.userSession.clear();
                     if (target.session != null) {
-                        qe.a_2.a(new je.r_2(target.session.socket, 1));
+                        target.session.socket.disconnect();
                         target.session = null;
                     }
                     // Reset to null, so afterwards the state reads as never connected, not lost.
@@ -102,14 +97,14 @@ public final class SocketEventHandler implements ke.a_2 {
                 listener.a = false;
                 target2.app.userSession.clear();
                 final CaptureSession captureSession = ((SocketController)listener.b).app.callStateHolder;
-                synchronized ((List)captureSession.secondary) {
-                    ((Handler)captureSession.handler).post(new QueueCleanupTask(captureSession, 2));
+                synchronized ((List)captureSession.second) {
+                    ((Handler)captureSession.third).post(new QueueCleanupTask(captureSession, 2));
                 }
                 final BelvodorOS temp = ((SocketController)listener.b).app;
                 final Activity activity = temp.resumedActivity;
                 // The login screen is opened only from a foreground activity that is not already
                 // LoginActivity.
-                if (activity != null && !(activity instanceof LoginActivity) && !temp.sessionStore.background) {
+                if (activity != null && !(activity instanceof LoginActivity) && !temp.sessionStore.activityInBackground) {
                     final Intent intent = new Intent(activity, LoginActivity.class);
                     intent.setFlags(67108864);
                     activity.startActivity(intent);

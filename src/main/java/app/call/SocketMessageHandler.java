@@ -2,6 +2,8 @@ package app.call;
 
 import android.util.Log;
 
+import io.socket.emitter.Emitter;
+
 import app.media.OverlayDialogs;
 
 import org.json.JSONException;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Dispatches standard structured JSON broadcasts and inbound instructions flowing over socket bindings.
  */
-public final class SocketMessageHandler implements ke.a_2 {
+public final class SocketMessageHandler implements Emitter.Listener {
     public final int kind;
     public final BelvodorSocket session;
     public final androidx.appcompat.app.j0_2 listener;
@@ -22,12 +24,12 @@ public final class SocketMessageHandler implements ke.a_2 {
     }
 
     @Override
-    public final void a(final Object[] args) {
+    public final void call(final Object[] args) {
         // Kind 0 forwards raw arguments. Every other kind parses args[0] as a JSON object with a
         // "type" field.
         switch (this.kind) {
             case 0: {
-                BelvodorSocket.forwardMessage(session, listener, args);
+                BelvodorSocket.handleMessage(session, listener, args);
                 break;
             }
             default: {
@@ -67,8 +69,8 @@ public final class SocketMessageHandler implements ke.a_2 {
                             target.connected = ((target.connected == null) ? null : Boolean.FALSE);
                             final BelvodorSocket temp2 = target.session;
                             if (temp2 != null) {
-                                qe.a_2.a(new je.r_2(temp2.socket, 1));
-                                qe.a_2.a(new je.r_2(target.session.socket, 0));
+                                temp2.socket.disconnect();
+                                target.session.socket.connect();
                                 break;
                             }
                             break;
@@ -83,13 +85,13 @@ public final class SocketMessageHandler implements ke.a_2 {
                             break;
                         }
                         case 3: {
-                            session.sendLogs();
+                            session.sendLog();
                             break;
                         }
                         case 2: {
                             final String text = msg.getString("text");
                             final SocketController target2 = (SocketController)listener.b;
-                            final androidx.appcompat.app.p_2 activity = target2.app.resumedActivity;
+                            final androidx.appcompat.app.AppCompatActivity activity = target2.app.resumedActivity;
                             // With no resumed activity, the message text is dropped.
                             if (activity != null) {
                                 OverlayDialogs.showMessage(text, "OK", null, activity);

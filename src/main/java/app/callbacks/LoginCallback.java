@@ -58,7 +58,7 @@ public final class LoginCallback extends ApiResponseCallback {
                 activity.app.setAccount(account2);
                 activity.app.credentials.setToken(hash);
                 SocketController socketController = activity.app.rtcManager;
-                socketController.handler.post(new UiActionRunnable(29, socketController, account2.accountId));
+                socketController.handler.post(new UiActionRunnable(29, socketController, account2.accountHash));
                 break;
 
             default:

@@ -154,7 +154,7 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
             builder.setShowWhen(false);
             builder.setContentTitle(this.getString(R.string.queue_appointment));
             builder.setContentText(this.getString(R.string.queue_alarm_notification_msg, productName, formattedCategory));
-            builder.setStyle(new androidx.core.app.t_2());
+            builder.setStyle(new androidx.core.app.NotificationCompat.BigTextStyle());
             builder.setPriority(2);
             String acceptLabel = this.getString(R.string.accept2);
             PendingIntent acceptPendingIntent = PendingIntent.getActivity(this, 0, acceptIntent, 201326592);
@@ -270,7 +270,7 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
     @Override
     public final void onActivityResumed(Activity activity) {
         resumedActivity = (AppCompatActivity)activity;
-        List list = (List)callStateHolder.secondary;
+        List list = (List)callStateHolder.second;
 
         boolean activeCallPresent = list
                 .stream().

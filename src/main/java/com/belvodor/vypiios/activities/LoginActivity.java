@@ -392,9 +392,9 @@ public class LoginActivity  extends AppCompatActivity  {
                 //Accept the appointment in the background
                 SocketController.loginAsync(
                         new ProfileUpdateCallback(2, this),
-                        app.getCurrentAppointment().serverUrl,
+                        app.getCurrentAppointment().baseUrl,
                         app.appointments.getDeviceToken(),
-                        app.getCurrentAppointment().userHash,
+                        app.getCurrentAppointment().accountHash,
                         appointmentHash,
                         true);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import app.call.SocketController;
 import app.callbacks.ProfileUpdateCallback;
 
 import com.belvodor.vypiios.BelvodorOS;
@@ -43,10 +44,10 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
                 {
                     // Needs a current appointment, since getCurrentAppointment() is dereferenced
                     // twice.
-                    app.rtcManager.cancelUnansweredCall(new ProfileUpdateCallback(4, this),
-                                                        app.getCurrentAppointment().serverUrl,
-                                                        app.appointments.getToken(),
-                                                        app.getCurrentAppointment().hash,
+                    SocketController.loginAsync(new ProfileUpdateCallback(4, this),
+                                                        app.getCurrentAppointment().baseUrl,
+                                                        app.appointments.getAuthHash(),
+                                                        app.getCurrentAppointment().accountHash,
                                                         appointmentHash,
                                                         false);
                 }

@@ -29,9 +29,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import app.socket.SocketTask;
-import app.tasks.TaskRunner;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +45,7 @@ public class TokenRefreshWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        String token = app.appointments.getToken();
+        String token = app.appointments.getAuthHash();
 
         // Silently fail if there is no token!
         if (token == null)
@@ -60,14 +57,14 @@ public class TokenRefreshWorker extends Worker {
         // Every outcome except a 201 with a readable token falls through to clearing the token and
         // account below.
         try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
-            HttpPost postRequest = new HttpPost(mCurrentAppointment.serverUrl + "/service/app/refresh");
+            HttpPost postRequest = new HttpPost(mCurrentAppointment.baseUrl + "/service/app/refresh");
             postRequest.setHeader("User-Agent", "example-app");
 
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("token", token));
                 nameValuePairs.add(new BasicNameValuePair("hash",
-                                                          mCurrentAppointment.hash));
+                                                          mCurrentAppointment.accountHash));
 
                 // Provide push notification token with same tokenRefresh request
                 JSONObject pushContent = new JSONObject();
@@ -76,7 +73,7 @@ public class TokenRefreshWorker extends Worker {
                     pushContent.put("type", "fcm");
                     // If a put fails, the fields added before it are still sent.
                     pushContent.put("language", Locale.getDefault().getLanguage());
-                    pushContent.put("token", app.sessionStore.pushToken);
+                    pushContent.put("token", app.sessionStore.pendingUrl);
                 }
                 catch (JSONException jsonException) {
                     jsonException.printStackTrace();
@@ -105,7 +102,7 @@ public class TokenRefreshWorker extends Worker {
                                 JSONObject rspObject = new JSONObject(body);
                                 // The stored token is replaced only after the body parses and has
                                 // a token field.
-                                app.appointments.setToken(rspObject.getString("token"));
+                                app.appointments.saveAuthHash(rspObject.getString("token"));
 
                                 content.close();
                                 scanner.close();
@@ -133,8 +130,8 @@ public class TokenRefreshWorker extends Worker {
         }
 
         // Reached on every failure path; both the token and the account are cleared.
-        app.appointments.clearToken();
-        app.appointments.clearAccount();
+        app.appointments.clearAuthHash();
+        app.appointments.clearHost();
 
         // Reset the connection state
         SocketController socket = app.rtcManager;
@@ -144,8 +141,8 @@ public class TokenRefreshWorker extends Worker {
 
         if (socket.session != null) {
             // Runs only with a live session; task 1 is queued before task 0.
-            TaskRunner.execute(new SocketTask(socket.session.socket, 1));
-            TaskRunner.execute(new SocketTask(socket.session.socket, 0));
+            socket.session.socket.disconnect();
+            socket.session.socket.connect();
         }
 
         return new ListenableWorker.Result.Failure();

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.appcompat.app.j0_2;
 
 import app.ads.Agreement;
+import app.ads.AppCodeTask;
 import app.ads.Customer;
 import app.ads.FlaggedItem;
 import app.ads.GroupedEntry;
@@ -14,7 +15,6 @@ import app.ads.Keyed;
 import app.ads.NotedItem;
 import app.ads.PersonName;
 import app.ads.ProductDetails;
-import app.ads.QuickAppointment;
 import app.ads.SizedItem;
 import app.ads.TimedSlot;
 import app.ads.TimestampedRecord;
@@ -221,7 +221,7 @@ public final class BelvodorSocket {
 					String quickName = data.getString("productName");
 					String key2 = data.optString("productKey").length() > 0 ? data.getString("productKey") : null;
 					long timestamp = data.getLong("timestamp");
-					QuickAppointment quickAppointment = new QuickAppointment(appointmentHash, quickName, null, null, timestamp, null, false);
+					AppCodeTask quickAppointment = new AppCodeTask(appointmentHash, quickName, null, null, timestamp, null, false);
 					listener.I(quickAppointment);
 					return;
 				case "quickAppointmentAccepted":
@@ -231,7 +231,7 @@ public final class BelvodorSocket {
 					listener.K();
 					return;
 				case "appointmentQueue":
-					ArrayList<QuickAppointment> queue = new ArrayList<>();
+					ArrayList<AppCodeTask> queue = new ArrayList<>();
 					JSONArray queueArray = data.getJSONArray("queue");
 
 					for (int i = 0; i < queueArray.length(); ++i) {
@@ -243,7 +243,7 @@ public final class BelvodorSocket {
 						String phone = quickData.optString("phone").length() > 0 ? quickData.getString("phone") : null;
 						timestamp = quickData.getInt("timestamp");
 						String language = quickData.optString("language").length() > 0 ? quickData.getString("language") : null;
-						QuickAppointment quickApp = new QuickAppointment(appointmentHash, quickName, name, phone, timestamp, language, true);
+						AppCodeTask quickApp = new AppCodeTask(appointmentHash, quickName, name, phone, timestamp, language, true);
 						queue.add(quickApp);
 					}
 

@@ -201,7 +201,7 @@ public final class ResponseCallback implements Ack {
 
         MyFirebaseMessagingService firebaseService = controller.app.messagingService;
         if (firebaseService != null) {
-            firebaseService.registerAccount((Account2) payload);
+            firebaseService.setServerInfo((Account2) payload);
         }
 
         // Start codes check (no need to wait for completion)

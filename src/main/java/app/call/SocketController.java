@@ -5,9 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.hivemq.client.internal.mqtt.MqttWebSocketConfigImplBuilder;
-import com.hivemq.client.internal.mqtt.message.auth.mqtt3.Mqtt3SimpleAuthViewBuilder;
-import com.hivemq.client.internal.mqtt.mqtt3.Mqtt3RxClientViewBuilder;
+import androidx.work.WorkManager;
+
+import com.hivemq.client.mqtt.MqttClient;
+import com.hivemq.client.mqtt.MqttWebSocketConfig;
+import com.hivemq.client.mqtt.mqtt3.Mqtt3AsyncClient;
+import com.hivemq.client.mqtt.mqtt3.Mqtt3ClientBuilder;
+import com.hivemq.client.mqtt.mqtt3.message.auth.Mqtt3SimpleAuth;
 import com.belvodor.vypiios.BelvodorOS;
 
 import app.ads.Appointment;
@@ -44,7 +48,7 @@ public final class SocketController {
     public final CaptureController networkMonitor;
     public final SpectatorPoller reconnectTask;
     public final androidx.appcompat.app.j0_2 listener = new androidx.appcompat.app.j0_2(this);
-    public ib.e_2 mqttClient;
+    public Mqtt3AsyncClient mqttClient;
     public boolean paused;
     /**
      * True while reconnectTask is posted on delayHandler. scheduleReconnect uses it so the task is
@@ -57,7 +61,7 @@ public final class SocketController {
      * the main looper.
      */
     public SocketController(final Context ctx) {
-        final EventListener networkCallback = new EventListener(this);
+        final VideoFrameSender networkCallback = new VideoFrameSender(this);
         app = (BelvodorOS) ctx;
         connected = null;
         tokenRefreshNeeded = true;
@@ -91,17 +95,17 @@ public final class SocketController {
      * prefix. Connect and subscribe are sent without waiting for acknowledgement.
      */
     public final void connectMqtt(final String host, final String username, final String password, final String hash) {
-        final MqttConnectionTracker tracker = new MqttConnectionTracker(this);
-        final eb.b_2 builder = ((ib.i_2) ((ib.i_2) ((ib.i_2) new Mqtt3RxClientViewBuilder()
-                .identifier(UUID.randomUUID().toString())).serverHost(host)).serverPort(443))
-                .simpleAuth(((mb.b_2) ((mb.b_2) new Mqtt3SimpleAuthViewBuilder.Default().username(username))
-                .password(password.getBytes())).build());
-        final ib.e_2 client = ((ib.i_2) ((ib.i_2) ((ib.i_2) ((ib.i_2) ((ib.i_2) builder.webSocketConfig(((eb.z_2) new MqttWebSocketConfigImplBuilder.Default()
-                .serverPath("mqtt")).build())).sslWithDefaultConfig()).automaticReconnectWithDefaultConfig())
-                .addConnectedListener(new ConnectionId(host))).addDisconnectedListener(new DisconnectLogger())).buildAsync();
-        ((nb.c_2) client.connectWith().keepAlive(30)).send();
-        ((ib.c_2) client.subscribeWith().topicFilter("moderation/" + hash + "/#")).callback(new MessageHandler(0, tracker, hash)).send();
-        ((ib.c_2) client.subscribeWith().topicFilter(hash + "/#")).callback(new MessageHandler(1, tracker, hash)).send();
+        final ViewerTracker tracker = new ViewerTracker(this);
+        final Mqtt3ClientBuilder builder = MqttClient.builder().useMqttVersion3()
+                .identifier(UUID.randomUUID().toString()).serverHost(host).serverPort(443)
+                .simpleAuth(Mqtt3SimpleAuth.builder().username(username)
+                .password(password.getBytes()).build());
+        final Mqtt3AsyncClient client = builder.webSocketConfig(MqttWebSocketConfig.builder()
+                .serverPath("mqtt").build()).sslWithDefaultConfig().automaticReconnectWithDefaultConfig()
+                .addConnectedListener(new ConnectionId(host)).addDisconnectedListener(new DisconnectLogger()).buildAsync();
+        client.connectWith().keepAlive(30).send();
+        client.subscribeWith().topicFilter("moderation/" + hash + "/#").callback(new MessageHandler(0, tracker, hash)).send();
+        client.subscribeWith().topicFilter(hash + "/#").callback(new MessageHandler(1, tracker, hash)).send();
         // teardown reads this field to disconnect the client, so it must hold the live client.
         this.mqttClient = client;
     }
@@ -111,7 +115,7 @@ public final class SocketController {
         // (FALSE).
         connected = ((connected == null) ? null : Boolean.FALSE);
         if (session != null) {
-            qe.a_2.a(new je.r_2(session.socket, 1));
+            session.socket.disconnect();
             session = null;
         }
     }
@@ -146,7 +150,7 @@ public final class SocketController {
                 Log.e("eventStart", "JSON Exception");
                 return;
             }
-            session.socket.d("appointment", payload.toString(), cb);
+            session.socket.emit("appointment", new Object[]{payload.toString()}, cb);
         }
         else {
             final String appointmentHash = appointment.hash;
@@ -161,7 +165,7 @@ public final class SocketController {
                 Log.e("appointmentStart", "JSON Exception");
                 return;
             }
-            session.socket.d("appointment", payload.toString(), cb);
+            session.socket.emit("appointment", new Object[]{payload.toString()}, cb);
         }
     }
 
@@ -183,7 +187,7 @@ public final class SocketController {
             Log.e("sendUploadRequest", "JSON Exception");
             return;
         }
-        session.socket.d("system", msg.toString(), cb);
+        session.socket.emit("system", new Object[]{msg.toString()}, cb);
     }
 
     public final void sendSpectatorCountRequest(final String appointmentHash, final SpectatorCountCallback cb) {
@@ -201,7 +205,7 @@ public final class SocketController {
             Log.e("sendEventSpectatorReq", "JSON Exception");
             return;
         }
-        session.socket.d("appointment", msg.toString(), cb);
+        session.socket.emit("appointment", new Object[]{msg.toString()}, cb);
     }
 
     /**
@@ -212,8 +216,8 @@ public final class SocketController {
         if (session == null) {
             return;
         }
-        final c5.a0_2 workManager = c5.a0_2.k(app);
-        workManager.d.a(new l5.b_2(workManager, "TokenRefreshWoker", 1));
+        final WorkManager workManager = WorkManager.getInstance(app);
+        workManager.cancelAllWorkByTag("TokenRefreshWoker");
         tokenRefreshNeeded = true;
         JSONObject msg = null;
         try {
@@ -225,7 +229,7 @@ public final class SocketController {
             Log.e("sendLogout", "JSON Exception");
             return;
         }
-        session.socket.d("system", msg.toString(), cb);
+        session.socket.emit("system", new Object[]{msg.toString()}, cb);
     }
 
     /**
@@ -261,7 +265,7 @@ public final class SocketController {
             return;
         }
         // The caller supplies no callback. Replies go to the OverlayFailureHandler created above.
-        session.socket.d("appointment", msg.toString(), onFailure);
+        session.socket.emit("appointment", new Object[]{msg.toString()}, onFailure);
     }
 
     /**
@@ -294,7 +298,7 @@ public final class SocketController {
             Log.e("sendOverlayChange", "JSON Exception");
             return;
         }
-        session.socket.d("appointment", msg.toString(), onFailure);
+        session.socket.emit("appointment", new Object[]{msg.toString()}, onFailure);
     }
 
     public final void sendProductsRequest(final String categoryHash, final ApiResponseCallback cb) {
@@ -315,7 +319,7 @@ public final class SocketController {
             Log.e("sendProductsRequest", "JSON Exception");
             return;
         }
-        session.socket.d("system", msg.toString(), cb);
+        session.socket.emit("system", new Object[]{msg.toString()}, cb);
     }
 
     public final void sendRecordedMediaRequest(final String appointmentHash, final ShareResponseCallback cb) {
@@ -332,7 +336,7 @@ public final class SocketController {
             Log.e("sendRecordedMediaReq", "JSON Exception");
             return;
         }
-        session.socket.d("appointment", msg.toString(), cb);
+        session.socket.emit("appointment", new Object[]{msg.toString()}, cb);
     }
 
     public final void sendStartRecording(final ApiResponseCallback cb) {
@@ -348,7 +352,7 @@ public final class SocketController {
             Log.e("sendStartRecording", "JSON Exception");
             return;
         }
-        session.socket.d("appointment", msg.toString(), cb);
+        session.socket.emit("appointment", new Object[]{msg.toString()}, cb);
     }
 
     /**
@@ -374,7 +378,7 @@ public final class SocketController {
                 Log.e("sendStopLiveEvent", "JSON Exception");
                 return;
             }
-            session.socket.d("appointment", msg.toString(), cb);
+            session.socket.emit("appointment", new Object[]{msg.toString()}, cb);
         }
         else {
             JSONObject msg = null;
@@ -386,7 +390,7 @@ public final class SocketController {
                 Log.e("sendStopAppointment", "JSON Exception");
                 return;
             }
-            session.socket.d("appointment", msg.toString(), cb);
+            session.socket.emit("appointment", new Object[]{msg.toString()}, cb);
         }
     }
 
@@ -406,7 +410,7 @@ public final class SocketController {
                 Log.e("sendStopRecording", "JSON Exception");
                 return;
             }
-            session.socket.d("appointment", msg.toString(), callback);
+            session.socket.emit("appointment", new Object[]{msg.toString()}, callback);
         }
     }
 
@@ -444,8 +448,8 @@ public final class SocketController {
         if (registry.active) {
             registry.stopRegistry(clearCred);
         }
-        final SocketController controller = app.socketController;
-        final ib.e_2 client = controller.mqttClient;
+        final SocketController controller = app.rtcManager;
+        final Mqtt3AsyncClient client = controller.mqttClient;
         if (client != null) {
             client.disconnect();
             controller.mqttClient = null;

@@ -1,0 +1,410 @@
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import app.ads.Agreement;
+import app.ads.AppCodeTask;
+import app.ads.Appointment;
+import app.ads.ChangeListener;
+import app.ads.Customer;
+import app.ads.GroupedEntry;
+import app.ads.TaskScheduler;
+import app.ads.TaskType;
+import app.ads.TimestampedRecord;
+import app.call.ErrorMessageTask;
+import app.call.SocketController;
+import app.media.OverlayDialogs;
+
+import com.belvodor.vypiios.BelvodorOS;
+import com.belvodor.vypiios.activities.ArActivity;
+import com.belvodor.vypiios.activities.LoginActivity;
+import com.belvodor.vypiios.activities.PresentationActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The app's listener for the socket's events (not an AppCompat class; it only sits in this
+ * package). BelvodorSocket parses each server message and calls one method here; the method
+ * updates the stores of the application (the appointment list in userSession, the call queue in
+ * callStateHolder, the running presentation in preferences) or the screen that is showing. The
+ * socket calls arrive on the socket's own thread, so every change is posted to the main thread.
+ */
+public final class j0_2 {
+    /**
+     * True while a login is in flight on this connection; cleared by its answer and on disconnect.
+     */
+    public boolean a;
+    public final SocketController b;
+    /**
+     * Settings the server sends with the login answer and with "setSettings".
+     */
+    public String quickAppointmentUrl = "";
+    public boolean hideFaces;
+    public boolean transmitAgreement;
+
+    public j0_2(SocketController controller) {
+        this.b = controller;
+    }
+
+    private BelvodorOS app() {
+        return b.app;
+    }
+
+    private void notifyListChanged() {
+        TaskScheduler scheduler = app().userSession;
+        Iterator iterator = scheduler.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((ChangeListener) iterator.next()).onChanged();
+        }
+    }
+
+    private static String fullName(String firstname, String lastname) {
+        StringBuilder name = new StringBuilder();
+        if (firstname != null) {
+            name.append(firstname);
+        }
+        if (lastname != null && lastname.length() > 0) {
+            if (name.length() > 0) {
+                name.append(' ');
+            }
+            name.append(lastname);
+        }
+        return name.toString();
+    }
+
+    /**
+     * The customer with this hash in the running presentation, or null.
+     */
+    private Customer findPresentationCustomer(String customerHash) {
+        Appointment running = app().preferences.appointment;
+        if (customerHash == null || !(running instanceof GroupedEntry)) {
+            return null;
+        }
+        for (Object entry : ((GroupedEntry) running).entries) {
+            Customer customer = (Customer) entry;
+            if (customerHash.equals(customer.customerId)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    /** "new": the server's full appointment list replaces the stored one. */
+    public final void C(ArrayList appointments) {
+        b.mainHandler.post(() -> {
+            TaskScheduler scheduler = app().userSession;
+            synchronized (scheduler.tasks) {
+                scheduler.tasks.clear();
+                scheduler.tasks.addAll(appointments);
+            }
+            notifyListChanged();
+            scheduler.scheduleNextExpiry();
+        });
+    }
+
+    /** "delete": the appointment with this hash is gone. */
+    public final void s(String hash) {
+        b.mainHandler.post(() -> {
+            TaskScheduler scheduler = app().userSession;
+            synchronized (scheduler.tasks) {
+                scheduler.tasks.removeIf(entry -> hash.equals(((Appointment) entry).id));
+            }
+            notifyListChanged();
+        });
+    }
+
+    /** "loadOverlays": the overlays the presenter can show in the running presentation. */
+    public final void E(ArrayList overlays) {
+        b.mainHandler.post(() -> app().preferences.overlayItems = overlays);
+    }
+
+    /** "appointmentStop" / "eventStop": the server ended the presentation. */
+    public final void P(String hash, String error) {
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            if (activity instanceof PresentationActivity) {
+                ((PresentationActivity) activity).onSessionEnded();
+            } else if (activity instanceof ArActivity) {
+                ((ArActivity) activity).finishSession();
+            }
+            if (activity != null && error.length() > 0) {
+                OverlayDialogs.showMessage(error, "OK", null, activity);
+            }
+        });
+    }
+
+    /** "callStatusAudio": the customer's microphone and speakers. */
+    public final void o(int error, boolean microphone, boolean speakers) {
+        Log.i("SocketListener", "callStatusAudio error=" + error + " microphone=" + microphone + " speakers=" + speakers);
+    }
+
+    /** "customerLanguageChanged". */
+    public final void q(String customerHash, String language) {
+        Log.i("SocketListener", "customerLanguageChanged " + customerHash + ": " + language);
+    }
+
+    /**
+     * "onlineStateChanged": without a customer hash the appointment's own online state changes,
+     * otherwise that customer's.
+     */
+    public final void r(String hash, String customerHash, boolean isOnline) {
+        b.mainHandler.post(() -> {
+            Appointment appointment = app().userSession.findTaskByKey(hash);
+            if (!(appointment instanceof GroupedEntry)) {
+                return;
+            }
+            GroupedEntry entry = (GroupedEntry) appointment;
+            if (customerHash == null) {
+                entry.ready = isOnline;
+            } else {
+                for (Object item : entry.entries) {
+                    Customer customer = (Customer) item;
+                    if (customerHash.equals(customer.customerId)) {
+                        customer.active = isOnline;
+                    }
+                }
+            }
+            notifyListChanged();
+        });
+    }
+
+    /** "quickAppointment": a new quick appointment code; it is queued and its code shown. */
+    public final void I(AppCodeTask quickAppointment) {
+        app().callStateHolder.postEvent(quickAppointment);
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            if (activity != null) {
+                OverlayDialogs.showCodeDialog(quickAppointment, quickAppointmentUrl, activity);
+            }
+        });
+    }
+
+    /** "quickAppointmentAccepted": the code's quick appointment leaves the queue. */
+    public final void J(String hash) {
+        app().callStateHolder.postMessage(TaskType.QUICK_APP_CODE, hash);
+    }
+
+    /** "quickAppointmentError". */
+    public final void K() {
+        b.mainHandler.post(new ErrorMessageTask(this, 0));
+    }
+
+    /** "appointmentQueue": the waiting queue calls. */
+    public final void l(ArrayList queue) {
+        for (Object task : queue) {
+            app().callStateHolder.postEvent((AppCodeTask) task);
+        }
+    }
+
+    /** "appointmentQueueItemDeleted". */
+    public final void k(String hash) {
+        app().callStateHolder.postMessage(TaskType.QUEUE_APP_CODE, hash);
+    }
+
+    /** "attachmentClosed". */
+    public static void m() {
+        Log.i("SocketListener", "attachmentClosed");
+    }
+
+    /** "attachmentStatus": how many attachments the customer has open. */
+    public final void n(int count) {
+        b.mainHandler.post(() -> app().preferences.attachmentCount = count);
+    }
+
+    /** "changeOverlay": the customer switched overlay number on or off. */
+    public final void D(int number, boolean visible) {
+        Log.i("SocketListener", "changeOverlay " + number + " visible=" + visible);
+    }
+
+    /** "takeSnapshot": the customer asks for a snapshot of the presentation. */
+    public final void Q() {
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            if (activity instanceof PresentationActivity) {
+                ((PresentationActivity) activity).takeSnapshot();
+            } else if (activity instanceof ArActivity) {
+                ((ArActivity) activity).takeSnapshot();
+            }
+        });
+    }
+
+    /** "loadProductItemError". */
+    public final void H() {
+        b.mainHandler.post(new ErrorMessageTask(this, 1));
+    }
+
+    /** "textCommunication": a chat message from a customer. */
+    public final void R(String firstname, String lastname, String value) {
+        String name = fullName(firstname, lastname);
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            if (activity instanceof PresentationActivity) {
+                ((PresentationActivity) activity).addChatMessage(name, value);
+            } else if (activity instanceof ArActivity) {
+                ((ArActivity) activity).addChatMessage(name, value);
+            }
+        });
+    }
+
+    /** "iconCommunication": a customer's thumbs up or down, shown as a chat message. */
+    public final void z(String firstname, String lastname, boolean positive) {
+        R(firstname, lastname, positive ? "\uD83D\uDC4D" : "\uD83D\uDC4E");
+    }
+
+    /** "voipCallRequest". */
+    public static void S(String appointmentHash, String phoneNumber, String phoneNumberFormatted) {
+        Log.i("SocketListener", "voipCallRequest " + appointmentHash + ": " + phoneNumberFormatted);
+    }
+
+    /** "connectionProblemChange". */
+    public final void p(String appointmentHash, boolean connectionProblem) {
+        b.mainHandler.post(() -> {
+            Appointment appointment = app().userSession.findTaskByKey(appointmentHash);
+            if (appointment instanceof GroupedEntry) {
+                ((GroupedEntry) appointment).visible = connectionProblem;
+                notifyListChanged();
+            }
+        });
+    }
+
+    /** "agreementReview": the customer signed an agreement; the presenter reviews it. */
+    public final void j(Agreement agreement) {
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            if (activity != null) {
+                OverlayDialogs.showAgreementReview(agreement, activity);
+            }
+        });
+    }
+
+    /** "agreementFormCanceled". */
+    public final void i() {
+        Log.i("SocketListener", "agreementFormCanceled");
+    }
+
+    /** "updateSupportMarker": a customer points at a spot of the picture. */
+    public final void y(String customerHash, float x, float y) {
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            Customer customer = findPresentationCustomer(customerHash);
+            if (activity instanceof PresentationActivity) {
+                ((PresentationActivity) activity).addRingMarker(x, y, customer);
+            } else if (activity instanceof ArActivity) {
+                ((ArActivity) activity).showRingMarker(x, y, customer);
+            }
+        });
+    }
+
+    /** "scroll". */
+    public final void N(float deltaY) {
+        Log.i("SocketListener", "scroll " + deltaY);
+    }
+
+    /** "removeSupportMarker". */
+    public final void M(String customerHash) {
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            if (activity instanceof PresentationActivity) {
+                ((PresentationActivity) activity).removeRingMarker(customerHash);
+            } else if (activity instanceof ArActivity) {
+                ((ArActivity) activity).removeRingMarker(customerHash);
+            }
+        });
+    }
+
+    /** "displayImageSnippet". */
+    public static void u() {
+        Log.i("SocketListener", "displayImageSnippet");
+    }
+
+    /** "attachmentVideoStarted". */
+    public static void F() {
+        Log.i("SocketListener", "attachmentVideoStarted");
+    }
+
+    /** "customerInteractionNecessary". */
+    public static void f() {
+        Log.i("SocketListener", "customerInteractionNecessary");
+    }
+
+    /** "like": a customer liked the running event. */
+    public final void A() {
+        b.mainHandler.post(() -> app().preferences.addLike());
+    }
+
+    /** "raiseHand". */
+    public final void L(String firstname, String lastname) {
+        Log.i("SocketListener", "raiseHand " + fullName(firstname, lastname));
+    }
+
+    /** "eventStartRequested". */
+    public static void g() {
+        Log.i("SocketListener", "eventStartRequested");
+    }
+
+    /** "eventStateChanged": a live event went on or off air; the list shows the new state. */
+    public final void w(String hash) {
+        b.mainHandler.post(this::notifyListChanged);
+    }
+
+    /** "addCustomer": one more customer joins the appointment. */
+    public final void h(String hash, Customer customer) {
+        b.mainHandler.post(() -> {
+            Appointment appointment = app().userSession.findTaskByKey(hash);
+            if (appointment instanceof GroupedEntry) {
+                ((GroupedEntry) appointment).entries.add(customer);
+                notifyListChanged();
+            }
+        });
+    }
+
+    /** "eventServiceConnected". */
+    public final void v() {
+        Log.i("SocketListener", "eventServiceConnected");
+    }
+
+    /** "pollResults": the answers to a poll of the running event. */
+    public final void G(TimestampedRecord poll) {
+        b.mainHandler.post(() -> app().preferences.pollResults = poll);
+    }
+
+    /** "mostDiscussedTopics": shown on the presentation screen. */
+    public final void B(ArrayList topics) {
+        b.mainHandler.post(() -> {
+            app().preferences.discussedTopics = topics;
+            app().preferences.topTopics = topics;
+            Activity activity = app().resumedActivity;
+            if (activity instanceof PresentationActivity) {
+                ((PresentationActivity) activity).showTopDiscussedTopics(topics);
+            }
+        });
+    }
+
+    /** The settings of the login answer and of "setSettings". */
+    public final void O(String quickAppointmentUrl, boolean hideFaces, boolean transmitAgreement) {
+        this.quickAppointmentUrl = quickAppointmentUrl;
+        this.hideFaces = hideFaces;
+        this.transmitAgreement = transmitAgreement;
+    }
+
+    /** "forceLogout": the server ends this login; the login screen comes back. */
+    public final void x() {
+        b.mainHandler.post(() -> {
+            BelvodorOS app = app();
+            app.appointments.clearAuthHash();
+            app.appointments.clearHost();
+            app.userSession.clear();
+            b.disconnect();
+            Activity activity = app.resumedActivity;
+            if (activity != null && !(activity instanceof LoginActivity)) {
+                Intent intent = new Intent(activity, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(intent);
+            }
+        });
+    }
+}

@@ -118,14 +118,16 @@ public abstract class ApiResponseCallback implements Ack {
         }
     }
 
-    public abstract void onAccountSelected(final Account2 account, final String token);
-
-    public abstract void onProductsLoaded(final ArrayList products);
-
     /**
-     * onSuccess, onError and onAccountsList do nothing unless overridden, so unhandled outcomes
-     * are silently ignored.
+     * onAccountSelected, onProductsLoaded, onSuccess, onError and onAccountsList do nothing unless
+     * overridden, so unhandled outcomes are silently ignored.
      */
+    public void onAccountSelected(final Account2 account, final String token) {
+    }
+
+    public void onProductsLoaded(final ArrayList products) {
+    }
+
     public void onSuccess() {
     }
 

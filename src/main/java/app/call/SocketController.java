@@ -18,9 +18,7 @@ import app.ads.Appointment;
 import app.ads.ArRegistry;
 import app.ads.Circle;
 import app.ads.TimedSlot;
-import app.callbacks.ProfileUpdateCallback;
 import app.callbacks.ShareResponseCallback;
-import app.callbacks.UploadStatusCallback;
 
 import java.util.UUID;
 
@@ -172,7 +170,7 @@ public final class SocketController {
     /**
      * Goes on the "system" channel, not "appointment". success is sent as a JSON boolean.
      */
-    public final void sendUploadStatus(final String collectionHash, final boolean success, final UploadStatusCallback cb) {
+    public final void sendUploadStatus(final String collectionHash, final boolean success, final ApiResponseCallback cb) {
         if (session == null) {
             return;
         }
@@ -212,7 +210,7 @@ public final class SocketController {
      * The flag is reset before the message is built. So even if the message is never sent, the
      * next connection fetches a fresh messaging token before logging in.
      */
-    public final void sendLogout(final String token, final ProfileUpdateCallback cb) {
+    public final void sendLogout(final String token, final ApiResponseCallback cb) {
         if (session == null) {
             return;
         }

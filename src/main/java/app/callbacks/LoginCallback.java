@@ -4,10 +4,9 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.LoginActivity;
 
 import app.ads.Account2;
-import app.ar.ClickActionListener;
 import app.call.ApiResponseCallback;
 import app.call.SocketController;
-import app.company.CompanyAdapter;
+import app.company.CompanyHandler;
 import app.log.Logger2;
 import app.media.OverlayDialogs;
 import app.support.TaggedWrapper;
@@ -37,7 +36,7 @@ public final class LoginCallback extends ApiResponseCallback {
                     // An empty error yields "<login_failed>." and a non-empty one yields
                     // "<login_failed>: <error>".
                     String message = error.length() > 0 ? ": ".concat(error) : ".";
-                    OverlayDialogs.showMessage(activity.getString(R.string.login_failed) + message, activity.getString(android.R.string.ok), new ClickActionListener(3, this), activity);
+                    OverlayDialogs.showMessage(activity.getString(R.string.login_failed) + message, activity.getString(android.R.string.ok), new LoginDialogClickListener(activity, 0), activity);
                 }
                 break;
 
@@ -55,15 +54,15 @@ public final class LoginCallback extends ApiResponseCallback {
             case 0:
                 LoginActivity activity = (LoginActivity) target;
                 // Account and token are stored before the socket work is posted.
-                activity.app.setAccount(account2);
-                activity.app.credentials.setToken(hash);
+                activity.app.setCurrentAppointment(account2);
+                activity.app.appointments.saveAuthHash(hash);
                 SocketController socketController = activity.app.rtcManager;
-                socketController.handler.post(new UiActionRunnable(29, socketController, account2.accountHash));
+                socketController.mainHandler.post(new UiActionRunnable(29, socketController, account2.baseUrl));
                 break;
 
             default:
-                CompanyAdapter companyAdapter = (CompanyAdapter) target;
-                ((TaggedWrapper)companyAdapter.callback).completeLogin(hash, account2, (String) companyAdapter.companyId);
+                CompanyHandler companyHandler = (CompanyHandler) target;
+                companyHandler.presenter.savePassword(hash, account2, companyHandler.password);
         }
     }
 

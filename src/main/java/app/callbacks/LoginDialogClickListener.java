@@ -27,7 +27,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
         }
         LoginActivity loginActivity = this.activity;
         // Any saved account leads to the login error dialog; none leads to the no-account dialog.
-        if (loginActivity.app.preferences.getAccounts().size() > 0) {
+        if (loginActivity.app.appointments.getAccounts().size() > 0) {
             loginActivity.showLoginErrorDialog();
         } else {
             loginActivity.showNoAccountDialog();

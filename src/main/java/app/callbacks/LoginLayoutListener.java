@@ -11,7 +11,7 @@ import com.belvodor.vypiios.activities.LoginActivity;
 
 import app.ui.LoginSheetFragment;
 
-import app.layout.ButtonLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Moves the login button when the soft keyboard opens or closes, judged from the visible window
@@ -47,8 +47,8 @@ public final class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayou
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The top margin is 8 dp with the keyboard
                 // open and 120 dp without, converted to pixels.
                 float newHeight = TypedValue.applyDimension(1, isKeyboardOpen ? 8 : 120, sheet.getResources().getDisplayMetrics());
-                View view = (Button) sheet.root.findViewById(R.id_2.loginButton);
-                ButtonLayoutParams params = (ButtonLayoutParams) view.getLayoutParams();
+                View view = (Button) sheet.root.findViewById(R.id.loginButton);
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                 params.topMargin = (int) newHeight;
                 // Setting the params again makes the new margin take effect.
                 view.setLayoutParams(params);

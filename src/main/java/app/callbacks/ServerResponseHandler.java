@@ -13,7 +13,7 @@ import app.log.Logger2;
 import app.media.OverlayDialogs;
 import app.media.UpdateDownloader;
 import app.ui.AttachmentsFragment;
-import je.a_2;
+import io.socket.client.Ack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Parses server JSON replies for two callers. Kind 0 is the login activity's update check and kind
  * 1 the attachments fragment's list.
  */
-public final class ServerResponseHandler implements a_2 {
+public final class ServerResponseHandler implements Ack {
     public final int kind;
     public final Object target;
 
@@ -41,7 +41,7 @@ public final class ServerResponseHandler implements a_2 {
     }
 
     @Override
-    public final void a(Object... args) {
+    public final void call(Object... args) {
         switch(kind) {
         case 0:
             // args[0] must be non-null, since its string form is what gets parsed.

@@ -19,7 +19,7 @@ import app.listeners.ItemActionListener;
 import app.media.OverlayDialogs;
 
 /**
- * Mode 0 serves ChooseAccountFragment and any other mode serves PreviewController. The fragment's
+ * Mode 0 serves ChooseAccountFragment and any other mode serves ProfileFragment. The fragment's
  * type must match the mode, or the casts throw.
  */
 public final class AccountSelectCallback extends ItemActionListener {
@@ -52,12 +52,12 @@ public final class AccountSelectCallback extends ItemActionListener {
             }
 
             default: {
-                PreviewController controller = (PreviewController) fragment;
+                ProfileFragment controller = (ProfileFragment) fragment;
                 BelvodorOS app = controller.app;
 
                 // Unregisters the current account before returning the newly chosen one. The reply
                 // goes to a ProfileUpdateCallback.
-                app.rtcManager.unregister(app.appointments.getCurrentAccount(), new ProfileUpdateCallback(5, this));
+                app.rtcManager.sendLogout(app.appointments.getAuthHash(), new ProfileUpdateCallback(5, this));
 
                 MyFirebaseMessagingService messagingService = controller.app.messagingService;
                 if (messagingService != null) {
@@ -105,7 +105,7 @@ public final class AccountSelectCallback extends ItemActionListener {
             default: {
                 OverlayDialogs.showTwoButtonDialogById(R.string.forget_account_question, R.string.no, null
                         , R.string.yes, new DeleteAccountClickListener(this, account, adapter, position, 1),
-                        ((PreviewController) fragment).getActivity());
+                        ((ProfileFragment) fragment).getActivity());
 
                 return;
             }

@@ -17,15 +17,14 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import java.util.ArrayList;
 
-import app.binding.AccountListBinding;
+import app.binding.BottomSheetChooseAccountBinding;
 import app.dispatch.HomeListAdapter;
 import app.media.ViewportSheetFragment;
-import app.views.ViewFinder;
 
 public class ChooseAccountFragment extends ViewportSheetFragment {
     public BelvodorOS app;
 
-    public AccountListBinding binding;
+    public BottomSheetChooseAccountBinding binding;
     public u_2 dialog;
 
     @Override
@@ -41,12 +40,12 @@ public class ChooseAccountFragment extends ViewportSheetFragment {
 
         int index = R.id.accountRecyclerView;
 
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(view1, index);
+        RecyclerView recyclerView = (RecyclerView) view1.findViewById(index);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view1.getResources().getResourceName(index)));
         }
 
-        this.binding = new AccountListBinding((ConstraintLayout) view1, recyclerView, 21);
+        this.binding = new BottomSheetChooseAccountBinding((ConstraintLayout) view1, recyclerView);
 
         // Accounts are read once here; after a delete, DeleteAccountClickListener replaces
         // adapter.data.
@@ -55,7 +54,7 @@ public class ChooseAccountFragment extends ViewportSheetFragment {
         HomeListAdapter adapter = new HomeListAdapter(this.getActivity(), data, new AccountSelectCallback(this, 0));
 
         // Three columns.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
 
 
         ((RecyclerView) this.binding.recyclerView).setLayoutManager(layoutManager);

@@ -16,11 +16,10 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import java.util.List;
 
-import app.adapter.CompanyAdapter;
+import app.appointment.ui.DetailsAdapter;
 import app.company.CompanyHandler;
-import app.holder.CompanySheetBinding;
+import app.holder.BottomSheetChooseCompanyBinding;
 import app.media.ViewportSheetFragment;
-import app.util.ViewLookup;
 
 /**
  * Company picker that cannot be cancelled. companies must be set before the view is created,
@@ -32,7 +31,7 @@ public class CompanySheet extends ViewportSheetFragment
     public CompanyHandler handler;
 
     public ConstraintLayout root;
-    public CompanySheetBinding binding;
+    public BottomSheetChooseCompanyBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
@@ -45,17 +44,17 @@ public class CompanySheet extends ViewportSheetFragment
         final View view = inflater.inflate(R.layout.bottom_sheet_choose_company, null, false);
         // The recycler is the only required view here; without it creation fails with its resource
         // name.
-        final RecyclerView companiesRecyclerView = (RecyclerView) ViewLookup.findChild(view, R.id.companiesRecyclerView);
+        final RecyclerView companiesRecyclerView = (RecyclerView) view.findViewById(R.id.companiesRecyclerView);
         if (companiesRecyclerView == null) {
             String resourceName = view.getResources().getResourceName(R.id.companiesRecyclerView);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        binding = new CompanySheetBinding((ConstraintLayout) view, companiesRecyclerView, 0);
+        binding = new BottomSheetChooseCompanyBinding((ConstraintLayout) view, companiesRecyclerView);
 
         final List companiesList = companies;
         final u_2 callback = new u_2(this);
-        final CompanyAdapter adapter = new CompanyAdapter(companiesList, callback, 3);
+        final DetailsAdapter adapter = new DetailsAdapter(companiesList, callback, 3);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -12,7 +12,7 @@ import app.listeners.ItemActionListener;
 /**
  * Confirms forgetting an account: removes it, reloads the adapter's list and animates the removal
  * at position. Mode 0 expects a ChooseAccountFragment behind the listener and other modes a
- * PreviewController; a mismatch throws ClassCastException.
+ * ProfileFragment; a mismatch throws ClassCastException.
  */
 public final class DeleteAccountClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -53,7 +53,7 @@ public final class DeleteAccountClickListener implements DialogInterface.OnClick
             }
 
             default: {
-                ((PreviewController) (((AccountSelectCallback) listener)).fragment).app.appointments
+                ((ProfileFragment) (((AccountSelectCallback) listener)).fragment).app.appointments
                         .removeAccount(account.accountHash);
                 adapter.data = ((BelvodorOS) ((Activity) adapter.host).getApplication()).appointments.getAccounts();
                 adapter.notifyItemRemoved(position);

@@ -89,7 +89,7 @@ public final class LoginCallback extends ApiResponseCallback {
         // later.
         final String usernameText = username.toString();
         final String passwordText = password.toString();
-        ((LoginActivity) presenter.target).runOnUiThread(
+        ((LoginActivity) presenter.payload).runOnUiThread(
                 new PresenterRunnable(presenter, data, usernameText, passwordText, 10));
         inProgress.set(false);
     }

@@ -20,19 +20,18 @@ import com.belvodor.vypiios.BelvodorOS;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.dispatch.ClickAction;
-import app.forms.CalibrationViews;
+import app.forms.BottomSheetLoginBinding;
 import app.handlers.ClickHandler;
 import app.media.ViewportSheetFragment;
 import app.support.TaggedWrapper;
 import app.text.InputWatcher;
-import app.views.ViewFinder;
 
 /**
  * Login bottom sheet. It cannot be cancelled by the user and does not dim what lies behind it.
  */
 public class LoginSheetFragment extends ViewportSheetFragment {
     public BelvodorOS app;
-    public CalibrationViews binding;
+    public BottomSheetLoginBinding binding;
     public TaggedWrapper presenter;
     public ConstraintLayout root;
 
@@ -49,36 +48,36 @@ public class LoginSheetFragment extends ViewportSheetFragment {
         // missingId follows each lookup, so the exception names the first absent view. All eight
         // views must exist before the binding is built.
         int missingId = R.id.cancelButton;
-        final AppCompatButton cancelButton = (AppCompatButton) ViewFinder.findChildViewById(view, R.id.cancelButton);
+        final AppCompatButton cancelButton = (AppCompatButton) view.findViewById(R.id.cancelButton);
         if (cancelButton != null) {
             missingId = R.id.editTextDebugUrl;
-            final EditText debugUrlEditText = (EditText) ViewFinder.findChildViewById(view, R.id.editTextDebugUrl);
+            final EditText debugUrlEditText = (EditText) view.findViewById(R.id.editTextDebugUrl);
             if (debugUrlEditText != null) {
                 missingId = R.id.forgotPasswordTextView;
                 final TextView forgotPasswordTextView =
-                        (TextView) ViewFinder.findChildViewById(view, R.id.forgotPasswordTextView);
+                        (TextView) view.findViewById(R.id.forgotPasswordTextView);
                 if (forgotPasswordTextView != null) {
                     missingId = R.id.loginButton;
                     final AppCompatButton loginButton =
-                            (AppCompatButton) ViewFinder.findChildViewById(view, R.id.loginButton);
+                            (AppCompatButton) view.findViewById(R.id.loginButton);
                     if (loginButton != null) {
                         missingId = R.id.passwordTextInputEditText;
                         final TextInputEditText passwordEditText =
-                                (TextInputEditText) ViewFinder.findChildViewById(view, R.id.passwordTextInputEditText);
+                                (TextInputEditText) view.findViewById(R.id.passwordTextInputEditText);
                         if (passwordEditText != null) {
                             missingId = R.id.passwordTextInputLayout;
                             final TextInputLayout passwordLayout =
-                                    (TextInputLayout) ViewFinder.findChildViewById(view, R.id.passwordTextInputLayout);
+                                    (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
                             if (passwordLayout != null) {
                                 missingId = R.id.usernameTextInputEditText;
-                                final TextInputEditText usernameEditText = (TextInputEditText) ViewFinder
-                                        .findChildViewById(view, R.id.usernameTextInputEditText);
+                                final TextInputEditText usernameEditText = (TextInputEditText) view
+                                        .findViewById(R.id.usernameTextInputEditText);
                                 if (usernameEditText != null) {
                                     missingId = R.id.usernameTextInputLayout;
-                                    final TextInputLayout usernameLayout = (TextInputLayout) ViewFinder
-                                            .findChildViewById(view, R.id.usernameTextInputLayout);
+                                    final TextInputLayout usernameLayout = (TextInputLayout) view
+                                            .findViewById(R.id.usernameTextInputLayout);
                                     if (usernameLayout != null) {
-                                        binding = new CalibrationViews((ConstraintLayout) view, cancelButton,
+                                        binding = new BottomSheetLoginBinding((ConstraintLayout) view, cancelButton,
                                                 debugUrlEditText, forgotPasswordTextView, loginButton,
                                                 passwordEditText, passwordLayout, usernameEditText, usernameLayout);
                                         // Each inflated view gets a new flag, starting false,
@@ -89,13 +88,13 @@ public class LoginSheetFragment extends ViewportSheetFragment {
                                         ((AppCompatButton) binding.loginButton)
                                                 .setOnClickListener(new ClickHandler(7, this, inProgress));
 
-                                        ((TextInputEditText) binding.inputEditText)
+                                        ((TextInputEditText) binding.passwordEditText)
                                                 .addTextChangedListener(new InputWatcher(1, this));
 
                                         ((EditText) binding.debugUrlEditText).setVisibility(View.GONE);
 
                                         ((AppCompatButton) binding.cancelButton).setVisibility(
-                                                app.appointments.getAll().size() > 0 ? View.VISIBLE : View.GONE);
+                                                app.appointments.getAccounts().size() > 0 ? View.VISIBLE : View.GONE);
                                         ((AppCompatButton) binding.cancelButton)
                                                 .setOnClickListener(new ClickAction(19, this));
                                         root = binding.root;

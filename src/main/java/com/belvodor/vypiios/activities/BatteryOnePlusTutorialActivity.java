@@ -1,7 +1,7 @@
 package com.belvodor.vypiios.activities;
 
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import android.support.v4.media.ActivityBatteryOnePlusTutorialBinding;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageSwitcher;
@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import views.ViewFinder;
 
 import app.callbacks.TutorialImageFactory;
 import app.callbacks.TutorialNavListener;
@@ -28,46 +26,46 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class BatteryOnePlusTutorialActivity extends AppCompatActivity {
   public static final int defaultValue = 0;
-  public d_2 binding;
+  public ActivityBatteryOnePlusTutorialBinding binding;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     // This action bar call is made before any content view is set.
-    getSupportActionBar().f();
+    getSupportActionBar().hide();
 
     // inflate the layout and look up the required views
     View view = getLayoutInflater().inflate(R.layout.activity_battery_oneplus_tutorial, null, false);
-    d_2 inflated = null;
+    ActivityBatteryOnePlusTutorialBinding inflated = null;
     int missingId;
     // missingId is assigned before each lookup, so a break leaves it naming the absent view and
     // inflated stays null.
     lookup:
     {
       missingId = R.id.backButton;
-      LinearLayout backButton = (LinearLayout) ViewFinder.findChildView(view, R.id.backButton);
+      LinearLayout backButton = (LinearLayout) view.findViewById(R.id.backButton);
       if (backButton == null) break lookup;
       // The root is passed to the binding twice, both as the root view and as a separate field.
       ConstraintLayout root = (ConstraintLayout) view;
       missingId = R.id.continueButton;
-      LinearLayout continueButton = (LinearLayout) ViewFinder.findChildView(view, R.id.continueButton);
+      LinearLayout continueButton = (LinearLayout) view.findViewById(R.id.continueButton);
       if (continueButton == null) break lookup;
       missingId = R.id.goToSettingsButton;
-      LinearLayout goToSettingsButton = (LinearLayout) ViewFinder.findChildView(view, R.id.goToSettingsButton);
+      LinearLayout goToSettingsButton = (LinearLayout) view.findViewById(R.id.goToSettingsButton);
       if (goToSettingsButton == null) break lookup;
       missingId = R.id.headlineTextView;
-      TextView headlineTextView = (TextView) ViewFinder.findChildView(view, R.id.headlineTextView);
+      TextView headlineTextView = (TextView) view.findViewById(R.id.headlineTextView);
       if (headlineTextView == null) break lookup;
       missingId = R.id.imageSwitcher;
-      ImageSwitcher imageSwitcher = (ImageSwitcher) ViewFinder.findChildView(view, R.id.imageSwitcher);
+      ImageSwitcher imageSwitcher = (ImageSwitcher) view.findViewById(R.id.imageSwitcher);
       if (imageSwitcher == null) break lookup;
       missingId = R.id.infoTextView;
-      TextView infoTextView = (TextView) ViewFinder.findChildView(view, R.id.infoTextView);
+      TextView infoTextView = (TextView) view.findViewById(R.id.infoTextView);
       if (infoTextView == null) break lookup;
 
-      inflated = new d_2(root, backButton, root, continueButton, goToSettingsButton, headlineTextView,
-              imageSwitcher, infoTextView, 4);
+      inflated = new ActivityBatteryOnePlusTutorialBinding(root, backButton, continueButton, goToSettingsButton, headlineTextView,
+              imageSwitcher, infoTextView);
     }
     // This is reached only through a break. It fails before setContentView, so no partial layout
     // is shown.
@@ -77,18 +75,18 @@ public class BatteryOnePlusTutorialActivity extends AppCompatActivity {
     }
     binding = inflated;
 
-    setContentView(binding.b());
+    setContentView(binding.getRoot());
 
     // set the first screenshot and text
-    ((ImageSwitcher) binding.h).setFactory(new TutorialImageFactory(this));
-    ((ImageSwitcher) binding.h).setAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
-    ((ImageSwitcher) binding.h).setImageResource(R.drawable.oneplus_battery_tut_1);
-    ((TextView) binding.i).setText(R.string.oneplus_battery_tut_1);
+    ((ImageSwitcher) binding.tutorialImage).setFactory(new TutorialImageFactory(this));
+    ((ImageSwitcher) binding.tutorialImage).setAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
+    ((ImageSwitcher) binding.tutorialImage).setImageResource(R.drawable.oneplus_battery_tut_1);
+    ((TextView) binding.tutorialText).setText(R.string.oneplus_battery_tut_1);
 
     // configure the buttons
     final AtomicInteger currentIndex = new AtomicInteger(0);
-    ((LinearLayout) binding.e).setOnClickListener(new TutorialNavListener(this, currentIndex, 0));
-    ((LinearLayout) binding.c).setOnClickListener(new TutorialNavListener(this, currentIndex, 1));
-    ((LinearLayout) binding.f).setOnClickListener(new ClickAction(6, this));
+    ((LinearLayout) binding.nextLayout).setOnClickListener(new TutorialNavListener(this, currentIndex, 0));
+    ((LinearLayout) binding.backLayout).setOnClickListener(new TutorialNavListener(this, currentIndex, 1));
+    ((LinearLayout) binding.finishLayout).setOnClickListener(new ClickAction(6, this));
   }
 }

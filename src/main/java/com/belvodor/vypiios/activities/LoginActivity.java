@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.media.d_2;
+import android.support.v4.media.ActivityLoginBinding;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.g_2;
+import androidx.core.content.ContextCompat;
 
 import app.call.SocketController;
 import app.callbacks.DispatchRunnable;
@@ -27,15 +27,12 @@ import app.callbacks.LoginRunnable;
 import app.callbacks.MultiActionDialogListener;
 import app.callbacks.ProfileUpdateCallback;
 import app.callbacks.ServerResponseHandler;
-import app.camera.ActivityRunnable;
 import app.dispatch.ClickAction;
 import app.media.OverlayDialogs;
 import app.media.ViewportSheetFragment;
 import app.support.TaggedWrapper;
 import app.ui.ChooseAccountFragment;
 import app.ui.LoginSheetFragment;
-
-import views.ViewFinder;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -53,7 +50,7 @@ import java.util.Objects;
 public class LoginActivity  extends AppCompatActivity  {
 
     //The view binding for this activity
-    public d_2 binding;
+    public ActivityLoginBinding binding;
 
     // BelvodorApp instance
     public BelvodorOS app;
@@ -80,7 +77,7 @@ public class LoginActivity  extends AppCompatActivity  {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         app = (BelvodorOS) getApplication();
 
         //Reset the dialog reference
@@ -90,28 +87,28 @@ public class LoginActivity  extends AppCompatActivity  {
         // being looked up, so the exception names the first one missing.
         View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         int missingId = R.id.batteryOptimizationKillsAppWarning;
-        ConstraintLayout batteryWarning = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.batteryOptimizationKillsAppWarning);
+        ConstraintLayout batteryWarning = (ConstraintLayout) view.findViewById(R.id.batteryOptimizationKillsAppWarning);
         if (batteryWarning != null) {
             ConstraintLayout root = (ConstraintLayout) view;
             missingId = R.id.imageView;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.imageView);
+            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
             if (imageView != null) {
                 missingId = R.id.imageView2;
-                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, R.id.imageView2);
+                ImageView imageView2 = (ImageView) view.findViewById(R.id.imageView2);
                 if (imageView2 != null) {
                     missingId = R.id.loadingPanel;
-                    ProgressBar loadingPanel = (ProgressBar) ViewFinder.findChildViewById(view, R.id.loadingPanel);
+                    ProgressBar loadingPanel = (ProgressBar) view.findViewById(R.id.loadingPanel);
                     if (loadingPanel != null) {
                         missingId = R.id.logoImageView;
-                        ImageView logoImageView = (ImageView) ViewFinder.findChildViewById(view, R.id.logoImageView);
+                        ImageView logoImageView = (ImageView) view.findViewById(R.id.logoImageView);
                         if (logoImageView != null) {
                             missingId = R.id.playServicesWarning;
-                            ConstraintLayout playServicesWarning = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.playServicesWarning);
+                            ConstraintLayout playServicesWarning = (ConstraintLayout) view.findViewById(R.id.playServicesWarning);
                             if (playServicesWarning != null) {
                                 // The root is passed twice: once as the binding root and once as a
                                 // view field.
-                                binding = new d_2(root, batteryWarning, root, imageView, imageView2, loadingPanel,
-                                        logoImageView, playServicesWarning, 5);
+                                binding = new ActivityLoginBinding(root, batteryWarning, imageView, imageView2, loadingPanel,
+                                        logoImageView, playServicesWarning);
                             }
                         }
                     }
@@ -125,7 +122,7 @@ public class LoginActivity  extends AppCompatActivity  {
 
         // rootLayout is kept so onResume and onPause add and remove the same layout listener on
         // it.
-        rootLayout = binding.b();
+        rootLayout = binding.getRoot();
         setContentView(rootLayout);
 
         //Init the global layout listener
@@ -175,12 +172,12 @@ public class LoginActivity  extends AppCompatActivity  {
         }
         //Show the warning if Play Services are not available
         int result = PlayServicesChecker.INSTANCE.checkAvailability(this);
-        ((ConstraintLayout) binding.i).setVisibility(result == 0 ? View.GONE : View.VISIBLE);
+        ((ConstraintLayout) binding.playServicesWarning).setVisibility(result == 0 ? View.GONE : View.VISIBLE);
 
         //Check for special manufacturer optimizations issues
         boolean mustCheckManufacturer = "OnePlus".equals(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
-        ((ConstraintLayout) binding.c).setVisibility(mustCheckManufacturer ? View.VISIBLE : View.GONE);
-        ((ConstraintLayout) binding.c).setOnClickListener(new ClickAction(8, this));
+        ((ConstraintLayout) binding.batteryOptimizationKillsAppWarning).setVisibility(mustCheckManufacturer ? View.VISIBLE : View.GONE);
+        ((ConstraintLayout) binding.batteryOptimizationKillsAppWarning).setOnClickListener(new ClickAction(8, this));
         //Ensure permissions and trigger auto-login
         checkPermissions();
 
@@ -194,13 +191,13 @@ public class LoginActivity  extends AppCompatActivity  {
      */
     public final void checkPermissions() {
         // True if the camera or the microphone permission is denied.
-        boolean anyDenied = g_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
-                || g_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED;
+        boolean anyDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED;
         // BLUETOOTH_CONNECT is only checked and requested from Android 12 on. Older versions ask
         // for just the two permissions.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             anyDenied = anyDenied
-                    || g_2.a(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED;
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED;
             if(anyDenied) {
                 String[] permissions = new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT};
                 // The explanation is shown instead of logging in. Login only continues from a
@@ -221,9 +218,9 @@ public class LoginActivity  extends AppCompatActivity  {
         }
         //Show progress while a connection is pending, otherwise log in
         if(pendingConnection) {
-            ((ProgressBar) binding.g).setVisibility(View.VISIBLE);
+            ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
         } else {
-            ((ProgressBar) binding.g).setVisibility(View.INVISIBLE);
+            ((ProgressBar) binding.progressBar).setVisibility(View.INVISIBLE);
             // Logging in always starts with the server request. The stored credentials are tried
             // in the non-request branch of login.
             login(true);
@@ -265,7 +262,7 @@ public class LoginActivity  extends AppCompatActivity  {
         try {
             // A missing entry passes null to decrypt. Any exception is only logged, leaves pw null
             // and leads to the message below.
-            pw = PasswordCipher.decrypt(app.appointments.passwords.getString(accountHash, null));
+            pw = PasswordCipher.decrypt(this, app.appointments.prefs.getString(accountHash, null));
         } catch (Exception e) {
             Log.e("LoginActivity", "Failed to retrieve password for, error: "+e.getMessage());
         }
@@ -274,7 +271,7 @@ public class LoginActivity  extends AppCompatActivity  {
             SocketController.connectAsync(baseUrl, username, pw, companyHash, new LoginCallback(0, this));
         } else if(!isFinishing()){
             // The message is skipped while the activity is finishing.
-            OverlayDialogs.showMessage("Was not able to retrieve password", "OK", new LoginDialogClickListener(0, this), this);
+            OverlayDialogs.showMessage("Was not able to retrieve password", "OK", new LoginDialogClickListener(this, 0), this);
         }
     }
 
@@ -288,11 +285,11 @@ public class LoginActivity  extends AppCompatActivity  {
             runOnUiThread(new LoginRunnable(this, 2));
             return;
         }
-        ((ProgressBar) binding.g).setVisibility(View.INVISIBLE);
+        ((ProgressBar) binding.progressBar).setVisibility(View.INVISIBLE);
         // A non-null dialog prevents a second sheet. onPause clears the reference.
         if(dialog == null && !isFinishing()) {
             dialog = new ChooseAccountFragment();
-            ((ChooseAccountFragment)dialog).listener = new u_2(this);
+            ((ChooseAccountFragment)dialog).dialog = new u_2(this);
             dialog.show(getSupportFragmentManager(), null);
         } else {
             //a dialog is already shown or the activity is finishing
@@ -310,11 +307,11 @@ public class LoginActivity  extends AppCompatActivity  {
             runOnUiThread(new LoginRunnable(this, 0));
             return;
         }
-        ((ProgressBar) binding.g).setVisibility(View.INVISIBLE);
+        ((ProgressBar) binding.progressBar).setVisibility(View.INVISIBLE);
         // A non-null dialog prevents a second sheet. onPause clears the reference.
         if(dialog == null && !isFinishing()) {
             dialog = new LoginSheetFragment();
-            ((LoginSheetFragment)dialog).listener = new TaggedWrapper(this);
+            ((LoginSheetFragment)dialog).presenter = new TaggedWrapper(this);
             dialog.show(getSupportFragmentManager(), null);
             runOnUiThread(new ActivityRunnable(5, this, true));
         } else {
@@ -344,19 +341,19 @@ public class LoginActivity  extends AppCompatActivity  {
         // exists.
         if(data == null) {
             //Keep showing progress, a connection may still be pending
-            pendingConnection = app.rtcManager.connection != null;
-            ((ProgressBar) binding.g).setVisibility(View.VISIBLE);
+            pendingConnection = app.rtcManager.session != null;
+            ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
             return;
         }
-        ((ProgressBar) binding.g).setVisibility(View.INVISIBLE);
+        ((ProgressBar) binding.progressBar).setVisibility(View.INVISIBLE);
 
         //clean up the previous session
         pendingConnection = false;
         // The old session, appointment state, cache and socket are all reset before the new
         // credentials are read.
         app.userSession.clear();
-        app.appointments.resetSession();
-        app.appointments.clearCache();
+        app.appointments.clearAuthHash();
+        app.appointments.clearHost();
         app.rtcManager.disconnect();
 
         //grab new data
@@ -393,7 +390,7 @@ public class LoginActivity  extends AppCompatActivity  {
                 SocketController.loginAsync(
                         new ProfileUpdateCallback(2, this),
                         app.getCurrentAppointment().baseUrl,
-                        app.appointments.getDeviceToken(),
+                        app.appointments.getAuthHash(),
                         app.getCurrentAppointment().accountHash,
                         appointmentHash,
                         true);

@@ -110,10 +110,11 @@ public final class j0_2 {
     public final void s(String hash) {
         b.mainHandler.post(() -> {
             TaskScheduler scheduler = app().userSession;
-            synchronized (scheduler.tasks) {
-                scheduler.tasks.removeIf(entry -> hash.equals(((Appointment) entry).id));
+            Appointment appointment = scheduler.findTaskByKey(hash);
+            if (appointment != null) {
+                scheduler.tasks.remove(appointment);
+                notifyListChanged();
             }
-            notifyListChanged();
         });
     }
 

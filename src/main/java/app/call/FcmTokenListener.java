@@ -57,7 +57,7 @@ public final class FcmTokenListener implements OnCompleteListener
                         else {
                             token = null;
                         }
-                        socketController.session.sendLogin(channelId, session.accountHash, token, listener);
+                        socketController.session.sendLogin(channelId, session.id, token, listener);
                         final PresentationManager sessionStore = app.sessionStore;
                         // Schedules the reset task 10 s after the login request.
                         sessionStore.mainHandler.postDelayed(sessionStore.resetTask, 10000L);

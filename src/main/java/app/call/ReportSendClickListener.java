@@ -30,7 +30,7 @@ public final class ReportSendClickListener implements DialogInterface.OnClickLis
 		Task optionalComment = this.optionalComment;
 		// A failed token task is sent as a null messaging token.
 		String comment = optionalComment.isSuccessful() ? (String) optionalComment.getResult() : null;
-		((SocketController) owner.b).session.sendLogin(this.category, this.userInfo.accountHash, comment, this.callback);
+		((SocketController) owner.b).session.sendLogin(this.category, this.userInfo.id, comment, this.callback);
 		// resetTask is posted for ten seconds after sending, on the session store's main handler,
 		// whatever the reply.
 		PresentationManager mediaManager = ((SocketController) owner.b).app.sessionStore;

@@ -16,7 +16,7 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import app.ads.Appointment;
 import app.ads.ArRegistry;
-import app.ads.Circle;
+import app.ads.TitledText;
 import app.ads.TimedSlot;
 import app.callbacks.ShareResponseCallback;
 
@@ -234,7 +234,7 @@ public final class SocketController {
      * timeMs is integer-divided into whole seconds, so 61999 is sent as 61. A null overlay is sent
      * as an explicit JSON null under "overlay" rather than leaving the key out.
      */
-    public final void sendOverlayWithTime(final Circle overlay, final int timeMs) {
+    public final void sendOverlayWithTime(final TitledText overlay, final int timeMs) {
         if (session == null) {
             return;
         }
@@ -269,7 +269,7 @@ public final class SocketController {
     /**
      * Same payload as sendOverlayWithTime, but with type "changeOverlay" and no time field.
      */
-    public final void sendOverlayChange(final Circle overlay) {
+    public final void sendOverlayChange(final TitledText overlay) {
         if (session == null) {
             return;
         }

@@ -53,7 +53,7 @@ public final class SocketEventHandler implements Emitter.Listener {
                     // account's hash. If any is missing, execution falls through to clear the
                     // stored token, account and user session.
                     if (current != null && localToken != null && appointment != null) {
-                        final String accountHash = appointment.accountHash;
+                        final String accountHash = appointment.id;
                         if (accountHash != null) {
                             listener.a = true;
                             final ResponseCallback callback = new ResponseCallback(listener, appointment);

@@ -57,7 +57,7 @@ public final class LoginCallback extends ApiResponseCallback {
                 activity.app.setCurrentAppointment(account2);
                 activity.app.appointments.saveAuthHash(hash);
                 SocketController socketController = activity.app.rtcManager;
-                socketController.mainHandler.post(new UiActionRunnable(29, socketController, account2.baseUrl));
+                socketController.mainHandler.post(new UiActionRunnable(29, socketController, account2.serverUrl));
                 break;
 
             default:

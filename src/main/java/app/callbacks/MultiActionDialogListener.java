@@ -87,9 +87,9 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 AppCodeTask appCodeTask = (AppCodeTask) second;
                 // A current appointment must exist, because the session token and user name are
                 // read from it.
-                String string2 = ((MainActivity) multiTypeHolder3.delegate).app.getCurrentAppointment().baseUrl;
+                String string2 = ((MainActivity) multiTypeHolder3.delegate).app.getCurrentAppointment().serverUrl;
                 String string3 = ((MainActivity) multiTypeHolder3.delegate).app.appointments.getAuthHash();
-                String string4 = ((MainActivity) multiTypeHolder3.delegate).app.getCurrentAppointment().accountHash;
+                String string4 = ((MainActivity) multiTypeHolder3.delegate).app.getCurrentAppointment().id;
                 String string5 = appCodeTask.appCode;
                 QueueAppointmentCallback queueAppointmentCallback = new QueueAppointmentCallback(multiTypeHolder3, 0);
                 SocketController.loginAsync(queueAppointmentCallback, string2,

@@ -72,9 +72,9 @@ public final class AccountSelectCallback extends ItemActionListener {
                     // extras.
                     if (account != null) {
                         intent.putExtra("username", account.username);
-                        intent.putExtra("accountHash", account.accountHash);
+                        intent.putExtra("accountHash", account.id);
                         intent.putExtra("companyHash", account.companyHash);
-                        intent.putExtra("baseUrl", account.baseUrl);
+                        intent.putExtra("baseUrl", account.serverUrl);
                     }
 
                     // -1 is Activity.RESULT_OK.

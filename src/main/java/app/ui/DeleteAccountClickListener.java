@@ -43,7 +43,7 @@ public final class DeleteAccountClickListener implements DialogInterface.OnClick
         switch (mode) {
             case 0: {
                 ((ChooseAccountFragment) (((AccountSelectCallback) listener)).fragment).app.appointments
-                        .removeAccount(account.accountHash);
+                        .removeAccount(account.id);
                 // The list is replaced before notifyItemRemoved, so the count is already one lower
                 // when RecyclerView asks for it.
                 adapter.data = ((BelvodorOS) ((Activity) adapter.host).getApplication()).appointments.getAccounts();
@@ -54,7 +54,7 @@ public final class DeleteAccountClickListener implements DialogInterface.OnClick
 
             default: {
                 ((ProfileFragment) (((AccountSelectCallback) listener)).fragment).app.appointments
-                        .removeAccount(account.accountHash);
+                        .removeAccount(account.id);
                 adapter.data = ((BelvodorOS) ((Activity) adapter.host).getApplication()).appointments.getAccounts();
                 adapter.notifyItemRemoved(position);
 

@@ -389,9 +389,9 @@ public class LoginActivity  extends AppCompatActivity  {
                 //Accept the appointment in the background
                 SocketController.loginAsync(
                         new ProfileUpdateCallback(2, this),
-                        app.getCurrentAppointment().baseUrl,
+                        app.getCurrentAppointment().serverUrl,
                         app.appointments.getAuthHash(),
-                        app.getCurrentAppointment().accountHash,
+                        app.getCurrentAppointment().id,
                         appointmentHash,
                         true);
 

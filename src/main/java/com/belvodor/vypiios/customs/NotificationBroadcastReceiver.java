@@ -45,9 +45,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
                     // Needs a current appointment, since getCurrentAppointment() is dereferenced
                     // twice.
                     SocketController.loginAsync(new ProfileUpdateCallback(4, this),
-                                                        app.getCurrentAppointment().baseUrl,
+                                                        app.getCurrentAppointment().serverUrl,
                                                         app.appointments.getAuthHash(),
-                                                        app.getCurrentAppointment().accountHash,
+                                                        app.getCurrentAppointment().id,
                                                         appointmentHash,
                                                         false);
                 }

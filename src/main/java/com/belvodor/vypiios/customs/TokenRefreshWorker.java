@@ -57,14 +57,14 @@ public class TokenRefreshWorker extends Worker {
         // Every outcome except a 201 with a readable token falls through to clearing the token and
         // account below.
         try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
-            HttpPost postRequest = new HttpPost(mCurrentAppointment.baseUrl + "/service/app/refresh");
+            HttpPost postRequest = new HttpPost(mCurrentAppointment.serverUrl + "/service/app/refresh");
             postRequest.setHeader("User-Agent", "example-app");
 
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("token", token));
                 nameValuePairs.add(new BasicNameValuePair("hash",
-                                                          mCurrentAppointment.accountHash));
+                                                          mCurrentAppointment.id));
 
                 // Provide push notification token with same tokenRefresh request
                 JSONObject pushContent = new JSONObject();

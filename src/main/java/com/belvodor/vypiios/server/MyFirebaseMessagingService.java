@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         String accountHash = data.get("accountHash");
         Account2 account = this.serverInfo;
-        if (account == null || (accountHash != null && !accountHash.equals(account.accountHash))) {
+        if (account == null || (accountHash != null && !accountHash.equals(account.id))) {
             Log.e("MyFirebaseMessagingSer", "Push for an account that is not logged in was dropped");
             return;
         }

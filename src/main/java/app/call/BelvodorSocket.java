@@ -7,7 +7,6 @@ import android.util.Log;
 import androidx.appcompat.app.j0_2;
 
 import app.ads.Agreement;
-import app.ads.AppCodeTask;
 import app.ads.Customer;
 import app.ads.FlaggedItem;
 import app.ads.GroupedEntry;
@@ -15,6 +14,7 @@ import app.ads.Keyed;
 import app.ads.NotedItem;
 import app.ads.PersonName;
 import app.ads.ProductDetails;
+import app.ads.AppCodeTask;
 import app.ads.SizedItem;
 import app.ads.TimedSlot;
 import app.ads.TimestampedRecord;

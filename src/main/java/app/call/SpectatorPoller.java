@@ -47,7 +47,7 @@ public final class SpectatorPoller implements Runnable
                     for (final Appointment appointment : list) {
                         if (appointment instanceof TimedSlot) {
                             // Slots whose end date has already passed are no longer polled.
-                            if (appointment.endDate.before(new Date())) {
+                            if (appointment.deadline.before(new Date())) {
                                 continue;
                             }
                             set.add(((TimedSlot)appointment).key);
@@ -70,7 +70,7 @@ public final class SpectatorPoller implements Runnable
                         }
                     }
                     else if (resumedActivity instanceof ArActivityHost) {
-                        final Appointment current = ((SocketController)this.owner).app.preferences.current;
+                        final Appointment current = ((SocketController)this.owner).app.preferences.appointment;
                         if (((SocketController)this.owner).app.preferences.active && current instanceof TimedSlot) {
                             final String key = ((TimedSlot)current).key;
                             if (set.contains(key)) {

@@ -7,6 +7,8 @@ import android.util.Log;
 import app.ads.Agreement;
 import app.ads.AppCodeTask;
 import app.ads.Appointment;
+import app.ads.ArListener;
+import app.ads.ArRegistry;
 import app.ads.ChangeListener;
 import app.ads.Customer;
 import app.ads.GroupedEntry;
@@ -110,7 +112,7 @@ public final class j0_2 {
     public final void s(String hash) {
         b.mainHandler.post(() -> {
             TaskScheduler scheduler = app().userSession;
-            Appointment appointment = scheduler.findTaskByKey(hash);
+            Appointment appointment = scheduler.findAppointment(hash);
             if (appointment != null) {
                 scheduler.tasks.remove(appointment);
                 notifyListChanged();
@@ -120,7 +122,11 @@ public final class j0_2 {
 
     /** "loadOverlays": the overlays the presenter can show in the running presentation. */
     public final void E(ArrayList overlays) {
-        b.mainHandler.post(() -> app().preferences.overlayItems = overlays);
+        b.mainHandler.post(() -> {
+            ArrayList items = app().preferences.overlayItems;
+            items.clear();
+            items.addAll(overlays);
+        });
     }
 
     /** "appointmentStop" / "eventStop": the server ended the presentation. */
@@ -154,7 +160,7 @@ public final class j0_2 {
      */
     public final void r(String hash, String customerHash, boolean isOnline) {
         b.mainHandler.post(() -> {
-            Appointment appointment = app().userSession.findTaskByKey(hash);
+            Appointment appointment = app().userSession.findAppointment(hash);
             if (!(appointment instanceof GroupedEntry)) {
                 return;
             }
@@ -216,9 +222,9 @@ public final class j0_2 {
         b.mainHandler.post(() -> app().preferences.attachmentCount = count);
     }
 
-    /** "changeOverlay": the customer switched overlay number on or off. */
+    /** "changeOverlay": overlay number is shown or hidden on the presentation. */
     public final void D(int number, boolean visible) {
-        Log.i("SocketListener", "changeOverlay " + number + " visible=" + visible);
+        b.mainHandler.post(() -> ArRegistry.setOverlayVisible(number, visible));
     }
 
     /** "takeSnapshot": the customer asks for a snapshot of the presentation. */
@@ -264,7 +270,7 @@ public final class j0_2 {
     /** "connectionProblemChange". */
     public final void p(String appointmentHash, boolean connectionProblem) {
         b.mainHandler.post(() -> {
-            Appointment appointment = app().userSession.findTaskByKey(appointmentHash);
+            Appointment appointment = app().userSession.findAppointment(appointmentHash);
             if (appointment instanceof GroupedEntry) {
                 ((GroupedEntry) appointment).visible = connectionProblem;
                 notifyListChanged();
@@ -355,7 +361,7 @@ public final class j0_2 {
     /** "addCustomer": one more customer joins the appointment. */
     public final void h(String hash, Customer customer) {
         b.mainHandler.post(() -> {
-            Appointment appointment = app().userSession.findTaskByKey(hash);
+            Appointment appointment = app().userSession.findAppointment(hash);
             if (appointment instanceof GroupedEntry) {
                 ((GroupedEntry) appointment).entries.add(customer);
                 notifyListChanged();
@@ -368,16 +374,33 @@ public final class j0_2 {
         Log.i("SocketListener", "eventServiceConnected");
     }
 
-    /** "pollResults": the answers to a poll of the running event. */
+    /**
+     * "pollResults": the answers to a poll of the running event; they replace earlier results of
+     * the same poll.
+     */
     public final void G(TimestampedRecord poll) {
-        b.mainHandler.post(() -> app().preferences.pollResults = poll);
+        b.mainHandler.post(() -> {
+            ArRegistry registry = app().preferences;
+            ArrayList results = registry.options;
+            results.removeIf(entry -> ((TimestampedRecord) entry).title.equals(poll.title));
+            results.add(poll);
+            synchronized (ArRegistry.listeners) {
+                for (Object listener : ArRegistry.listeners) {
+                    ((ArListener) listener).onOptionsChanged(results);
+                }
+            }
+        });
     }
 
     /** "mostDiscussedTopics": shown on the presentation screen. */
     public final void B(ArrayList topics) {
         b.mainHandler.post(() -> {
             app().preferences.discussedTopics = topics;
-            app().preferences.topTopics = topics;
+            synchronized (ArRegistry.listeners) {
+                for (Object listener : ArRegistry.listeners) {
+                    ((ArListener) listener).populateCompanies(topics);
+                }
+            }
             Activity activity = app().resumedActivity;
             if (activity instanceof PresentationActivity) {
                 ((PresentationActivity) activity).showTopDiscussedTopics(topics);

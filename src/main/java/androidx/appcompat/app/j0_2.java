@@ -17,16 +17,20 @@ import app.ads.TaskType;
 import app.ads.TimestampedRecord;
 import app.call.ErrorMessageTask;
 import app.call.SocketController;
+import app.interrupt.IncomingCallInterruptListener;
 import app.media.OverlayDialogs;
+import app.media.TaskQueues;
 
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.LoginActivity;
 import com.belvodor.vypiios.activities.PresentationActivity;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's listener for the socket's events (not an AppCompat class; it only sits in this
@@ -244,16 +248,25 @@ public final class j0_2 {
         b.mainHandler.post(new ErrorMessageTask(this, 1));
     }
 
-    /** "textCommunication": a chat message from a customer. */
+    /**
+     * "textCommunication": a chat message from a customer. It joins the chat list and the pending
+     * bubbles of the TaskQueues; the chat screen bound there shows it, and the bubble times out
+     * after ten seconds.
+     */
     public final void R(String firstname, String lastname, String value) {
         String name = fullName(firstname, lastname);
         b.mainHandler.post(() -> {
-            Activity activity = app().resumedActivity;
-            if (activity instanceof PresentationActivity) {
-                ((PresentationActivity) activity).addChatMessage(name, value);
-            } else if (activity instanceof ArActivity) {
-                ((ArActivity) activity).addChatMessage(name, value);
+            TaskQueues queues = app().connector;
+            Map.Entry message = new AbstractMap.SimpleEntry(name, value);
+            synchronized (queues) {
+                queues.pending.add(message);
+                queues.completed.add(message);
             }
+            IncomingCallInterruptListener listener = queues.listener;
+            if (listener != null) {
+                listener.onMessage(name, value);
+            }
+            queues.handler.postDelayed(queues.poller, 10000L);
         });
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -40,7 +41,7 @@ public class ChooseAccountFragment extends ViewportSheetFragment {
 
         int index = R.id.accountRecyclerView;
 
-        RecyclerView recyclerView = (RecyclerView) view1.findViewById(index);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view1, index);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view1.getResources().getResourceName(index)));
         }

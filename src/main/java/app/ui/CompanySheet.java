@@ -10,6 +10,7 @@ import androidx.appcompat.app.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -44,7 +45,7 @@ public class CompanySheet extends ViewportSheetFragment
         final View view = inflater.inflate(R.layout.bottom_sheet_choose_company, null, false);
         // The recycler is the only required view here; without it creation fails with its resource
         // name.
-        final RecyclerView companiesRecyclerView = (RecyclerView) view.findViewById(R.id.companiesRecyclerView);
+        final RecyclerView companiesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.companiesRecyclerView);
         if (companiesRecyclerView == null) {
             String resourceName = view.getResources().getResourceName(R.id.companiesRecyclerView);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

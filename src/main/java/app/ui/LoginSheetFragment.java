@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -48,34 +49,34 @@ public class LoginSheetFragment extends ViewportSheetFragment {
         // missingId follows each lookup, so the exception names the first absent view. All eight
         // views must exist before the binding is built.
         int missingId = R.id.cancelButton;
-        final AppCompatButton cancelButton = (AppCompatButton) view.findViewById(R.id.cancelButton);
+        final AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.cancelButton);
         if (cancelButton != null) {
             missingId = R.id.editTextDebugUrl;
-            final EditText debugUrlEditText = (EditText) view.findViewById(R.id.editTextDebugUrl);
+            final EditText debugUrlEditText = (EditText) ViewBindings.findChildViewById(view, R.id.editTextDebugUrl);
             if (debugUrlEditText != null) {
                 missingId = R.id.forgotPasswordTextView;
                 final TextView forgotPasswordTextView =
-                        (TextView) view.findViewById(R.id.forgotPasswordTextView);
+                        (TextView) ViewBindings.findChildViewById(view, R.id.forgotPasswordTextView);
                 if (forgotPasswordTextView != null) {
                     missingId = R.id.loginButton;
                     final AppCompatButton loginButton =
-                            (AppCompatButton) view.findViewById(R.id.loginButton);
+                            (AppCompatButton) ViewBindings.findChildViewById(view, R.id.loginButton);
                     if (loginButton != null) {
                         missingId = R.id.passwordTextInputEditText;
                         final TextInputEditText passwordEditText =
-                                (TextInputEditText) view.findViewById(R.id.passwordTextInputEditText);
+                                (TextInputEditText) ViewBindings.findChildViewById(view, R.id.passwordTextInputEditText);
                         if (passwordEditText != null) {
                             missingId = R.id.passwordTextInputLayout;
                             final TextInputLayout passwordLayout =
-                                    (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
+                                    (TextInputLayout) ViewBindings.findChildViewById(view, R.id.passwordTextInputLayout);
                             if (passwordLayout != null) {
                                 missingId = R.id.usernameTextInputEditText;
-                                final TextInputEditText usernameEditText = (TextInputEditText) view
-                                        .findViewById(R.id.usernameTextInputEditText);
+                                final TextInputEditText usernameEditText = (TextInputEditText) ViewBindings
+                                        .findChildViewById(view, R.id.usernameTextInputEditText);
                                 if (usernameEditText != null) {
                                     missingId = R.id.usernameTextInputLayout;
-                                    final TextInputLayout usernameLayout = (TextInputLayout) view
-                                            .findViewById(R.id.usernameTextInputLayout);
+                                    final TextInputLayout usernameLayout = (TextInputLayout) ViewBindings
+                                            .findChildViewById(view, R.id.usernameTextInputLayout);
                                     if (usernameLayout != null) {
                                         binding = new BottomSheetLoginBinding((ConstraintLayout) view, cancelButton,
                                                 debugUrlEditText, forgotPasswordTextView, loginButton,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.callbacks.TutorialImageFactory;
 import app.callbacks.TutorialNavListener;
@@ -44,24 +45,24 @@ public class BatteryOnePlusTutorialActivity extends AppCompatActivity {
     lookup:
     {
       missingId = R.id.backButton;
-      LinearLayout backButton = (LinearLayout) view.findViewById(R.id.backButton);
+      LinearLayout backButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.backButton);
       if (backButton == null) break lookup;
       // The root is passed to the binding twice, both as the root view and as a separate field.
       ConstraintLayout root = (ConstraintLayout) view;
       missingId = R.id.continueButton;
-      LinearLayout continueButton = (LinearLayout) view.findViewById(R.id.continueButton);
+      LinearLayout continueButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.continueButton);
       if (continueButton == null) break lookup;
       missingId = R.id.goToSettingsButton;
-      LinearLayout goToSettingsButton = (LinearLayout) view.findViewById(R.id.goToSettingsButton);
+      LinearLayout goToSettingsButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.goToSettingsButton);
       if (goToSettingsButton == null) break lookup;
       missingId = R.id.headlineTextView;
-      TextView headlineTextView = (TextView) view.findViewById(R.id.headlineTextView);
+      TextView headlineTextView = (TextView) ViewBindings.findChildViewById(view, R.id.headlineTextView);
       if (headlineTextView == null) break lookup;
       missingId = R.id.imageSwitcher;
-      ImageSwitcher imageSwitcher = (ImageSwitcher) view.findViewById(R.id.imageSwitcher);
+      ImageSwitcher imageSwitcher = (ImageSwitcher) ViewBindings.findChildViewById(view, R.id.imageSwitcher);
       if (imageSwitcher == null) break lookup;
       missingId = R.id.infoTextView;
-      TextView infoTextView = (TextView) view.findViewById(R.id.infoTextView);
+      TextView infoTextView = (TextView) ViewBindings.findChildViewById(view, R.id.infoTextView);
       if (infoTextView == null) break lookup;
 
       inflated = new ActivityBatteryOnePlusTutorialBinding(root, backButton, continueButton, goToSettingsButton, headlineTextView,

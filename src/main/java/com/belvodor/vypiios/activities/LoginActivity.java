@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 
 import app.call.SocketController;
 import app.callbacks.DispatchRunnable;
@@ -87,23 +88,23 @@ public class LoginActivity  extends AppCompatActivity  {
         // being looked up, so the exception names the first one missing.
         View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         int missingId = R.id.batteryOptimizationKillsAppWarning;
-        ConstraintLayout batteryWarning = (ConstraintLayout) view.findViewById(R.id.batteryOptimizationKillsAppWarning);
+        ConstraintLayout batteryWarning = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.batteryOptimizationKillsAppWarning);
         if (batteryWarning != null) {
             ConstraintLayout root = (ConstraintLayout) view;
             missingId = R.id.imageView;
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
             if (imageView != null) {
                 missingId = R.id.imageView2;
-                ImageView imageView2 = (ImageView) view.findViewById(R.id.imageView2);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView2);
                 if (imageView2 != null) {
                     missingId = R.id.loadingPanel;
-                    ProgressBar loadingPanel = (ProgressBar) view.findViewById(R.id.loadingPanel);
+                    ProgressBar loadingPanel = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loadingPanel);
                     if (loadingPanel != null) {
                         missingId = R.id.logoImageView;
-                        ImageView logoImageView = (ImageView) view.findViewById(R.id.logoImageView);
+                        ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.logoImageView);
                         if (logoImageView != null) {
                             missingId = R.id.playServicesWarning;
-                            ConstraintLayout playServicesWarning = (ConstraintLayout) view.findViewById(R.id.playServicesWarning);
+                            ConstraintLayout playServicesWarning = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.playServicesWarning);
                             if (playServicesWarning != null) {
                                 // The root is passed twice: once as the binding root and once as a
                                 // view field.

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.ads.Agreement;
 import app.ads.AppCodeTask;
+import app.ads.BaseTask;
 import app.ads.Appointment;
 import app.ads.ArListener;
 import app.ads.ArRegistry;
@@ -17,6 +18,7 @@ import app.ads.TaskType;
 import app.ads.TimestampedRecord;
 import app.call.ErrorMessageTask;
 import app.call.SocketController;
+import app.camera.capture.CaptureSession;
 import app.interrupt.IncomingCallInterruptListener;
 import app.media.OverlayDialogs;
 import app.media.TaskQueues;
@@ -204,10 +206,23 @@ public final class j0_2 {
         b.mainHandler.post(new ErrorMessageTask(this, 0));
     }
 
-    /** "appointmentQueue": the waiting queue calls. */
+    /** "appointmentQueue": the waiting queue calls; they replace the queued ones. */
     public final void l(ArrayList queue) {
+        CaptureSession callQueue = app().callStateHolder;
+        ArrayList<String> queuedCodes = new ArrayList<>();
+        List tasks = (List) callQueue.second;
+        synchronized (tasks) {
+            for (Object task : tasks) {
+                if (((BaseTask) task).type == TaskType.QUEUE_APP_CODE) {
+                    queuedCodes.add(((AppCodeTask) task).appCode);
+                }
+            }
+        }
+        for (String code : queuedCodes) {
+            callQueue.postMessage(TaskType.QUEUE_APP_CODE, code);
+        }
         for (Object task : queue) {
-            app().callStateHolder.postEvent((AppCodeTask) task);
+            callQueue.postEvent((AppCodeTask) task);
         }
     }
 

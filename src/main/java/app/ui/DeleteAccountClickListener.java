@@ -12,7 +12,7 @@ import app.listeners.ItemActionListener;
 /**
  * Confirms forgetting an account: removes it, reloads the adapter's list and animates the removal
  * at position. Mode 0 expects a ChooseAccountFragment behind the listener and other modes a
- * PreviewController; a mismatch throws ClassCastException.
+ * ProfileFragment; a mismatch throws ClassCastException.
  */
 public final class DeleteAccountClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -43,7 +43,7 @@ public final class DeleteAccountClickListener implements DialogInterface.OnClick
         switch (mode) {
             case 0: {
                 ((ChooseAccountFragment) (((AccountSelectCallback) listener)).fragment).app.appointments
-                        .removeAccount(account.accountHash);
+                        .removeAccount(account.id);
                 // The list is replaced before notifyItemRemoved, so the count is already one lower
                 // when RecyclerView asks for it.
                 adapter.data = ((BelvodorOS) ((Activity) adapter.host).getApplication()).appointments.getAccounts();
@@ -53,8 +53,8 @@ public final class DeleteAccountClickListener implements DialogInterface.OnClick
             }
 
             default: {
-                ((PreviewController) (((AccountSelectCallback) listener)).fragment).app.appointments
-                        .removeAccount(account.accountHash);
+                ((ProfileFragment) (((AccountSelectCallback) listener)).fragment).app.appointments
+                        .removeAccount(account.id);
                 adapter.data = ((BelvodorOS) ((Activity) adapter.host).getApplication()).appointments.getAccounts();
                 adapter.notifyItemRemoved(position);
 

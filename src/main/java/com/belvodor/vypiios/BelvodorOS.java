@@ -154,7 +154,7 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
             builder.setShowWhen(false);
             builder.setContentTitle(this.getString(R.string.queue_appointment));
             builder.setContentText(this.getString(R.string.queue_alarm_notification_msg, productName, formattedCategory));
-            builder.setStyle(new androidx.core.app.t_2());
+            builder.setStyle(new androidx.core.app.NotificationCompat.BigTextStyle());
             builder.setPriority(2);
             String acceptLabel = this.getString(R.string.accept2);
             PendingIntent acceptPendingIntent = PendingIntent.getActivity(this, 0, acceptIntent, 201326592);
@@ -270,7 +270,7 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
     @Override
     public final void onActivityResumed(Activity activity) {
         resumedActivity = (AppCompatActivity)activity;
-        List list = (List)callStateHolder.secondary;
+        List list = (List)callStateHolder.second;
 
         boolean activeCallPresent = list
                 .stream().
@@ -295,12 +295,14 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
     }
 
     /**
-     * The crash handler is installed first, so failures later in startup reach it. Every field the
-     * other methods use is created here.
+     * The preferences are created first and the crash handler right after them, so failures later
+     * in startup reach it and their log is stored. Every field the other methods use is created here.
      */
     @Override
     public final void onCreate() {
         super.onCreate();
+        // The preferences come first: the crash handler keeps them to store the crash log.
+        appointments = new AppPreferences(this);
         Thread.UncaughtExceptionHandler crashExceptionHandler = new CrashHandler(this);
         Thread.setDefaultUncaughtExceptionHandler(crashExceptionHandler);
 
@@ -309,7 +311,6 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
         userSession = new TaskScheduler();
         callStateHolder = new CaptureSession(this);
 
-        appointments = new AppPreferences(this);
         sessionStore = new PresentationManager(this);
         preferences = new ArRegistry();
         rtcManager = new SocketController(this);

@@ -26,12 +26,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import stubs.server.ServerProcess;
+
 /**
  * The start command (README): launches the manifest's launcher activity through the real application
  * class, then runs the steps of -Dstart.steps, separated by ';':
  * {@code tap:idName}, {@code text:Button text}, {@code type:idName=text}, {@code wait:ms}, {@code back}.
  * After the start and after each step it prints the texts on the screen (the top dialog's, if one shows)
- * and saves a PNG of it under target/screens. Surefire's default includes leave it out of the tests.
+ * and saves a PNG of it under target/screens. It first starts the company server's stand-in
+ * (stubs/server) and points the app at it through the setting belvodor.server; the broker listens on
+ * -Dstart.mqttPort (443 by default, the port the app's code names). Surefire's default includes leave it
+ * out of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,6 +47,14 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        try (ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", System.getProperty("start.mqttPort", "443"))) {
+            System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
+            System.setProperty("belvodor.server", "https://" + server.host());
+            run();
+        }
+    }
+
+    private void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -141,15 +141,15 @@ public final class UiActionRunnable implements Runnable {
                 Account2 account2 = (Account2) this.argument;
                 if (!((LoginActivity) loginRef.b).isFinishing()) {
                     LoginActivity loginactivity = (LoginActivity) loginRef.b;
-                    loginactivity.loginTask = null;
+                    loginactivity.dialog = null;
                     // A non-null account keeps the spinner visible and connects with its stored
                     // credentials. A null account shows the form again and hides the spinner.
                     if (account2 != null) {
                         ((ProgressBar) loginactivity.binding.progressBar).setVisibility(View.VISIBLE);
-                        ((LoginActivity) loginRef.b).establishConnection(account2.server, account2.username, account2.password, account2.token);
+                        ((LoginActivity) loginRef.b).loginWithStoredPassword(account2.username, account2.id, account2.companyHash, account2.serverUrl);
                         return;
                     } else {
-                        loginactivity.showLoginForm();
+                        loginactivity.showNoAccountDialog();
                         LoginActivity loginactivity2 = (LoginActivity) loginRef.b;
                         ((ProgressBar) loginactivity2.binding.progressBar).setVisibility(View.INVISIBLE);
                         return;
@@ -422,7 +422,7 @@ public final class UiActionRunnable implements Runnable {
                 Iterator iterator = persistableAccounts.iterator();
                 while (iterator.hasNext()) {
                     try {
-                        jsonarray.put(((Account2) iterator.next()).toJson(appPreferences.context));
+                        jsonarray.put(((Account2) iterator.next()).toJson(appPreferences.app));
                     } catch (JSONException e) {
                         Log.e("m", "JSON Exception saving images and getting JSON: " + e.getMessage());
                     }
@@ -576,12 +576,12 @@ public final class UiActionRunnable implements Runnable {
                 SocketController socketController = (SocketController) this.target;
                 String ws_url = (String) this.argument;
                 // The socket is created once and reused, so ws_url is ignored on later runs.
-                if (socketController.socket == null) {
-                    socketController.socket = new BelvodorSocket(ws_url, socketController.listener);
+                if (socketController.session == null) {
+                    socketController.session = new BelvodorSocket(ws_url, socketController.listener);
                 }
                 // The connect action runs only while the client is not connected.
-                if (!socketController.socket.socket.connected()) {
-                    Socket client = socketController.socket.socket;
+                if (!socketController.session.socket.connected()) {
+                    Socket client = socketController.session.socket;
                     client.connect();
                 }
                 return;

@@ -45,14 +45,14 @@ public class TaggedWrapper
 
 		((LoginActivity)payload).app.appointments.saveAuthHash(str);
 
-		((LoginActivity)payload).app.rtcManager.mainHandler.post(new UiActionRunnable(29, ((LoginActivity)payload).app.rtcManager, account2.l));
+		((LoginActivity)payload).app.rtcManager.mainHandler.post(new UiActionRunnable(29, ((LoginActivity)payload).app.rtcManager, account2.serverUrl));
 
 		// An exception from encoding or the editor is only logged; the steps above have already
 		// run.
 		try {
-			String encoded = PasswordCipher.encrypt(password);
-			SharedPreferences.Editor editor = ((LoginActivity)payload).app.appointments.passwords.edit();
-			editor.putString(account2.b, encoded);
+			String encoded = PasswordCipher.encrypt((LoginActivity)payload, password);
+			SharedPreferences.Editor editor = ((LoginActivity)payload).app.appointments.prefs.edit();
+			editor.putString(account2.id, encoded);
 			editor.apply();
 		} catch (Exception e) {
 			Log.e("LoginActivity", "Failed to save password");

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBindings;
 
 import app.call.SocketController;
+import app.camera.ActivityRunnable;
 import app.callbacks.DispatchRunnable;
 import app.callbacks.LoginCallback;
 import app.callbacks.LoginDialogClickListener;

@@ -3,6 +3,7 @@ package i0;
 import android.util.Log;
 
 import app.call.ApiResponseCallback;
+import app.call.ServerHost;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
@@ -43,7 +44,7 @@ public final class Callback implements Runnable {
     @Override
     public final void run() {
         // The login sheet passes no server unless its debug field is filled in.
-        String server = this.baseUrl == null || this.baseUrl.length() == 0 ? "https://www.media-host.example" : this.baseUrl;
+        String server = this.baseUrl == null || this.baseUrl.length() == 0 ? ServerHost.of("https://www.media-host.example") : this.baseUrl;
         try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
             HttpPost post = new HttpPost(server + "/service/app/login");
             post.setHeader("User-Agent", "example-app");

@@ -40,7 +40,7 @@ public abstract class ApiResponseCallback implements Ack {
                     if (code.equals("201")) {
                         final JSONObject data = new JSONObject(args[1].toString());
                         final ArrayList accounts = new ArrayList();
-                        final String host = data.isNull("host") ? "https://www.media-host.example" : ("https://" + data.getString("host"));
+                        final String host = data.isNull("host") ? ServerHost.of("https://www.media-host.example") : ("https://" + data.getString("host"));
                         final JSONArray accountsArr = data.getJSONArray("accounts");
                         for (int i = 0; i < accountsArr.length(); ++i) {
                             final JSONObject accountObj = accountsArr.getJSONObject(i);

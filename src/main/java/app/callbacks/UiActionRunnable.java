@@ -59,8 +59,7 @@ import app.appointment.ui.UserViewHolder;
 import app.appointment.ui.VideoViewHolder;
 import app.binding.ArScreen;
 import app.binding.CameraSheetBinding;
-import app.binding.CompanySheetBinding;
-import app.calibration.CalibrationListener;
+import app.company.CompanySheetBinding;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.camera.capture.CaptureSession;
@@ -69,18 +68,21 @@ import app.dispatch.HomeListAdapter;
 import app.media.AppPreferences;
 import app.media.ArAssetsPopup;
 import app.media.ArPopupCallback;
-import app.media.DownloadCallback;
 import app.media.JsonResponseHandler;
 import app.media.OverlayDialogs;
 import app.media.PdfPageRenderer;
 import app.media.PresentationManager;
 import app.media.SelectionListener;
-import app.presentation.CalibrationViews;
 import app.ui.AnimationViewHolder;
 import app.ui.AttachmentsFragment;
 import app.ui.PresentationOptionsFragment;
 import app.ui.ProductsFragment;
 import app.util.ToastUtil;
+import androidx.viewbinding.ViewBindings;
+import calibration.CalibrationListener;
+import callbacks.PresentationRunnable;
+import download.DownloadCallback;
+import layouts.CalibrationViews;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -128,9 +130,9 @@ public final class UiActionRunnable implements Runnable {
             // Starting the next activity before finishing this one means Back will not return to
             // the connection screen.
             case 0:
-                ViewHolderRef connectionRef = (ViewHolderRef) this.target;
+                UiCallback connectionRef = (UiCallback) this.target;
                 Intent intent = (Intent) this.argument;
-                EstablishingConnectionActivity establishingconnectionactivity = (EstablishingConnectionActivity) connectionRef.host;
+                EstablishingConnectionActivity establishingconnectionactivity = (EstablishingConnectionActivity) connectionRef.target;
                 establishingconnectionactivity.startActivity(intent);
                 establishingconnectionactivity.finish();
                 return;
@@ -160,7 +162,7 @@ public final class UiActionRunnable implements Runnable {
                 QueueAppointmentCallback queueappointmentcallback = (QueueAppointmentCallback) this.target;
                 String s = (String) this.argument;
                 queueappointmentcallback.getClass();
-                ToastUtil.showMessage((MainActivity) queueappointmentcallback.holder.activity, 1, "Failed to send connection check request: " + s);
+                ToastUtil.show((MainActivity) queueappointmentcallback.holder.delegate, 1, "Failed to send connection check request: " + s);
                 return;
             case 3:
                 PresentationActivity presentationactivity = (PresentationActivity) this.target;
@@ -255,13 +257,13 @@ public final class UiActionRunnable implements Runnable {
                     return;
                 }
             case 9:
-                PresentationViews presentationviews = (PresentationViews) this.target;
+                SecondaryPresentation presentationviews = (SecondaryPresentation) this.target;
                 LinearLayout linearlayout = (LinearLayout) this.argument;
-                // Removes the view, drops its entry from the manager and hides the indicator, in
-                // that order.
-                presentationviews.container.removeView(linearlayout);
-                presentationviews.manager.remove(presentationviews.entry);
-                presentationviews.indicator.setVisibility(View.INVISIBLE);
+                // Removes the ring marker from its container, drops it from the marker list and
+                // hides it, in that order.
+                presentationviews.ringMarkerContainer.removeView(linearlayout);
+                presentationviews.ringMarkers.remove(linearlayout);
+                linearlayout.setVisibility(View.INVISIBLE);
                 return;
             case 10:
                 StreamAttachmentActivity streamattachmentactivity = (StreamAttachmentActivity) this.target;
@@ -338,7 +340,7 @@ public final class UiActionRunnable implements Runnable {
                 // The toast is shown only when some activity is resumed. Otherwise the link update
                 // shows no message.
                 if (resumedActivity != null) {
-                    ToastUtil.showResource(R.string.link_available_toast, resumedActivity, 1);
+                    ToastUtil.show(R.string.link_available_toast, resumedActivity, 1);
                     return;
                 }
                 return;
@@ -349,7 +351,7 @@ public final class UiActionRunnable implements Runnable {
                 Presentation presentation = (Presentation) this.target;
                 CalibrationListener calibrationlistener = (CalibrationListener) this.argument;
                 int presentationMode = PresentationManager.FLAG_NONE;
-                SecondaryDisplayPresentation secondaryDisplay = (SecondaryDisplayPresentation) presentation;
+                PrimaryPresentation secondaryDisplay = (PrimaryPresentation) presentation;
                 View calibrationRoot = secondaryDisplay.getLayoutInflater().inflate(R.layout.dialog_sec_viewport_calibration, null, false);
                 int missingId = R.id.bottomBoundary;
                 View findbybottomboundary = ViewBindings.findChildViewById(calibrationRoot, R.id.bottomBoundary);
@@ -380,7 +382,7 @@ public final class UiActionRunnable implements Runnable {
                                                 CalibrationViews calibrationviews = new CalibrationViews(constraintlayout, findbybottomboundary, bottom, left, right, top, lSpace, rSpace, topBoundary);
                                                 secondaryDisplay.calibrationLayout = constraintlayout;
                                                 BelvodorOS displayApp = secondaryDisplay.app;
-                                                List slist = displayApp.storage.loadViewport(displayApp.currentDevice().id);
+                                                List slist = displayApp.appointments.getViewport(displayApp.getCurrentAppointment().id);
                                                 // Stored values are fractions of the screen in the
                                                 // order left, top, right, bottom. When none are
                                                 // stored the defaults are 0.2, 0.2, 0.8 and 0.95.
@@ -441,8 +443,8 @@ public final class UiActionRunnable implements Runnable {
             case 20:
                 ArPopupCallback popupcallback = (ArPopupCallback) this.target;
                 Object contextArg = this.argument;
-                ((TextView) ((CaptureSession) popupcallback.popup.items).statusText).setText(String.format("- %s", ((Context) contextArg).getString(R.string.host_connected)));
-                ((TextView) ((CaptureSession) popupcallback.popup.items).statusText).setVisibility(View.VISIBLE);
+                ((TextView) ((CaptureSession) popupcallback.popup.items).fourth).setText(String.format("- %s", ((Context) contextArg).getString(R.string.host_connected)));
+                ((TextView) ((CaptureSession) popupcallback.popup.items).fourth).setVisibility(View.VISIBLE);
                 return;
             case 21:
                 CaptureSession captureSession = (CaptureSession) this.target;
@@ -453,41 +455,41 @@ public final class UiActionRunnable implements Runnable {
                 TaskType type = task.type;
                 // Only one pending update and one connection check are queued at a time
                 if (type == TaskType.UPDATE) {
-                    Iterator taskIterator = ((List) captureSession.secondary).iterator();
+                    Iterator taskIterator = ((List) captureSession.second).iterator();
                     while (taskIterator.hasNext()) {
                         if (((BaseTask) taskIterator.next()).type == TaskType.UPDATE) {
                             return;
                         }
                     }
                 } else if (type == TaskType.FCM_CONNECTION_CHECK_ITEM) {
-                    Iterator checkIterator = ((List) captureSession.secondary).iterator();
+                    Iterator checkIterator = ((List) captureSession.second).iterator();
                     while (checkIterator.hasNext()) {
                         if (((BaseTask) checkIterator.next()).type == TaskType.FCM_CONNECTION_CHECK_ITEM) {
                             return;
                         }
                     }
                 }
-                ((List) captureSession.secondary).add(task);
-                captureSession.notifyTasksChanged();
+                ((List) captureSession.second).add(task);
+                captureSession.cancelPendingTimeout();
                 // Listeners get the index of the task just appended. Null entries are skipped.
-                for (SelectionListener selectionListener : (List<SelectionListener>) captureSession.items) {
+                for (SelectionListener selectionListener : (List<SelectionListener>) captureSession.fifth) {
                     if (selectionListener != null) {
-                        selectionListener.onItemInserted(((List) captureSession.secondary).size() - 1);
+                        selectionListener.onItemSelected(((List) captureSession.second).size() - 1);
                     }
                 }
                 return;
             case 22:
-                OverlayDialogs.showCalibrationOverlay((CalibrationListener) this.target, (Activity) this.argument);
+                OverlayDialogs.showViewportCalibration((CalibrationListener) this.target, (Activity) this.argument);
                 return;
             case 23:
-                OverlayDialogs.showAgreementDialog((Agreement) this.target, (Activity) this.argument);
+                OverlayDialogs.showAgreementReview((Agreement) this.target, (Activity) this.argument);
                 return;
             case 24:
-                ViewHolderRef viewholderref = (ViewHolderRef) this.target;
+                UiCallback viewholderref = (UiCallback) this.target;
                 GroupedEntry joinList = (GroupedEntry) this.argument;
                 viewholderref.getClass();
                 ArrayList arraylist2 = joinList.items;
-                ((PresentationOptionsFragment) viewholderref.host).binding.sendAgreementText.setText(String.format("%s (%d)", ((PresentationOptionsFragment) viewholderref.host).getString(R.string.send_agreement), arraylist2.size()));
+                ((PresentationOptionsFragment) viewholderref.target).binding.sendAgreementText.setText(String.format("%s (%d)", ((PresentationOptionsFragment) viewholderref.target).getString(R.string.send_agreement), arraylist2.size()));
                 return;
             case 25:
                 AnimationViewHolder animationviewholder = (AnimationViewHolder) this.target;
@@ -496,7 +498,7 @@ public final class UiActionRunnable implements Runnable {
             case 26:
                 ServerResponseHandler serverResponseHandler = (ServerResponseHandler) this.target;
                 List list3 = (List) this.argument;
-                AttachmentsFragment attachmentsFragment = (AttachmentsFragment) serverResponseHandler.fragment;
+                AttachmentsFragment attachmentsFragment = (AttachmentsFragment) serverResponseHandler.target;
                 // Appends without clearing, so each delivery adds to what is already listed.
                 attachmentsFragment.items.addAll(list3);
                 attachmentsFragment.adapter.notifyDataSetChanged();
@@ -560,15 +562,15 @@ public final class UiActionRunnable implements Runnable {
                     inputStream.close();
                     httpUrlConnection.disconnect();
                     if (mediaCallback != null) {
-                        mediaCallback.onComplete(byteArray);
+                        mediaCallback.onDownloaded(byteArray);
                     }
                 } catch (URISyntaxException | IOException exception) {
                     if (mediaCallback != null) {
-                        mediaCallback.onError(exception.getMessage());
+                        mediaCallback.onFailure(exception.getMessage());
                     }
                 } catch (OutOfMemoryError error) {
                     if (mediaCallback != null) {
-                        mediaCallback.onOutOfMemory(error.getMessage());
+                        mediaCallback.onOomException(error.getMessage());
                     }
                 }
                 return;

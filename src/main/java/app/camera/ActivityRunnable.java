@@ -11,10 +11,10 @@ import com.belvodor.vypiios.activities.PresentationActivity;
 
 /**
  * A screen action posted to the UI thread, chosen by kind; flag is the value the action applies.
- * Kinds the tree builds: 4 ArActivity (the chat button follows the video state: ActionClickListener
- * passes whether video is on, onCreate in portrait passes true), 5 LoginActivity (after the login
- * sheet is shown: the spinner stays hidden), 6 PresentationActivity (tablet layout: the chat button
- * is shown). The two-argument form moves the secondary display's content one step forward or back
+ * Kinds the tree builds: 4 ArActivity (the chat button is hidden while video is on:
+ * ActionClickListener passes whether video is on, onCreate in portrait passes true), 5 LoginActivity
+ * (after the login sheet is shown: the spinner stays hidden), 6 PresentationActivity (tablet layout:
+ * the chat button starts hidden). The two-argument form moves the secondary display's content one step forward or back
  * (OverlayAdapter.animateSelection posts one per index of distance).
  */
 public final class ActivityRunnable implements Runnable {
@@ -45,7 +45,7 @@ public final class ActivityRunnable implements Runnable {
                 ((ProgressBar) ((LoginActivity) this.target).binding.progressBar).setVisibility(this.flag ? View.INVISIBLE : View.VISIBLE);
                 return;
             case 6:
-                ((PresentationActivity) this.target).setChatButtonVisible(this.flag);
+                ((PresentationActivity) this.target).setChatHidden(this.flag);
                 return;
             default:
                 SecondaryPresentation presentation = (SecondaryPresentation) this.target;

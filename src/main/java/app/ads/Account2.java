@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import app.appointment.ui.ResultCallback;
-import app.common.ItemActionListener;
+import app.listeners.ItemActionListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

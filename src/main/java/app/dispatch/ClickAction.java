@@ -29,7 +29,7 @@ import com.belvodor.vypiios.activities.PresentationActivity;
  * "go to settings" button, 7 the establishing-connection cancel button, 8 the login screen's
  * battery warning, 9 the home screen's add button, 10 the presentation's chat button (landscape),
  * 12 the attachment viewer's close button, 16 the AR assets popup's button, 18 the orientation
- * sheet's main camera, 19 the login sheet's cancel button, 20 to 24 the back buttons of the
+ * sheet's main camera (opens the AR screen), 19 the login sheet's cancel button, 20 to 24 the back buttons of the
  * presentation's side pages (animations, attachments, most discussed topics, overlays, share link).
  * Kind 11 (the alarm screen's account button, whose long press does the work) does nothing on a
  * short tap.
@@ -95,10 +95,11 @@ public final class ClickAction implements View.OnClickListener {
                 ((ArAssetsPopup) this.owner).dismiss();
                 return;
             case 18: {
-                // The orientation sheet offers the main camera only (index 0).
+                // The orientation sheet offers the main camera only: it starts the AR screen in
+                // the orientation the radios stored.
                 OrientationSheet sheet = (OrientationSheet) this.owner;
                 sheet.dismissAllowingStateLoss();
-                sheet.listener.onCameraSelected(0);
+                sheet.listener.onOrientationChosen(sheet.app.appointments.settings.lastOrientationLandscape);
                 return;
             }
             case 20:

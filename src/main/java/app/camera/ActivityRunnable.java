@@ -39,13 +39,13 @@ public final class ActivityRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 4:
-                ((ArActivity) this.target).setChatHidden(this.flag);
+                ((ArActivity) this.target).setChatDisabled(this.flag);
                 return;
             case 5:
                 ((ProgressBar) ((LoginActivity) this.target).binding.progressBar).setVisibility(this.flag ? View.INVISIBLE : View.VISIBLE);
                 return;
             case 6:
-                ((PresentationActivity) this.target).setChatHidden(this.flag);
+                ((PresentationActivity) this.target).setChatDisabled(this.flag);
                 return;
             default:
                 SecondaryPresentation presentation = (SecondaryPresentation) this.target;

@@ -59,7 +59,7 @@ import app.appointment.ui.UserViewHolder;
 import app.appointment.ui.VideoViewHolder;
 import app.binding.ArScreen;
 import app.binding.CameraSheetBinding;
-import app.company.CompanySheetBinding;
+import app.sheets.CompanySheetBinding;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.camera.capture.CaptureSession;

@@ -74,9 +74,9 @@ public final class ClickAction implements View.OnClickListener {
                 // Landscape: the chat list is shown or hidden in place, the button's colours
                 // follow the state as onCreate sets them.
                 PresentationActivity activity = (PresentationActivity) this.owner;
-                activity.sessionState.chatToggled = !activity.sessionState.chatToggled;
-                activity.chatRecyclerView.setVisibility(activity.sessionState.chatToggled ? View.VISIBLE : View.INVISIBLE);
-                if (activity.sessionState.chatToggled) {
+                activity.sessionState.chatExpanded = !activity.sessionState.chatExpanded;
+                activity.chatRecyclerView.setVisibility(activity.sessionState.chatExpanded ? View.VISIBLE : View.INVISIBLE);
+                if (activity.sessionState.chatExpanded) {
                     activity.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(activity.menuButton, R.attr.colorPrimary)));
                     activity.chatFab.setColorFilter(activity.getResources().getColor(R.color.white, activity.belvodorApp.getTheme()));
                 } else {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import java.util.ArrayList;
 
 import app.ads.ArListener;
-import app.bindings.CompanyListBinding;
+import lists.CompanyListBinding;
 
 /**
  * Hands each company list to the fragment's static bindTopics, using the binding and inflater

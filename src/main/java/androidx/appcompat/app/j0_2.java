@@ -140,9 +140,9 @@ public final class j0_2 {
         b.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
             if (activity instanceof PresentationActivity) {
-                ((PresentationActivity) activity).onSessionEnded();
+                ((PresentationActivity) activity).onOptionSixClicked();
             } else if (activity instanceof ArActivity) {
-                ((ArActivity) activity).finishSession();
+                ((ArActivity) activity).onOptionSixClicked();
             }
             if (activity != null && error.length() > 0) {
                 OverlayDialogs.showMessage(error, "OK", null, activity);
@@ -329,7 +329,7 @@ public final class j0_2 {
             if (activity instanceof PresentationActivity) {
                 ((PresentationActivity) activity).addRingMarker(x, y, customer);
             } else if (activity instanceof ArActivity) {
-                ((ArActivity) activity).showRingMarker(x, y, customer);
+                ((ArActivity) activity).addRingMarker(x, y, customer);
             }
         });
     }

@@ -102,7 +102,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 ShareMediaActivity shareMediaActivity = (ShareMediaActivity) shareResponseCallback1.owner;
                 // Asks for the media of the share activity's recording; the second callback
                 // handles the reply.
-                shareMediaActivity.app.rtcManager.sendRecordedMediaRequest(shareMediaActivity.recordingId, shareResponseCallback2);
+                shareMediaActivity.app.rtcManager.sendRecordedMediaRequest(shareMediaActivity.appointmentHash, shareResponseCallback2);
                 break;
             }
             default:

@@ -57,7 +57,7 @@ import app.appointment.ui.ImageTask;
 import app.appointment.ui.InvitationViewHolder;
 import app.appointment.ui.UserViewHolder;
 import app.appointment.ui.VideoViewHolder;
-import app.binding.ArScreen;
+import aa.ArScreen;
 import app.binding.CameraSheetBinding;
 import app.sheets.CompanySheetBinding;
 import app.call.SocketController;
@@ -204,17 +204,17 @@ public final class UiActionRunnable implements Runnable {
                 // With no bitmap, the preview card is removed from layout and the placeholder is
                 // shown instead.
                 if (bitmap != null) {
-                    ((ImageView) camerasheetbinding.previewImage).setImageBitmap(bitmap);
+                    ((ImageView) camerasheetbinding.userAvatarImageView).setImageBitmap(bitmap);
                     return;
                 } else {
-                    ((CardView) camerasheetbinding.previewCard).setVisibility(View.GONE);
-                    ((ImageView) camerasheetbinding.placeholderImage).setVisibility(View.VISIBLE);
+                    ((CardView) camerasheetbinding.userAvatarCardView).setVisibility(View.GONE);
+                    ((ImageView) camerasheetbinding.userIconPlaceholder).setVisibility(View.VISIBLE);
                     return;
                 }
             case 7:
                 CameraSheetBinding camerasheetbinding2 = (CameraSheetBinding) this.target;
                 Animation animation = (Animation) this.argument;
-                ((ImageView) camerasheetbinding2.animatedIcon).startAnimation(animation);
+                ((ImageView) camerasheetbinding2.logoImageView).startAnimation(animation);
                 return;
             // Binds preview, still capture and video capture to the activity's lifecycle in a
             // single call. Both preview and capture take the current display rotation and a 1280 x
@@ -272,10 +272,10 @@ public final class UiActionRunnable implements Runnable {
                 streamattachmentactivity.progressTextView.setText("100%");
                 streamattachmentactivity.runOnUiThread(new DispatchTask(18, streamattachmentactivity));
                 streamattachmentactivity.imageView.setImageBitmap(bitmap2);
-                streamattachmentactivity.binding.content.zoomLayout.showView(streamattachmentactivity.imageView, false);
+                streamattachmentactivity.app.rtcManager.networkMonitor.setVideoCapturer(streamattachmentactivity.imageView, false);
                 return;
             // Page bitmaps are rendered only on first view and cached in the renderer's pages
-            // array, so a revisit reuses them. currentPage must lie inside that array.
+            // array, so a revisit reuses them. selectedPage must lie inside that array.
             case 11:
                 StreamAttachmentActivity streamattachmentactivity2 = (StreamAttachmentActivity) this.target;
                 PdfPageRenderer pdfpagerenderer = (PdfPageRenderer) this.argument;
@@ -283,8 +283,8 @@ public final class UiActionRunnable implements Runnable {
                 streamattachmentactivity2.getClass();
                 streamattachmentactivity2.runOnUiThread(new DispatchTask(18, streamattachmentactivity2));
                 AppCompatImageView pageView = streamattachmentactivity2.pdfView;
-                int page = streamattachmentactivity2.pdfAdapter.currentPage;
-                Bitmap[] bitmapArray = pdfpagerenderer.pages;
+                int page = streamattachmentactivity2.pdfAdapter.selectedPage;
+                Bitmap[] bitmapArray = pdfpagerenderer.bitmaps;
                 Bitmap pageBitmap = bitmapArray[page];
                 if (pageBitmap == null) {
                     pageBitmap = pdfpagerenderer.renderPage(page);
@@ -292,16 +292,16 @@ public final class UiActionRunnable implements Runnable {
                 }
                 pageView.setImageBitmap(pageBitmap);
                 // The view is tagged with the page index it now shows.
-                streamattachmentactivity2.pdfView.setTag(Integer.valueOf(streamattachmentactivity2.pdfAdapter.currentPage));
+                streamattachmentactivity2.pdfView.setTag(Integer.valueOf(streamattachmentactivity2.pdfAdapter.selectedPage));
                 streamattachmentactivity2.pdfAdapter.notifyDataSetChanged();
-                streamattachmentactivity2.binding.content.zoomLayout.showView(streamattachmentactivity2.pdfView, true);
+                streamattachmentactivity2.app.rtcManager.networkMonitor.setVideoCapturer(streamattachmentactivity2.pdfView, true);
                 return;
             case 12:
                 Bitmap avatarBitmap = (Bitmap) this.target;
                 UserViewHolder userviewholder = (UserViewHolder) this.argument;
                 // A null avatar leaves the existing image in place.
                 if (avatarBitmap != null) {
-                    userviewholder.imageView.setImageBitmap(avatarBitmap);
+                    userviewholder.avatarImageView.setImageBitmap(avatarBitmap);
                     return;
                 }
                 return;
@@ -318,7 +318,7 @@ public final class UiActionRunnable implements Runnable {
                 // getLayoutPosition is -1 when the holder is not laid out. In that case 12 items
                 // are refreshed, starting from the position given by the layout manager's R0().
                 int position = holder.getLayoutPosition();
-                AttachmentAdapter attachmentAdapter = (AttachmentAdapter) imagetask.adapter;
+                AttachmentAdapter attachmentAdapter = (AttachmentAdapter) imagetask.owner;
                 if (position >= 0) {
                     attachmentAdapter.notifyItemChanged(position);
                     return;
@@ -329,13 +329,13 @@ public final class UiActionRunnable implements Runnable {
             case 15:
                 VideoViewHolder videoviewholder = (VideoViewHolder) this.target;
                 Drawable drawable = (Drawable) this.argument;
-                videoviewholder.thumbnail.setImageDrawable(drawable);
+                videoviewholder.imageView.setImageDrawable(drawable);
                 return;
             case 16:
                 CompanySheetBinding companysheetbinding = (CompanySheetBinding) this.target;
                 InvitationViewHolder invitationviewholder = (InvitationViewHolder) this.argument;
                 ((HomeListAdapter) companysheetbinding.adapter).notifyItemChanged(invitationviewholder.getAdapterPosition());
-                BelvodorOS vypiiapp = (BelvodorOS) ((HomeListAdapter) companysheetbinding.adapter).app;
+                BelvodorOS vypiiapp = (BelvodorOS) ((HomeListAdapter) companysheetbinding.adapter).data;
                 AppCompatActivity resumedActivity = vypiiapp.resumedActivity;
                 // The toast is shown only when some activity is resumed. Otherwise the link update
                 // shows no message.

@@ -504,14 +504,14 @@ public final class UiActionRunnable implements Runnable {
                 attachmentsFragment.adapter.notifyDataSetChanged();
                 return;
             case 27:
-                ProductListCallback productListCallback = (ProductListCallback) this.target;
+                ProductsLoadedCallback productListCallback = (ProductsLoadedCallback) this.target;
                 List list4 = (List) this.argument;
                 ProductsFragment productfragment = (ProductsFragment) productListCallback.fragment;
                 productfragment.loadingView.setVisibility(View.GONE);
                 // Replaces the whole list, unlike the attachments branch, which appends.
-                productfragment.products.clear();
-                productfragment.products.addAll(list4);
-                productfragment.adapter.notifyDataSetChanged();
+                productfragment.productList.clear();
+                productfragment.productList.addAll(list4);
+                productfragment.productAdapter.notifyDataSetChanged();
                 return;
             // Downloads the whole body into memory and reports progress, completion or failure to
             // the callback, which may be null.

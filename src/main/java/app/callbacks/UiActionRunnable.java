@@ -489,7 +489,7 @@ public final class UiActionRunnable implements Runnable {
                 GroupedEntry joinList = (GroupedEntry) this.argument;
                 viewholderref.getClass();
                 ArrayList arraylist2 = joinList.items;
-                ((PresentationOptionsFragment) viewholderref.target).binding.sendAgreementText.setText(String.format("%s (%d)", ((PresentationOptionsFragment) viewholderref.target).getString(R.string.send_agreement), arraylist2.size()));
+                ((PresentationOptionsFragment) viewholderref.target).binding.agreementTextView.setText(String.format("%s (%d)", ((PresentationOptionsFragment) viewholderref.target).getString(R.string.send_agreement), arraylist2.size()));
                 return;
             case 25:
                 AnimationViewHolder animationviewholder = (AnimationViewHolder) this.target;

@@ -57,7 +57,7 @@ import app.appointment.ui.ImageTask;
 import app.appointment.ui.InvitationViewHolder;
 import app.appointment.ui.UserViewHolder;
 import app.appointment.ui.VideoViewHolder;
-import aa.ArScreen;
+import app.screens.ArScreen;
 import app.binding.CameraSheetBinding;
 import app.sheets.CompanySheetBinding;
 import app.call.SocketController;

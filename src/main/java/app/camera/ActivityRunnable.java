@@ -11,11 +11,12 @@ import com.belvodor.vypiios.activities.PresentationActivity;
 
 /**
  * A screen action posted to the UI thread, chosen by kind; flag is the value the action applies.
- * Kinds the tree builds: 4 ArActivity (the chat button is hidden while video is on:
- * ActionClickListener passes whether video is on, onCreate in portrait passes true), 5 LoginActivity
- * (after the login sheet is shown: the spinner stays hidden), 6 PresentationActivity (tablet layout:
- * the chat button starts hidden). The two-argument form moves the secondary display's content one step forward or back
- * (OverlayAdapter.animateSelection posts one per index of distance).
+ * Kinds the tree builds: 4 ArActivity (chat is disabled while video is on: ActionClickListener
+ * passes whether video is on, onCreate in portrait passes true), 5 LoginActivity (after the login
+ * sheet is shown: the spinner stays hidden), 6 PresentationActivity (tablet layout: chat starts
+ * disabled); both hosts' setChatDisabled is ArActivityHost's. The two-argument form moves the
+ * secondary display's content one step forward or back (OverlayAdapter.animateSelection posts one
+ * per index of distance).
  */
 public final class ActivityRunnable implements Runnable {
     public final int kind;

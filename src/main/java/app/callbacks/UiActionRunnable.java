@@ -57,10 +57,9 @@ import app.appointment.ui.ImageTask;
 import app.appointment.ui.InvitationViewHolder;
 import app.appointment.ui.UserViewHolder;
 import app.appointment.ui.VideoViewHolder;
-import app.binding.ArScreen;
+import app.screens.ArScreen;
 import app.binding.CameraSheetBinding;
-import app.binding.CompanySheetBinding;
-import app.calibration.CalibrationListener;
+import app.sheets.CompanySheetBinding;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.camera.capture.CaptureSession;
@@ -69,18 +68,21 @@ import app.dispatch.HomeListAdapter;
 import app.media.AppPreferences;
 import app.media.ArAssetsPopup;
 import app.media.ArPopupCallback;
-import app.media.DownloadCallback;
 import app.media.JsonResponseHandler;
 import app.media.OverlayDialogs;
 import app.media.PdfPageRenderer;
 import app.media.PresentationManager;
 import app.media.SelectionListener;
-import app.presentation.CalibrationViews;
 import app.ui.AnimationViewHolder;
 import app.ui.AttachmentsFragment;
 import app.ui.PresentationOptionsFragment;
 import app.ui.ProductsFragment;
 import app.util.ToastUtil;
+import androidx.viewbinding.ViewBindings;
+import calibration.CalibrationListener;
+import callbacks.PresentationRunnable;
+import download.DownloadCallback;
+import layouts.CalibrationViews;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -128,9 +130,9 @@ public final class UiActionRunnable implements Runnable {
             // Starting the next activity before finishing this one means Back will not return to
             // the connection screen.
             case 0:
-                ViewHolderRef connectionRef = (ViewHolderRef) this.target;
+                UiCallback connectionRef = (UiCallback) this.target;
                 Intent intent = (Intent) this.argument;
-                EstablishingConnectionActivity establishingconnectionactivity = (EstablishingConnectionActivity) connectionRef.host;
+                EstablishingConnectionActivity establishingconnectionactivity = (EstablishingConnectionActivity) connectionRef.target;
                 establishingconnectionactivity.startActivity(intent);
                 establishingconnectionactivity.finish();
                 return;
@@ -141,15 +143,15 @@ public final class UiActionRunnable implements Runnable {
                 Account2 account2 = (Account2) this.argument;
                 if (!((LoginActivity) loginRef.b).isFinishing()) {
                     LoginActivity loginactivity = (LoginActivity) loginRef.b;
-                    loginactivity.loginTask = null;
+                    loginactivity.dialog = null;
                     // A non-null account keeps the spinner visible and connects with its stored
                     // credentials. A null account shows the form again and hides the spinner.
                     if (account2 != null) {
                         ((ProgressBar) loginactivity.binding.progressBar).setVisibility(View.VISIBLE);
-                        ((LoginActivity) loginRef.b).establishConnection(account2.server, account2.username, account2.password, account2.token);
+                        ((LoginActivity) loginRef.b).loginWithStoredPassword(account2.username, account2.id, account2.companyHash, account2.serverUrl);
                         return;
                     } else {
-                        loginactivity.showLoginForm();
+                        loginactivity.showNoAccountDialog();
                         LoginActivity loginactivity2 = (LoginActivity) loginRef.b;
                         ((ProgressBar) loginactivity2.binding.progressBar).setVisibility(View.INVISIBLE);
                         return;
@@ -160,7 +162,7 @@ public final class UiActionRunnable implements Runnable {
                 QueueAppointmentCallback queueappointmentcallback = (QueueAppointmentCallback) this.target;
                 String s = (String) this.argument;
                 queueappointmentcallback.getClass();
-                ToastUtil.showMessage((MainActivity) queueappointmentcallback.holder.activity, 1, "Failed to send connection check request: " + s);
+                ToastUtil.show((MainActivity) queueappointmentcallback.holder.delegate, 1, "Failed to send connection check request: " + s);
                 return;
             case 3:
                 PresentationActivity presentationactivity = (PresentationActivity) this.target;
@@ -202,17 +204,17 @@ public final class UiActionRunnable implements Runnable {
                 // With no bitmap, the preview card is removed from layout and the placeholder is
                 // shown instead.
                 if (bitmap != null) {
-                    ((ImageView) camerasheetbinding.previewImage).setImageBitmap(bitmap);
+                    ((ImageView) camerasheetbinding.userAvatarImageView).setImageBitmap(bitmap);
                     return;
                 } else {
-                    ((CardView) camerasheetbinding.previewCard).setVisibility(View.GONE);
-                    ((ImageView) camerasheetbinding.placeholderImage).setVisibility(View.VISIBLE);
+                    ((CardView) camerasheetbinding.userAvatarCardView).setVisibility(View.GONE);
+                    ((ImageView) camerasheetbinding.userIconPlaceholder).setVisibility(View.VISIBLE);
                     return;
                 }
             case 7:
                 CameraSheetBinding camerasheetbinding2 = (CameraSheetBinding) this.target;
                 Animation animation = (Animation) this.argument;
-                ((ImageView) camerasheetbinding2.animatedIcon).startAnimation(animation);
+                ((ImageView) camerasheetbinding2.logoImageView).startAnimation(animation);
                 return;
             // Binds preview, still capture and video capture to the activity's lifecycle in a
             // single call. Both preview and capture take the current display rotation and a 1280 x
@@ -255,13 +257,13 @@ public final class UiActionRunnable implements Runnable {
                     return;
                 }
             case 9:
-                PresentationViews presentationviews = (PresentationViews) this.target;
+                SecondaryPresentation presentationviews = (SecondaryPresentation) this.target;
                 LinearLayout linearlayout = (LinearLayout) this.argument;
-                // Removes the view, drops its entry from the manager and hides the indicator, in
-                // that order.
-                presentationviews.container.removeView(linearlayout);
-                presentationviews.manager.remove(presentationviews.entry);
-                presentationviews.indicator.setVisibility(View.INVISIBLE);
+                // Removes the ring marker from its container, drops it from the marker list and
+                // hides it, in that order.
+                presentationviews.ringMarkerContainer.removeView(linearlayout);
+                presentationviews.ringMarkers.remove(linearlayout);
+                linearlayout.setVisibility(View.INVISIBLE);
                 return;
             case 10:
                 StreamAttachmentActivity streamattachmentactivity = (StreamAttachmentActivity) this.target;
@@ -270,10 +272,10 @@ public final class UiActionRunnable implements Runnable {
                 streamattachmentactivity.progressTextView.setText("100%");
                 streamattachmentactivity.runOnUiThread(new DispatchTask(18, streamattachmentactivity));
                 streamattachmentactivity.imageView.setImageBitmap(bitmap2);
-                streamattachmentactivity.binding.content.zoomLayout.showView(streamattachmentactivity.imageView, false);
+                streamattachmentactivity.app.rtcManager.networkMonitor.setVideoCapturer(streamattachmentactivity.imageView, false);
                 return;
             // Page bitmaps are rendered only on first view and cached in the renderer's pages
-            // array, so a revisit reuses them. currentPage must lie inside that array.
+            // array, so a revisit reuses them. selectedPage must lie inside that array.
             case 11:
                 StreamAttachmentActivity streamattachmentactivity2 = (StreamAttachmentActivity) this.target;
                 PdfPageRenderer pdfpagerenderer = (PdfPageRenderer) this.argument;
@@ -281,8 +283,8 @@ public final class UiActionRunnable implements Runnable {
                 streamattachmentactivity2.getClass();
                 streamattachmentactivity2.runOnUiThread(new DispatchTask(18, streamattachmentactivity2));
                 AppCompatImageView pageView = streamattachmentactivity2.pdfView;
-                int page = streamattachmentactivity2.pdfAdapter.currentPage;
-                Bitmap[] bitmapArray = pdfpagerenderer.pages;
+                int page = streamattachmentactivity2.pdfAdapter.selectedPage;
+                Bitmap[] bitmapArray = pdfpagerenderer.bitmaps;
                 Bitmap pageBitmap = bitmapArray[page];
                 if (pageBitmap == null) {
                     pageBitmap = pdfpagerenderer.renderPage(page);
@@ -290,16 +292,16 @@ public final class UiActionRunnable implements Runnable {
                 }
                 pageView.setImageBitmap(pageBitmap);
                 // The view is tagged with the page index it now shows.
-                streamattachmentactivity2.pdfView.setTag(Integer.valueOf(streamattachmentactivity2.pdfAdapter.currentPage));
+                streamattachmentactivity2.pdfView.setTag(Integer.valueOf(streamattachmentactivity2.pdfAdapter.selectedPage));
                 streamattachmentactivity2.pdfAdapter.notifyDataSetChanged();
-                streamattachmentactivity2.binding.content.zoomLayout.showView(streamattachmentactivity2.pdfView, true);
+                streamattachmentactivity2.app.rtcManager.networkMonitor.setVideoCapturer(streamattachmentactivity2.pdfView, true);
                 return;
             case 12:
                 Bitmap avatarBitmap = (Bitmap) this.target;
                 UserViewHolder userviewholder = (UserViewHolder) this.argument;
                 // A null avatar leaves the existing image in place.
                 if (avatarBitmap != null) {
-                    userviewholder.imageView.setImageBitmap(avatarBitmap);
+                    userviewholder.avatarImageView.setImageBitmap(avatarBitmap);
                     return;
                 }
                 return;
@@ -316,7 +318,7 @@ public final class UiActionRunnable implements Runnable {
                 // getLayoutPosition is -1 when the holder is not laid out. In that case 12 items
                 // are refreshed, starting from the position given by the layout manager's R0().
                 int position = holder.getLayoutPosition();
-                AttachmentAdapter attachmentAdapter = (AttachmentAdapter) imagetask.adapter;
+                AttachmentAdapter attachmentAdapter = (AttachmentAdapter) imagetask.owner;
                 if (position >= 0) {
                     attachmentAdapter.notifyItemChanged(position);
                     return;
@@ -327,18 +329,18 @@ public final class UiActionRunnable implements Runnable {
             case 15:
                 VideoViewHolder videoviewholder = (VideoViewHolder) this.target;
                 Drawable drawable = (Drawable) this.argument;
-                videoviewholder.thumbnail.setImageDrawable(drawable);
+                videoviewholder.imageView.setImageDrawable(drawable);
                 return;
             case 16:
                 CompanySheetBinding companysheetbinding = (CompanySheetBinding) this.target;
                 InvitationViewHolder invitationviewholder = (InvitationViewHolder) this.argument;
                 ((HomeListAdapter) companysheetbinding.adapter).notifyItemChanged(invitationviewholder.getAdapterPosition());
-                BelvodorOS vypiiapp = (BelvodorOS) ((HomeListAdapter) companysheetbinding.adapter).app;
+                BelvodorOS vypiiapp = (BelvodorOS) ((HomeListAdapter) companysheetbinding.adapter).data;
                 AppCompatActivity resumedActivity = vypiiapp.resumedActivity;
                 // The toast is shown only when some activity is resumed. Otherwise the link update
                 // shows no message.
                 if (resumedActivity != null) {
-                    ToastUtil.showResource(R.string.link_available_toast, resumedActivity, 1);
+                    ToastUtil.show(R.string.link_available_toast, resumedActivity, 1);
                     return;
                 }
                 return;
@@ -349,7 +351,7 @@ public final class UiActionRunnable implements Runnable {
                 Presentation presentation = (Presentation) this.target;
                 CalibrationListener calibrationlistener = (CalibrationListener) this.argument;
                 int presentationMode = PresentationManager.FLAG_NONE;
-                SecondaryDisplayPresentation secondaryDisplay = (SecondaryDisplayPresentation) presentation;
+                PrimaryPresentation secondaryDisplay = (PrimaryPresentation) presentation;
                 View calibrationRoot = secondaryDisplay.getLayoutInflater().inflate(R.layout.dialog_sec_viewport_calibration, null, false);
                 int missingId = R.id.bottomBoundary;
                 View findbybottomboundary = ViewBindings.findChildViewById(calibrationRoot, R.id.bottomBoundary);
@@ -380,7 +382,7 @@ public final class UiActionRunnable implements Runnable {
                                                 CalibrationViews calibrationviews = new CalibrationViews(constraintlayout, findbybottomboundary, bottom, left, right, top, lSpace, rSpace, topBoundary);
                                                 secondaryDisplay.calibrationLayout = constraintlayout;
                                                 BelvodorOS displayApp = secondaryDisplay.app;
-                                                List slist = displayApp.storage.loadViewport(displayApp.currentDevice().id);
+                                                List slist = displayApp.appointments.getViewport(displayApp.getCurrentAppointment().id);
                                                 // Stored values are fractions of the screen in the
                                                 // order left, top, right, bottom. When none are
                                                 // stored the defaults are 0.2, 0.2, 0.8 and 0.95.
@@ -422,7 +424,7 @@ public final class UiActionRunnable implements Runnable {
                 Iterator iterator = persistableAccounts.iterator();
                 while (iterator.hasNext()) {
                     try {
-                        jsonarray.put(((Account2) iterator.next()).toJson(appPreferences.context));
+                        jsonarray.put(((Account2) iterator.next()).toJson(appPreferences.app));
                     } catch (JSONException e) {
                         Log.e("m", "JSON Exception saving images and getting JSON: " + e.getMessage());
                     }
@@ -441,8 +443,8 @@ public final class UiActionRunnable implements Runnable {
             case 20:
                 ArPopupCallback popupcallback = (ArPopupCallback) this.target;
                 Object contextArg = this.argument;
-                ((TextView) ((CaptureSession) popupcallback.popup.items).statusText).setText(String.format("- %s", ((Context) contextArg).getString(R.string.host_connected)));
-                ((TextView) ((CaptureSession) popupcallback.popup.items).statusText).setVisibility(View.VISIBLE);
+                ((TextView) ((CaptureSession) popupcallback.popup.items).fourth).setText(String.format("- %s", ((Context) contextArg).getString(R.string.host_connected)));
+                ((TextView) ((CaptureSession) popupcallback.popup.items).fourth).setVisibility(View.VISIBLE);
                 return;
             case 21:
                 CaptureSession captureSession = (CaptureSession) this.target;
@@ -453,41 +455,41 @@ public final class UiActionRunnable implements Runnable {
                 TaskType type = task.type;
                 // Only one pending update and one connection check are queued at a time
                 if (type == TaskType.UPDATE) {
-                    Iterator taskIterator = ((List) captureSession.secondary).iterator();
+                    Iterator taskIterator = ((List) captureSession.second).iterator();
                     while (taskIterator.hasNext()) {
                         if (((BaseTask) taskIterator.next()).type == TaskType.UPDATE) {
                             return;
                         }
                     }
                 } else if (type == TaskType.FCM_CONNECTION_CHECK_ITEM) {
-                    Iterator checkIterator = ((List) captureSession.secondary).iterator();
+                    Iterator checkIterator = ((List) captureSession.second).iterator();
                     while (checkIterator.hasNext()) {
                         if (((BaseTask) checkIterator.next()).type == TaskType.FCM_CONNECTION_CHECK_ITEM) {
                             return;
                         }
                     }
                 }
-                ((List) captureSession.secondary).add(task);
-                captureSession.notifyTasksChanged();
+                ((List) captureSession.second).add(task);
+                captureSession.cancelPendingTimeout();
                 // Listeners get the index of the task just appended. Null entries are skipped.
-                for (SelectionListener selectionListener : (List<SelectionListener>) captureSession.items) {
+                for (SelectionListener selectionListener : (List<SelectionListener>) captureSession.fifth) {
                     if (selectionListener != null) {
-                        selectionListener.onItemInserted(((List) captureSession.secondary).size() - 1);
+                        selectionListener.onItemSelected(((List) captureSession.second).size() - 1);
                     }
                 }
                 return;
             case 22:
-                OverlayDialogs.showCalibrationOverlay((CalibrationListener) this.target, (Activity) this.argument);
+                OverlayDialogs.showViewportCalibration((CalibrationListener) this.target, (Activity) this.argument);
                 return;
             case 23:
-                OverlayDialogs.showAgreementDialog((Agreement) this.target, (Activity) this.argument);
+                OverlayDialogs.showAgreementReview((Agreement) this.target, (Activity) this.argument);
                 return;
             case 24:
-                ViewHolderRef viewholderref = (ViewHolderRef) this.target;
+                UiCallback viewholderref = (UiCallback) this.target;
                 GroupedEntry joinList = (GroupedEntry) this.argument;
                 viewholderref.getClass();
                 ArrayList arraylist2 = joinList.items;
-                ((PresentationOptionsFragment) viewholderref.host).binding.sendAgreementText.setText(String.format("%s (%d)", ((PresentationOptionsFragment) viewholderref.host).getString(R.string.send_agreement), arraylist2.size()));
+                ((PresentationOptionsFragment) viewholderref.target).binding.agreementTextView.setText(String.format("%s (%d)", ((PresentationOptionsFragment) viewholderref.target).getString(R.string.send_agreement), arraylist2.size()));
                 return;
             case 25:
                 AnimationViewHolder animationviewholder = (AnimationViewHolder) this.target;
@@ -496,20 +498,20 @@ public final class UiActionRunnable implements Runnable {
             case 26:
                 ServerResponseHandler serverResponseHandler = (ServerResponseHandler) this.target;
                 List list3 = (List) this.argument;
-                AttachmentsFragment attachmentsFragment = (AttachmentsFragment) serverResponseHandler.fragment;
+                AttachmentsFragment attachmentsFragment = (AttachmentsFragment) serverResponseHandler.target;
                 // Appends without clearing, so each delivery adds to what is already listed.
                 attachmentsFragment.items.addAll(list3);
                 attachmentsFragment.adapter.notifyDataSetChanged();
                 return;
             case 27:
-                ProductListCallback productListCallback = (ProductListCallback) this.target;
+                ProductsLoadedCallback productListCallback = (ProductsLoadedCallback) this.target;
                 List list4 = (List) this.argument;
                 ProductsFragment productfragment = (ProductsFragment) productListCallback.fragment;
                 productfragment.loadingView.setVisibility(View.GONE);
                 // Replaces the whole list, unlike the attachments branch, which appends.
-                productfragment.products.clear();
-                productfragment.products.addAll(list4);
-                productfragment.adapter.notifyDataSetChanged();
+                productfragment.productList.clear();
+                productfragment.productList.addAll(list4);
+                productfragment.productAdapter.notifyDataSetChanged();
                 return;
             // Downloads the whole body into memory and reports progress, completion or failure to
             // the callback, which may be null.
@@ -560,15 +562,15 @@ public final class UiActionRunnable implements Runnable {
                     inputStream.close();
                     httpUrlConnection.disconnect();
                     if (mediaCallback != null) {
-                        mediaCallback.onComplete(byteArray);
+                        mediaCallback.onDownloaded(byteArray);
                     }
                 } catch (URISyntaxException | IOException exception) {
                     if (mediaCallback != null) {
-                        mediaCallback.onError(exception.getMessage());
+                        mediaCallback.onFailure(exception.getMessage());
                     }
                 } catch (OutOfMemoryError error) {
                     if (mediaCallback != null) {
-                        mediaCallback.onOutOfMemory(error.getMessage());
+                        mediaCallback.onOomException(error.getMessage());
                     }
                 }
                 return;
@@ -576,12 +578,12 @@ public final class UiActionRunnable implements Runnable {
                 SocketController socketController = (SocketController) this.target;
                 String ws_url = (String) this.argument;
                 // The socket is created once and reused, so ws_url is ignored on later runs.
-                if (socketController.socket == null) {
-                    socketController.socket = new BelvodorSocket(ws_url, socketController.listener);
+                if (socketController.session == null) {
+                    socketController.session = new BelvodorSocket(ws_url, socketController.listener);
                 }
                 // The connect action runs only while the client is not connected.
-                if (!socketController.socket.socket.connected()) {
-                    Socket client = socketController.socket.socket;
+                if (!socketController.session.socket.connected()) {
+                    Socket client = socketController.session.socket;
                     client.connect();
                 }
                 return;

@@ -14,8 +14,8 @@ import com.google.ar.sceneform.ArSceneView;
 import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.ArActivity;
 
-import render.RenderOptions;
-import ar.bravotix.ScaleDivisor;
+import com.google.ar.sceneform.LightEstimationConfig;
+import com.google.ar.sceneform.SceneView;
 
 /**
  * AR fragment that shows readable errors and hands its scene view to the hosting ArActivity.
@@ -63,12 +63,12 @@ public class ArSceneFragment extends ArFragmentBase {
 			ArActivity activity = (ArActivity) hostObj;
 			// Clears the host on the activity's fragment; when that is this fragment, a later
 			// onViewCreated skips the hand-over.
-			activity.arFragment.host = null;
-			activity.arSceneView = arSceneView;
+			activity.sceneFragment.host = null;
+			activity.sceneView = arSceneView;
 			// Full frame rate and default render options for the scene view now shared with the
 			// activity.
-			arSceneView.setFrameRateFactor(ScaleDivisor.FULL);
-			arSceneView.o = RenderOptions.DEFAULT;
+			arSceneView.setFrameRateFactor(SceneView.FrameRate.FULL);
+			arSceneView.setLightEstimationConfig(LightEstimationConfig.DISABLED);
 		}
 	}
 }

@@ -10,14 +10,15 @@ import com.google.ar.core.HitResult;
 import com.google.ar.core.Plane;
 import com.google.ar.core.Trackable;
 import com.google.ar.core.TrackingState;
-import com.google.ar.sceneform.rendering.h1_2;
+import com.google.ar.sceneform.AnchorNode;
+import com.google.ar.sceneform.Node;
+import com.google.ar.sceneform.rendering.RenderableInstance;
+import com.google.ar.sceneform.ux.TransformableNode;
 import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.customs.TouchImageView;
 
 import app.ads.AnimationGroup;
-import scene.AnchoredNode;
-import scene.SceneNode;
 
 import java.util.Iterator;
 
@@ -98,7 +99,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
                 ArFragmentBase fragment = (ArFragmentBase) target;
                 final Frame frame = (fragment.arSceneView).getArFrame();
                 // Any tap clears the current selection first, even when nothing is placed.
-                fragment.selectionSystem.select(null);
+                fragment.selectionSystem.selectNode(null);
                 PlaneTapListener listener = fragment.tapListener;
                 if (frame != null && listener != null) {
                     // Hit tests only while the camera is tracking; otherwise the tap is consumed
@@ -122,12 +123,12 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
                         ArActivity mArActivity = (ArActivity) listener;
                         // Taps are ignored while the options menu is open or another popup is
                         // showing.
-                        if (!mArActivity.optionsOpen) {
+                        if (!mArActivity.popupBlocked) {
                             boolean hasFocusOnOtherWindow =
-                                (mArActivity.infoPopup != null
-                                    && mArActivity.infoPopup.isShowing())
-                                    || (mArActivity.optionsPopup != null
-                                    && mArActivity.optionsPopup.isShowing());
+                                (mArActivity.assetsPopup != null
+                                    && mArActivity.assetsPopup.isShowing())
+                                    || (mArActivity.secondaryPopup != null
+                                    && mArActivity.secondaryPopup.isShowing());
                             if (hasFocusOnOtherWindow) {
                                 return true;
                             }
@@ -141,36 +142,36 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
                                 return true;
                             }
 
-                            if (mArActivity.selectedModel != null) {
+                            if (mArActivity.selectedAsset != null) {
                                 // An anchor fixes the node to the hit pose, so the model stays put
                                 // as tracking updates.
                                 Anchor anchor = hit.createAnchor();
-                                SceneNode anchorNode = new AnchoredNode(anchor);
-                                anchorNode.setParent(mArActivity.arFragment.arSceneView.getScene());
-                                SelectableNode modelNode = new SelectableNode(mArActivity.arFragment.selectionSystem);
+                                Node anchorNode = new AnchorNode(anchor);
+                                anchorNode.setParent(mArActivity.sceneFragment.arSceneView.getScene());
+                                TransformableNode modelNode = new TransformableNode(mArActivity.sceneFragment.selectionSystem);
                                 modelNode.setParent(anchorNode);
-                                SelectableNode endNode = modelNode;
-                                h1_2 instance = modelNode.setRenderable(mArActivity.selectedModel.renderable);
+                                TransformableNode endNode = modelNode;
+                                RenderableInstance instance = modelNode.setRenderable(mArActivity.selectedAsset.renderable);
                                 // Only a non-null instance with a non-empty i_3 records the model
                                 // as placed; in both branches the group's renderable reference is
                                 // cleared.
-                                if (instance != null && instance.i_3.size() > 0) {
-                                    AnimationGroup finalGroup = mArActivity.selectedModel;
+                                if (instance != null && instance.getAnimationCount() > 0) {
+                                    AnimationGroup finalGroup = mArActivity.selectedAsset;
                                     finalGroup.renderableInstance = instance;
                                     finalGroup.renderable = null;
                                     // The selected group itself is added, not a copy, so later
                                     // changes to selectedModel's fields also affect the placed
                                     // list.
-                                    mArActivity.placedModels.add(finalGroup);
+                                    mArActivity.pendingItems.add(finalGroup);
 
                                 } else {
-                                    AnimationGroup group = mArActivity.selectedModel;
+                                    AnimationGroup group = mArActivity.selectedAsset;
                                     group.renderableInstance = null;
                                     group.renderable = null;
                                 }
                                 // The new node is selected even when the model was not recorded as
                                 // placed.
-                                endNode.selectionSystem.select(endNode);
+                                endNode.getTransformationSystem().selectNode(endNode);
                             } else {
                                 Toast.makeText(mArActivity,
                                     R.string.no_3d_object_selected,

@@ -4,7 +4,7 @@ import com.belvodor.vypiios.activities.ArActivity;
 
 import java.util.ArrayList;
 
-import logging.Logger2;
+import app.log.Logger2;
 import app.ads.TimedSlot;
 import app.call.IceServersCallback;
 import app.call.SocketController;
@@ -32,16 +32,16 @@ public final class ArAppointmentCallback extends IceServersCallback {
     Logger2.logError("Failed to start appointment: ", s, "ArActivity");
     ArActivity activity = this.activity;
     // Mark the appointment inactive before the failure is shown on the UI thread.
-    activity.app.appointmentState.setActive(false);
+    activity.belvodorApp.appointmentState.setActive(false);
     activity.runOnUiThread(new MainThreadTask(27, this, s));
   }
 
   @Override
   public final void onMqttCredentials(String broker, String username, String mqttMode) {
     ArActivity activity = this.activity;
-    SocketController arSocketController = activity.app.socketController;
+    SocketController arSocketController = activity.belvodorApp.socketController;
     // The cast throws unless currentAppointment is a TimedSlot. Its key is passed as the last
     // argument.
-    arSocketController.connectMqtt(mqttMode, broker, username, ((TimedSlot)activity.currentAppointment).key);
+    arSocketController.connectMqtt(mqttMode, broker, username, ((TimedSlot)activity.appointment).key);
   }
 }

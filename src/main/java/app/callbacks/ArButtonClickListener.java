@@ -45,24 +45,24 @@ public final class ArButtonClickListener implements View.OnClickListener {
                 // Turning marking off keeps the count. Turning it on resets the count to 0 on both
                 // the button and the activity.
                 if (activity.belvodorApp.preferences.markingEnabled) {
-                    activity.markerButton.setBackgroundTintList(activity.getResources()
+                    activity.chatFab.setBackgroundTintList(activity.getResources()
                             .getColorStateList(R.color.white, activity.belvodorApp.getTheme()));
-                    activity.markerButton.setColorFilter(MaterialColors.getColor(activity.markerButton, R.attr.colorPrimary));
+                    activity.chatFab.setColorFilter(MaterialColors.getColor(activity.chatFab, R.attr.colorPrimary));
                     activity.belvodorApp.preferences.markingEnabled = false;
-                    activity.markerOverlay.setVisibility(View.INVISIBLE);
+                    activity.chatRecyclerView.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.markerButton.setCount(0);
-                    activity.markerCount = 0;
-                    activity.markerButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(activity.anchorView, R.attr.colorPrimary)));
-                    activity.markerButton.setColorFilter(activity.getResources()
+                    activity.chatFab.setCount(0);
+                    activity.unreadCount = 0;
+                    activity.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(activity.startStreamButton, R.attr.colorPrimary)));
+                    activity.chatFab.setColorFilter(activity.getResources()
                             .getColor(R.color.white, activity.belvodorApp.getTheme()));
                     activity.belvodorApp.preferences.markingEnabled = true;
-                    activity.markerOverlay.setVisibility(View.VISIBLE);
+                    activity.chatRecyclerView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
                 // Ignores connect taps while the activity is busy.
-                if (activity.busy) {
+                if (activity.popupBlocked) {
                     return;
                 }
                 if (activity.appointment.isReady()) {
@@ -84,20 +84,20 @@ public final class ArButtonClickListener implements View.OnClickListener {
                                 if (infoView != null) {
                                     CaptureSession viewHolder = new CaptureSession((ConstraintLayout) view,
                                             customerView, dotView, hostView, infoView, 17);
-                                    activity.connectionPopup = new ArAssetsPopup(activity, viewHolder,
-                                            activity.binding.rootLayout, activity.appointment);
+                                    activity.secondaryPopup = new ArAssetsPopup(activity, viewHolder,
+                                            activity.presentationViews.root, activity.appointment);
 
                                     // Prepare popup window.
-                                    activity.connectionPopup
-                                            .setOnDismissListener(new DismissListener(1, activity));
+                                    activity.secondaryPopup
+                                            .setOnDismissListener(new DismissAction(1, activity));
 
                                     // Show popup window.
-                                    activity.connectionPopup.showAtLocation(activity.binding.rootLayout, Gravity.CENTER, 0, 0);
+                                    activity.secondaryPopup.showAtLocation(activity.presentationViews.root, Gravity.CENTER, 0, 0);
 
                                     // Update the state.
-                                    ((FloatingActionButton) activity.binding.connectButton).setClickable(false);
-                                    ((FloatingActionButton) activity.binding.closeButton).setClickable(false);
-                                    ((FloatingActionButton) activity.binding.menuButton).setClickable(false);
+                                    ((FloatingActionButton) activity.presentationViews.menuButton).setClickable(false);
+                                    ((FloatingActionButton) activity.presentationViews.cancelButton).setClickable(false);
+                                    ((FloatingActionButton) activity.presentationViews.chooseAssetButton).setClickable(false);
 
                                     activity.belvodorApp.preferences.selectAppointment(activity.appointment);
 
@@ -143,13 +143,13 @@ public final class ArButtonClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // Closing is blocked while the activity is busy.
-                if (activity.busy) {
+                if (activity.popupBlocked) {
                     return;
                 }
                 activity.finish();
                 break;
             default:
-                activity.updateState();
+                activity.showAssetsPopup();
                 break;
         }
     }

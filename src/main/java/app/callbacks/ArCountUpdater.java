@@ -24,18 +24,18 @@ public final class ArCountUpdater implements Runnable {
     @Override
     public final void run() {
         ArActivity ar=callback.activity;
-        ((CounterFab)ar.binding.counterFab).setVisibility(showFab?View.GONE:View.VISIBLE);
-        ((FloatingActionButton)ar.binding.mainFab).setVisibility(View.VISIBLE);
-        ar.binding.controls.setVisibility(View.VISIBLE);
-        int count=ar.captures.getCount();
+        ((CounterFab)ar.presentationViews.eventChatButton).setVisibility(showFab?View.GONE:View.VISIBLE);
+        ((FloatingActionButton)ar.presentationViews.startStreamButton).setVisibility(View.VISIBLE);
+        ar.presentationViews.likesInfoTag.setVisibility(View.VISIBLE);
+        int count=ar.appointment.getSpectatorCount();
         // With hasMore false the limit is -1, so the badge shows even at count 0. With hasMore
         // true it hides for counts 0 and 1.
-        ar.binding.countBadge.setVisibility(count<=(hasMore?1:-1)?View.GONE:View.VISIBLE);
-        ar.binding.countText.setText(""+count);
-        ar.binding.selectedCountText.setText("0");
-        ar.updateControls();
-        ((FloatingActionButton)ar.binding.saveFab).setVisibility(View.GONE);
-        ((FloatingActionButton)ar.binding.deleteFab).setVisibility(View.GONE);
-        ((FloatingActionButton)ar.binding.cancelFab).setVisibility(View.GONE);
+        ar.presentationViews.spectatorInfoTag.setVisibility(count<=(hasMore?1:-1)?View.GONE:View.VISIBLE);
+        ar.presentationViews.spectatorCountTextView.setText(""+count);
+        ar.presentationViews.likesCountTextView.setText("0");
+        ar.updateChatBadge();
+        ((FloatingActionButton)ar.presentationViews.menuButton).setVisibility(View.GONE);
+        ((FloatingActionButton)ar.presentationViews.cancelButton).setVisibility(View.GONE);
+        ((FloatingActionButton)ar.presentationViews.chooseAssetButton).setVisibility(View.GONE);
     }
 }

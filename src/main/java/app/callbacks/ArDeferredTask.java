@@ -18,7 +18,7 @@ public final class ArDeferredTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                activity.updateState();
+                activity.showAssetsPopup();
                 break;
             }
             case 1: {
@@ -27,7 +27,7 @@ public final class ArDeferredTask implements Runnable {
             }
             default:
                 // Removes the last child and expects at least one.
-                activity.markerContainer.removeViewAt(activity.markerContainer.getChildCount() - 1);
+                activity.messagesLayout.removeViewAt(activity.messagesLayout.getChildCount() - 1);
                 break;
         }
     }

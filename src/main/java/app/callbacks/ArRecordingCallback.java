@@ -42,10 +42,10 @@ public final class ArRecordingCallback extends ApiResponseCallback {
             case 1:
         }
         ArActivity arActivity = this.activity;
-        ArRegistry arRegistry = arActivity.app.arRegistry;
+        ArRegistry arRegistry = arActivity.belvodorApp.preferences;
         // The flag is set only when the current entry is a GroupedEntry.
-        if (arRegistry.current instanceof GroupedEntry)
-            arRegistry.recordingStarted = true;
+        if (arRegistry.appointment instanceof GroupedEntry)
+            arRegistry.shareMediaPending = true;
         // The UI follow-up runs on the UI thread.
         arActivity.runOnUiThread(new DispatchTask(13, this));
     }

@@ -30,7 +30,7 @@ public final class ArSceneConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 ArActivity activity = (ArActivity) target;
-                com.google.ar.sceneform.rendering.v0_2 renderable = (com.google.ar.sceneform.rendering.v0_2) o;
+                com.google.ar.sceneform.rendering.ModelRenderable renderable = (com.google.ar.sceneform.rendering.ModelRenderable) o;
                 int i2 = ArActivity.DEFAULT_FLAG;
                 activity.getClass();
                 // If the weakly held activity has been collected, nothing changes and modelLoading
@@ -44,14 +44,14 @@ public final class ArSceneConsumer implements Consumer {
                     // The renderable is stored in the holder before the holder is handed to the
                     // activity.
                     holder2.renderable = renderable;
-                    activity2.animationGroup = holder2;
+                    activity2.selectedAsset = holder2;
                     return;
                 }
                 return;
             }
             case 1: {
                 ArActivity activity = (ArActivity) target;
-                com.google.ar.sceneform.rendering.v0_2 renderable = (com.google.ar.sceneform.rendering.v0_2) o;
+                com.google.ar.sceneform.rendering.ModelRenderable renderable = (com.google.ar.sceneform.rendering.ModelRenderable) o;
                 int i2 = ArActivity.DEFAULT_FLAG;
                 activity.getClass();
                 ArActivity activity2 = (ArActivity) activityRef.get();
@@ -59,14 +59,14 @@ public final class ArSceneConsumer implements Consumer {
                     activity.modelLoading = false;
                     AnimationGroup holder2 = holder;
                     holder2.renderable = renderable;
-                    activity2.animationGroup = holder2;
+                    activity2.selectedAsset = holder2;
                     return;
                 }
                 return;
             }
             default: {
                 AssetDownloadCallback callback = (AssetDownloadCallback) target;
-                com.google.ar.sceneform.rendering.v0_2 renderable = (com.google.ar.sceneform.rendering.v0_2) o;
+                com.google.ar.sceneform.rendering.ModelRenderable renderable = (com.google.ar.sceneform.rendering.ModelRenderable) o;
                 callback.getClass();
                 // Like the cases above, this does nothing once the weakly held activity is gone.
                 ArActivity activity2 = (ArActivity) activityRef.get();
@@ -74,7 +74,7 @@ public final class ArSceneConsumer implements Consumer {
                     callback.activity.modelLoading = false;
                     AnimationGroup holder2 = holder;
                     holder2.renderable = renderable;
-                    activity2.animationGroup = holder2;
+                    activity2.selectedAsset = holder2;
                     return;
                 }
                 return;

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 import dispatch.UiTaskRunnable;
 import download.DownloadCallback;
-import logging.Logger2;
+import app.log.Logger2;
 import app.ads.AnimationGroup;
 
 public final class AssetDownloadCallback extends DownloadCallback {
@@ -31,9 +31,9 @@ public final class AssetDownloadCallback extends DownloadCallback {
     AnimationGroup asset = this.asset;
     ArActivity act = this.activity;
     try {
-      // The file name is customerId and email joined by an underscore, inside the activity's asset
+      // The file name is the model id and version joined by an underscore, inside the activity's asset
       // directory.
-      File f = new File(act.assetDir, asset.customerId + "_" + asset.email);
+      File f = new File(act.arAssetsDir, asset.modelId + "_" + asset.version);
       FileOutputStream s = new FileOutputStream(f);
       // If an IOException is thrown here, the UI task is not posted.
       s.write(data);

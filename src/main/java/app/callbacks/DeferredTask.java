@@ -68,11 +68,11 @@ public final class DeferredTask implements Runnable {
                 }
                 // The session limit and list are stored before the connection check, so they are
                 // updated even when the stream cannot start.
-                activity.app.preferences.setSessionLimit(this.height);
-                BelvodorOS belvodorApp = activity.app;
+                activity.belvodorApp.preferences.setSessionLimit(this.height);
+                BelvodorOS belvodorApp = activity.belvodorApp;
                 belvodorApp.preferences.sessionList = seconds;
                 SocketController socketController = belvodorApp.rtcManager;
-                ArSceneFragment arSceneFragment = activity.arSceneFragment;
+                ArSceneFragment arSceneFragment = activity.sceneFragment;
                 boolean isTimedSlot = activity.appointment instanceof TimedSlot;
                 TextForwarder forwarder = new TextForwarder(cb, 0);
                 Boolean connected = socketController.connected;

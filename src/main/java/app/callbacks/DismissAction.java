@@ -6,10 +6,7 @@ import androidx.appcompat.widget.c4_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.ar.sceneform.rendering.PlaneRenderer;
-import com.google.ar.sceneform.rendering.z0;
 import com.belvodor.vypiios.activities.ArActivity;
-
-import java.util.Iterator;
 
 import app.ads.ArListener;
 import app.ads.ArRegistry;
@@ -38,9 +35,9 @@ public final class DismissAction implements PopupWindow.OnDismissListener {
         switch (i) {
             case 0:
                 ArActivity arActivity = (ArActivity) obj;
-                ((FloatingActionButton) arActivity.binding.primaryFab).setClickable(true);
-                ((FloatingActionButton) arActivity.binding.secondaryFab).setClickable(true);
-                ((FloatingActionButton) arActivity.binding.tertiaryFab).setClickable(true);
+                ((FloatingActionButton) arActivity.presentationViews.menuButton).setClickable(true);
+                ((FloatingActionButton) arActivity.presentationViews.cancelButton).setClickable(true);
+                ((FloatingActionButton) arActivity.presentationViews.chooseAssetButton).setClickable(true);
                 return;
             case 1:
                 ArActivity activity = (ArActivity) obj;
@@ -48,20 +45,9 @@ public final class DismissAction implements PopupWindow.OnDismissListener {
                 // The buttons are re-enabled either way.
                 if (activity.arController.placement.active) {
                     activity.planesHidden = true;
-                    PlaneRenderer planeRenderer = activity.arSceneView.getPlaneRenderer();
+                    PlaneRenderer planeRenderer = activity.sceneView.getPlaneRenderer();
                     // Turn plane rendering off and push the new state to every visualizer
-                    if (planeRenderer.g) {
-                        planeRenderer.g = false;
-                        Iterator it = planeRenderer.b.values().iterator();
-                        while (it.hasNext()) {
-                            z0 visualizer = (z0) it.next();
-                            boolean enabled = planeRenderer.g;
-                            if (visualizer.g != enabled) {
-                                visualizer.g = enabled;
-                                visualizer.e();
-                            }
-                        }
-                    }
+                    planeRenderer.setEnabled(false);
                     // The previous f is released only when g is non-null. f is replaced by a new
                     // ValueHolder(20) in every case.
                     c4_2 touchHandler = activity.sceneController.touchHandler;
@@ -72,9 +58,9 @@ public final class DismissAction implements PopupWindow.OnDismissListener {
                     }
                     touchHandler.f = valueHolder;
                 }
-                ((FloatingActionButton) activity.binding.primaryFab).setClickable(true);
-                ((FloatingActionButton) activity.binding.secondaryFab).setClickable(true);
-                ((FloatingActionButton) activity.binding.tertiaryFab).setClickable(true);
+                ((FloatingActionButton) activity.presentationViews.menuButton).setClickable(true);
+                ((FloatingActionButton) activity.presentationViews.cancelButton).setClickable(true);
+                ((FloatingActionButton) activity.presentationViews.chooseAssetButton).setClickable(true);
                 return;
             default:
                 ArListener arListener = (ArListener) obj;

@@ -33,23 +33,23 @@ public final class PositionOverlayRunnable implements Runnable {
     public final void run() {
         ArActivity activity = this.activity;
         // The container is added only once; later runs just move it.
-        if (activity.overlayContainer.indexOfChild(this.container) == -1) {
-            activity.overlayContainer.addView(this.container);
+        if (activity.ringMarkerParent.indexOfChild(this.container) == -1) {
+            activity.ringMarkerParent.addView(this.container);
         }
         this.container.setVisibility(0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                 this.container.getLayoutParams();
-        float f = activity.binding.arView.getWidth();
+        float f = activity.presentationViews.videoView.getWidth();
         float i = this.xFraction;
         float j = this.offset;
         // The offset is subtracted on both axes. E.g. width 1000, xFraction 0.25 and offset 40
         // give leftMargin 210; the int cast truncates.
         layoutParams.leftMargin = (int) (f * i - j);
-        float k = activity.binding.arView.getHeight();
+        float k = activity.presentationViews.videoView.getHeight();
         float m = this.yFraction;
         layoutParams.topMargin = (int) (k * m - j);
         this.container.setLayoutParams(layoutParams);
-        SecondaryPresentation secondaryPresentation = activity.app.sessionStore.getPresentation();
+        SecondaryPresentation secondaryPresentation = activity.belvodorApp.sessionStore.getPresentation();
         // The marker gets the raw fractions, not the pixel margins.
         if (secondaryPresentation != null) {
             secondaryPresentation.addRingMarker(i, m, this.marker);

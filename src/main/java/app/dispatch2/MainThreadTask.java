@@ -53,7 +53,7 @@ public final class MainThreadTask implements Runnable {
             case 25:
                 final ArActivity activity = (ArActivity) this.target;
                 final View rootView = (View) this.argument;
-                int requestCode = ArActivity.REQUEST_CODE;
+                int requestCode = ArActivity.DEFAULT_FLAG;
                 activity.getClass();
                 // The view is made visible first so the 50 ms fade from full opacity is drawn.
                 rootView.setVisibility(View.VISIBLE);
@@ -66,12 +66,12 @@ public final class MainThreadTask implements Runnable {
             case 26:
                 ArActivity activity2 = (ArActivity) this.target;
                 String message = (String) this.argument;
-                int requestCode2 = ArActivity.REQUEST_CODE;
+                int requestCode2 = ArActivity.DEFAULT_FLAG;
                 // A null message falls back to the anonymous label.
                 if (message == null) {
                     message = activity2.getString(R.string.anonymous);
                 }
-                activity2.showNotice(message, activity2.getString(R.string.raise_hand));
+                activity2.addChatMessage(message, activity2.getString(R.string.raise_hand));
                 // The deferred task runs 6000 ms, 6 seconds, after the notice is shown.
                 activity2.handler.postDelayed(new ArDeferredTask(activity2, 2), 6000L);
                 return;
@@ -97,9 +97,9 @@ public final class MainThreadTask implements Runnable {
                     OverlayDialogs.showMessage(errorMsg.get(), arActivity.getString(android.R.string.ok), new DialogClickListener(1, callback), arActivity);
                 } else {
                     // Activity not started, dismiss the popup window
-                    if (arActivity.popupWindow != null) {
-                        arActivity.popupWindow.dismiss();
-                        arActivity.popupShowing = false;
+                    if (arActivity.secondaryPopup != null) {
+                        arActivity.secondaryPopup.dismiss();
+                        arActivity.popupBlocked = false;
                     }
                 }
                 return;

@@ -15,6 +15,7 @@ public class ArSceneView extends SceneView {
   private Session session;
   private Frame currentFrame;
   private final PlaneRenderer planeRenderer = new PlaneRenderer();
+  private LightEstimationConfig lightEstimationConfig = LightEstimationConfig.ENVIRONMENTAL_HDR;
 
   public ArSceneView(Context context) {
     super(context);
@@ -39,6 +40,14 @@ public class ArSceneView extends SceneView {
   /** Hands in the latest ARCore frame (what the camera feed would give). */
   public void setArFrame(Frame frame) {
     this.currentFrame = frame;
+  }
+
+  public LightEstimationConfig getLightEstimationConfig() {
+    return lightEstimationConfig;
+  }
+
+  public void setLightEstimationConfig(LightEstimationConfig lightEstimationConfig) {
+    this.lightEstimationConfig = lightEstimationConfig;
   }
 
   public PlaneRenderer getPlaneRenderer() {

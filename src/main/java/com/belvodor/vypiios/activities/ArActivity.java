@@ -6,6 +6,8 @@ import app.ar.ArControlListener;
 import app.ar.ArFragmentBase;
 import app.ar.ArMarkerListener;
 import app.ar.ArRecordingListener;
+import app.ar.ArSceneHost;
+import app.ar.PlaneTapListener;
 
 import app.screens.ArScreen;
 
@@ -59,9 +61,6 @@ import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.customs.AudioRecorderService;
 
 
-import i7.m6_2;
-
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -108,7 +107,7 @@ import androidx.viewbinding.ViewBindings;
  * callbacks. It also drives chat, ring markers, snapshots and recording.
  */
 public class ArActivity extends AppCompatActivity implements FragmentOnAttachListener, ArControlListener, ArRecordingListener,
-                                                ArMarkerListener, ArActivityHost {
+                                                ArMarkerListener, ArActivityHost, PlaneTapListener, ArSceneHost {
     public File arAssetsDir;
     public CounterFab chatFab;
     public Appointment appointment;
@@ -145,6 +144,10 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     public UpdateListener listener;
     public ActivityResultLauncher screenCaptureLauncher;
     public ArCallback arCallback;
+    /** True while a chosen model is being loaded; taps on planes then place nothing. */
+    public boolean modelLoading;
+    /** When set, a session that ends without the network finishes this screen (ArCallback). */
+    public boolean finishOnFailure;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -162,11 +165,12 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     /**
-     * Every showPageN follows this pattern: set the page type, then move the pager to position 1.
+     * Every option that opens a side page follows this pattern: set the page mode, then move the
+     * pager to position 1.
      */
     @Override
-    public final void showPage6() {
-        pageAdapter.setPageType(6);
+    public final void onOptionFiveClicked() {
+        pageAdapter.setPageMode(6);
         viewPager.setCurrentItem(1);
     }
 
@@ -195,9 +199,17 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
         runOnUiThread(new DispatchRunnable(this, targetView, str, 26));
     }
 
+    /**
+     * Closes the side page; the pager keeps only the options page.
+     */
     @Override
-    public final void showPage4() {
-        pageAdapter.setPageType(4);
+    public final void closePage() {
+        pageAdapter.setPageMode(1);
+    }
+
+    @Override
+    public final void onOptionThreeClicked() {
+        pageAdapter.setPageMode(4);
         viewPager.setCurrentItem(1);
     }
 
@@ -216,13 +228,13 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * runOnUiThread lets this be called from any thread. On the UI thread it runs at once.
      */
     @Override
-    public final void postMessage(String str) {
+    public final void showMessage(String str) {
         runOnUiThread(new MainThreadTask(26, this, str));
     }
 
     @Override
-    public final void showPage5() {
-        pageAdapter.setPageType(5);
+    public final void onOptionFourClicked() {
+        pageAdapter.setPageMode(5);
         viewPager.setCurrentItem(1);
     }
 
@@ -282,7 +294,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     @Override
-    public final void requestScreenCapture() {
+    public final void onOptionElevenClicked() {
         // The foreground service starts before the capture prompt so it is already running when
         // the projection result arrives. Recent Android versions require a running foreground
         // service for media projection. "media_projection" is Context.MEDIA_PROJECTION_SERVICE.
@@ -298,7 +310,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * appointments.
      */
     @Override
-    public final void finishSession() {
+    public final void onOptionSixClicked() {
         BelvodorOS appRef = belvodorApp;
         if (appRef.preferences.shareMediaPending) {
             Intent i = new Intent(this, ShareMediaActivity.class);
@@ -369,13 +381,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     public final void onDestroy() {
         ArSceneView sceneView = this.sceneView;
         if (sceneView != null) {
-            sceneView.a();
-
-            if (sceneView.n != null) {
-                sceneView.n.pause();
-                sceneView.n.close();
-            }
-            sceneView.n = null;
+            // Stops the view, then pauses and closes its ARCore session.
+            sceneView.destroy();
         }
 
         ArFragmentBase d2 = sceneFragment;
@@ -687,7 +694,6 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // a fresh start so videoView never gets a second
                                                                                         // one.
                                                                                         if (savedInstanceState == null) {
-                                                                                            int sceneformCheck = m6_2.a;
                                                                                             int result = 0;
                                                                                             String tag = "m6";
                                                                                             // The AR fragment is only attached when Sceneform is supported on this device.
@@ -783,7 +789,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * Otherwise a new one is inflated, and only markers for a customer get a tag and a name label.
      */
     @Override
-    public final void showRingMarker(float distance, float percent, Customer c) {
+    public final void addRingMarker(float distance, float percent, Customer c) {
         LinearLayout markerView = null;
         Iterator markerViewIt = ringMarkerViews.iterator();
         if (c != null) {
@@ -824,8 +830,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     @Override
-    public final void showPage7() {
-        pageAdapter.setPageType(7);
+    public final void onOptionTenClicked() {
+        pageAdapter.setPageMode(7);
         viewPager.setCurrentItem(1);
     }
 
@@ -839,7 +845,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * is already collapsed, stops after the first constraint change.
      */
     @Override
-    public final void setChatHidden(boolean hidden) {
+    public final void setChatDisabled(boolean hidden) {
         if (chatFab != null) {
             ConstraintSet cs = new ConstraintSet();
             cs.clone(mainLayout);
@@ -869,18 +875,18 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     @Override
-    public final void showPage9() {
-        pageAdapter.setPageType(9);
+    public final void onOptionSevenClicked() {
+        pageAdapter.setPageMode(9);
         viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onViewerCountChanged(int state) {
     }
 
     @Override
-    public final void showPage11() {
-        pageAdapter.setPageType(11);
+    public final void onOptionNineClicked() {
+        pageAdapter.setPageMode(11);
         viewPager.setCurrentItem(1);
     }
 
@@ -895,6 +901,9 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
             sceneFragment.controlListener = this;
             sceneFragment.overlayListener = this;
             sceneFragment.recordingListener = this;
+            // The fragment hands its scene view to this host, and plane taps place models here.
+            sceneFragment.host = this;
+            sceneFragment.tapListener = this;
         }
     }
 
@@ -904,20 +913,20 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     @Override
-    public final void showPage2() {
-        pageAdapter.setPageType(2);
+    public final void onOptionOneClicked() {
+        pageAdapter.setPageMode(2);
         viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showPage12() {
-        pageAdapter.setPageType(12);
+    public final void onLastOptionClicked() {
+        pageAdapter.setPageMode(12);
         viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showPage3() {
-        pageAdapter.setPageType(3);
+    public final void onOptionTwoClicked() {
+        pageAdapter.setPageMode(3);
         viewPager.setCurrentItem(1);
     }
 
@@ -926,7 +935,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * there is one, uses GONE (8).
      */
     @Override
-    public final void showBandwidthAlert(boolean show) {
+    public final void setLowResolution(boolean show) {
         bandwidthAlertView.setVisibility(show ? 0 : 4);
         SecondaryPresentation sp = belvodorApp.sessionStore.getSecondaryPresentation();
         if (sp != null) {
@@ -935,8 +944,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     @Override
-    public final void showPage10() {
-        pageAdapter.setPageType(10);
+    public final void onOptionEightClicked() {
+        pageAdapter.setPageMode(10);
         viewPager.setCurrentItem(1);
     }
 

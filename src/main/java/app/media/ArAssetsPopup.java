@@ -19,17 +19,17 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import aa.ArScreen;
+import app.screens.ArScreen;
 import app.ads.ArRegistry;
 import app.ads.Appointment;
 import app.appointment.ui.DetailsAdapter;
 import app.callbacks.DismissAction;
 import app.camera.capture.CaptureSession;
 import app.dispatch.ClickAction;
-import ca.ArSession;
-import k5.PopupMenu;
+import app.scene.ArSession;
+import app.holders.PopupMenu;
 import app.call.SocketController;
-import app.call.SocketClient;
+import app.call.BelvodorSocket;
 
 /**
  * Popup window for the AR assets of an appointment.
@@ -64,12 +64,12 @@ public final class ArAssetsPopup extends PopupWindow {
         rv.addItemDecoration(firstDecoration);
         rv.addItemDecoration(secondDecoration);
         // The adapter shares the items list that JsonResponseHandler later clears and refills.
-        DetailsAdapter ar_assets_grid_adapter = new DetailsAdapter((List) items, new PopupMenu(this, session), 2);
+        DetailsAdapter ar_assets_grid_adapter = new DetailsAdapter((List) items, new PopupMenu(session, this), 2);
         rv.setAdapter(ar_assets_grid_adapter);
         SocketController rtcManager = controller.rtcManager;
         String hash = appointment.hash;
         JsonResponseHandler callback = new JsonResponseHandler(this, handler, ar_assets_grid_adapter);
-        SocketClient client = rtcManager.client;
+        BelvodorSocket client = rtcManager.session;
         // Without a socket client no request is sent, the grid stays empty, and the popup still
         // becomes focusable.
         if (client != null) {

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ac.Logger2;
+import app.log.Logger2;
 import app.ads.AnimationGroup;
 import app.ads.LinkInfo;
 import app.appointment.ui.DetailsAdapter;
@@ -126,8 +126,8 @@ public final class JsonResponseHandler implements Ack {
 
     public void reportError(String error) {
         switch (kind) {
-            case 0: Logger2.log("Failed to get AR assets: ", error, "PopupWindowArAsset"); break;
-            default: Logger2.log("Failed to retrieve links: ", error, "YFragmentPagerShare"); break;
+            case 0: Logger2.logError("Failed to get AR assets: ", error, "PopupWindowArAsset"); break;
+            default: Logger2.logError("Failed to retrieve links: ", error, "YFragmentPagerShare"); break;
         }
     }
 

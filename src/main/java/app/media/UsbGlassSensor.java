@@ -11,7 +11,7 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import java.util.Arrays;
 
-import i7.SensorListener;
+import app.sensors.SensorListener;
 
 /**
  * Reads packets from the glasses' USB interface and passes decoded events to the listener.

@@ -39,7 +39,7 @@ public final class UvcCameraListener extends SensorListener {
    }
 
    @Override
-   public final void onStateChanged(int state) {
+   public final void handleButtonPress(int state) {
       CameraController controller = connectListener.controller;
       if(controller.sensorCallback != null) controller.mainHandler.post(new IndexedRunnable(state, 6, this));
    }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.w_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.ar.sceneform.rendering.h1_2;
+import com.google.ar.sceneform.rendering.RenderableInstance;
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 
@@ -46,15 +46,15 @@ public final class AnimationAdapter extends RecyclerView.Adapter {
 
         while (iterator.hasNext()) {
             AnimationGroup next = (AnimationGroup) iterator.next();
-            h1_2 renderable = next.renderable;
+            RenderableInstance renderable = next.renderableInstance;
             // Throws NullPointerException at once for a group without a renderable.
             renderable.getClass();
             ArrayList names = new ArrayList();
             int index = 0;
 
-            // A group whose i_3 is empty contributes no rows.
-            while (index < renderable.i_3.size()) {
-                names.add(renderable.d(index).b);
+            // A group whose model has no animations contributes no rows.
+            while (index < renderable.getAnimationCount()) {
+                names.add(renderable.getAnimation(index).getName());
                 ++index;
             }
 
@@ -64,7 +64,7 @@ public final class AnimationAdapter extends RecyclerView.Adapter {
 
                 // For example, a group with three names adds three rows that share one URL and
                 // subtitle.
-                this.items.add(new AnimationEntry(title, next.mediaUrl, next.subtitle));
+                this.items.add(new AnimationEntry(title, next.imageUrl, next.title));
             }
         }
     }

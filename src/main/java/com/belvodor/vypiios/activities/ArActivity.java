@@ -98,7 +98,7 @@ import app.media.OverlayDialogs;
 import app.media.TaskQueues;
 import app.player.CallbackDispatcher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import app.session.ArSession;
+import app.scene.ArSession;
 import androidx.viewbinding.ViewBindings;
 
 /**

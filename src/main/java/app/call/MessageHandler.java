@@ -52,7 +52,7 @@ public final class MessageHandler implements Consumer {
                     // ClassCastException.
                     final SocketController controller = (SocketController)owner;
                     final ArRegistry registry = controller.app.preferences;
-                    final Appointment current = registry.current;
+                    final Appointment current = registry.appointment;
                     // A like counts only while the registry is active and its current TimedSlot
                     // has this handler's event key; likes for other events are dropped.
                     if (registry.active && current instanceof TimedSlot && ((TimedSlot)current).key.equals(eventKey)) {
@@ -66,7 +66,7 @@ public final class MessageHandler implements Consumer {
                         // getString throw, and the chat is then dropped in the catch.
                         final String user = jsonObject.optString("user");
                         final String text = jsonObject.getString("message");
-                        ((SocketController)owner).chatHandler.onChatMessage(user, "", text);
+                        ((SocketController)owner).listener.R(user, "", text);
                     }
                     catch (final JSONException ex) {
                         ex.printStackTrace();

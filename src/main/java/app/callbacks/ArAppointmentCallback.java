@@ -39,7 +39,7 @@ public final class ArAppointmentCallback extends IceServersCallback {
   @Override
   public final void onMqttCredentials(String broker, String username, String mqttMode) {
     ArActivity activity = this.activity;
-    SocketController arSocketController = activity.belvodorApp.socketController;
+    SocketController arSocketController = activity.belvodorApp.rtcManager;
     // The cast throws unless currentAppointment is a TimedSlot. Its key is passed as the last
     // argument.
     arSocketController.connectMqtt(mqttMode, broker, username, ((TimedSlot)activity.appointment).key);

@@ -99,7 +99,7 @@ public final class ArButtonClickListener implements View.OnClickListener {
                                     ((FloatingActionButton) activity.presentationViews.cancelButton).setClickable(false);
                                     ((FloatingActionButton) activity.presentationViews.chooseAssetButton).setClickable(false);
 
-                                    activity.belvodorApp.preferences.selectAppointment(activity.appointment);
+                                    activity.belvodorApp.preferences.setAppointment(activity.appointment);
 
                                     // Initialize connection procedure.
                                     BelvodorOS app = activity.belvodorApp;
@@ -123,9 +123,9 @@ public final class ArButtonClickListener implements View.OnClickListener {
                                     }
                                     // Requested and active quality start out equal.
                                     registry.requestedQuality = videoQuality;
-                                    registry.activeQuality = videoQuality;
+                                    registry.quality = videoQuality;
 
-                                    activity.belvodorApp.rtcManager.connect(activity.appointment, new ArAppointmentCallback(activity));
+                                    activity.belvodorApp.rtcManager.sendPresentationStart(activity.appointment, new ArAppointmentCallback(activity));
                                     return;
                                 }
                             }

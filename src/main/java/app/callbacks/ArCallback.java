@@ -39,7 +39,7 @@ public final class ArCallback extends ArListener {
         UiUpdateRunnable updater=
             new UiUpdateRunnable(value,showCounter?1:-1,0,this);
         activity.runOnUiThread(updater);
-        SecondaryPresentation session=activity.belvodorApp.presentations.getCurrent();
+        SecondaryPresentation session=activity.belvodorApp.sessionStore.getViewportPresentation();
         // The mirror update is skipped when there is no current presentation or it has no main
         // handler.
         if(session!=null&&session.mainHandler!=null) {

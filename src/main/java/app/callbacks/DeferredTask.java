@@ -68,9 +68,9 @@ public final class DeferredTask implements Runnable {
                 }
                 // The session limit and list are stored before the connection check, so they are
                 // updated even when the stream cannot start.
-                activity.belvodorApp.preferences.setSessionLimit(this.height);
+                activity.belvodorApp.preferences.setQuality(this.height);
                 BelvodorOS belvodorApp = activity.belvodorApp;
-                belvodorApp.preferences.sessionList = seconds;
+                belvodorApp.preferences.options = (ArrayList) seconds;
                 SocketController socketController = belvodorApp.rtcManager;
                 ArSceneFragment arSceneFragment = activity.sceneFragment;
                 boolean isTimedSlot = activity.appointment instanceof TimedSlot;
@@ -78,7 +78,7 @@ public final class DeferredTask implements Runnable {
                 Boolean connected = socketController.connected;
                 // connected is a Boolean, and null counts as offline.
                 if (connected != null && connected) {
-                    socketController.networkMonitor.startStream(roomId, tracks, null, arSceneFragment, isTimedSlot, forwarder);
+                    socketController.networkMonitor.start(roomId, tracks, null, arSceneFragment, isTimedSlot, forwarder);
                 } else {
                     Log.e("r", "Was unable to initialize stream (Socket is offline)");
                     // When offline, the controller is torn down with false instead of starting,

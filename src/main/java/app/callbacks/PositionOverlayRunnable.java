@@ -49,7 +49,7 @@ public final class PositionOverlayRunnable implements Runnable {
         float m = this.yFraction;
         layoutParams.topMargin = (int) (k * m - j);
         this.container.setLayoutParams(layoutParams);
-        SecondaryPresentation secondaryPresentation = activity.belvodorApp.sessionStore.getPresentation();
+        SecondaryPresentation secondaryPresentation = activity.belvodorApp.sessionStore.getViewportPresentation();
         // The marker gets the raw fractions, not the pixel margins.
         if (secondaryPresentation != null) {
             secondaryPresentation.addRingMarker(i, m, this.marker);

@@ -117,7 +117,7 @@ public final class PresentationManager {
     Presentation presentation = this.presentation;
     // Does nothing without an activity, a current appointment, an active session and a
     // PrimaryPresentation.
-    if (activity == null || account2 == null || !this.app.sessionStore.isActive() || !(presentation instanceof PrimaryPresentation))
+    if (activity == null || account2 == null || !this.app.sessionStore.isCaptureActive() || !(presentation instanceof PrimaryPresentation))
       return;
     List<Float> list = this.app.appointments.getViewport(account2.id);
     List<Float> viewport = list;
@@ -162,8 +162,8 @@ public final class PresentationManager {
    * says. In a call, rtcManager must be non-null.
    */
   public final boolean isCaptureActive() {
-    if (this.app.preferences.isInCall()) {
-      CaptureController captureController = this.app.rtcManager.captureController;
+    if (this.app.preferences.active) {
+      CaptureController captureController = this.app.rtcManager.networkMonitor;
       if (captureController.useFrontCamera && captureController.capturer instanceof CameraVideoCapturer)
         return false;
     }

@@ -246,7 +246,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     public final void stopRecording() {
         setRequestedOrientation(-1);
         BelvodorOS appRef = belvodorApp;
-        appRef.rtcManager.stopRecording();
+        appRef.rtcManager.sendStopRecording();
         belvodorApp.vibrateBriefly();
     }
 
@@ -317,7 +317,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
             i.putExtra("appointmentHash", appointment.hash);
             startActivity(i);
         }
-        belvodorApp.rtcManager.finishRecording(new ArRecordingCallback(this, 0));
+        belvodorApp.rtcManager.sendStopPresentation(new ArRecordingCallback(this, 0));
         belvodorApp.rtcManager.setRecordingEnabled(false);
         appRef.bindListener(null).reset();
     }
@@ -909,7 +909,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
 
     @Override
     public final void startRecording() {
-        belvodorApp.rtcManager.startRecording(new ArRecordingCallback(this, 1));
+        belvodorApp.rtcManager.sendStartRecording(new ArRecordingCallback(this, 1));
     }
 
     @Override
@@ -937,7 +937,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     @Override
     public final void setLowResolution(boolean show) {
         bandwidthAlertView.setVisibility(show ? 0 : 4);
-        SecondaryPresentation sp = belvodorApp.sessionStore.getSecondaryPresentation();
+        SecondaryPresentation sp = belvodorApp.sessionStore.getViewportPresentation();
         if (sp != null) {
             sp.bandwidthAlertView.setVisibility(show ? 0 : 8);
         }

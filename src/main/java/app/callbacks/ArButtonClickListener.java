@@ -65,7 +65,7 @@ public final class ArButtonClickListener implements View.OnClickListener {
                 if (activity.popupBlocked) {
                     return;
                 }
-                if (activity.appointment.isReady()) {
+                if (activity.appointment.isLive()) {
                     // Inflate the layout for popup.
                     View view = activity.getLayoutInflater().inflate(R.layout.popup_establishing_connection, null, false);
                     // missingId always names the first view not found, and that name goes into the
@@ -106,7 +106,7 @@ public final class ArButtonClickListener implements View.OnClickListener {
                                     final VideoQuality videoQuality;
                                     // Config level 0 maps to HD, 1 to FULL_HD, 2 to U_HD_LOW_1,
                                     // and any other value to U_HD.
-                                    final int sLogoRes = app.config.video.qualityLevel;
+                                    final int sLogoRes = app.appointments.settings.videoQuality;
                                     final ArRegistry registry = app.preferences;
                                     if (sLogoRes == 0) {
                                         videoQuality = VideoQuality.HD;

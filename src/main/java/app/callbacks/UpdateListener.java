@@ -24,7 +24,7 @@ public final class UpdateListener implements ChangeListener {
             default: {
                 ArActivity activity = (ArActivity) target;
                 activity.runOnUiThread(() -> activity.presentationViews.menuButton
-                        .setAlpha(activity.appointment.isEnabled() ? 1.0f : 0.5f));
+                        .setAlpha(activity.appointment.isLive() ? 1.0f : 0.5f));
                 return;
             }
         }

@@ -319,7 +319,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
         }
         belvodorApp.rtcManager.sendStopPresentation(new ArRecordingCallback(this, 0));
         belvodorApp.rtcManager.setRecordingEnabled(false);
-        appRef.bindListener(null).reset();
+        appRef.bindListener(null).clearQueues();
     }
 
     /**
@@ -390,8 +390,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
             d2.onDestroy();
         }
 
-        OverlayDialogs.dismissAll(this);
-        ArRegistry.removeCallback(arCallback);
+        OverlayDialogs.dismissForActivity(this);
+        ArRegistry.unregister(arCallback);
 
         super.onDestroy();
     }
@@ -517,10 +517,10 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // non-grouped and landscape checks pass, so a
                                                                                         // grouped appointment never reaches it. The button
                                                                                         // shows only for a non-grouped appointment, in
-                                                                                        // landscape, with a nonzero chatCount. Every other
+                                                                                        // landscape, with a nonzero chat mode (counter). Every other
                                                                                         // case hides it, and ArCallback receives the same
                                                                                         // flag.
-                                                                                        boolean hideChatFab = !(!isGrouped && isLandscape && ((TimedSlot) appointment).chatCount != 0);
+                                                                                        boolean hideChatFab = !(!isGrouped && isLandscape && ((TimedSlot) appointment).counter != 0);
                                                                                         chatFab = eventChatBtn;
                                                                                         // 4 is INVISIBLE, which keeps the button's space in
                                                                                         // the layout. 0 is VISIBLE.
@@ -529,7 +529,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         FloatingActionButton sessionBtn = (FloatingActionButton) presentationViews.menuButton;
                                                                                         // A disabled appointment only dims the menu button.
                                                                                         // Its click listener is still set below.
-                                                                                        sessionBtn.setAlpha(appointment.isEnabled() ? 1.0f : 0.5f);
+                                                                                        sessionBtn.setAlpha(appointment.isLive() ? 1.0f : 0.5f);
 
                                                                                         listener = new UpdateListener(1, this);
                                                                                         // registerForActivityResult has to be called before
@@ -581,13 +581,13 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
 
                                                                                         // The size is read under the queue's lock.
                                                                                         synchronized (queueRef) {
-                                                                                            hasQueue = queueRef.pendingMessages.size() > 0;
+                                                                                            hasQueue = queueRef.pending.size() > 0;
                                                                                         }
 
                                                                                         if (hasQueue && isGrouped) {
                                                                                             Collection pending;
                                                                                             synchronized (queueRef) {
-                                                                                                pending = queueRef.pendingMessages;
+                                                                                                pending = queueRef.pending;
                                                                                             }
                                                                                             // Only entries whose value is a String become chat
                                                                                             // rows, and the key is used as the sender name.
@@ -607,7 +607,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
 
                                                                                             LinkedList chatItems;
                                                                                             synchronized (eventInfo) {
-                                                                                                chatItems = eventInfo.chatMessages;
+                                                                                                chatItems = eventInfo.completed;
                                                                                             }
 
                                                                                             // Read separately from isLandscape, so a square or
@@ -645,12 +645,12 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                                 // Casts the app-wide appointment to TimedSlot, so
                                                                                                 // this branch expects that appointment to be
                                                                                                 // non-grouped as well.
-                                                                                                int selfCount = ((TimedSlot) belvodorApp.preferences.appointment).chatCount;
+                                                                                                int selfCount = ((TimedSlot) belvodorApp.preferences.appointment).counter;
                                                                                                 int visibilityState = 4;
                                                                                                 // 0 is VISIBLE and 4 is INVISIBLE. Example:
-                                                                                                // chatCount 3 with a "1:1" video layout makes the
-                                                                                                // button visible. chatCount 3 with any other ratio,
-                                                                                                // or chatCount 0, makes it invisible.
+                                                                                                // chat mode 3 with a "1:1" video layout makes the
+                                                                                                // button visible. chat mode 3 with any other ratio,
+                                                                                                // or chat mode 0, makes it invisible.
                                                                                                 if (selfCount > 0 && isSquareAspect()) {
                                                                                                     visibilityState = 0;
                                                                                                 }
@@ -720,7 +720,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // Paired with removeCallback in onDestroy. It is
                                                                                         // registered only once onCreate has built and wired
                                                                                         // every view.
-                                                                                        ArRegistry.addCallback(arCallback);
+                                                                                        ArRegistry.register(arCallback);
                                                                                         // Runs on the main looper 1500 ms after onCreate
                                                                                         // reaches this point, through its own Handler rather
                                                                                         // than the handler field.
@@ -793,7 +793,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
         LinearLayout markerView = null;
         Iterator markerViewIt = ringMarkerViews.iterator();
         if (c != null) {
-            String customerId = c.id;
+            String customerId = c.customerId;
             while (markerViewIt.hasNext()) {
                 LinearLayout layout = (LinearLayout) markerViewIt.next();
                 if (customerId.equals(layout.getTag())) {

@@ -46,8 +46,8 @@ public final class AssetDownloadCallback extends DownloadCallback {
   }
 
   @Override
-  public final void onError(String message) {
-    // Every onError is logged as an out-of-memory failure; the message is not logged.
+  public final void onOomException(String message) {
+    // An out-of-memory failure is logged without its message.
     Log.e("ArActivity", "OOM exception when downloading asset");
   }
 

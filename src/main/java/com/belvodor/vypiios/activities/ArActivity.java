@@ -218,7 +218,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * and the text is updated either way.
      */
     public final void updateChatBadge() {
-        List items = (List) belvodorApp.callStateHolder.items;
+        List items = (List) belvodorApp.callStateHolder.second;
         long count = items.stream().filter(new ItemFilter(5)).count();
         presentationViews.queueInfoTag.setVisibility(count > 0L ? View.VISIBLE : View.GONE);
         presentationViews.queueCountTextView.setText("" + count);

@@ -113,7 +113,7 @@ public final class MainThreadTask implements Runnable {
                 productActivity.products.addAll(products);
                 // One notify after the full replacement, so the adapter never sees the cleared
                 // state.
-                productActivity.adapter.notifyDataSetChanged();
+                productActivity.productAdapter.notifyDataSetChanged();
                 return;
             default:
                 ConnectionCallbacks callbacks = (ConnectionCallbacks) this.target;

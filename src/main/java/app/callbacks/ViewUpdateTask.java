@@ -106,7 +106,7 @@ public final class ViewUpdateTask implements Runnable {
                                     if (statusListener != null) {
                                         final PresentationActivity presentation = (PresentationActivity) statusListener.value;
                                         final SecondaryPresentation secondaryPresentation =
-                                                presentation.belvodorApp.sessionStore.getPresentation();
+                                                presentation.belvodorApp.sessionStore.getViewportPresentation();
                                         // A state above the first ordinal counts as running, so
                                         // this release steps back and hides the overlay. Otherwise
                                         // it steps forward and shows it.

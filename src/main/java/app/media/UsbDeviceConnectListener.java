@@ -142,7 +142,7 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
          final UsbGlassSensor sensor = this.controller.uvcDevice;
          if(sensor != null) {
             sensor.connection.close();
-            sensor.reader.stopped = true;
+            sensor.receiver.stopped = true;
             sensor.listener = null;
             this.controller.uvcDevice = null;
             this.controller.kenobiAttached = false;
@@ -196,7 +196,7 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
          final UsbGlassSensor sensor = this.controller.uvcDevice;
          if(sensor != null) {
             sensor.connection.close();
-            sensor.reader.stopped = true;
+            sensor.receiver.stopped = true;
             sensor.listener = null;
             this.controller.uvcDevice = null;
             this.controller.kenobiAttached = false;

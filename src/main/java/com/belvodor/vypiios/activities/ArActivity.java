@@ -6,6 +6,8 @@ import app.ar.ArControlListener;
 import app.ar.ArFragmentBase;
 import app.ar.ArMarkerListener;
 import app.ar.ArRecordingListener;
+import app.ar.ArSceneHost;
+import app.ar.PlaneTapListener;
 
 import app.screens.ArScreen;
 
@@ -59,9 +61,6 @@ import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.customs.AudioRecorderService;
 
 
-import i7.m6_2;
-
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -99,7 +98,7 @@ import app.media.OverlayDialogs;
 import app.media.TaskQueues;
 import app.player.CallbackDispatcher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import app.session.ArSession;
+import app.scene.ArSession;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -108,7 +107,7 @@ import androidx.viewbinding.ViewBindings;
  * callbacks. It also drives chat, ring markers, snapshots and recording.
  */
 public class ArActivity extends AppCompatActivity implements FragmentOnAttachListener, ArControlListener, ArRecordingListener,
-                                                ArMarkerListener, ArActivityHost {
+                                                ArMarkerListener, ArActivityHost, PlaneTapListener, ArSceneHost {
     public File arAssetsDir;
     public CounterFab chatFab;
     public Appointment appointment;
@@ -145,6 +144,10 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     public UpdateListener listener;
     public ActivityResultLauncher screenCaptureLauncher;
     public ArCallback arCallback;
+    /** True while a chosen model is being loaded; taps on planes then place nothing. */
+    public boolean modelLoading;
+    /** When set, a session that ends without the network finishes this screen (ArCallback). */
+    public boolean finishOnFailure;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -162,11 +165,12 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     /**
-     * Every showPageN follows this pattern: set the page type, then move the pager to position 1.
+     * Every option that opens a side page follows this pattern: set the page mode, then move the
+     * pager to position 1.
      */
     @Override
-    public final void showPage6() {
-        pageAdapter.setPageType(6);
+    public final void onOptionFiveClicked() {
+        pageAdapter.setPageMode(6);
         viewPager.setCurrentItem(1);
     }
 
@@ -195,9 +199,17 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
         runOnUiThread(new DispatchRunnable(this, targetView, str, 26));
     }
 
+    /**
+     * Closes the side page; the pager keeps only the options page.
+     */
     @Override
-    public final void showPage4() {
-        pageAdapter.setPageType(4);
+    public final void closePage() {
+        pageAdapter.setPageMode(1);
+    }
+
+    @Override
+    public final void onOptionThreeClicked() {
+        pageAdapter.setPageMode(4);
         viewPager.setCurrentItem(1);
     }
 
@@ -206,7 +218,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * and the text is updated either way.
      */
     public final void updateChatBadge() {
-        List items = (List) belvodorApp.callStateHolder.items;
+        List items = (List) belvodorApp.callStateHolder.second;
         long count = items.stream().filter(new ItemFilter(5)).count();
         presentationViews.queueInfoTag.setVisibility(count > 0L ? View.VISIBLE : View.GONE);
         presentationViews.queueCountTextView.setText("" + count);
@@ -216,13 +228,13 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * runOnUiThread lets this be called from any thread. On the UI thread it runs at once.
      */
     @Override
-    public final void postMessage(String str) {
+    public final void showMessage(String str) {
         runOnUiThread(new MainThreadTask(26, this, str));
     }
 
     @Override
-    public final void showPage5() {
-        pageAdapter.setPageType(5);
+    public final void onOptionFourClicked() {
+        pageAdapter.setPageMode(5);
         viewPager.setCurrentItem(1);
     }
 
@@ -234,7 +246,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     public final void stopRecording() {
         setRequestedOrientation(-1);
         BelvodorOS appRef = belvodorApp;
-        appRef.rtcManager.stopRecording();
+        appRef.rtcManager.sendStopRecording();
         belvodorApp.vibrateBriefly();
     }
 
@@ -282,7 +294,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     @Override
-    public final void requestScreenCapture() {
+    public final void onOptionElevenClicked() {
         // The foreground service starts before the capture prompt so it is already running when
         // the projection result arrives. Recent Android versions require a running foreground
         // service for media projection. "media_projection" is Context.MEDIA_PROJECTION_SERVICE.
@@ -298,16 +310,16 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * appointments.
      */
     @Override
-    public final void finishSession() {
+    public final void onOptionSixClicked() {
         BelvodorOS appRef = belvodorApp;
         if (appRef.preferences.shareMediaPending) {
             Intent i = new Intent(this, ShareMediaActivity.class);
             i.putExtra("appointmentHash", appointment.hash);
             startActivity(i);
         }
-        belvodorApp.rtcManager.finishRecording(new ArRecordingCallback(this, 0));
+        belvodorApp.rtcManager.sendStopPresentation(new ArRecordingCallback(this, 0));
         belvodorApp.rtcManager.setRecordingEnabled(false);
-        appRef.bindListener(null).reset();
+        appRef.bindListener(null).clearQueues();
     }
 
     /**
@@ -369,13 +381,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     public final void onDestroy() {
         ArSceneView sceneView = this.sceneView;
         if (sceneView != null) {
-            sceneView.a();
-
-            if (sceneView.n != null) {
-                sceneView.n.pause();
-                sceneView.n.close();
-            }
-            sceneView.n = null;
+            // Stops the view, then pauses and closes its ARCore session.
+            sceneView.destroy();
         }
 
         ArFragmentBase d2 = sceneFragment;
@@ -383,8 +390,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
             d2.onDestroy();
         }
 
-        OverlayDialogs.dismissAll(this);
-        ArRegistry.removeCallback(arCallback);
+        OverlayDialogs.dismissForActivity(this);
+        ArRegistry.unregister(arCallback);
 
         super.onDestroy();
     }
@@ -510,10 +517,10 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // non-grouped and landscape checks pass, so a
                                                                                         // grouped appointment never reaches it. The button
                                                                                         // shows only for a non-grouped appointment, in
-                                                                                        // landscape, with a nonzero chatCount. Every other
+                                                                                        // landscape, with a nonzero chat mode (counter). Every other
                                                                                         // case hides it, and ArCallback receives the same
                                                                                         // flag.
-                                                                                        boolean hideChatFab = !(!isGrouped && isLandscape && ((TimedSlot) appointment).chatCount != 0);
+                                                                                        boolean hideChatFab = !(!isGrouped && isLandscape && ((TimedSlot) appointment).counter != 0);
                                                                                         chatFab = eventChatBtn;
                                                                                         // 4 is INVISIBLE, which keeps the button's space in
                                                                                         // the layout. 0 is VISIBLE.
@@ -522,7 +529,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         FloatingActionButton sessionBtn = (FloatingActionButton) presentationViews.menuButton;
                                                                                         // A disabled appointment only dims the menu button.
                                                                                         // Its click listener is still set below.
-                                                                                        sessionBtn.setAlpha(appointment.isEnabled() ? 1.0f : 0.5f);
+                                                                                        sessionBtn.setAlpha(appointment.isLive() ? 1.0f : 0.5f);
 
                                                                                         listener = new UpdateListener(1, this);
                                                                                         // registerForActivityResult has to be called before
@@ -574,13 +581,13 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
 
                                                                                         // The size is read under the queue's lock.
                                                                                         synchronized (queueRef) {
-                                                                                            hasQueue = queueRef.pendingMessages.size() > 0;
+                                                                                            hasQueue = queueRef.pending.size() > 0;
                                                                                         }
 
                                                                                         if (hasQueue && isGrouped) {
                                                                                             Collection pending;
                                                                                             synchronized (queueRef) {
-                                                                                                pending = queueRef.pendingMessages;
+                                                                                                pending = queueRef.pending;
                                                                                             }
                                                                                             // Only entries whose value is a String become chat
                                                                                             // rows, and the key is used as the sender name.
@@ -600,7 +607,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
 
                                                                                             LinkedList chatItems;
                                                                                             synchronized (eventInfo) {
-                                                                                                chatItems = eventInfo.chatMessages;
+                                                                                                chatItems = eventInfo.completed;
                                                                                             }
 
                                                                                             // Read separately from isLandscape, so a square or
@@ -638,12 +645,12 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                                 // Casts the app-wide appointment to TimedSlot, so
                                                                                                 // this branch expects that appointment to be
                                                                                                 // non-grouped as well.
-                                                                                                int selfCount = ((TimedSlot) belvodorApp.preferences.appointment).chatCount;
+                                                                                                int selfCount = ((TimedSlot) belvodorApp.preferences.appointment).counter;
                                                                                                 int visibilityState = 4;
                                                                                                 // 0 is VISIBLE and 4 is INVISIBLE. Example:
-                                                                                                // chatCount 3 with a "1:1" video layout makes the
-                                                                                                // button visible. chatCount 3 with any other ratio,
-                                                                                                // or chatCount 0, makes it invisible.
+                                                                                                // chat mode 3 with a "1:1" video layout makes the
+                                                                                                // button visible. chat mode 3 with any other ratio,
+                                                                                                // or chat mode 0, makes it invisible.
                                                                                                 if (selfCount > 0 && isSquareAspect()) {
                                                                                                     visibilityState = 0;
                                                                                                 }
@@ -687,7 +694,6 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // a fresh start so videoView never gets a second
                                                                                         // one.
                                                                                         if (savedInstanceState == null) {
-                                                                                            int sceneformCheck = m6_2.a;
                                                                                             int result = 0;
                                                                                             String tag = "m6";
                                                                                             // The AR fragment is only attached when Sceneform is supported on this device.
@@ -714,7 +720,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // Paired with removeCallback in onDestroy. It is
                                                                                         // registered only once onCreate has built and wired
                                                                                         // every view.
-                                                                                        ArRegistry.addCallback(arCallback);
+                                                                                        ArRegistry.register(arCallback);
                                                                                         // Runs on the main looper 1500 ms after onCreate
                                                                                         // reaches this point, through its own Handler rather
                                                                                         // than the handler field.
@@ -783,11 +789,11 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * Otherwise a new one is inflated, and only markers for a customer get a tag and a name label.
      */
     @Override
-    public final void showRingMarker(float distance, float percent, Customer c) {
+    public final void addRingMarker(float distance, float percent, Customer c) {
         LinearLayout markerView = null;
         Iterator markerViewIt = ringMarkerViews.iterator();
         if (c != null) {
-            String customerId = c.id;
+            String customerId = c.customerId;
             while (markerViewIt.hasNext()) {
                 LinearLayout layout = (LinearLayout) markerViewIt.next();
                 if (customerId.equals(layout.getTag())) {
@@ -824,8 +830,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     @Override
-    public final void showPage7() {
-        pageAdapter.setPageType(7);
+    public final void onOptionTenClicked() {
+        pageAdapter.setPageMode(7);
         viewPager.setCurrentItem(1);
     }
 
@@ -839,7 +845,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * is already collapsed, stops after the first constraint change.
      */
     @Override
-    public final void setChatHidden(boolean hidden) {
+    public final void setChatDisabled(boolean hidden) {
         if (chatFab != null) {
             ConstraintSet cs = new ConstraintSet();
             cs.clone(mainLayout);
@@ -869,18 +875,18 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     }
 
     @Override
-    public final void showPage9() {
-        pageAdapter.setPageType(9);
+    public final void onOptionSevenClicked() {
+        pageAdapter.setPageMode(9);
         viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onViewerCountChanged(int state) {
     }
 
     @Override
-    public final void showPage11() {
-        pageAdapter.setPageType(11);
+    public final void onOptionNineClicked() {
+        pageAdapter.setPageMode(11);
         viewPager.setCurrentItem(1);
     }
 
@@ -895,29 +901,32 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
             sceneFragment.controlListener = this;
             sceneFragment.overlayListener = this;
             sceneFragment.recordingListener = this;
+            // The fragment hands its scene view to this host, and plane taps place models here.
+            sceneFragment.host = this;
+            sceneFragment.tapListener = this;
         }
     }
 
     @Override
     public final void startRecording() {
-        belvodorApp.rtcManager.startRecording(new ArRecordingCallback(this, 1));
+        belvodorApp.rtcManager.sendStartRecording(new ArRecordingCallback(this, 1));
     }
 
     @Override
-    public final void showPage2() {
-        pageAdapter.setPageType(2);
+    public final void onOptionOneClicked() {
+        pageAdapter.setPageMode(2);
         viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showPage12() {
-        pageAdapter.setPageType(12);
+    public final void onLastOptionClicked() {
+        pageAdapter.setPageMode(12);
         viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showPage3() {
-        pageAdapter.setPageType(3);
+    public final void onOptionTwoClicked() {
+        pageAdapter.setPageMode(3);
         viewPager.setCurrentItem(1);
     }
 
@@ -926,17 +935,17 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
      * there is one, uses GONE (8).
      */
     @Override
-    public final void showBandwidthAlert(boolean show) {
+    public final void setLowResolution(boolean show) {
         bandwidthAlertView.setVisibility(show ? 0 : 4);
-        SecondaryPresentation sp = belvodorApp.sessionStore.getSecondaryPresentation();
+        SecondaryPresentation sp = belvodorApp.sessionStore.getViewportPresentation();
         if (sp != null) {
             sp.bandwidthAlertView.setVisibility(show ? 0 : 8);
         }
     }
 
     @Override
-    public final void showPage10() {
-        pageAdapter.setPageType(10);
+    public final void onOptionEightClicked() {
+        pageAdapter.setPageMode(10);
         viewPager.setCurrentItem(1);
     }
 

@@ -1,7 +1,7 @@
 package app.media;
 
-import app.capture.CameraSource;
-import app.capture.SourceType;
+import rtc.CameraSource;
+import rtc.SourceType;
 
 import com.belvodor.vypiios.BelvodorOS;
 

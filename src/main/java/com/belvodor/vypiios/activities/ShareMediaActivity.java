@@ -39,9 +39,9 @@ import androidx.viewbinding.ViewBindings;
 public class ShareMediaActivity extends AppCompatActivity {
     public BelvodorOS app;
     public String appointmentHash;
-    public ArrayList items;
-    public HomeListAdapter adapter;
-    public Handler mainHandler;
+    public ArrayList mediaList;
+    public HomeListAdapter mediaAdapter;
+    public Handler handler;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -65,8 +65,8 @@ public class ShareMediaActivity extends AppCompatActivity {
             finish();
             return;
         }
-        items = new ArrayList();
-        mainHandler = new Handler(getMainLooper());// runs on UI thread
+        mediaList = new ArrayList();
+        handler = new Handler(getMainLooper());// runs on UI thread
         final View root = getLayoutInflater().inflate(R.layout.activity_share_media, null, false);
         ConstraintLayout layout = (ConstraintLayout) root;
         // missingId names the required view about to be checked, so the throw below reports the
@@ -83,13 +83,13 @@ public class ShareMediaActivity extends AppCompatActivity {
                 final LinearLayoutManager manager = new LinearLayoutManager(this);
                 // The adapter shares the items list, so whatever is added to items shows up in the
                 // list.
-                adapter = new HomeListAdapter(app, items, new AccountListBinding(this, binding));
+                mediaAdapter = new HomeListAdapter(app, mediaList, new AccountListBinding(this, binding));
                 recyclerView.setLayoutManager(manager);
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(mediaAdapter);
                 new ItemTouchHelper(new MediaItemHolder(this, binding, 1)).attachToRecyclerView(recyclerView);
                 // The media request starts after the adapter is attached, so its callback has a
                 // list to fill.
-                app.rtcManager.requestMedia(appointmentHash, new ShareResponseCallback(this, binding));
+                app.rtcManager.sendRecordedMediaRequest(appointmentHash, new ShareResponseCallback(this, binding));
                 ((AppCompatButton) binding.shareButton).setOnClickListener(new d_2(5, this));
                 ((AppCompatButton) binding.shareButton).setText(getString(R.string.share_amount_media, 0));
                 setContentView(root);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.util.ImageCallback;
+import app.common.ImageCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

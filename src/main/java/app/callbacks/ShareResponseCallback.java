@@ -7,12 +7,11 @@ import android.text.style.AbsoluteSizeSpan;
 import app.ads.LabelValue;
 import app.ads.PollQuestion;
 import app.ads.RemoteMedia;
-import app.databinding.AccountListBinding;
-import app.databinding.CompanyListBinding;
+import app.polls.AccountListener;
+import lists.CompanyListBinding;
 import app.log.Logger2;
 import app.media.OverlayDialogs;
 import io.socket.client.Ack;
-import app.tasks.TaggedRunnable;
 import app.ui.PollsFragment;
 
 import com.belvodor.vypiios.activities.ShareMediaActivity;
@@ -40,7 +39,7 @@ public final class ShareResponseCallback implements Ack {
         this.payload = companyListBinding;
     }
 
-    public ShareResponseCallback(AccountListBinding accountListBinding, LabelValue labelValue) {
+    public ShareResponseCallback(AccountListener accountListBinding, LabelValue labelValue) {
         this.mode = 1;
         this.owner = accountListBinding;
         this.payload = labelValue;
@@ -87,7 +86,7 @@ public final class ShareResponseCallback implements Ack {
                         Handler handler = ((ShareMediaActivity) this.owner).handler;
                         // The parsed list is posted through the activity's handler so the UI is
                         // updated on its thread.
-                        handler.post(new TaggedRunnable(this, arrayList2, (CompanyListBinding) this.payload, 29));
+                        handler.post(new app.camera.DispatchRunnable(this, arrayList2, (CompanyListBinding) this.payload, 29));
                     } else {
                         reportError(jSONObject1.optString("error"));
                     }
@@ -158,8 +157,8 @@ public final class ShareResponseCallback implements Ack {
         int i = dashboardTitle.length();
         // enlarge the title line, including its line break
         s.setSpan(new AbsoluteSizeSpan(20, true), 0, i + 1, 0x12);
-        AccountListBinding dialogDashboardBinding = (AccountListBinding) this.owner;
+        AccountListener dialogDashboardBinding = (AccountListener) this.owner;
         // OK has no listener, so it only closes the message.
-        OverlayDialogs.showMessage(s, ((PollsFragment) dialogDashboardBinding.fragment).getString(android.R.string.ok), null, ((PollsFragment) dialogDashboardBinding.fragment).getActivity());
+        OverlayDialogs.showMessage(s, ((PollsFragment) dialogDashboardBinding.pollsFragment).getString(android.R.string.ok), null, ((PollsFragment) dialogDashboardBinding.pollsFragment).getActivity());
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.Account2;
 import app.dispatch.HomeListAdapter;
-import app.listener.ItemActionListener;
+import app.listeners.ItemActionListener;
 
 /**
  * Long-click handler shared by two adapters. actionType 0 expects a HomeListAdapter with a
@@ -35,7 +35,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
             case 0:
                 HomeListAdapter owner = (HomeListAdapter) adapter;
                 UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
-                ItemActionListener listener = (ItemActionListener) owner.sections;
+                ItemActionListener listener = (ItemActionListener) owner.support;
                 // The position is read at press time, so moves after binding are reflected. It is
                 // NO_POSITION (-1) if the row's item is gone.
                 int adapterPosition = userViewHolder.getAdapterPosition();

@@ -25,7 +25,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
         this.holder = videoViewHolder;
         // One detector per listener. It reaches back to this listener's media and holder through
         // LongPressGestureListener.
-        this.gestureDetector = new GestureDetectorCompat((Context) homeListAdapter.context, new LongPressGestureListener(this));
+        this.gestureDetector = new GestureDetectorCompat((Context) homeListAdapter.extras, new LongPressGestureListener(this));
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.util.Log;
 import app.ads.AttachmentItem;
 import app.ads.RemoteMedia;
 import app.callbacks.UiActionRunnable;
-import common.ImageCallback;
-import logging.Logger2;
+import app.common.ImageCallback;
+import app.log.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +67,7 @@ public final class ImageTask extends ImageCallback {
     }
 
     @Override
-    public final int getResultCount() {
+    public final int getType() {
         return 1;
     }
 
@@ -77,7 +77,7 @@ public final class ImageTask extends ImageCallback {
             case 0: {
                 AttachmentAdapter attachmentAdapter = (AttachmentAdapter) this.owner;
                 AttachmentItem attachmentItem = (AttachmentItem) this.context;
-                String string = attachmentItem.key;
+                String string = attachmentItem.preview;
                 // The drawable is cached under the item key before the post, so any later bind of
                 // that key shows it without downloading again.
                 attachmentAdapter.drawableCache.put(string, (Drawable) object);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.RemoteMedia;
-import app.bindings.AccountListBinding;
+import listeners.AccountListBinding;
 
 import com.belvodor.android.R;
 
@@ -35,13 +35,13 @@ public final class LongPressGestureListener implements GestureDetector.OnGesture
     public final void onLongPress(MotionEvent motionEvent) {
         GestureTouchListener gestureTouchListener = this.touchListener;
         RemoteMedia remoteMedia = gestureTouchListener.media;
-        // isLoaded is used here as the selected flag and is flipped on each long press.
-        boolean selected = !remoteMedia.isLoaded;
-        remoteMedia.isLoaded = selected;
+        // loaded is used here as the selected flag and is flipped on each long press.
+        boolean selected = !remoteMedia.loaded;
+        remoteMedia.loaded = selected;
         RecyclerView.ViewHolder holder = gestureTouchListener.holder;
         // The stroke background marks a selected item, and no stroke marks an unselected one.
         holder.itemView.setBackgroundResource(selected ? R.drawable.y_shape_attachment_image_stroke : R.drawable.y_shape_attachment_image_no_stroke);
-        AccountListBinding binding = (AccountListBinding) gestureTouchListener.adapter.listener;
+        AccountListBinding binding = (AccountListBinding) gestureTouchListener.adapter.host;
         holder.getAdapterPosition();
         // The listener is told after the flag and background change, so it sees the new state.
         binding.onSelectionChanged();

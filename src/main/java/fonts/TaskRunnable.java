@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import jobs.ProgressCallback;
+import app.sheets.CompanySheetBinding;
+import app.dispatch.HomeListAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,6 @@ import app.media.MediaUploadCallback;
 import app.media.StatusCallback;
 import app.media.UploadResponseListener;
 
-import handlers.MainThreadExecutor;
 
 import encoding.Base64Codec;
 
@@ -82,8 +82,8 @@ public final class TaskRunnable implements Runnable {
                 // Progress is 15000 minus the remaining milliseconds. For example, 4000 ms left
                 // gives 11000.
                 progressBar.setProgress(15000 - countdown.remainingMillis(), true);
-                // A null endTime counts as finished. The bar is updated once and then hidden.
-                if (countdown.endTime == null ? false : new Date().before(countdown.endTime)) {
+                // A null expiry counts as finished. The bar is updated once and then hidden.
+                if (countdown.expiry == null ? false : new Date().before(countdown.expiry)) {
                     ((Handler) this.extra).postDelayed(this, 500L);
                 } else {
                     activity.binding.progressBar.setVisibility(View.INVISIBLE);
@@ -98,22 +98,22 @@ public final class TaskRunnable implements Runnable {
                 List items = (List) this.arg;
                 for (MediaThumbnail item : (List<MediaThumbnail>) items) {
                     CollectionUploadTask task = (CollectionUploadTask) this.target;
-                    int type = item.type;
+                    int type = item.mediaType;
                     BelvodorOS app = task.app;
                     File file = item.file;
                     if (type == 2) {
                         // Images are sent inline, base64-encoded.
-                        SocketController controller = app.socketController;
+                        SocketController controller = app.rtcManager;
                         String hash = (String) this.extra;
                         MediaUploadCallback callback = new MediaUploadCallback(this, completed, item, failed);
-                        if (controller.socket != null) {
+                        if (controller.session != null) {
                             byte[] bytes = new byte[(int) file.length()];
                             try (FileInputStream stream = new FileInputStream(file)) {
                                 stream.read(bytes);
                             } catch (IOException e) {
                                 Log.e("r", "Error reading in file: " + e.getMessage());
                             }
-                            BelvodorSocket socket = controller.socket;
+                            BelvodorSocket socket = controller.session;
                             String data = new String(Base64Codec.encode(bytes));
                             String name = file.getName();
                             // The timestamp is the part of the file name after the first '-'. For
@@ -136,7 +136,7 @@ public final class TaskRunnable implements Runnable {
                                 object.put("timestamp", timestamp);
                                 args[0] = object.toString();
                                 args[1] = callback;
-                                socket.client.emit("system", args);
+                                socket.socket.emit("system", args);
                             } catch (JSONException e) {
                                 Log.e("sendUpdateRequest", "JSON Exception");
                             }
@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         // Other media first requests an upload slot for the file size.
                         ArScreen onUploaded = new ArScreen(this, completed, item, failed);
-                        SocketController controller = app.socketController;
+                        SocketController controller = app.rtcManager;
                         String hash = (String) this.extra;
                         long length = file.length();
                         String name = file.getName();
@@ -157,7 +157,7 @@ public final class TaskRunnable implements Runnable {
                             timestamp = file.lastModified();
                         }
                         UploadResponseListener listener = new UploadResponseListener(this, item, onUploaded, failed);
-                        BelvodorSocket socket = controller.socket;
+                        BelvodorSocket socket = controller.session;
                         if (socket != null) {
                             Object[] args = new Object[2];
                             JSONObject object = new JSONObject();
@@ -168,7 +168,7 @@ public final class TaskRunnable implements Runnable {
                                 object.put("timestamp", timestamp);
                                 args[0] = object.toString();
                                 args[1] = listener;
-                                socket.client.emit("system", args);
+                                socket.socket.emit("system", args);
                             } catch (JSONException e) {
                                 Log.e("sendUploadRequest", "JSON Exception");
                             }
@@ -187,11 +187,11 @@ public final class TaskRunnable implements Runnable {
                     // partial progress is not truncated to 0. For example, 3 of 4 items done gives
                     // 75.
                     int progress = (int) ((float) (failed.size() + size) / items.size() * 100.0F);
-                    task.progress = progress;
-                    ProgressCallback progressCallback = task.progressCallback;
+                    task.retryCount = progress;
+                    CompanySheetBinding progressCallback = task.uploadCallback;
                     if (progressCallback != null) {
-                        Handler handler = (Handler) ((MainThreadExecutor) progressCallback.executor).handler;
-                        InvitationViewHolder holder = (InvitationViewHolder) progressCallback.listener;
+                        Handler handler = (Handler) ((HomeListAdapter) progressCallback.adapter).host;
+                        InvitationViewHolder holder = (InvitationViewHolder) progressCallback.viewHolder;
                         handler.post(new EventListener(progress, 10, holder));
                     }
                     // Each file is deleted once its outcome is known, whether the upload completed
@@ -201,12 +201,12 @@ public final class TaskRunnable implements Runnable {
                 // After every item has been handled, the uploading flag is cleared and the server
                 // is told the collection upload is complete.
                 CollectionUploadTask task = (CollectionUploadTask) this.target;
-                task.uploading = false;
-                SocketController controller = task.app.socketController;
+                task.active = false;
+                SocketController controller = task.app.rtcManager;
                 String hash = (String) this.extra;
                 // The status callback is told to expect a "sharingUrl" field in the reply.
                 StatusCallback callback = new StatusCallback(this, new String[]{"sharingUrl"}, 1);
-                BelvodorSocket socket = controller.socket;
+                BelvodorSocket socket = controller.session;
                 if (socket != null) {
                     Object[] args = new Object[2];
                     JSONObject object = new JSONObject();
@@ -221,7 +221,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     args[0] = object.toString();
                     args[1] = callback;
-                    socket.client.emit("system", args);
+                    socket.socket.emit("system", args);
                 }
                 return;
             }

@@ -25,7 +25,10 @@ import app.appointment.ui.InvitationViewHolder;
 import app.appointment.ui.MediaFileAdapter;
 import app.appointment.ui.PlaybackPreparedListener;
 
+import app.camera.capture.CaptureSession;
 import app.media.CollectionUploadTask;
+import app.pipeline.IndexedRunnable;
+import app.sheets.CompanySheetBinding;
 import app.media.UpdateDownloader;
 
 import widget.WheelPicker;
@@ -124,47 +127,47 @@ public final class d_2 implements Runnable {
             }
             case 25: {
                 PlaybackPreparedListener playbackPreparedListener = (PlaybackPreparedListener) this.b;
-                MediaFileAdapter mediaFileAdapter = (MediaFileAdapter) playbackPreparedListener.binding.holder.adapter;
+                MediaFileAdapter mediaFileAdapter = (MediaFileAdapter) playbackPreparedListener.surfaceCallback.clickListener.adapter;
                 // Reposts itself every 250 ms only while a holder exists and the user is dragging
                 // or the player is playing. Once that stops, something else has to post it again.
-                if (mediaFileAdapter.currentHolder != null && (mediaFileAdapter.tracking || mediaFileAdapter.player.isPlaying())) {
-                    MediaFileAdapter playingAdapter = (MediaFileAdapter) playbackPreparedListener.binding.holder.adapter;
-                    playingAdapter.currentHolder.seekBar.setProgress(playingAdapter.player.getCurrentPosition(), true);
-                    ((MediaFileAdapter) playbackPreparedListener.binding.holder.adapter).handler.postDelayed(this, 250L);
+                if (mediaFileAdapter.currentHolder != null && (mediaFileAdapter.prepared || mediaFileAdapter.player.isPlaying())) {
+                    MediaFileAdapter playingAdapter = (MediaFileAdapter) playbackPreparedListener.surfaceCallback.clickListener.adapter;
+                    playingAdapter.currentHolder.progressBar.setProgress(playingAdapter.player.getCurrentPosition(), true);
+                    ((MediaFileAdapter) playbackPreparedListener.surfaceCallback.clickListener.adapter).handler.postDelayed(this, 250L);
                     return;
                 }
                 return;
             }
             case 26:
-                ((HomeListAdapter) ((k5.c_2) this.b).b).notifyDataSetChanged();
+                ((HomeListAdapter) ((CompanySheetBinding) this.b).adapter).notifyDataSetChanged();
                 return;
             case 27: {
                 CompanyAdapter adapter = (CompanyAdapter) this.b;
                 InvitationViewHolder invitationViewHolder = (InvitationViewHolder) adapter.holder;
                 invitationViewHolder.progressBar.setProgress(0, false);
                 InvitationViewHolder invitationViewHolder2 = (InvitationViewHolder) adapter.holder;
-                invitationViewHolder2.statusText.setText(R.string.update_available);
+                invitationViewHolder2.statusTextView.setText(R.string.update_available);
                 return;
             }
             case 28: {
                 CollectionUploadTask collectionUploadTask = (CollectionUploadTask) this.b;
                 // Does nothing until an upload exists, and finish() is only called in that case.
-                if (collectionUploadTask.upload != null) {
-                    k5.c_2 callback = collectionUploadTask.callback;
+                if (collectionUploadTask.productHash != null) {
+                    CompanySheetBinding callback = collectionUploadTask.uploadCallback;
                     if (callback != null) {
                         // indexOf returns -1 when the task is not in extras, and that -1 is posted
                         // unchanged.
-                        int indexOf = ((List) ((HomeListAdapter) callback.b).extras).indexOf(collectionUploadTask);
-                        s.c_2 dispatcher = ((MainActivity) ((MultiTypeHolder) ((HomeListAdapter) callback.b).sections).activity).dispatcher;
-                        ((Handler) dispatcher.d).post(new g0.n_2(indexOf, 11, dispatcher));
+                        int indexOf = ((List) ((HomeListAdapter) callback.adapter).extras).indexOf(collectionUploadTask);
+                        CaptureSession dispatcher = ((MainActivity) ((MultiTypeHolder) ((HomeListAdapter) callback.adapter).support).delegate).appointmentsHolder;
+                        ((Handler) dispatcher.handler).post(new IndexedRunnable(indexOf, 11, dispatcher));
                     }
-                    collectionUploadTask.finish();
+                    collectionUploadTask.resetState();
                     return;
                 }
                 return;
             }
             default:
-                while (((UpdateDownloader) this.b).progress < 100) {
+                while (((UpdateDownloader) this.b).status < 100) {
                     UpdateDownloader downloader = (UpdateDownloader) this.b;
                     try {
                         Cursor cursor = downloader.downloadManager.query(new DownloadManager.Query().setFilterById(downloader.downloadId));
@@ -177,8 +180,8 @@ public final class d_2 implements Runnable {
                             // overflow above about 21 MB. Example: 30,000,000 * 100 =
                             // 3,000,000,000, which is more than 2,147,483,647.
                             int percent = (int) ((((long) cursor.getInt(cursor.getColumnIndex("bytes_so_far"))) * 100) / ((long) cursor.getInt(cursor.getColumnIndex("total_size"))));
-                            if (downloader.progress != percent && downloader.progress < 100 && percent < 100) {
-                                downloader.progress = percent;
+                            if (downloader.status != percent && downloader.status < 100 && percent < 100) {
+                                downloader.status = percent;
                                 if (downloader.listener != null) {
                                     downloader.listener.onProgress(percent);
                                 }

@@ -4,13 +4,15 @@ import android.graphics.Rect;
 
 import app.media.BufferFreer;
 import app.media.FrameProcessor;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
+import app.media.PdfPageRenderer;
 import app.result.ResultTask;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.vision.TrackedRegion;
 
 import com.serenegiant.usb_libuvccamera.IFrameCallback;
 import com.belvodor.vypiios.BelvodorOS;
+import com.belvodor.vypiios.activities.StreamAttachmentActivity;
 
 import java.io.Serializable;
 import java.nio.Buffer;
@@ -22,7 +24,8 @@ import org.webrtc.VideoFrame;
 
 /**
  * Fields are cast on every frame: camera to the capturer and frameCounter to a one-element int
- * array.
+ * array. In the PDF viewer camera is the attachment screen and frameCounter the document, and
+ * selectPage shows a page.
  */
 public final class CameraFrameCallback implements IFrameCallback {
     public final Object camera;
@@ -34,10 +37,10 @@ public final class CameraFrameCallback implements IFrameCallback {
     }
 
     public void onFrame(ByteBuffer paramByteBuffer) {
-        UvcVideoCapturer uvcVideoCapturer = (UvcVideoCapturer) this.camera;
+        CameraController uvcVideoCapturer = (CameraController) this.camera;
         int[] arrayOfInt = (int[]) this.frameCounter;
         // Without an observer the frame is dropped.
-        if (uvcVideoCapturer.observer != null) {
+        if (uvcVideoCapturer.capturerObserver != null) {
             ((Buffer) paramByteBuffer).clear();
             // The copy is the data that is blurred and sent on.
             byte[] arrayOfByte = new byte[paramByteBuffer.remaining()];
@@ -59,11 +62,11 @@ public final class CameraFrameCallback implements IFrameCallback {
                 List boxes = uvcVideoCapturer.boxes;
                 if (boxes != null && boxes.size() > 0) {
                     // blur the tracked regions and write the result back into the NV21 data
-                    FrameProcessor frameProcessor = uvcVideoCapturer.frameSizer;
+                    FrameProcessor frameProcessor = uvcVideoCapturer.frameProcessor;
                     frameProcessor.uploadFrame(arrayOfByte);
                     for (int i = 0; i < uvcVideoCapturer.boxes.size(); i++) {
                         Rect rect = ((TrackedRegion) uvcVideoCapturer.boxes.get(i)).bounds;
-                        uvcVideoCapturer.frameSizer.blurRegion(rect.left, rect.top, rect.right, rect.bottom, uvcVideoCapturer.width, uvcVideoCapturer.height);
+                        uvcVideoCapturer.frameProcessor.blurRegion(rect.left, rect.top, rect.right, rect.bottom, uvcVideoCapturer.width, uvcVideoCapturer.height);
                     }
                     // One int per pixel, e.g. 640x480 needs 307200.
                     int[] arrayOfInt2 = new int[width * height];
@@ -75,7 +78,14 @@ public final class CameraFrameCallback implements IFrameCallback {
             }
             // Rotation 0.
             VideoFrame videoFrame = new VideoFrame(new NV21Buffer(arrayOfByte, width, height, new BufferFreer(0, paramByteBuffer)), 0, l);
-            uvcVideoCapturer.observer.onFrameCaptured(videoFrame);
+            uvcVideoCapturer.capturerObserver.onFrameCaptured(videoFrame);
         }
+    }
+
+    /** Marks the page selected in the thumbnail list and shows it large on the UI thread. */
+    public final void selectPage(int page) {
+        StreamAttachmentActivity activity = (StreamAttachmentActivity) this.camera;
+        activity.pdfAdapter.selectedPage = page;
+        activity.runOnUiThread(new UiActionRunnable(11, activity, (PdfPageRenderer) this.frameCounter));
     }
 }

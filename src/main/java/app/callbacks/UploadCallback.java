@@ -12,19 +12,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.camera.capture.CaptureSession;
-import handlers.HandlerOwner;
-import logging.Logger2;
+import app.log.Logger2;
 import app.ads.MediaThumbnail;
 import app.call.JsonResultCallback;
-import reporting.CompanySheetBinding;
+import app.sheets.CompanySheetBinding;
 import fonts.TaskRunnable;
 import app.media.CollectionUploadTask;
 import app.media.ShowMessageTask;
-import upload.UpdateDownloadTask;
+import app.media.UpdateDownloader;
+import app.dispatch.HomeListAdapter;
+import vision.frame.MultiTypeHolder;
 
 /**
- * Mode 0 handles the update URL lookup with a CaptureSession owner; any other mode handles a
+ * Mode 0 handles the update URL lookup with a MultiTypeHolder owner; any other mode handles a
  * collection upload hash with a CollectionUploadTask owner.
  */
 public final class UploadCallback extends JsonResultCallback {
@@ -53,12 +53,12 @@ public final class UploadCallback extends JsonResultCallback {
         CompanySheetBinding listener = task.uploadCallback;
         // The listener is optional; when set, a notification is posted to its owner's handler.
         if (listener != null) {
-            ((Handler)((HandlerOwner)listener.owner).handler).post(new androidx.activity.d_2(26, listener));
+            ((Handler)((HomeListAdapter)listener.adapter).host).post(new androidx.activity.d_2(26, listener));
         }
 
         Log.e("MediaUploader", s);
-        AppCompatActivity activity = task.app.currentActivity;
-        // currentActivity may be null, and then the error is only logged.
+        AppCompatActivity activity = task.app.resumedActivity;
+        // resumedActivity may be null, and then the error is only logged.
         if (activity != null) {
             activity.runOnUiThread(new ShowMessageTask(activity, s, 0));
         }
@@ -69,7 +69,7 @@ public final class UploadCallback extends JsonResultCallback {
   public final void onSuccess(String[] results) {
     switch (this.mode) {
       case 0:
-        ((UpdateDownloadTask)this.payload).execute(new WeakReference((MainActivity)((CaptureSession)this.owner).primary), results[0]);
+        ((UpdateDownloader)this.payload).execute(new WeakReference((MainActivity)((MultiTypeHolder)this.owner).delegate), results[0]);
         return;
       default:
         // Copy the thumbnails into a new list; getClass() throws on a null entry.

@@ -17,8 +17,6 @@ import app.call.CaptureController;
 import app.call.CaptureRequest;
 import app.call.ViewerTracker;
 import app.callbacks.CameraFrameCallback;
-import app.capture.CameraSource;
-import app.capture.SourceType;
 import app.detection.DetectorOptions;
 import app.dispatch.DeferredTask;
 import app.hooks.SensorCallback;
@@ -33,6 +31,9 @@ import java.util.concurrent.Executors;
 
 import org.webrtc.CapturerObserver;
 import org.webrtc.SurfaceTextureHelper;
+
+import rtc.CameraSource;
+import rtc.SourceType;
 
 /**
  * Camera source backed by USB devices. The constructor registers the USB monitor, and device
@@ -63,6 +64,8 @@ public final class CameraController implements CameraSource {
    public boolean kenobiAttached;
    public CapturerObserver capturerObserver;
    public SurfaceTextureHelper surfaceTextureHelper;
+   /** The face regions found in the latest analysed frame, blurred in every frame sent. */
+   public List boxes;
    
    public CameraController(BelvodorOS app, int width, int height, ViewerTracker tracker) {
       this.app = app;

@@ -16,6 +16,7 @@ import app.ads.TaskType;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.callbacks.UploadCallback;
+import app.sheets.CompanySheetBinding;
 import app.results.UploadResult;
 
 public final class CollectionUploadTask extends BaseTask
@@ -29,11 +30,14 @@ public final class CollectionUploadTask extends BaseTask
    public final Handler mainHandler;
    public final androidx.activity.d_2 pollTask;
    public boolean active;
-   public Boolean lastResult;
+   /** Set when the upload ends: true once the collection is complete on the server. */
+   public Boolean succeeded;
+   /** The status bar row showing this upload, while one is bound. */
+   public CompanySheetBinding uploadCallback;
    
    /**
     * resetState runs first, so after construction active is true, lastResult is TRUE, retryCount
-    * is 0 and productHash stays null. The hash is only sent in the request.
+    * is 0 and productHash stays null. productHash later holds the collection's sharing URL. The hash is only sent in the request.
     */
    public CollectionUploadTask(BelvodorOS app, String productHash, ArrayList items) {
       super(TaskType.UPLOAD);
@@ -43,7 +47,7 @@ public final class CollectionUploadTask extends BaseTask
       this.mainHandler = new Handler(Looper.getMainLooper());
       this.pollTask = new androidx.activity.d_2(28, this);
       this.active = true;
-      this.lastResult = Boolean.TRUE;
+      this.succeeded = Boolean.TRUE;
       
       SocketController webrtc = app.rtcManager;
       final UploadCallback callback = new UploadCallback(this, new String[]{ "collectionUploadHash"}, items, 1);
@@ -74,7 +78,7 @@ public final class CollectionUploadTask extends BaseTask
    public final void resetState() {
       this.productHash = null;
       this.active      = false;
-      this.lastResult  = null;
+      this.succeeded   = null;
       this.retryCount  = 0;
    }
 

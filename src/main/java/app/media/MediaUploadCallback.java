@@ -40,9 +40,9 @@ public final class MediaUploadCallback extends ApiResponseCallback {
         // The item is recorded as failed before any message is shown.
         failures.add(item);
         Log.e("MediaUploader", "Failed: " + item.file.toString());
-        // The owner's target must be a StatusUpdateTask; the toast is skipped when no activity is
+        // The owner's target must be a CollectionUploadTask; the toast is skipped when no activity is
         // current.
-        AppCompatActivity activity = ((StatusUpdateTask) owner.target).app.currentActivity;
+        AppCompatActivity activity = ((CollectionUploadTask) owner.target).app.resumedActivity;
         if (activity != null)
             activity.runOnUiThread(new ShowMessageTask(activity, message, 1));
     }

@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.appointment.ui.InvitationViewHolder;
 import app.call.JsonResultCallback;
 import app.callbacks.UiActionRunnable;
-import app.company.CompanySheetBinding;
+import app.sheets.CompanySheetBinding;
 import app.dispatch.HomeListAdapter;
 import fonts.TaskRunnable;
 
 /**
  * In mode 0 the owner is a PresentationManager. In other modes it is a TaskRunnable whose target
- * is a StatusUpdateTask.
+ * is a CollectionUploadTask.
  */
 public final class StatusCallback extends JsonResultCallback {
   public final int mode;
@@ -32,12 +32,12 @@ public final class StatusCallback extends JsonResultCallback {
     switch (this.mode) {
       case 1:
         TaskRunnable taskRunnable = (TaskRunnable) this.owner;
-        ((StatusUpdateTask) taskRunnable.target).stop();
+        ((CollectionUploadTask) taskRunnable.target).resetState();
         Object target = taskRunnable.target;
-        CompanySheetBinding companySheetBinding = ((StatusUpdateTask) target).binding;
+        CompanySheetBinding companySheetBinding = ((CollectionUploadTask) target).uploadCallback;
         if (companySheetBinding != null)
           ((Handler) ((HomeListAdapter) companySheetBinding.adapter).host).post(new androidx.activity.d_2(26, companySheetBinding));
-        AppCompatActivity activity = ((StatusUpdateTask) target).app.resumedActivity;
+        AppCompatActivity activity = ((CollectionUploadTask) target).app.resumedActivity;
         if (activity != null)
           activity.runOnUiThread(new ShowMessageTask(activity, message, 3));
         return;
@@ -55,9 +55,9 @@ public final class StatusCallback extends JsonResultCallback {
         return;
       default:
         TaskRunnable taskRunnable = (TaskRunnable) this.owner;
-        StatusUpdateTask statusUpdateTask = (StatusUpdateTask) taskRunnable.target;
-        statusUpdateTask.result = results[0];
-        CompanySheetBinding companySheetBinding = statusUpdateTask.binding;
+        CollectionUploadTask statusUpdateTask = (CollectionUploadTask) taskRunnable.target;
+        statusUpdateTask.productHash = results[0];
+        CompanySheetBinding companySheetBinding = statusUpdateTask.uploadCallback;
         if (companySheetBinding != null) {
           Handler handler = (Handler) ((HomeListAdapter) companySheetBinding.adapter).host;
           InvitationViewHolder invitationViewHolder = (InvitationViewHolder) companySheetBinding.viewHolder;
@@ -65,7 +65,7 @@ public final class StatusCallback extends JsonResultCallback {
         }
         // Polling goes on only through success: this re-posts the poll 60 s later, and the error
         // path never does.
-        statusUpdateTask.handler.postDelayed(statusUpdateTask.pollTask, 60000L);
+        statusUpdateTask.mainHandler.postDelayed(statusUpdateTask.pollTask, 60000L);
         return;
     }
   }

@@ -42,7 +42,7 @@ public final class PdfPagesAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         PdfPageViewHolder pdfPageViewHolder = (PdfPageViewHolder) baseViewHolder;
-        ImageView imageView = pdfPageViewHolder.pdfPageImage;
+        ImageView imageView = pdfPageViewHolder.pageImage;
         PdfPageRenderer pdf = this.document;
         Bitmap[] bitmapArr = pdf.renderedBitmaps;
         Bitmap bitmap = bitmapArr[i];
@@ -61,7 +61,7 @@ public final class PdfPagesAdapter extends RecyclerView.Adapter {
         imageView.setImageBitmap(bitmap);
         // The selected page is drawn fully opaque and all other pages at 75% alpha.
         float alpha = this.selectedPage == i ? 1.0f : 0.75f;
-        View view = pdfPageViewHolder.pdfPageImage;
+        View view = pdfPageViewHolder.pageImage;
         view.setAlpha(alpha);
         view.setOnClickListener(new androidx.appcompat.widget.c_2(2, this, pdfPageViewHolder));
     }

@@ -172,8 +172,8 @@ public class StreamAttachmentActivity extends AppCompatActivity {
                                                     // thread from the intent's url.
                                                     if (pdfFile != null) {
                                                         this.pdfFile = pdfFile;
-                                                        pdfAdapter.callback = new CameraFrameCallback(this, pdfFile);
-                                                        pdfAdapter.pdf = pdfFile;
+                                                        pdfAdapter.presenter = new CameraFrameCallback(this, pdfFile);
+                                                        pdfAdapter.document = pdfFile;
                                                         runOnUiThread(new UiActionRunnable(11, this, pdfFile));
                                                     } else {
                                                       PdfDownloadCallback callback = new PdfDownloadCallback(this);

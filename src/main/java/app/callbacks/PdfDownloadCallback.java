@@ -5,7 +5,7 @@ import android.util.Log;
 import app.appointment.ui.PdfPagesAdapter;
 import app.log.Logger2;
 import app.media.PdfPageRenderer;
-import app.net.ByteArrayCallback;
+import app.media.DownloadCallback;
 import app.util.StatusRunnable;
 
 import com.belvodor.vypiios.activities.StreamAttachmentActivity;
@@ -17,7 +17,7 @@ import java.io.IOException;
 /**
  * Receives the downloaded PDF bytes for the attachment screen.
  */
-public final class PdfDownloadCallback extends ByteArrayCallback {
+public final class PdfDownloadCallback extends DownloadCallback {
     public final StreamAttachmentActivity activity;
 
     public PdfDownloadCallback(StreamAttachmentActivity streamAttachmentActivity) {
@@ -25,12 +25,14 @@ public final class PdfDownloadCallback extends ByteArrayCallback {
         this.activity = streamAttachmentActivity;
     }
 
+    @Override
     public void onFailure(String paramString) {
         Logger2.logError("Failed to get byte array from url: ", paramString, "StreamAttachmentActivity");
         // A failed download closes the screen.
         this.activity.finish();
     }
 
+    @Override
     public void onProgress(int paramInt) {
         StatusRunnable statusRunnable = new StatusRunnable(paramInt, 4, this);
         this.activity.runOnUiThread(statusRunnable);
@@ -39,10 +41,12 @@ public final class PdfDownloadCallback extends ByteArrayCallback {
     /**
      * Out-of-memory is only logged and the screen stays open.
      */
+    @Override
     public void onOomException(String paramString) {
         Logger2.logError("oomException: ", paramString, "StreamAttachmentActivity");
     }
 
+    @Override
     public void onDownloaded(byte[] paramArrayOfbyte) {
         StreamAttachmentActivity streamAttachmentActivity = this.activity;
         // Nothing is set up once the screen is closing.

@@ -47,13 +47,13 @@ public final class PhotoSaveTask implements Runnable {
         ++count;
       }
 
-      this.views.saveButton.setText(activity.getString(R.string.save_amount_media, new Object[]{count}));
+      this.views.shareButton.setText(activity.getString(R.string.save_amount_media, new Object[]{count}));
       boolean enabled = count != 0;
-      View saveButton = this.views.saveButton;
+      View saveButton = this.views.shareButton;
       saveButton.setEnabled(enabled);
       saveButton.setAlpha(count == 0 ? 0.5F : 1.0F);
     }
     // Runs whether or not the UI was refreshed.
-    activity.onMediaChanged.run();
+    activity.timerUpdater.run();
   }
 }

@@ -44,7 +44,7 @@ public final class RecordMediaClickListener implements View.OnClickListener {
         default:
             CollectionUploadTask uploadTask=
                 new CollectionUploadTask(activity.app,activity.productHash,activity.mediaFiles);
-            activity.app.uploadQueue.enqueue(uploadTask);
+            activity.app.callStateHolder.postEvent(uploadTask);
             activity.finish();
             break;
         }

@@ -37,7 +37,7 @@ public final class ScreenShareListener implements Player.Listener {
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
         // A new video size points the video capturer back at the player view without activating it.
-        activity.app.session.captureController.setVideoCapturer(activity.playerView,false);
+        activity.app.rtcManager.networkMonitor.setVideoCapturer(activity.playerView,false);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ScreenShareListener implements Player.Listener {
                 ((ImageView)binding.micButton).setImageResource(R.drawable.mic_slash_svg);
             }
         } else {
-            CaptureController controller=activity.app.session.captureController;
+            CaptureController controller=activity.app.rtcManager.networkMonitor;
             // While playing, the projection's audio is switched in. When not playing, null is
             // passed instead.
             MediaProjection projection=isPlaying?activity.mediaProjection:null;
@@ -71,7 +71,7 @@ public final class ScreenShareListener implements Player.Listener {
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        activity.app.session.captureController.setActive(true);
+        activity.app.rtcManager.networkMonitor.setActive(true);
         // If the tracks hold audio and capture permission is not yet granted, the permission
         // request starts and playback is not resumed here.
         if(tracks.containsType(C.TRACK_TYPE_AUDIO)) {

@@ -17,13 +17,11 @@ import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.callbacks.UploadCallback;
 import app.sheets.CompanySheetBinding;
-import app.results.UploadResult;
 
 public final class CollectionUploadTask extends BaseTask
 {
    public static final int DEFAULT_FLAGS = 0;
 
-   public UploadResult uploadResult;
    public String productHash;
    public int retryCount;
    public final BelvodorOS app;

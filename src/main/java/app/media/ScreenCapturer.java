@@ -8,15 +8,14 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 
 import app.callbacks.UiUpdateRunnable;
-import app.capture.CameraSource;
-import app.capture.SourceType;
 import app.dispatch.DispatchTask;
-import app.frames.FrameCallback;
-import app.frames.FrameHandler;
 
 import org.webrtc.CapturerObserver;
 import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.ThreadUtils;
+
+import rtc.CameraSource;
+import rtc.SourceType;
 
 /**
  * Screen-share source that draws the screen into an ImageReader through a MediaProjection virtual
@@ -32,8 +31,6 @@ public final class ScreenCapturer implements CameraSource {
   public MediaProjectionManager projectionManager;
   public int startWidth;
   public int startHeight;
-  public FrameCallback frameCallback;
-  public FrameHandler frameHandler;
   public ImageReader imageReader;
   public final Intent permissionData;
   public final SubscriptionTask projectionCallback;
@@ -48,7 +45,7 @@ public final class ScreenCapturer implements CameraSource {
   }
 
   @Override
-  public final SourceType getCaptureType() {
+  public final SourceType getSourceType() {
     return SourceType.SCREEN_CAST;
   }
 

@@ -11,7 +11,7 @@ import app.ads.Appointment;
 import app.ads.ArListener;
 import app.ads.TimedSlot;
 import app.result.ResultTask;
-import app.session.SessionRecord;
+import session.SessionRecord;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.belvodor.vypiios.activities.StreamVideoActivity;
 
 import app.call.CaptureController;
 import app.dispatch.DispatchTask;
-import app.rtc.PCFactoryProxy;
+import rtc.PCFactoryProxy;
 import app.util.ControlBinding;
 import androidx.media3.common.C;
 import androidx.media3.common.Player;

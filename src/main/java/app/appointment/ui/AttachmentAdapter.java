@@ -29,7 +29,7 @@ extends RecyclerView.Adapter {
     public final List<AttachmentItem> items;
     public final Handler handler;
     /**
-     * Holds loaded thumbnails keyed by AttachmentItem.key.
+     * Holds loaded thumbnails keyed by AttachmentItem.preview.
      */
     public final HashMap<String, Drawable> drawableCache;
     /**
@@ -62,7 +62,7 @@ extends RecyclerView.Adapter {
         holder.attachmentText.setText(Item.title);
         ImageView imageView = holder.attachmentImage;
         imageView.setClipToOutline(true);
-        String key = Item.key;
+        String key = Item.preview;
         // containsKey is checked rather than get, so a key cached with a null drawable still
         // counts as cached.
         if (this.drawableCache.containsKey(key)) {
@@ -102,7 +102,7 @@ extends RecyclerView.Adapter {
             }
         }
         // The listener is reset on every bind because holders are reused for other positions.
-        holder.itemView.setOnClickListener(new Beta(this, Item, holder, 2));
+        holder.itemView.setOnClickListener(new MediaClickListener(this, Item, holder, 2));
         holder.itemView.setClickable(true);
     }
 

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
 import com.serenegiant.usb_libuvccamera.LibUVCCameraDeviceFilter;
 import com.serenegiant.usb_libuvccamera.LibUVCCameraUSBMonitor;
@@ -17,11 +19,9 @@ import app.call.CaptureController;
 import app.call.CaptureRequest;
 import app.call.ViewerTracker;
 import app.callbacks.CameraFrameCallback;
-import app.detection.DetectorOptions;
 import app.dispatch.DeferredTask;
 import app.hooks.SensorCallback;
 import com.google.android.gms.common.GoogleApiAvailability;
-import app.vision.Requirements;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +79,9 @@ public final class CameraController implements CameraSource {
       // The face detector and executor are created only when detection is enabled and the
       // availability check returns 0. Otherwise both stay null.
       if(app.sessionStore.faceDetectionEnabled() && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app) == 0) {
-         this.faceDetector = Requirements.createFaceDetector(new DetectorOptions(2, 1));
+         this.faceDetector = FaceDetection.getClient(new FaceDetectorOptions.Builder()
+               .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
+               .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_NONE).build());
          this.executor = Executors.newSingleThreadExecutor();
       }
       

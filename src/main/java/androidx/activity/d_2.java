@@ -159,7 +159,7 @@ public final class d_2 implements Runnable {
                         // unchanged.
                         int indexOf = ((List) ((HomeListAdapter) callback.adapter).extras).indexOf(collectionUploadTask);
                         CaptureSession dispatcher = ((MainActivity) ((MultiTypeHolder) ((HomeListAdapter) callback.adapter).support).delegate).appointmentsHolder;
-                        ((Handler) dispatcher.handler).post(new IndexedRunnable(indexOf, 11, dispatcher));
+                        ((Handler) dispatcher.third).post(new IndexedRunnable(indexOf, 11, dispatcher));
                     }
                     collectionUploadTask.resetState();
                     return;

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.appointment.ui.PdfPagesAdapter;
 import app.log.Logger2;
 import app.media.PdfPageRenderer;
-import app.media.DownloadCallback;
+import download.DownloadCallback;
 import app.util.StatusRunnable;
 
 import com.belvodor.vypiios.activities.StreamAttachmentActivity;

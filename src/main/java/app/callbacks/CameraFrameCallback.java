@@ -6,7 +6,7 @@ import app.media.BufferFreer;
 import app.media.FrameProcessor;
 import app.media.CameraController;
 import app.media.PdfPageRenderer;
-import app.result.ResultTask;
+import app.tasks.ResultTask;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.vision.TrackedRegion;
 

@@ -10,7 +10,7 @@ import com.belvodor.vypiios.activities.ShareMediaActivity;
 import app.ads.Appointment;
 import app.ads.ArListener;
 import app.ads.TimedSlot;
-import app.result.ResultTask;
+import app.tasks.ResultTask;
 import session.SessionRecord;
 
 import java.util.ArrayList;

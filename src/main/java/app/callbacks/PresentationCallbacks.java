@@ -56,7 +56,7 @@ public final class PresentationCallbacks extends ArListener {
         // A non-host leaves the presentation, opening the shared media screen first if there is
         // any.
         if (isHost == false) {
-            if (presentationActivity.sessionState.hasSharedMedia) {
+            if (presentationActivity.sessionState.shareMediaPending) {
                 Intent intent = new Intent(presentationActivity, ShareMediaActivity.class);
                 intent.putExtra("appointmentHash", appointment.hash);
                 presentationActivity.startActivity(intent);
@@ -73,7 +73,7 @@ public final class PresentationCallbacks extends ArListener {
                 new UiUpdateRunnable(spectatorCount, delta, 1, sessionCallback));
 
         PresentationActivity ctx = activity;
-        SecondaryPresentation obj = ctx.belvodorApp.sessionStore.getPresentation();
+        SecondaryPresentation obj = ctx.belvodorApp.sessionStore.getViewportPresentation();
         if (obj != null) {
             Handler mainHandler = obj.mainHandler;
             // The secondary display is updated on its own handler, and skipped when there is no

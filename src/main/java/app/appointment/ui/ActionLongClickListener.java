@@ -40,7 +40,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 // NO_POSITION (-1) if the row's item is gone.
                 int adapterPosition = userViewHolder.getAdapterPosition();
                 Account2 account = this.item;
-                listener.onItemLongClick(adapterPosition, account, owner);
+                listener.onForget(adapterPosition, account, owner);
                 break;
             default:
                 DetailsAdapter detailsAdapter = (DetailsAdapter) adapter;

@@ -59,10 +59,10 @@ public final class d_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 22:
-                ((ArActivity) ((androidx.viewpager2.adapter.b_2) this.b).b).controller.h(1);
+                ((ArActivity) ((androidx.viewpager2.adapter.b_2) this.b).owner).pageAdapter.setPageMode(1);
                 return;
             case 23:
-                ((PresentationActivity) ((androidx.viewpager2.adapter.b_2) this.b).b).controller.h(1);
+                ((PresentationActivity) ((androidx.viewpager2.adapter.b_2) this.b).owner).pagerAdapter.setPageMode(1);
                 return;
             case 24: {
                 WheelPicker picker = (WheelPicker) this.b;
@@ -78,7 +78,7 @@ public final class d_2 implements Runnable {
                 textView.setX((WheelPicker.centerX(picker.rightAnchor) - WheelPicker.centerX(picker.centerAnchor)) + picker.rightAnchor.getX());
                 TitledText previous = picker.items.getPrevious();
                 TextView textView2 = picker.labels[picker.indexBefore(picker.currentIndex, 1)];
-                textView2.setText(previous != null ? previous.getTitle() : "");
+                textView2.setText(previous != null ? previous.truncatedTitle() : "");
                 textView2.setTextSize(2, 14.0f);
                 // measure(0, 0) is an UNSPECIFIED measure. It gives the natural text width that
                 // the centring on the next line depends on.
@@ -88,7 +88,7 @@ public final class d_2 implements Runnable {
                 textView2.setTextColor(-1);
                 TitledText current = picker.items.getCurrent();
                 TextView textView3 = picker.labels[picker.currentIndex];
-                textView3.setText(current != null ? current.getTitle() : "");
+                textView3.setText(current != null ? current.truncatedTitle() : "");
                 textView3.setTextSize(2, 16.0f);
                 textView3.measure(0, 0);
                 textView3.setX(WheelPicker.centerX(picker.centerAnchor) - (((float) textView3.getMeasuredWidth()) / 2.0f));
@@ -96,7 +96,7 @@ public final class d_2 implements Runnable {
                 textView3.setTextColor(-1);
                 TitledText next = picker.items.getNext();
                 TextView textView4 = picker.labels[(picker.currentIndex + 1) % picker.labels.length];
-                textView4.setText(next != null ? next.getTitle() : "");
+                textView4.setText(next != null ? next.truncatedTitle() : "");
                 textView4.setTextSize(2, 14.0f);
                 textView4.measure(0, 0);
                 textView4.setX(WheelPicker.centerX(picker.rightAnchor) - (((float) textView4.getMeasuredWidth()) / 2.0f));

@@ -31,7 +31,8 @@ import app.pipeline.IndexedRunnable;
 import app.sheets.CompanySheetBinding;
 import app.media.UpdateDownloader;
 
-import widget.WheelPicker;
+import app.ads.ArRegistry;
+import app.callbacks.SecondaryPresentation;
 
 /**
  * Runnable that picks one of several tasks by {@code a} and runs it on the object held in {@code b}.
@@ -65,63 +66,63 @@ public final class d_2 implements Runnable {
                 ((PresentationActivity) ((androidx.viewpager2.adapter.b_2) this.b).owner).pagerAdapter.setPageMode(1);
                 return;
             case 24: {
-                WheelPicker picker = (WheelPicker) this.b;
+                SecondaryPresentation picker = (SecondaryPresentation) this.b;
                 // The labels form a ring: the two before the current one, the current one and the
                 // next one. Example: with 4 labels and currentIndex 3, next is (3 + 1) % 4 = 0.
-                TextView textView = picker.labels[picker.indexBefore(picker.currentIndex, 2)];
+                TextView textView = picker.markerViews[picker.wrapIndex(picker.selectedIndex, 2)];
                 // Unit 2 is COMPLEX_UNIT_SP. The current label uses 16 sp and its neighbours use
                 // 14 sp.
                 textView.setTextSize(2, 14.0f);
-                textView.setY(picker.leftAnchor.getY());
+                textView.setY(picker.overlayLeftView.getY());
                 // -1 is 0xFFFFFFFF, opaque white.
                 textView.setTextColor(-1);
-                textView.setX((WheelPicker.centerX(picker.rightAnchor) - WheelPicker.centerX(picker.centerAnchor)) + picker.rightAnchor.getX());
+                textView.setX((SecondaryPresentation.centerX(picker.overlayRightView) - SecondaryPresentation.centerX(picker.overlayMiddleView)) + picker.overlayRightView.getX());
                 TitledText previous = picker.items.getPrevious();
-                TextView textView2 = picker.labels[picker.indexBefore(picker.currentIndex, 1)];
+                TextView textView2 = picker.markerViews[picker.wrapIndex(picker.selectedIndex, 1)];
                 textView2.setText(previous != null ? previous.truncatedTitle() : "");
                 textView2.setTextSize(2, 14.0f);
                 // measure(0, 0) is an UNSPECIFIED measure. It gives the natural text width that
                 // the centring on the next line depends on.
                 textView2.measure(0, 0);
-                textView2.setX(WheelPicker.centerX(picker.leftAnchor) - (((float) textView2.getMeasuredWidth()) / 2.0f));
-                textView2.setY(picker.leftAnchor.getY());
+                textView2.setX(SecondaryPresentation.centerX(picker.overlayLeftView) - (((float) textView2.getMeasuredWidth()) / 2.0f));
+                textView2.setY(picker.overlayLeftView.getY());
                 textView2.setTextColor(-1);
                 TitledText current = picker.items.getCurrent();
-                TextView textView3 = picker.labels[picker.currentIndex];
+                TextView textView3 = picker.markerViews[picker.selectedIndex];
                 textView3.setText(current != null ? current.truncatedTitle() : "");
                 textView3.setTextSize(2, 16.0f);
                 textView3.measure(0, 0);
-                textView3.setX(WheelPicker.centerX(picker.centerAnchor) - (((float) textView3.getMeasuredWidth()) / 2.0f));
-                textView3.setY(picker.centerAnchor.getY());
+                textView3.setX(SecondaryPresentation.centerX(picker.overlayMiddleView) - (((float) textView3.getMeasuredWidth()) / 2.0f));
+                textView3.setY(picker.overlayMiddleView.getY());
                 textView3.setTextColor(-1);
                 TitledText next = picker.items.getNext();
-                TextView textView4 = picker.labels[(picker.currentIndex + 1) % picker.labels.length];
+                TextView textView4 = picker.markerViews[(picker.selectedIndex + 1) % picker.markerViews.length];
                 textView4.setText(next != null ? next.truncatedTitle() : "");
                 textView4.setTextSize(2, 14.0f);
                 textView4.measure(0, 0);
-                textView4.setX(WheelPicker.centerX(picker.rightAnchor) - (((float) textView4.getMeasuredWidth()) / 2.0f));
-                textView4.setY(picker.rightAnchor.getY());
+                textView4.setX(SecondaryPresentation.centerX(picker.overlayRightView) - (((float) textView4.getMeasuredWidth()) / 2.0f));
+                textView4.setY(picker.overlayRightView.getY());
                 textView4.setTextColor(-1);
                 // Uses the enum ordinal. Reordering the mode constants changes which layout is
                 // chosen. Ordinal 0 shows no description at the centre height, 1 shows no
                 // description raised, and 2 shows the subtitle raised.
-                int ordinal = picker.mode.ordinal();
+                int ordinal = ArRegistry.state.ordinal();
                 if (ordinal == 0) {
-                    picker.descriptionView.setText("");
-                    textView3.setY(picker.centerAnchor.getY());
+                    picker.overlayContentView.setText("");
+                    textView3.setY(picker.overlayMiddleView.getY());
                     return;
                 } else if (ordinal != 1) {
                     if (ordinal == 2) {
                         if (picker.items.getCurrent() != null) {
-                            picker.descriptionView.setText(picker.items.getCurrent().subtitle);
+                            picker.overlayContentView.setText(picker.items.getCurrent().content);
                         }
-                        textView3.setY(picker.raisedY);
+                        textView3.setY(picker.lastSpacing);
                         return;
                     }
                     return;
                 } else {
-                    picker.descriptionView.setText("");
-                    textView3.setY(picker.raisedY);
+                    picker.overlayContentView.setText("");
+                    textView3.setY(picker.lastSpacing);
                     return;
                 }
             }

@@ -25,10 +25,14 @@ import app.appointment.ui.InvitationViewHolder;
 import app.appointment.ui.MediaFileAdapter;
 import app.appointment.ui.PlaybackPreparedListener;
 
+import app.camera.capture.CaptureSession;
 import app.media.CollectionUploadTask;
+import app.pipeline.IndexedRunnable;
+import app.sheets.CompanySheetBinding;
 import app.media.UpdateDownloader;
 
-import widget.WheelPicker;
+import app.ads.ArRegistry;
+import app.callbacks.SecondaryPresentation;
 
 /**
  * Runnable that picks one of several tasks by {@code a} and runs it on the object held in {@code b}.
@@ -56,115 +60,115 @@ public final class d_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 22:
-                ((ArActivity) ((androidx.viewpager2.adapter.b_2) this.b).b).controller.h(1);
+                ((ArActivity) ((androidx.viewpager2.adapter.b_2) this.b).owner).pageAdapter.setPageMode(1);
                 return;
             case 23:
-                ((PresentationActivity) ((androidx.viewpager2.adapter.b_2) this.b).b).controller.h(1);
+                ((PresentationActivity) ((androidx.viewpager2.adapter.b_2) this.b).owner).pagerAdapter.setPageMode(1);
                 return;
             case 24: {
-                WheelPicker picker = (WheelPicker) this.b;
+                SecondaryPresentation picker = (SecondaryPresentation) this.b;
                 // The labels form a ring: the two before the current one, the current one and the
                 // next one. Example: with 4 labels and currentIndex 3, next is (3 + 1) % 4 = 0.
-                TextView textView = picker.labels[picker.indexBefore(picker.currentIndex, 2)];
+                TextView textView = picker.markerViews[picker.wrapIndex(picker.selectedIndex, 2)];
                 // Unit 2 is COMPLEX_UNIT_SP. The current label uses 16 sp and its neighbours use
                 // 14 sp.
                 textView.setTextSize(2, 14.0f);
-                textView.setY(picker.leftAnchor.getY());
+                textView.setY(picker.overlayLeftView.getY());
                 // -1 is 0xFFFFFFFF, opaque white.
                 textView.setTextColor(-1);
-                textView.setX((WheelPicker.centerX(picker.rightAnchor) - WheelPicker.centerX(picker.centerAnchor)) + picker.rightAnchor.getX());
+                textView.setX((SecondaryPresentation.centerX(picker.overlayRightView) - SecondaryPresentation.centerX(picker.overlayMiddleView)) + picker.overlayRightView.getX());
                 TitledText previous = picker.items.getPrevious();
-                TextView textView2 = picker.labels[picker.indexBefore(picker.currentIndex, 1)];
-                textView2.setText(previous != null ? previous.getTitle() : "");
+                TextView textView2 = picker.markerViews[picker.wrapIndex(picker.selectedIndex, 1)];
+                textView2.setText(previous != null ? previous.truncatedTitle() : "");
                 textView2.setTextSize(2, 14.0f);
                 // measure(0, 0) is an UNSPECIFIED measure. It gives the natural text width that
                 // the centring on the next line depends on.
                 textView2.measure(0, 0);
-                textView2.setX(WheelPicker.centerX(picker.leftAnchor) - (((float) textView2.getMeasuredWidth()) / 2.0f));
-                textView2.setY(picker.leftAnchor.getY());
+                textView2.setX(SecondaryPresentation.centerX(picker.overlayLeftView) - (((float) textView2.getMeasuredWidth()) / 2.0f));
+                textView2.setY(picker.overlayLeftView.getY());
                 textView2.setTextColor(-1);
                 TitledText current = picker.items.getCurrent();
-                TextView textView3 = picker.labels[picker.currentIndex];
-                textView3.setText(current != null ? current.getTitle() : "");
+                TextView textView3 = picker.markerViews[picker.selectedIndex];
+                textView3.setText(current != null ? current.truncatedTitle() : "");
                 textView3.setTextSize(2, 16.0f);
                 textView3.measure(0, 0);
-                textView3.setX(WheelPicker.centerX(picker.centerAnchor) - (((float) textView3.getMeasuredWidth()) / 2.0f));
-                textView3.setY(picker.centerAnchor.getY());
+                textView3.setX(SecondaryPresentation.centerX(picker.overlayMiddleView) - (((float) textView3.getMeasuredWidth()) / 2.0f));
+                textView3.setY(picker.overlayMiddleView.getY());
                 textView3.setTextColor(-1);
                 TitledText next = picker.items.getNext();
-                TextView textView4 = picker.labels[(picker.currentIndex + 1) % picker.labels.length];
-                textView4.setText(next != null ? next.getTitle() : "");
+                TextView textView4 = picker.markerViews[(picker.selectedIndex + 1) % picker.markerViews.length];
+                textView4.setText(next != null ? next.truncatedTitle() : "");
                 textView4.setTextSize(2, 14.0f);
                 textView4.measure(0, 0);
-                textView4.setX(WheelPicker.centerX(picker.rightAnchor) - (((float) textView4.getMeasuredWidth()) / 2.0f));
-                textView4.setY(picker.rightAnchor.getY());
+                textView4.setX(SecondaryPresentation.centerX(picker.overlayRightView) - (((float) textView4.getMeasuredWidth()) / 2.0f));
+                textView4.setY(picker.overlayRightView.getY());
                 textView4.setTextColor(-1);
                 // Uses the enum ordinal. Reordering the mode constants changes which layout is
                 // chosen. Ordinal 0 shows no description at the centre height, 1 shows no
                 // description raised, and 2 shows the subtitle raised.
-                int ordinal = picker.mode.ordinal();
+                int ordinal = ArRegistry.state.ordinal();
                 if (ordinal == 0) {
-                    picker.descriptionView.setText("");
-                    textView3.setY(picker.centerAnchor.getY());
+                    picker.overlayContentView.setText("");
+                    textView3.setY(picker.overlayMiddleView.getY());
                     return;
                 } else if (ordinal != 1) {
                     if (ordinal == 2) {
                         if (picker.items.getCurrent() != null) {
-                            picker.descriptionView.setText(picker.items.getCurrent().subtitle);
+                            picker.overlayContentView.setText(picker.items.getCurrent().content);
                         }
-                        textView3.setY(picker.raisedY);
+                        textView3.setY(picker.lastSpacing);
                         return;
                     }
                     return;
                 } else {
-                    picker.descriptionView.setText("");
-                    textView3.setY(picker.raisedY);
+                    picker.overlayContentView.setText("");
+                    textView3.setY(picker.lastSpacing);
                     return;
                 }
             }
             case 25: {
                 PlaybackPreparedListener playbackPreparedListener = (PlaybackPreparedListener) this.b;
-                MediaFileAdapter mediaFileAdapter = (MediaFileAdapter) playbackPreparedListener.binding.holder.adapter;
+                MediaFileAdapter mediaFileAdapter = (MediaFileAdapter) playbackPreparedListener.surfaceCallback.clickListener.adapter;
                 // Reposts itself every 250 ms only while a holder exists and the user is dragging
                 // or the player is playing. Once that stops, something else has to post it again.
-                if (mediaFileAdapter.currentHolder != null && (mediaFileAdapter.tracking || mediaFileAdapter.player.isPlaying())) {
-                    MediaFileAdapter playingAdapter = (MediaFileAdapter) playbackPreparedListener.binding.holder.adapter;
-                    playingAdapter.currentHolder.seekBar.setProgress(playingAdapter.player.getCurrentPosition(), true);
-                    ((MediaFileAdapter) playbackPreparedListener.binding.holder.adapter).handler.postDelayed(this, 250L);
+                if (mediaFileAdapter.currentHolder != null && (mediaFileAdapter.prepared || mediaFileAdapter.player.isPlaying())) {
+                    MediaFileAdapter playingAdapter = (MediaFileAdapter) playbackPreparedListener.surfaceCallback.clickListener.adapter;
+                    playingAdapter.currentHolder.progressBar.setProgress(playingAdapter.player.getCurrentPosition(), true);
+                    ((MediaFileAdapter) playbackPreparedListener.surfaceCallback.clickListener.adapter).handler.postDelayed(this, 250L);
                     return;
                 }
                 return;
             }
             case 26:
-                ((HomeListAdapter) ((k5.c_2) this.b).b).notifyDataSetChanged();
+                ((HomeListAdapter) ((CompanySheetBinding) this.b).adapter).notifyDataSetChanged();
                 return;
             case 27: {
                 CompanyAdapter adapter = (CompanyAdapter) this.b;
                 InvitationViewHolder invitationViewHolder = (InvitationViewHolder) adapter.holder;
                 invitationViewHolder.progressBar.setProgress(0, false);
                 InvitationViewHolder invitationViewHolder2 = (InvitationViewHolder) adapter.holder;
-                invitationViewHolder2.statusText.setText(R.string.update_available);
+                invitationViewHolder2.statusTextView.setText(R.string.update_available);
                 return;
             }
             case 28: {
                 CollectionUploadTask collectionUploadTask = (CollectionUploadTask) this.b;
                 // Does nothing until an upload exists, and finish() is only called in that case.
-                if (collectionUploadTask.upload != null) {
-                    k5.c_2 callback = collectionUploadTask.callback;
+                if (collectionUploadTask.productHash != null) {
+                    CompanySheetBinding callback = collectionUploadTask.uploadCallback;
                     if (callback != null) {
                         // indexOf returns -1 when the task is not in extras, and that -1 is posted
                         // unchanged.
-                        int indexOf = ((List) ((HomeListAdapter) callback.b).extras).indexOf(collectionUploadTask);
-                        s.c_2 dispatcher = ((MainActivity) ((MultiTypeHolder) ((HomeListAdapter) callback.b).sections).activity).dispatcher;
-                        ((Handler) dispatcher.d).post(new g0.n_2(indexOf, 11, dispatcher));
+                        int indexOf = ((List) ((HomeListAdapter) callback.adapter).extras).indexOf(collectionUploadTask);
+                        CaptureSession dispatcher = ((MainActivity) ((MultiTypeHolder) ((HomeListAdapter) callback.adapter).support).delegate).appointmentsHolder;
+                        ((Handler) dispatcher.third).post(new IndexedRunnable(indexOf, 11, dispatcher));
                     }
-                    collectionUploadTask.finish();
+                    collectionUploadTask.resetState();
                     return;
                 }
                 return;
             }
             default:
-                while (((UpdateDownloader) this.b).progress < 100) {
+                while (((UpdateDownloader) this.b).status < 100) {
                     UpdateDownloader downloader = (UpdateDownloader) this.b;
                     try {
                         Cursor cursor = downloader.downloadManager.query(new DownloadManager.Query().setFilterById(downloader.downloadId));
@@ -177,8 +181,8 @@ public final class d_2 implements Runnable {
                             // overflow above about 21 MB. Example: 30,000,000 * 100 =
                             // 3,000,000,000, which is more than 2,147,483,647.
                             int percent = (int) ((((long) cursor.getInt(cursor.getColumnIndex("bytes_so_far"))) * 100) / ((long) cursor.getInt(cursor.getColumnIndex("total_size"))));
-                            if (downloader.progress != percent && downloader.progress < 100 && percent < 100) {
-                                downloader.progress = percent;
+                            if (downloader.status != percent && downloader.status < 100 && percent < 100) {
+                                downloader.status = percent;
                                 if (downloader.listener != null) {
                                     downloader.listener.onProgress(percent);
                                 }

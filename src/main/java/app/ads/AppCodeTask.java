@@ -1,6 +1,8 @@
 package app.ads;
 
-import app.util.Checks;
+import android.util.Log;
+
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,6 +19,12 @@ public final class AppCodeTask extends BaseTask
     public final String appKey;
     public final String appTitle;
     public Date deadline;
+
+    // Logs when the next quick-code row expires, as the call-state holder schedules it.
+    public static void notifyDeadline(Date deadline)
+    {
+        Log.d("AppCodeTask", "next quick code expires at " + formatTime(deadline));
+    }
 
     public static String formatTime(Date timestamp)
     {
@@ -45,6 +53,6 @@ public final class AppCodeTask extends BaseTask
             // Only untitled codes get a deadline, 15 minutes (900000 ms) after the timestamp.
             this.deadline = new Date(this.timestamp.getTime() + 900000L);
         }
-        Checks.checkNotNull(accessToken);
+        Objects.requireNonNull(accessToken);
     }
 }

@@ -28,8 +28,8 @@ public final class ActivityStateCallback extends StateListener {
     }
 
     @Override
-    public final void onStarted() {
-        // Only kind 1 reacts to start, by showing the progress layout. onFinished hides it again.
+    public final void onActivated() {
+        // Only kind 1 reacts to start, by showing the progress layout. onReleased hides it again.
         switch ( this.kind ) {
             case 1:
                 ((LinearLayout)((ProfileSettingsActivity)this.activity).binding.progressLayout).setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public final class ActivityStateCallback extends StateListener {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onReleased() {
         int type = this.kind;
         AppCompatActivity activity = this.activity;
         switch ( type ) {
@@ -55,12 +55,12 @@ public final class ActivityStateCallback extends StateListener {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onIdle() {
         switch ( this.kind ) {
             // For kind 0, a failure adds an FCM_CONNECTION_CHECK_ITEM task to the appointments
             // holder.
             case 0:
-                ((MainActivity)this.activity).appointmentsHolder.add(new BaseTask(TaskType.FCM_CONNECTION_CHECK_ITEM));
+                ((MainActivity)this.activity).appointmentsHolder.postEvent(new BaseTask(TaskType.FCM_CONNECTION_CHECK_ITEM));
         }
     }
 

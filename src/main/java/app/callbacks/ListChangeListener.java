@@ -34,7 +34,7 @@ public final class ListChangeListener implements SelectionListener {
         switch (type) {
             case 0:
                 ArActivity activity3 = (ArActivity) target;
-                activity3.refreshList();
+                activity3.refreshUi();
                 break;
 
             case 1:
@@ -42,8 +42,8 @@ public final class ListChangeListener implements SelectionListener {
                 // The status bar list is hidden once the holder has no items. Nothing here shows
                 // it again.
                 mainActivity.statusBarAdapter.notifyItemRangeRemoved(position, itemCount);
-                if (((List)mainActivity.appointmentsHolder.items).size() == 0) {
-                    ((RecyclerView)mainActivity.binding.statusBarList).setVisibility(View.GONE);
+                if (((List)mainActivity.appointmentsHolder.second).size() == 0) {
+                    ((RecyclerView)mainActivity.binding.statusBarRecyclerView).setVisibility(View.GONE);
                 }
                 break;
 
@@ -55,7 +55,7 @@ public final class ListChangeListener implements SelectionListener {
             default:
                 ProfileFragment frag = (ProfileFragment) target;
                 // The upper margin is applied only while at least one item exists.
-                frag.setUpperContainerMargin(((List)frag.mainActivity.appointmentsHolder.items).size() > 0);
+                frag.setUpperContainerMargin(((List)frag.mainActivity.appointmentsHolder.second).size() > 0);
         }
     }
 
@@ -66,7 +66,7 @@ public final class ListChangeListener implements SelectionListener {
         switch (type) {
             case 0:
                 ArActivity activity3 = (ArActivity) target;
-                activity3.refreshList();
+                activity3.refreshUi();
                 break;
 
             case 1:
@@ -87,7 +87,7 @@ public final class ListChangeListener implements SelectionListener {
 
             default:
                 ProfileFragment frag = (ProfileFragment) target;
-                frag.setUpperContainerMargin(((List)frag.mainActivity.appointmentsHolder.items).size() > 0);
+                frag.setUpperContainerMargin(((List)frag.mainActivity.appointmentsHolder.second).size() > 0);
         }
     }
 }

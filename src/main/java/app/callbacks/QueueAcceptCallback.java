@@ -3,11 +3,10 @@ package app.callbacks;
 import com.belvodor.vypiios.activities.MainActivity;
 
 import app.camera.capture.CaptureSession;
-import logging.Logger2;
+import app.log.Logger2;
 import app.ads.AppCodeTask;
 import app.ads.TaskType;
 import app.call.ApiResponseCallback;
-import user.UserSession;
 
 public final class QueueAcceptCallback extends ApiResponseCallback {
   public final CaptureSession holder;
@@ -31,9 +30,8 @@ public final class QueueAcceptCallback extends ApiResponseCallback {
     // When skipSend is set, acceptance ends here. Otherwise the appointment code is sent through
     // the user session as QUEUE_APP_CODE.
     if (!this.skipSend) {
-      UserSession userSession = ((MainActivity)this.holder.primary).userSession;
-      String code = this.appointment.code;
-      userSession.send(TaskType.QUEUE_APP_CODE, code);
+      String code = this.appointment.appCode;
+      this.holder.postMessage(TaskType.QUEUE_APP_CODE, code);
     }
 
   }

@@ -2,15 +2,15 @@ package app.callbacks;
 
 import com.belvodor.vypiios.activities.MainActivity;
 
-import app.camera.capture.CaptureSession;
-import logging.Logger2;
+import vision.frame.MultiTypeHolder;
+import app.log.Logger2;
 import app.call.ApiResponseCallback;
 
 public final class QueueAppointmentCallback extends ApiResponseCallback {
   public final int mode;
-  public final CaptureSession holder;
+  public final MultiTypeHolder holder;
 
-  public QueueAppointmentCallback(CaptureSession session, int m) {
+  public QueueAppointmentCallback(MultiTypeHolder session, int m) {
     super(2);
     this.mode = m;
     this.holder = session;
@@ -24,7 +24,7 @@ public final class QueueAppointmentCallback extends ApiResponseCallback {
         Logger2.logError("Failed to accept queue appointment: ", message, "MainActivity");
         return;
       default:
-        ((MainActivity)this.holder.primary).runOnUiThread(new UiActionRunnable(2, this, message));
+        ((MainActivity)this.holder.delegate).runOnUiThread(new UiActionRunnable(2, this, message));
     }
   }
 }

@@ -28,11 +28,11 @@ public final class QueueCleanupTask implements Runnable {
     switch (this.mode) {
       case 0:
         // Only the first match is removed. Listeners get the index it held.
-        if (((List)this.queueHolder.secondary).size() > 0)
-          for (int index = 0; index < ((List)this.queueHolder.secondary).size(); index++) {
-            if (((BaseTask)((List)this.queueHolder.secondary).get(index)).type == TaskType.FCM_CONNECTION_CHECK_ITEM) {
-              ((List)this.queueHolder.secondary).remove(index);
-              for (SelectionListener selectionListener : (List<SelectionListener>) this.queueHolder.items) {
+        if (((List)this.queueHolder.second).size() > 0)
+          for (int index = 0; index < ((List)this.queueHolder.second).size(); index++) {
+            if (((BaseTask)((List)this.queueHolder.second).get(index)).type == TaskType.FCM_CONNECTION_CHECK_ITEM) {
+              ((List)this.queueHolder.second).remove(index);
+              for (SelectionListener selectionListener : (List<SelectionListener>) this.queueHolder.fifth) {
                 if (selectionListener != null)
                   selectionListener.onRangeSelected(index, 1);
               }
@@ -42,9 +42,9 @@ public final class QueueCleanupTask implements Runnable {
         return;
       case 1:
         // Mode 1 holds the list's monitor while it scans.
-        synchronized ((List) this.queueHolder.secondary) {
-          if (((List)this.queueHolder.secondary).size() > 0)
-            for (BaseTask baseTask : (List<BaseTask>) this.queueHolder.secondary) {
+        synchronized ((List) this.queueHolder.second) {
+          if (((List)this.queueHolder.second).size() > 0)
+            for (BaseTask baseTask : (List<BaseTask>) this.queueHolder.second) {
               if (baseTask.type == TaskType.QUICK_APP_CODE) {
                 this.queueHolder.postMessage(TaskType.QUICK_APP_CODE, ((AppCodeTask)baseTask).appCode);
                 break;
@@ -55,8 +55,8 @@ public final class QueueCleanupTask implements Runnable {
     }
     CaptureSession captureSession = this.queueHolder;
     ArrayList<Integer> arrayList = new ArrayList();
-    for (int index = 0; index < ((List)captureSession.secondary).size(); index++) {
-      if (((BaseTask)((List)captureSession.secondary).get(index)).type == TaskType.QUEUE_APP_CODE)
+    for (int index = 0; index < ((List)captureSession.second).size(); index++) {
+      if (((BaseTask)((List)captureSession.second).get(index)).type == TaskType.QUEUE_APP_CODE)
         arrayList.add(Integer.valueOf(index));
     }
     // remove from the end so earlier indices stay valid
@@ -66,9 +66,9 @@ public final class QueueCleanupTask implements Runnable {
     for (Integer integer : arrayList) {
       int position = integer.intValue();
       // An index that is out of range because the list shrank is skipped.
-      if (position < ((List)captureSession.secondary).size()) {
-        ((List)captureSession.secondary).remove(position);
-        for (SelectionListener selectionListener : (List<SelectionListener>) captureSession.items) {
+      if (position < ((List)captureSession.second).size()) {
+        ((List)captureSession.second).remove(position);
+        for (SelectionListener selectionListener : (List<SelectionListener>) captureSession.fifth) {
           if (selectionListener != null)
             selectionListener.onRangeSelected(position, 1);
         }

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) binding.statusBarRecyclerView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(0);
-        statusBarAdapter = new HomeListAdapter(app, (List) appointmentsHolder.items, new MultiTypeHolder(this));
+        statusBarAdapter = new HomeListAdapter(app, (List) appointmentsHolder.second, new MultiTypeHolder(this));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(statusBarAdapter);
 
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
         // the screen is paused. onResume schedules it again.
         if(rtcManager.reconnectScheduled) {
             rtcManager.reconnectScheduled = false;
-            rtcManager.handler.removeCallbacks(rtcManager.reconnectTask);
+            rtcManager.delayHandler.removeCallbacks(rtcManager.reconnectTask);
         }
     }
 
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //Return to a running presentation
-        if(app.preferences.isPresenting()) {
+        if(app.preferences.active) {
             // While presenting, the rest of resume is skipped, including the reconnect prompt,
             // notification clearing and list updates.
             Intent intent = new Intent(this, PresentationActivity.class);
@@ -269,22 +269,22 @@ public class MainActivity extends AppCompatActivity {
         app.rtcManager.scheduleReconnect(false);
 
         //Ensure the list is only visible if we have items
-        ((RecyclerView) binding.statusBarRecyclerView).setVisibility(((List) appointmentsHolder.items).size() > 0 ? View.VISIBLE : View.GONE);
+        ((RecyclerView) binding.statusBarRecyclerView).setVisibility(((List) appointmentsHolder.second).size() > 0 ? View.VISIBLE : View.GONE);
 
         // The check and the change happen under the holder lock. The entry is added only when it
         // is absent and the problem is flagged, and removed only when it is present and the flag
         // is clear.
         synchronized (appointmentsHolder) {
             //Add or remove the FCM connection check entry
-            boolean hasPendingItem = ((List) appointmentsHolder.items).stream().anyMatch(new ItemFilter(6));
+            boolean hasPendingItem = ((List) appointmentsHolder.second).stream().anyMatch(new ItemFilter(6));
             if (!hasPendingItem && app.sessionStore.fcmConnectionProblem) {
                 appointmentsHolder.postEvent(new BaseTask(TaskType.FCM_CONNECTION_CHECK_ITEM));
             } else if (hasPendingItem && !app.sessionStore.fcmConnectionProblem) {
                 CaptureSession holder = appointmentsHolder;
                 // The cleanup is only posted under the list lock. QueueCleanupTask runs later on
                 // the holder's handler, after these locks are released.
-                synchronized ((List) holder.items) {
-                    ((Handler) holder.handler).post(new QueueCleanupTask(holder, 0));
+                synchronized ((List) holder.second) {
+                    ((Handler) holder.third).post(new QueueCleanupTask(holder, 0));
                 }
             }
         }
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
         // Registered in onStart and removed in onStop, so the observers are active only while the
         // screen is visible.
         app.callStateHolder.addListener(statusListener);
-        app.sessionStore.addObserver(appointmentObserver);
+        app.sessionStore.addListener(appointmentObserver);
     }
 
     /**
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onStop() {
         super.onStop();
         app.callStateHolder.removeListener(statusListener);
-        app.sessionStore.removeObserver(appointmentObserver);
+        app.sessionStore.removeListener(appointmentObserver);
     }
 
     /**
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // The payload is sent as a JSON string inside a one-element argument array on
                     // the "appointment" event.
-                    socket.client.emit("appointment", new Object[] {object.toString()});
+                    socket.socket.emit("appointment", new Object[] {object.toString()});
                 }
             }
         } else if(requestCode == 1) {
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void reconnectAppointment(Appointment appointment) {
         //Wait until the appointment list has arrived
-        boolean waitingForList = ((List) app.userSession.appointmentList
+        boolean waitingForList = ((List) app.userSession.tasks
                 .stream()
                 .filter(new ItemFilter(17))
                 .collect(Collectors.toList()))
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
         Appointment lastAppointment = app.userSession.findAppointment(appointment.hash);
 
         //prompt for reconnection - otherwise just inform call was lost
-        if(lastAppointment != null && lastAppointment.isReconnectable()) {
+        if(lastAppointment != null && lastAppointment.isLive()) {
             // Only an appointment that still exists and can be reconnected gets the yes/no prompt.
             // An appointment missing from the session falls through to the plain notice.
             OverlayDialogs.showTwoButtonDialogById(

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 
-import app.databinding.CameraSheetBinding;
+import app.binding.CameraSheetBinding;
 
 import com.belvodor.vypiios.activities.QAlarmActivity;
 

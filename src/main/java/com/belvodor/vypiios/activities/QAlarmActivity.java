@@ -23,7 +23,7 @@ import app.ads.Account2;
 import app.dispatch.ClickAction;
 import dispatch.DispatchTask;
 
-import sheets.CameraSheetBinding;
+import app.binding.CameraSheetBinding;
 
 import app.callbacks.AnimationEndListener;
 import app.callbacks.BaseBelvodorActivity;

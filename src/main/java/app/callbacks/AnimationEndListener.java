@@ -43,7 +43,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                 // runs after it closes.
                 if (!activity.isFinishing() &&
                         !activity.isDestroyed())
-                    activity.handler.postDelayed(new UiActionRunnable(7,
+                    activity.mainHandler.postDelayed(new UiActionRunnable(7,
                             (CameraSheetBinding) this.target, animation), 1000L);
                 break;
         }

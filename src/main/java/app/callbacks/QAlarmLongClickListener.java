@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belvodor.vypiios.activities.LoginActivity;
+import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.activities.QAlarmActivity;
 
 public final class QAlarmLongClickListener implements View.OnLongClickListener {
@@ -20,8 +21,8 @@ public final class QAlarmLongClickListener implements View.OnLongClickListener {
      */
     public boolean onLongClick(View paramView) {
         QAlarmActivity qAlarmActivity = this.activity;
-        qAlarmActivity.app.alarm.stop();
-        qAlarmActivity.app.alarm.cancel();
+        qAlarmActivity.app.setRingtonePlaying(false);
+        qAlarmActivity.app.notificationManager.cancel(BelvodorOS.defaultRequestCode);
         qAlarmActivity.openPendingAppointment();
         Intent intent = new Intent(qAlarmActivity, LoginActivity.class);
         // Login starts after the keyguard is dismissed, or directly when no keyguard manager is

@@ -16,12 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.call.AppointmentRequestTask;
 
 import com.belvodor.android.R;
+import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.customs.SlideView;
 
 import app.ads.Account2;
 
 import app.dispatch.ClickAction;
-import dispatch.DispatchTask;
+import app.dispatch.DispatchTask;
 
 import app.binding.CameraSheetBinding;
 
@@ -94,7 +95,7 @@ public class QAlarmActivity extends BaseBelvodorActivity {
                                             // The request runs on its own thread so onCreate does
                                             // not wait for it. It starts on every creation,
                                             // including recreation after rotation.
-                                            new Thread(new AppointmentRequestTask(app.getCurrentAppointment().token, true, app.appointments.getSelectedHash(), app.getCurrentAppointment().hash, name, null, 1)).start();
+                                            new Thread(new AppointmentRequestTask(app.getCurrentAppointment().serverUrl, true, app.appointments.getAuthHash(), app.getCurrentAppointment().id, name, null, 1)).start();
                                             // The key is appended only when it is non-empty. For
                                             // example, productName "Drill" with productKey "A7"
                                             // shows "Drill (A7)", while an empty key shows just
@@ -117,7 +118,7 @@ public class QAlarmActivity extends BaseBelvodorActivity {
                                                 if (currentAccount.firstName.length() > 0 && currentAccount.lastName.length() > 0) {
                                                     ((TextView) binding.changeAccountButtonTextView).setText(String.format("%s %s", currentAccount.firstName, currentAccount.lastName));
                                                 } else {
-                                                    ((TextView) binding.changeAccountButtonTextView).setText(currentAccount.userName);
+                                                    ((TextView) binding.changeAccountButtonTextView).setText(currentAccount.username);
                                                 }
                                                 ((LinearLayout) binding.changeAccountButton).setOnClickListener(new ClickAction(11, this));
                                                 ((LinearLayout) binding.changeAccountButton).setOnLongClickListener(new QAlarmLongClickListener(this));
@@ -169,6 +170,14 @@ public class QAlarmActivity extends BaseBelvodorActivity {
         // runs before activeActivity points to this activity.
         runOnUiThread(new DispatchTask(15, this));
         app.activeActivity = this;
+    }
+
+    /**
+     * Silences the alarm ringtone and removes the alarm notification.
+     */
+    public final void stopAlarm() {
+        app.setRingtonePlaying(false);
+        app.notificationManager.cancel(BelvodorOS.defaultRequestCode);
     }
 
     /**

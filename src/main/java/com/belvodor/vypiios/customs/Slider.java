@@ -18,6 +18,7 @@ import com.belvodor.vypiios.activities.QAlarmActivity;
 
 import app.callbacks.KeyguardDismissHandler;
 
+import app.call.SocketController;
 import app.media.SlideCompleteListener;
 
 public class Slider extends AppCompatSeekBar {
@@ -69,11 +70,11 @@ public class Slider extends AppCompatSeekBar {
                     BelvodorOS app = activity.app;
 
                     // Accept the call
-                    app.rtcManager.cancelUnansweredCall(null,
+                    SocketController.loginAsync(null,
                                                         app.getCurrentAppointment().serverUrl,
-                                                        app.appointments.getToken(),
-                                                        app.getCurrentAppointment().hash,
-                                                        activity.appointmentHash,
+                                                        app.appointments.getAuthHash(),
+                                                        app.getCurrentAppointment().id,
+                                                        activity.name,
                                                         true);
 
                     Intent intent = new Intent(activity, LoginActivity.class);
@@ -97,11 +98,11 @@ public class Slider extends AppCompatSeekBar {
                     BelvodorOS app = activity.app;
 
                     // Decline the call
-                    app.rtcManager.cancelUnansweredCall(null,
+                    SocketController.loginAsync(null,
                                                         app.getCurrentAppointment().serverUrl,
-                                                        app.appointments.getToken(),
-                                                        app.getCurrentAppointment().hash,
-                                                        activity.appointmentHash,
+                                                        app.appointments.getAuthHash(),
+                                                        app.getCurrentAppointment().id,
+                                                        activity.name,
                                                         false);
 
                     // The alarm stops before the activity finishes, then the next pending alarm is

@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * What a SlideView reports its slider to; the queue alarm's listener (androidx.activity.result.i_2)
+ * follows the slide and acts on accept and decline.
+ */
+public interface SlideCompleteListener {
+}

@@ -62,7 +62,7 @@ public class AppointmentsFragment extends Fragment {
         constraintSet.clone((ConstraintLayout) this.binding.i);
         constraintSet.setMargin(
                 ((TextView) binding.d).getId(), ConstraintSet.TOP,
-                ((List) mainActivity.listState.items).size() > 0 ? (int) this.noAppointmentsMargin : 0
+                ((List) mainActivity.appointmentsHolder.second).size() > 0 ? (int) this.noAppointmentsMargin : 0
         );
 
         // INVISIBLE rather than GONE keeps the empty-state layout's space while it is hidden.

@@ -161,7 +161,7 @@ public class ProfileFragment extends Fragment
                                             AccountSelectCallback appointmentSelectListener;
 
                                             // prepare appointment list to display
-                                            appointmentsToList = app.appointments.getAll();
+                                            appointmentsToList = app.appointments.getAccounts();
                                             appointmentSelectListener = new AccountSelectCallback(this, 1);
 
                                             appointmentAdapter = new HomeListAdapter(getActivity(), appointmentsToList
@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment
                                             // The upper container gets its margin only while
                                             // mainActivity's appointmentsHolder has at least one
                                             // entry.
-                                            setUpperContainerMargin(((List) mainActivity.appointmentsHolder.entries).size() > 0);
+                                            setUpperContainerMargin(((List) mainActivity.appointmentsHolder.second).size() > 0);
 
                                             return (ConstraintLayout) profileBinding.first;
                                         }

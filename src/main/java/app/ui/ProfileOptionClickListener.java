@@ -68,7 +68,7 @@ public final class ProfileOptionClickListener implements View.OnClickListener
             // 4, which ProfileFragment gives its last option.
             default:
                 // ask the user to confirm closing the app
-                OverlayDialogs.showDialog(R.string.close_app_warning, R.string.no, null, R.string.yes,
+                OverlayDialogs.showTwoButtonDialogById(R.string.close_app_warning, R.string.no, null, R.string.yes,
                         new DialogClickListener(10, profileFragment), profileFragment.mainActivity);
         }
     }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.call.ClockSyncCheckTask;
-import app.call.SignalingSocket;
+import app.call.BelvodorSocket;
 import app.call.SocketController;
 import app.callbacks.ArAppointmentCallback;
 import app.callbacks.ConnectionCallbacks;
@@ -17,7 +17,7 @@ import app.callbacks.MediaItemHolder;
 import app.callbacks.QueueAppointmentCallback;
 import app.camera.capture.CaptureSession;
 import app.dispatch.DispatchTask;
-import app.media.ConferenceSession;
+import app.media.QueueCleanupTask;
 import app.media.PresentationManager;
 import app.ui.ProfileFragment;
 import com.belvodor.vypiios.activities.ArActivity;
@@ -82,7 +82,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 LoginActivity loginActivity = (LoginActivity) loginCallback.target;
                 // Saved accounts decide the follow-up: a login error dialog if any exist,
                 // otherwise the no-account dialog.
-                if (loginActivity.app.storage.getSavedAccounts().size() > 0) {
+                if (loginActivity.app.appointments.getAccounts().size() > 0) {
                     loginActivity.showLoginErrorDialog();
                 } else {
                     loginActivity.showNoAccountDialog();
@@ -90,7 +90,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 4: {
-                ((MainActivity) target).app.statusManager.setEnabled(false);
+                ((MainActivity) target).app.preferences.stopRegistry(false);
                 return;
             }
             case 5: {
@@ -100,13 +100,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 CaptureSession paVideoCaptureSession = activity2.appointmentsHolder;
                 // Posted while holding the secondary object's monitor, so it is ordered with other
                 // code that synchronizes on it.
-                synchronized (paVideoCaptureSession.secondary) {
-                    ((Handler) paVideoCaptureSession.handler).post(new ConferenceSession(paVideoCaptureSession, 0));
+                synchronized (paVideoCaptureSession.second) {
+                    ((Handler) paVideoCaptureSession.third).post(new QueueCleanupTask(paVideoCaptureSession, 0));
                 }
 
-                SocketController socketController = ((MainActivity) communicationStrategy.delegate).app.socketController;
+                SocketController socketController = ((MainActivity) communicationStrategy.delegate).app.rtcManager;
                 QueueAppointmentCallback responseHandler = new QueueAppointmentCallback(communicationStrategy, 1);
-                SignalingSocket signalingSocket = socketController.session;
+                BelvodorSocket signalingSocket = socketController.session;
                 // With no signaling session no check is emitted, but the reset below is still
                 // scheduled.
                 if (signalingSocket != null) {
@@ -118,13 +118,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // On a JSON failure the same 10-second reset is scheduled and the method
                         // returns before the shared one.
                         Log.e("sendConnectionCheckRequest", "JSON Exception");
-                        PresentationManager presentationManager = (((MainActivity) communicationStrategy.delegate)).app.presentationManager;
+                        PresentationManager presentationManager = (((MainActivity) communicationStrategy.delegate)).app.sessionStore;
                         presentationManager.mainHandler.postDelayed(presentationManager.resetTask, 10000L);
                         return;
                     }
                 }
                 // The reset runs 10000 ms later whether or not the check was sent.
-                PresentationManager presentationManager = (((MainActivity) communicationStrategy.delegate)).app.presentationManager;
+                PresentationManager presentationManager = (((MainActivity) communicationStrategy.delegate)).app.sessionStore;
                 presentationManager.mainHandler.postDelayed(presentationManager.resetTask, 10000L);
                 return;
             }
@@ -166,8 +166,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Any other kind clears the stored crash log; apply writes it in the background.
             default: {
                 final var task = (ClockSyncCheckTask) target;
-                final var controller = (SocketController) ((androidx.appcompat.app.j0_2) task.holder.source).b;
-                final var sharedPreferences = controller.app.storage.preferences;
+                final var controller = (SocketController) ((androidx.appcompat.app.j0_2) task.holder.owner).b;
+                final var sharedPreferences = controller.app.appointments.prefs;
                 final var editor = sharedPreferences.edit();
                 editor.remove("crashLog");
                 editor.apply();

@@ -14,11 +14,11 @@ import com.belvodor.vypiios.activities.ShareMediaActivity;
 
 import app.ads.MediaThumbnail;
 import app.ads.RemoteMedia;
-import app.binding.RecordMediaBinding;
+import bindings.RecordMediaBinding;
 import app.call.ClockSyncCheckTask;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
-import app.views.CompanyListBinding;
+import lists.CompanyListBinding;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MediaItemHolder holder2 = (MediaItemHolder) owner;
                 int pos = ((RecyclerView.ViewHolder)viewHolder).getAdapterPosition();
                 ShareMediaActivity activity2 = (ShareMediaActivity) holder2.activity;
-                RemoteMedia remoteMedia = (RemoteMedia) activity2.mediaItems.get(pos);
+                RemoteMedia remoteMedia = (RemoteMedia) activity2.mediaList.get(pos);
                 SocketController socketController = activity2.app.rtcManager;
                 String appointmentHash = activity2.appointmentHash;
                 String name = remoteMedia.name;
@@ -110,7 +110,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 ClockSyncCheckTask task = (ClockSyncCheckTask)owner;
                 ((BelvodorSocket)viewHolder).sendCrashLog((String)payload);
-                SharedPreferences.Editor edit = ((SocketController) ((j0_2)task.holder.host).b).settings.store.preferences.edit();
+                SharedPreferences.Editor edit = ((SocketController) ((j0_2)task.holder.owner).b).app.appointments.prefs.edit();
                 edit.remove("crashLog");
                 edit.apply();
         }

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.belvodor.vypiios.activities.ShareMediaActivity;
 
 import app.ads.RemoteMedia;
-import app.binding.CompanyListBinding;
+import lists.CompanyListBinding;
 import app.call.ApiResponseCallback;
 import app.dispatch.DispatchTask;
 

@@ -84,9 +84,9 @@ public final class ItemFilter implements Predicate {
             }
             // Kinds 9 and 10 keep visible customers; 11 to 19 keep visible appointments.
             case 9:
-                return !((Customer) callback).isHidden();
+                return !((Customer) callback).isAnonymous();
             case 10:
-                return !((Customer) callback).isHidden();
+                return !((Customer) callback).isAnonymous();
             case 11:
                 return !((Appointment) callback).hidden;
             case 12:

@@ -27,14 +27,14 @@ public final class ConnectionCallbacks extends IceServersCallback {
     @Override
     public void onMqttCredentials(String password, String name, String url) {
         EstablishingConnectionActivity context = activity;
-        context.belvodorApp.rtcManager.connectMqtt(url, password, name, ((TimedSlot) context.appointment).key);
+        context.app.rtcManager.connectMqtt(url, password, name, ((TimedSlot) context.appointment).key);
     }
 
     @Override
     public void onFailure(String message) {
         EstablishingConnectionActivity context = activity;
         // Marks the app disconnected before the message is shown on the UI thread.
-        context.belvodorApp.preferences.setConnected(false);
+        context.app.preferences.setConnected(false);
         context.runOnUiThread(new MainThreadTask(29, this, message));
     }
 

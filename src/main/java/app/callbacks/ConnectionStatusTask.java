@@ -32,7 +32,7 @@ public final class ConnectionStatusTask implements Runnable {
             default: {
                 EstablishingConnectionActivity activity = (EstablishingConnectionActivity) holder.target;
                 // Timed appointments report the video stream instead of the customer.
-                if (!(activity.belvodorApp.preferences.appointment instanceof TimedSlot)) {
+                if (!(activity.app.preferences.appointment instanceof TimedSlot)) {
                     ((TextView) activity.binding.customerStatusView).setText(String.format("- %s", activity.getString(R.string.customer_connected)));
                 } else {
                     ((TextView) activity.binding.customerStatusView).setText(String.format("- %s",

@@ -32,7 +32,7 @@ public final class ProfileSettingsClickListener implements View.OnClickListener 
         switch (this.action) {
             default:
                 ProfileSettingsActivity profileSettingsActivity4 = this.activity;
-                AppPreferences appPreferences6 = profileSettingsActivity4.app.preferences;
+                AppPreferences appPreferences6 = profileSettingsActivity4.app.appointments;
                 // Each toggle saves the new value first and then copies it into the in-memory
                 // settings, so both hold the same value. apply() writes to disk asynchronously.
                 boolean bool6 = !appPreferences6.settings.limitFps;
@@ -43,7 +43,7 @@ public final class ProfileSettingsClickListener implements View.OnClickListener 
                 return;
             case 4:
                 ProfileSettingsActivity profileSettingsActivity3 = this.activity;
-                AppPreferences appPreferences5 = profileSettingsActivity3.app.preferences;
+                AppPreferences appPreferences5 = profileSettingsActivity3.app.appointments;
                 boolean bool5 = !appPreferences5.settings.showLightningAnalysis;
                 SharedPreferences.Editor editor5 = appPreferences5.prefs.edit();
                 editor5.putBoolean("showLightningAnalysis", bool5);
@@ -55,7 +55,7 @@ public final class ProfileSettingsClickListener implements View.OnClickListener 
             // switch back.
             case 2:
                 ProfileSettingsActivity profileSettingsActivity2 = this.activity;
-                boolean bool3 = profileSettingsActivity2.app.preferences.settings.showUnsteadyCameraWarning;
+                boolean bool3 = profileSettingsActivity2.app.appointments.settings.showUnsteadyCameraWarning;
                 if (bool3) {
                     messageRes1 = R.string.disable_option_question;
                 } else {
@@ -71,7 +71,7 @@ public final class ProfileSettingsClickListener implements View.OnClickListener 
                 return;
             case 3:
                 ProfileSettingsActivity profileSettingsActivity1 = this.activity;
-                boolean bool4 = profileSettingsActivity1.app.preferences.settings.showPullCableWarning;
+                boolean bool4 = profileSettingsActivity1.app.appointments.settings.showPullCableWarning;
                 if (bool4) {
                     messageRes2 = R.string.disable_option_question;
                 } else {

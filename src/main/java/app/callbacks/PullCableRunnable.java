@@ -18,7 +18,7 @@ public final class PullCableRunnable implements Runnable {
         switch (this.action) {
             default:
                 this.activity.setRequestedOrientation(1);
-                boolean bool = this.activity.app.preferences.settings.keepNavigationBar;
+                boolean bool = this.activity.app.appointments.settings.showNavBar;
                 // The extra window flags are set only when the navigation bar is kept.
                 if (bool)
                     this.activity.getWindow().setFlags(512, 512);

@@ -30,7 +30,7 @@ public final class WarningDialogClickListener implements DialogInterface.OnClick
         switch (this.action) {
             default: {
                 ProfileSettingsActivity profileSettingsActivity2 = this.activity;
-                AppPreferences appPreferences2 = profileSettingsActivity2.app.preferences;
+                AppPreferences appPreferences2 = profileSettingsActivity2.app.appointments;
                 // enabled is the value from when the dialog opened, so "Yes" always stores its
                 // inverse, whatever the switch shows now.
                 boolean bool5 = !this.enabled;
@@ -45,7 +45,7 @@ public final class WarningDialogClickListener implements DialogInterface.OnClick
                 return;
             case 1: {
                 ProfileSettingsActivity profileSettingsActivity = this.activity;
-                AppPreferences appPreferences = profileSettingsActivity.app.preferences;
+                AppPreferences appPreferences = profileSettingsActivity.app.appointments;
                 boolean bool1 = !this.enabled;
                 SharedPreferences.Editor editor = appPreferences.prefs.edit();
                 editor.putBoolean("showPullCableWarning", bool1);

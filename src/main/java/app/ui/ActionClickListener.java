@@ -34,11 +34,11 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 final BelvodorOS app = owner.app;
                 final SocketController socket = app.rtcManager;
-                final String hash = owner.pollsViewModel.hash;
+                final String hash = owner.pollsViewModel.label;
                 // Seconds come from integer division, so 12999ms is sent as 12.
                 final int elapsedMillis = app.preferences.elapsedMillis();
                 final ProfileUpdateCallback callback = new ProfileUpdateCallback(7, owner);
-                final BelvodorSocket client = socket.client;
+                final BelvodorSocket client = socket.session;
                 // With no client, nothing is sent, but the page still navigates back.
                 if (client != null) {
                     final Object[] args = new Object[2];

@@ -65,13 +65,13 @@ public class BottomSheetAddFragment extends ViewportSheetFragment {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
 
-        // binding.extra is wired to mode 0 and binding.handler to mode 1. Both are cast to
+        // binding.fourth (quickAppointmentButton) is wired to mode 0 and binding.third (mediaCollectionButton) to mode 1. Both are cast to
         // LinearLayout.
         this.binding = new CaptureSession((ConstraintLayout) view, appointmentsHeadlineTextView, mediaCollectionButton,
                 quickAppointmentButton, recordMediaHeadlineTextView, 14);
 
-        ((LinearLayout) this.binding.extra).setOnClickListener(new ChooseProductClickListener(this, 0));
-        ((LinearLayout) this.binding.handler).setOnClickListener(new ChooseProductClickListener(this, 1));
+        ((LinearLayout) this.binding.fourth).setOnClickListener(new ChooseProductClickListener(this, 0));
+        ((LinearLayout) this.binding.third).setOnClickListener(new ChooseProductClickListener(this, 1));
 
         ConstraintLayout layout = this.binding.getLayout();
         this.root = layout;

@@ -18,7 +18,7 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import app.dispatch.ClickAction;
 import app.media.ViewportSheetFragment;
-import app.result.contract.ValueHolder;
+import orientation.OrientationSheetListener;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -30,7 +30,7 @@ public class OrientationSheet extends ViewportSheetFragment
     public BelvodorOS app;
     public d_2 binding;
     public ConstraintLayout root;
-    public ValueHolder extraBinding;
+    public OrientationSheetListener listener;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -78,7 +78,7 @@ public class OrientationSheet extends ViewportSheetFragment
                                     // the initial state does not call setLandscape or animate.
                                     // Mode 1 makes RadioCheckListener cast its owner to
                                     // OrientationSheet.
-                                    final boolean landscape = app.appointments.state.landscape;
+                                    final boolean landscape = app.appointments.settings.lastOrientationLandscape;
 
                                     ((ImageView) binding.h).setRotation(landscape ? 90f : 0F);
 

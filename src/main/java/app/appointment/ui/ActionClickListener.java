@@ -33,14 +33,14 @@ public final class ActionClickListener implements View.OnClickListener {
         HomeListAdapter owner = this.owner;
         switch (actionType) {
             case 0:
-                // owner.sections must be a MultiTypeHolder, otherwise this cast throws
+                // owner.support must be a MultiTypeHolder, otherwise this cast throws
                 // ClassCastException. The default branch needs the same.
-                MultiTypeHolder multiTypeHolder = (MultiTypeHolder) owner.sections;
+                MultiTypeHolder multiTypeHolder = (MultiTypeHolder) owner.support;
                 viewHolder.getAdapterPosition();
                 multiTypeHolder.submitSnapshot(item, true);
                 return;
             default:
-                MultiTypeHolder multiTypeHolder2 = (MultiTypeHolder) owner.sections;
+                MultiTypeHolder multiTypeHolder2 = (MultiTypeHolder) owner.support;
                 viewHolder.getAdapterPosition();
                 multiTypeHolder2.submitSnapshot(item, false);
                 break;

@@ -29,7 +29,7 @@ import com.belvodor.vypiios.activities.PresentationActivity;
 import com.belvodor.vypiios.activities.StreamLinkActivity;
 import com.belvodor.vypiios.customs.InvalidaterWebView;
 
-import app.account.AccountActionListener;
+import app.listeners.ItemActionListener;
 import app.adapters.CompanyAdapter;
 import app.ads.Account2;
 import app.ads.Agreement;
@@ -225,9 +225,9 @@ public final class ViewActionListener implements View.OnClickListener {
                   final HomeListAdapter homeListAdapter = (HomeListAdapter)this.target;
                   final UserViewHolder userViewHolder = (UserViewHolder)this.holder;
                   final Account2 account = (Account2)this.data;
-                  final AccountActionListener listener = (AccountActionListener)homeListAdapter.sections;
+                  final ItemActionListener listener = (ItemActionListener)homeListAdapter.support;
                   userViewHolder.getAdapterPosition();
-                  listener.onAccountClick(account);
+                  listener.onAccountChosen(account);
                   return;
                }
 

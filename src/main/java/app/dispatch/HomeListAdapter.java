@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.accounts.AccountListBinding;
-import app.actions.ItemActionListener;
+import listeners.AccountListBinding;
+import app.listeners.ItemActionListener;
 import app.ads.Account2;
 import app.ads.AppCodeTask;
 import app.ads.Appointment;
@@ -42,7 +42,7 @@ import app.appointment.ui.VideoViewHolder;
 import app.audio.ItemFilter;
 import app.callbacks.BitmapCallback;
 import app.callbacks.ViewActionListener;
-import app.company.CompanyAdapter;
+import adapters.CompanyAdapter;
 import androidx.media3.exoplayer.ExoPlayer;
 import com.google.android.material.color.MaterialColors;
 import app.listeners.ListItemClickListener;
@@ -52,7 +52,7 @@ import app.sheets.CompanySheetBinding;
 import vision.frame.MultiTypeHolder;
 import app.support.TaggedWrapper;
 import app.ui.AccountSelectCallback;
-import app.views.ViewInflater;
+import android.view.LayoutInflater;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -317,7 +317,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                         eventViewHolder.spectatorCountTextView.setVisibility(0);
                         TextView textView3 = eventViewHolder.spectatorCountTextView;
                         // Once the slot has ended, a dash replaces its entry count.
-                        textView3.setText(appointment.endTime.before(new Date()) ? "–" : "(" + appointment.countEntries() + ")");
+                        textView3.setText(appointment.deadline.before(new Date()) ? "–" : "(" + appointment.getSpectatorCount() + ")");
                         eventViewHolder.customerCountTextView.setVisibility(4);
                         eventViewHolder.productCountTextView.setVisibility(4);
                     } else {
@@ -325,15 +325,15 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                         eventViewHolder.smallEventLinearLayout.setVisibility(0);
                         // Non-slot appointments are cast to GroupedEntry. The count is shown only
                         // when there is more than one entry.
-                        eventViewHolder.spectatorCountTextView.setVisibility(appointment.countEntries() > 1 ? 0 : 8);
-                        eventViewHolder.spectatorCountTextView.setText("(" + appointment.countEntries() + ")");
+                        eventViewHolder.spectatorCountTextView.setVisibility(appointment.getSpectatorCount() > 1 ? 0 : 8);
+                        eventViewHolder.spectatorCountTextView.setText("(" + appointment.getSpectatorCount() + ")");
                         GroupedEntry groupedEntry = (GroupedEntry) appointment;
                         List customers = groupedEntry.entries;
                         Optional firstCustomer = customers.stream().findFirst();
                         int fallbackName = groupedEntry.locked ? R.string.queue_appointment : R.string.anonymous;
                         // If there is no first customer, or it is anonymous, a fallback string is
                         // shown instead. Locked groups use the queue text.
-                        eventViewHolder.usernameTextView.setText(firstCustomer.isPresent() && !((Customer) firstCustomer.get()).isAnonymous() ? ((Customer) firstCustomer.get()).displayName() : context.getString(fallbackName));
+                        eventViewHolder.usernameTextView.setText(firstCustomer.isPresent() && !((Customer) firstCustomer.get()).isAnonymous() ? ((Customer) firstCustomer.get()).getDisplayName() : context.getString(fallbackName));
                         // "(+n)" counts the customers beyond the first one shown. INVISIBLE keeps
                         // its space when n is 0.
                         eventViewHolder.customerCountTextView.setText("(+" + (customers.size() - 1) + ")");
@@ -347,9 +347,9 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     eventViewHolder.productTextView.setText(context.getString(R.string.product) + ": " + (firstProduct.isPresent() ? ((ProductDetails) firstProduct.get()).title : "–"));
                     eventViewHolder.productCountTextView.setText("(+" + (products.size() - 1) + ")");
                     eventViewHolder.productCountTextView.setVisibility(products.size() > 1 ? 0 : 4);
-                    eventViewHolder.onlineBadge.setVisibility(appointment.isReady() ? 0 : 4);
+                    eventViewHolder.onlineBadge.setVisibility(appointment.isLive() ? 0 : 4);
                     View view4 = eventViewHolder.onlineGradient;
-                    view4.setVisibility(appointment.isReady() ? 0 : 4);
+                    view4.setVisibility(appointment.isLive() ? 0 : 4);
                     eventViewHolder.itemView.setOnClickListener(new MediaClickListener(this, appointment, eventViewHolder, 1));
                 }
                 return;
@@ -399,7 +399,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                         invitationViewHolder.progressBar.setProgress(collectionUploadTask.retryCount, false);
                     } else {
                         TextView textView4 = invitationViewHolder.statusTextView;
-                        Boolean bool = collectionUploadTask.succeeded;
+                        Boolean bool = collectionUploadTask.lastResult;
                         // A null or false succeeded value falls back to the presentation text.
                         textView4.setText(bool != null && bool.booleanValue() ? R.string.share_collection : R.string.share_presentation);
                         invitationViewHolder.progressBar.setProgress(0, false);
@@ -450,15 +450,15 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         Object obj = this.host;
         switch (type) {
             case 1:
-                return new UserViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_account, viewGroup, false));
+                return new UserViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_account, viewGroup, false));
             case 2:
                 // Relies on getItemViewType: 0 means a date header, anything else means an event
                 // row.
-                return itemType == 0 ? new DateViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_appointment_date, viewGroup, false)) : new EventViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_appointment, viewGroup, false));
+                return itemType == 0 ? new DateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_appointment_date, viewGroup, false)) : new EventViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_appointment, viewGroup, false));
             case 3:
-                return new VideoViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_media_file_remote, viewGroup, false));
+                return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_media_file_remote, viewGroup, false));
             default:
-                return new InvitationViewHolder(ViewInflater.inflate(viewGroup, R.layout.item_recyclerview_status_bar, viewGroup, false));
+                return new InvitationViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_status_bar, viewGroup, false));
         }
     }
 }

@@ -45,9 +45,9 @@ public final class AppointmentActionListener implements View.OnClickListener {
         path.getClass();
         // AppointmentDetailsTask action 1 re-enables the delay button.
         handler.postDelayed(new AppointmentDetailsTask(path, 1), (long)3000);
-        path.binding.delayButton.setEnabled(false);
-        path.binding.delayButton.setAlpha(0.5F);
-        SocketController controller = path.app.socketController;
+        path.binding.informDelayButton.setEnabled(false);
+        path.binding.informDelayButton.setAlpha(0.5F);
+        SocketController controller = path.app.rtcManager;
         Appointment appointment = path.appointment;
         BelvodorSocket session = controller.session;
         // Without a socket session nothing is sent, but the button stays disabled until the timer
@@ -84,8 +84,8 @@ public final class AppointmentActionListener implements View.OnClickListener {
         path.getClass();
         // AppointmentDetailsTask action 0 re-enables the resend button.
         handler.postDelayed(new AppointmentDetailsTask(path, 0), (long)3000);
-        path.binding.resendButton.setEnabled(false);
-        path.binding.resendButton.setAlpha(0.5F);
+        path.binding.resendEmailButton.setEnabled(false);
+        path.binding.resendEmailButton.setAlpha(0.5F);
         // The cast throws unless the appointment is a GroupedEntry. Only customers that pass
         // ItemFilter(2) get the email.
         List customers = (List)((GroupedEntry)path.appointment)
@@ -93,7 +93,7 @@ public final class AppointmentActionListener implements View.OnClickListener {
                 .stream()
                 .filter(new ItemFilter(2))
                 .collect(Collectors.toList());
-        SocketController controller = path.app.socketController;
+        SocketController controller = path.app.rtcManager;
         String hash = path.appointment.hash;
         ProfileUpdateCallback callback = new ProfileUpdateCallback(0, path);
         if (controller.session != null) {
@@ -102,7 +102,7 @@ public final class AppointmentActionListener implements View.OnClickListener {
           session.getClass();
           JSONArray customerHashes = new JSONArray();
           for (Customer customer : (List<Customer>) customers) {
-            customerHashes.put(customer.customerHash);
+            customerHashes.put(customer.customerId);
           }
           Object[] args = new Object[2];
           JSONObject payload = new JSONObject();

@@ -17,12 +17,12 @@ public final class AppointmentDetailsTask implements Runnable {
     // other value refresh the AR state.
     switch (this.action) {
       case 0:
-        this.activity.binding.resendButton.setEnabled(true);
-        this.activity.binding.resendButton.setAlpha(1.0F);
+        this.activity.binding.resendEmailButton.setEnabled(true);
+        this.activity.binding.resendEmailButton.setAlpha(1.0F);
         return;
       case 1:
-        this.activity.binding.delayButton.setEnabled(true);
-        this.activity.binding.delayButton.setAlpha(1.0F);
+        this.activity.binding.informDelayButton.setEnabled(true);
+        this.activity.binding.informDelayButton.setAlpha(1.0F);
         return;
       case 2:
         int res_ = AppointmentDetailsActivity.defaultValue;

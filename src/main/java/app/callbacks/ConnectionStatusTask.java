@@ -25,20 +25,20 @@ public final class ConnectionStatusTask implements Runnable {
         switch (kind) {
             case 0: {
                 EstablishingConnectionActivity activity = (EstablishingConnectionActivity) holder.target;
-                ((TextView) activity.binding.hostStatusView).setText("- " + activity.getString(R.string.host_connected));
-                ((TextView) activity.binding.hostStatusView).setVisibility(View.VISIBLE);
+                ((TextView) activity.binding.e).setText("- " + activity.getString(R.string.host_connected));
+                ((TextView) activity.binding.e).setVisibility(View.VISIBLE);
                 break;
             }
             default: {
                 EstablishingConnectionActivity activity = (EstablishingConnectionActivity) holder.target;
                 // Timed appointments report the video stream instead of the customer.
                 if (!(activity.app.preferences.appointment instanceof TimedSlot)) {
-                    ((TextView) activity.binding.customerStatusView).setText(String.format("- %s", activity.getString(R.string.customer_connected)));
+                    ((TextView) activity.binding.c).setText(String.format("- %s", activity.getString(R.string.customer_connected)));
                 } else {
-                    ((TextView) activity.binding.customerStatusView).setText(String.format("- %s",
+                    ((TextView) activity.binding.c).setText(String.format("- %s",
                             activity.getString(R.string.video_stream_established)));
                 }
-                ((TextView) activity.binding.customerStatusView).setVisibility(View.VISIBLE);
+                ((TextView) activity.binding.c).setVisibility(View.VISIBLE);
                 break;
             }
         }

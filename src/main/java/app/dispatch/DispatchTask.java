@@ -52,16 +52,17 @@ import app.media.TaskQueues;
 import app.holder.ActivityHolder;
 
 import app.ads.Appointment;
-import app.appointments.AppointmentStore;
-import app.appointments.GroupAppointment;
-import app.appointments.Participant;
+import app.ads.TaskScheduler;
+import app.ads.GroupedEntry;
+import app.ads.Customer;
 
-import app.filters.AppointmentFilter;
+import app.audio.ItemFilter;
 
 import app.call.CaptureController;
 
 import app.appointment.ui.InvitationViewHolder;
-import app.adapters.ParticipantAdapter;
+import app.appointment.ui.DetailsAdapter;
+import callbacks.AppointmentUpdateListener;
 
 import app.ui.ExitTask;
 import app.ui.LoginCallback;
@@ -104,18 +105,18 @@ public final class DispatchTask implements Runnable {
                 {
                     // visibleItems is reset to a copy of allItems. The current appointment is then
                     // looked up by id among the items that pass AppointmentFilter(11).
-                    AppointmentDetailsActivity activity = (AppointmentDetailsActivity) ((ActivityCallback) target).activity;
-                    AppointmentStore store = activity.viewModel.store;
-                    ArrayList visibleItems = store.visibleItems;
+                    AppointmentDetailsActivity activity = ((AppointmentUpdateListener) target).activity;
+                    TaskScheduler store = activity.app.userSession;
+                    ArrayList visibleItems = store.pendingEntries;
                     visibleItems.clear();
-                    visibleItems.addAll(store.allItems);
+                    visibleItems.addAll(store.tasks);
                     int found = 0;
-                    for (Appointment appointment : (List<Appointment>) (List) activity.viewModel.store.visibleItems.stream().filter(new AppointmentFilter(11))
+                    for (Appointment appointment : (List<Appointment>) (List) activity.app.userSession.pendingEntries.stream().filter(new ItemFilter(11))
                             .collect(Collectors.toList())) {
                         Appointment current = activity.appointment;
                         // The loop does not stop at a match, so with duplicate ids the last match
                         // wins. The store's instance replaces the held one.
-                        if (current != null && appointment.id.equals(current.id)) {
+                        if (current != null && appointment.hash.equals(current.hash)) {
                             if (appointment != activity.appointment) {
                                 activity.appointment = appointment;
                             }
@@ -127,79 +128,79 @@ public final class DispatchTask implements Runnable {
                     if (found == 0) {
                         activity.finish();
                     } else {
-                        int count = activity.appointment.participantCount();
-                        if (activity.appointment instanceof GroupAppointment) {
+                        int count = activity.appointment.getSpectatorCount();
+                        if (activity.appointment instanceof GroupedEntry) {
                             // Visibility values are View constants: 0 is VISIBLE, 4 INVISIBLE, 8
                             // GONE. The count is shown only for groups of more than one.
-                            activity.binding.countText.setVisibility(count > 1 ? 0 : 8);
-                            List participants = ((GroupAppointment) activity.appointment).participants;
+                            activity.binding.spectatorCount.setVisibility(count > 1 ? 0 : 8);
+                            List participants = ((GroupedEntry) activity.appointment).entries;
                             int size = participants.size();
                             int queueLabel = R.string.queue_appointment;
                             // With exactly one participant, that person's fields replace the list.
                             // An unnamed participant is labelled anonymous, or with the queue
                             // label for queue appointments.
                             if (size == 1) {
-                                activity.binding.participantList.setVisibility(8);
-                                activity.binding.nameText.setVisibility(0);
-                                activity.binding.primaryLabel.setVisibility(0);
-                                activity.binding.primaryText.setVisibility(0);
-                                activity.binding.secondaryLabel.setVisibility(0);
-                                activity.binding.secondaryText.setVisibility(0);
-                                Participant participant = (Participant) participants.get(0);
-                                activity.binding.nameText.setText(participant.isUnnamed() ? activity.getString(!((GroupAppointment) activity.appointment).queue ? R.string.anonymous : queueLabel)
+                                activity.binding.customerRecyclerView.setVisibility(8);
+                                activity.binding.usernameTextView.setVisibility(0);
+                                activity.binding.emailHeadlineTextView.setVisibility(0);
+                                activity.binding.emailTextView.setVisibility(0);
+                                activity.binding.phoneHeadlineTextView.setVisibility(0);
+                                activity.binding.phoneTextView.setVisibility(0);
+                                Customer participant = (Customer) participants.get(0);
+                                activity.binding.usernameTextView.setText(participant.isAnonymous() ? activity.getString(!((GroupedEntry) activity.appointment).locked ? R.string.anonymous : queueLabel)
                                         : participant.getDisplayName());
-                                TextView primaryText = activity.binding.primaryText;
-                                String primaryInfo = participant.primaryInfo;
+                                TextView primaryText = activity.binding.emailTextView;
+                                String primaryInfo = participant.email;
                                 // Null or empty info shows an en dash.
                                 primaryText.setText(primaryInfo == null || primaryInfo.length() <= 0 ? "\u2013" : primaryInfo);
-                                TextView secondaryText = activity.binding.secondaryText;
-                                String secondaryInfo = participant.secondaryInfo;
+                                TextView secondaryText = activity.binding.phoneTextView;
+                                String secondaryInfo = participant.phone;
                                 secondaryText.setText(secondaryInfo != null && secondaryInfo.length() > 0 ? secondaryInfo : "\u2013");
                             } else {
-                                activity.binding.participantList.setVisibility(0);
-                                activity.binding.primaryLabel.setVisibility(8);
-                                activity.binding.primaryText.setVisibility(8);
-                                activity.binding.secondaryLabel.setVisibility(8);
-                                activity.binding.secondaryText.setVisibility(8);
+                                activity.binding.customerRecyclerView.setVisibility(0);
+                                activity.binding.emailHeadlineTextView.setVisibility(8);
+                                activity.binding.emailTextView.setVisibility(8);
+                                activity.binding.phoneHeadlineTextView.setVisibility(8);
+                                activity.binding.phoneTextView.setVisibility(8);
                                 // With zero or several participants the list is shown. The name
                                 // line appears only for an empty queue appointment.
-                                if (participants.size() == 0 && ((GroupAppointment) activity.appointment).queue) {
-                                    activity.binding.nameText.setText(activity.getString(R.string.queue_appointment));
-                                    activity.binding.nameText.setVisibility(0);
+                                if (participants.size() == 0 && ((GroupedEntry) activity.appointment).locked) {
+                                    activity.binding.usernameTextView.setText(activity.getString(R.string.queue_appointment));
+                                    activity.binding.usernameTextView.setVisibility(0);
                                 } else {
-                                    activity.binding.nameText.setVisibility(8);
+                                    activity.binding.usernameTextView.setVisibility(8);
                                 }
-                                ParticipantAdapter adapter = activity.participantAdapter;
+                                DetailsAdapter adapter = activity.customerAdapter;
                                 // An existing adapter is reused with the new list. The layout
                                 // manager and adapter are attached only the first time.
                                 if (adapter != null) {
-                                    adapter.items = ((GroupAppointment) activity.appointment).participants;
+                                    adapter.items = ((GroupedEntry) activity.appointment).entries;
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     LinearLayoutManager manager = new LinearLayoutManager(activity);
-                                    List groupParticipants = ((GroupAppointment) activity.appointment).participants;
-                                    activity.participantAdapter = new ParticipantAdapter(activity, groupParticipants);
-                                    activity.binding.participantList.setLayoutManager(manager);
-                                    activity.binding.participantList.setAdapter(activity.participantAdapter);
+                                    List groupParticipants = ((GroupedEntry) activity.appointment).entries;
+                                    activity.customerAdapter = new DetailsAdapter(activity, groupParticipants);
+                                    activity.binding.customerRecyclerView.setLayoutManager(manager);
+                                    activity.binding.customerRecyclerView.setAdapter(activity.customerAdapter);
                                 }
                             }
                         }
                         // Set for every appointment kind, though its visibility changes only for
                         // groups.
-                        activity.binding.countText.setText("(" + count + ")");
+                        activity.binding.spectatorCount.setText("(" + count + ")");
                         // INVISIBLE rather than GONE keeps the indicator's space in the layout.
-                        activity.binding.activeIndicator.setVisibility(activity.appointment.isActive() ? 0 : 4);
-                        View groupActiveView = activity.binding.groupActiveView;
+                        activity.binding.onlineBadge.setVisibility(activity.appointment.isLive() ? 0 : 4);
+                        View groupActiveView = activity.binding.informDelayButton;
                         Appointment selected = activity.appointment;
-                        groupActiveView.setVisibility(selected instanceof GroupAppointment && selected.isActive() ? 0 : 8);
-                        activity.updateActions();
+                        groupActiveView.setVisibility(selected instanceof GroupedEntry && selected.isLive() ? 0 : 8);
+                        activity.updateArState();
                         Appointment latest = activity.appointment;
                         // The flag shows when a group has at least one participant passing both
                         // AppointmentFilter(3) and (4). Non-group appointments never show it.
-                        int flagged = !(latest instanceof GroupAppointment)
-                                || ((GroupAppointment) latest).participants.stream().filter(new AppointmentFilter(3)).filter(new AppointmentFilter(4)).count() <= 0L
+                        int flagged = !(latest instanceof GroupedEntry)
+                                || ((GroupedEntry) latest).entries.stream().filter(new ItemFilter(3)).filter(new ItemFilter(4)).count() <= 0L
                                 ? 0 : one;
-                        activity.binding.flagView.setVisibility(flagged == 0 ? 8 : zero);
+                        activity.binding.resendEmailButton.setVisibility(flagged == 0 ? 8 : zero);
                     }
                     return;
                 }

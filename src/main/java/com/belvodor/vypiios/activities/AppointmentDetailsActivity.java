@@ -174,7 +174,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
     if (intent != null) {
       final String appointmentHash = intent.getStringExtra("appointmentHash");
       if (appointmentHash != null) {
-        appointment = app.userSession.findTaskByKey(appointmentHash);
+        appointment = app.userSession.findAppointment(appointmentHash);
       }
     }
 
@@ -200,13 +200,13 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
       binding.phoneTextView.setVisibility(View.GONE);
 
       // additional ppl in queue
-      binding.spectatorCount.setText("(" + appointment.participantCount() + ")");
+      binding.spectatorCount.setText("(" + appointment.getSpectatorCount() + ")");
     } else {
       binding.smallEventLinearLayout.setVisibility(View.VISIBLE);
       binding.largeEventLinearLayout.setVisibility(View.INVISIBLE);
       // For other appointments, the count is visible only when more than one participant exists.
-      binding.spectatorCount.setVisibility(appointment.participantCount() > 1 ? View.VISIBLE : View.GONE);
-      binding.spectatorCount.setText("(" + appointment.participantCount() + ")");
+      binding.spectatorCount.setVisibility(appointment.getSpectatorCount() > 1 ? View.VISIBLE : View.GONE);
+      binding.spectatorCount.setText("(" + appointment.getSpectatorCount() + ")");
 
       // Every appointment that is not a TimedSlot is treated as a GroupedEntry from here on.
       final List<Customer> potentialCustomers = ((GroupedEntry) appointment).entries;
@@ -266,10 +266,10 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
     binding.productRecyclerView.setAdapter(productAdapter);
 
     // remote badge and delay button
-    binding.onlineBadge.setVisibility(appointment.isRemote() ? View.VISIBLE : View.INVISIBLE);
+    binding.onlineBadge.setVisibility(appointment.isLive() ? View.VISIBLE : View.INVISIBLE);
     // The delay button is shown only for remote grouped entries, so it is never shown for a
     // TimedSlot.
-    binding.informDelayButton.setVisibility(appointment instanceof GroupedEntry && appointment.isRemote() ? View.VISIBLE : View.GONE);
+    binding.informDelayButton.setVisibility(appointment instanceof GroupedEntry && appointment.isLive() ? View.VISIBLE : View.GONE);
 
     // resend email button
     final boolean usesEmail = appointment instanceof GroupedEntry &&
@@ -296,7 +296,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
             this
     );
 
-    app.rtcManager.setActive(true);
+    app.rtcManager.scheduleReconnect(true);
   }
 
   @Override
@@ -371,7 +371,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
                            new Date().before(((TimedSlot) appointment).expiry);
     // Start is enabled only for remote appointments that are not cooling down. A disabled button
     // is drawn at half opacity.
-    boolean isEnabled = appointment.isRemote() && !isOnCooldown;
+    boolean isEnabled = appointment.isLive() && !isOnCooldown;
     binding.startButton.setEnabled(isEnabled);
     binding.startButton.setAlpha(isEnabled ? 1.0F : 0.5F);
 
@@ -399,6 +399,6 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
     }
 
     // only display the start presentation button if AR is available or the appointment is remote
-    binding.startPresentationButton.setVisibility(isArEnabled || appointment.isRemote() ? View.VISIBLE : View.GONE);
+    binding.startPresentationButton.setVisibility(isArEnabled || appointment.isLive() ? View.VISIBLE : View.GONE);
   }
 }

@@ -65,7 +65,7 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
         // Only timed slots get a block, set to now plus 15000 ms (15 s). Other appointment types
         // go straight to the stop and teardown.
         if (appointment instanceof TimedSlot) {
-            ((TimedSlot)appointment).blockedUntil = new Date(System.currentTimeMillis() + 15000L);
+            ((TimedSlot)appointment).expiry = new Date(System.currentTimeMillis() + 15000L);
         }
         //inform the server
         app.rtcManager.sendStopPresentation(new DefaultServerCallback());
@@ -125,7 +125,7 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
         // cameraIndex defaults to 0 when the extra is absent. It is handed to ConnectionCallbacks
         // when the presentation starts.
         int cameraIndex = intent.getIntExtra("cameraIndex", 0);
-        appointment = app.userSession.getAppointment(appointmentHash);
+        appointment = app.userSession.findAppointment(appointmentHash);
 
         // An unknown hash closes the screen before preferences, quality or orientation are
         // touched.
@@ -142,13 +142,13 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
         // Setting 0 maps to HD, 1 to FULL_HD and 2 to U_HD_LOW_1. Any other value, including
         // negative ones, maps to U_HD.
         app.preferences.requestedQuality = (
-                app.appointments.settings.videoQuality == 0 ? VideoQuality.HD
-                : app.appointments.settings.videoQuality == 1 ? VideoQuality.FULL_HD
-                : app.appointments.settings.videoQuality == 2 ? VideoQuality.U_HD_LOW_1
+                app.appointments.settings.maxDeviceResolution == 0 ? VideoQuality.HD
+                : app.appointments.settings.maxDeviceResolution == 1 ? VideoQuality.FULL_HD
+                : app.appointments.settings.maxDeviceResolution == 2 ? VideoQuality.U_HD_LOW_1
                 : VideoQuality.U_HD
         );
         // The active quality starts out equal to the requested one.
-        app.preferences.activeQuality = app.preferences.requestedQuality;
+        app.preferences.quality = app.preferences.requestedQuality;
 
         Objects.toString(app.preferences.requestedQuality);
 
@@ -156,7 +156,7 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
         WindowManager wnd_mgr = ((WindowManager)getSystemService(Context.WINDOW_SERVICE));
         // Landscape is forced only for timed slots whose setting asks for it. Everything else is
         // locked to portrait.
-        if(appointment instanceof TimedSlot && app.appointments.settings.forceLandscape) {
+        if(appointment instanceof TimedSlot && app.appointments.settings.lastOrientationLandscape) {
             int orientation = wnd_mgr.getDefaultDisplay().getRotation();
             // Rotation 0 is treated as portrait. The dialog cannot be cancelled, and returning
             // here means no presentation start and no listener registration.
@@ -190,7 +190,7 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
         // The presentation start is sent before the listener is registered with ArRegistry.
         app.rtcManager.sendPresentationStart(appointment, new ConnectionCallbacks(this, cameraIndex));
         keepAliveTask = new UiCallback(0, this);
-        ArRegistry.addListener(keepAliveTask);
+        ArRegistry.register(keepAliveTask);
     }
 
     /**
@@ -201,7 +201,7 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
         super.onDestroy();
         // Dialogs are dismissed before keepAliveTask is unregistered.
         OverlayDialogs.dismissForActivity(this);
-        ArRegistry.removeListener(keepAliveTask);
+        ArRegistry.unregister(keepAliveTask);
     }
 
 }

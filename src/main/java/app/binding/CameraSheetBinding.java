@@ -106,7 +106,7 @@ public final class CameraSheetBinding {
         this.portraitRadioButton = null;
     }
 
-    public final View getRoot() {
+    public final ConstraintLayout getRoot() {
         return this.root;
     }
 }

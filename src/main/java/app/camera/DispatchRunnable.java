@@ -12,8 +12,8 @@ import com.belvodor.vypiios.activities.ShareMediaActivity;
 
 import app.ads.ProductDetails;
 import app.ads.RemoteMedia;
-import app.callbacks.ProductListCallback;
-import app.callbacks.ProductLoadCallback;
+import callbacks.ProductSelectionListener;
+import callbacks.ProductLoadCallback;
 import app.callbacks.SecondaryPresentation;
 import app.callbacks.ShareResponseCallback;
 import holders.CompanyListBinding;
@@ -62,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
                 ProductLoadCallback productLoadCallback = (ProductLoadCallback) this.target;
                 List cats = (List) this.value;
                 ProductDetails product = (ProductDetails) this.extra;
-                ProductListCallback roomScreen = (ProductListCallback) productLoadCallback.listener;
+                ProductSelectionListener roomScreen = productLoadCallback.listener;
                 ((ChooseProductActivity) roomScreen.activity).products.addAll(cats);
                 ChooseProductActivity chooseProductActivity = (ChooseProductActivity) roomScreen.activity;
                 // The same list is kept under the product's hash.

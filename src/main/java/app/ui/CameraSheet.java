@@ -17,7 +17,7 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import app.binding.CameraSheetBinding;
 import app.media.ViewportSheetFragment;
-import app.state.SheetState;
+import sheets.SheetState;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -94,7 +94,7 @@ public class CameraSheet extends ViewportSheetFragment
                                                 // The radios are checked before the change listener
                                                 // is attached. Otherwise seeding them would call
                                                 // setLandscape and start rotation animations.
-                                                final boolean landscape = app.appointments.state.landscape || app.sessionStore.isGlassesMode();
+                                                final boolean landscape = app.appointments.settings.lastOrientationLandscape || app.sessionStore.isGlassesMode();
 
                                                 ((ImageView) binding.mainCameraImageView).setRotation(landscape ? 90f : 0F);
                                                 ((ImageView) binding.frontCameraImageView).setRotation(landscape ? 90f : 0F);

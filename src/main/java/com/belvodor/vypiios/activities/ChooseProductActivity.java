@@ -132,7 +132,7 @@ public class ChooseProductActivity extends AppCompatActivity {
     productRecyclerView.setAdapter(productAdapter);
 
     // request all products
-    app.rtcManager.requestProducts(
+    app.rtcManager.sendProductsRequest(
             null,
             new ProductLoadCallback(
                     0,

@@ -51,24 +51,24 @@ public final class StreamStartTask implements Runnable {
         Appointment appointment = context.appointment;
         // Only timed appointments take the session id.
         if (appointment instanceof TimedSlot) {
-            ((TimedSlot) appointment).sessionId = mode;
+            ((TimedSlot) appointment).counter = mode;
         }
-        context.belvodorApp.preferences.setQuality(quality);
-        BelvodorOS app = context.belvodorApp;
-        app.preferences.streamIds = ids;
+        context.app.preferences.setQuality(quality);
+        BelvodorOS app = context.app;
+        app.preferences.options = (ArrayList) ids;
         SocketController socket = app.rtcManager;
         Integer sessionId = this.sessionId;
         boolean perSession = context.appointment instanceof TimedSlot;
-        StreamResultCallback resultCallback = new StreamResultCallback(listener, 1);
+        TextForwarder resultCallback = new TextForwarder(listener, 1);
 
         // Initialize stream only while the socket is online.
-        Boolean online = socket.online;
+        Boolean online = socket.connected;
         // A null online state counts as offline, and it is then stored as false.
         if (online != null && online) {
-            socket.networkMonitor.startStream(networkJson, iInfo, sessionId, null, perSession, resultCallback);
+            socket.networkMonitor.start(networkJson, iInfo, sessionId, null, perSession, resultCallback);
         } else {
             Log.e("r", "Was unable to initialize stream (Socket is offline)");
-            socket.setOnline(false);
+            socket.connected = false;
         }
     }
 

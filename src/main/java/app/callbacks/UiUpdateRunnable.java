@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.belvodor.vypiios.activities.ArActivity;
 
-import app.common.ToastUtil;
+import app.util.ToastUtil;
 import app.media.ScreenCapturer;
-import app.session.SessionRecord;
+import session.SessionRecord;
 
 /**
  * Runs one UI action chosen by mode. What value and max mean depends on the mode.

@@ -62,11 +62,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     int previousCount = this.startedCount.getAndIncrement();
     BelvodorOS belvodorOS = presentationManager.app;
     // During a call, the background flag and the socket are left untouched.
-    if (previousCount == 0 && socketController != null && !belvodorOS.preferences.isInCall()) {
+    if (previousCount == 0 && socketController != null && !belvodorOS.preferences.active) {
       presentationManager.activityInBackground = false;
-      if (socketController.socket != null) {
+      if (socketController.session != null) {
         Log.e("i", "Connecting socket as app comes into foreground: " + activity);
-        String channelId = belvodorOS.getCurrentAppointment().channelId;
+        String channelId = belvodorOS.getCurrentAppointment().serverUrl;
         socketController.mainHandler.post(new UiActionRunnable(29, socketController, channelId));
       }
     }
@@ -101,7 +101,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     SocketController socketController = (presentationManager.app).rtcManager;
     // The decrement is evaluated first, so it always runs. A stop caused by a configuration change
     // never disconnects.
-    if (this.startedCount.decrementAndGet() == 0 && socketController != null && !presentationManager.app.preferences.isInCall() && !activity.isChangingConfigurations()) {
+    if (this.startedCount.decrementAndGet() == 0 && socketController != null && !presentationManager.app.preferences.active && !activity.isChangingConfigurations()) {
       int flag = PresentationManager.FLAG_NONE;
       activity.toString();
       presentationManager.activityInBackground = true;

@@ -8,6 +8,7 @@ import com.belvodor.android.R;
 
 import app.call.ExitOrSettingsClickListener;
 import app.util.ToastUtil;
+import app.media.OverlayDialogs;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -55,7 +56,7 @@ public final class ShowMessageTask implements Runnable {
                 if (str.equals("customerNotAvailable")) {
                     atomicInteger.set(R.string.customer_not_available);
                 }
-                Dialogs.showOkDialogById(atomicInteger.get(), new ExitOrSettingsClickListener(activity, 0), activity);
+                OverlayDialogs.showOkDialogById(atomicInteger.get(), new ExitOrSettingsClickListener(activity, 0), activity);
         }
     }
 }

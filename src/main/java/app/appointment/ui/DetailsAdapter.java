@@ -157,9 +157,9 @@ public final class DetailsAdapter extends RecyclerView.Adapter
                 ReviewViewHolder reviewViewHolder = (ReviewViewHolder) viewHolder;
                 setItemBackground(viewHolder.itemView, position, false);
                 Agreement agreement = (Agreement) items.get(position);
-                String customer = agreement.customerFirstName + " " + agreement.customerLastName;
+                String customer = agreement.firstName + " " + agreement.lastName;
                 reviewViewHolder.customerTextView.setText(customer);
-                reviewViewHolder.reviewTextView.setText(agreement.review);
+                reviewViewHolder.reviewTextView.setText(agreement.title);
                 reviewViewHolder.itemView.setOnClickListener(new ViewActionListener(this, reviewViewHolder, agreement, 4));
                 break;
             }
@@ -278,29 +278,29 @@ public final class DetailsAdapter extends RecyclerView.Adapter
                     productViewHolder.itemView.setBackgroundResource(R.drawable.y_button);
                 }
                 ProductDetails productDetails = (ProductDetails) items.get(position);
-                productViewHolder.titleText.setText(productDetails.title);
+                productViewHolder.title.setText(productDetails.title);
                 boolean isCategory = productDetails.category;
                 // Categories show a folder icon and no price; products show a box icon.
                 if (isCategory)
                 {
-                    productViewHolder.imageView.setImageResource(R.drawable.y_folder_svg);
-                    productViewHolder.priceText.setVisibility(View.GONE);
+                    productViewHolder.image.setImageResource(R.drawable.y_folder_svg);
+                    productViewHolder.price.setVisibility(View.GONE);
                 }
                 else
                 {
-                    productViewHolder.priceText.setVisibility(View.VISIBLE);
-                    productViewHolder.imageView.setImageResource(R.drawable.y_box_svg);
+                    productViewHolder.price.setVisibility(View.VISIBLE);
+                    productViewHolder.image.setImageResource(R.drawable.y_box_svg);
                     float price = productDetails.price;
                     float price2 = -1.0F;
                     // isCategory is false in this branch, so this tests price alone. A zero or
                     // negative price hides the price.
                     if ((isCategory ? -1.0F : price) <= 0.0F)
                     {
-                        productViewHolder.priceText.setVisibility(View.GONE);
+                        productViewHolder.price.setVisibility(View.GONE);
                     }
                     else
                     {
-                        TextView priceText3 = productViewHolder.priceText;
+                        TextView priceText3 = productViewHolder.price;
                         Context context = productViewHolder.itemView.getContext();
                         Locale locale3 = context.getResources().getConfiguration().locale;
                         // Uses the device locale with grouping and two decimals. For example,

@@ -88,15 +88,15 @@ public final class MediaClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                TaggedWrapper taggedWrapper = (TaggedWrapper) ((HomeListAdapter) adapter).listener;
+                TaggedWrapper taggedWrapper = (TaggedWrapper) ((HomeListAdapter) adapter).host;
                 // Without a listener the tap is ignored.
                 if (taggedWrapper != null) {
                     Appointment appointment = (Appointment) first;
-                    ((AppointmentViewHolder) second).getAdapterPosition();
-                    Intent intent = new Intent(((AppointmentsFragment) taggedWrapper.target).getActivity(), AppointmentDetailsActivity.class);
+                    ((EventViewHolder) second).getAdapterPosition();
+                    Intent intent = new Intent(((AppointmentsFragment) taggedWrapper.payload).getActivity(), AppointmentDetailsActivity.class);
                     // The details screen finds the appointment by its hash.
                     intent.putExtra("appointmentHash", appointment.hash);
-                    ((AppointmentsFragment) taggedWrapper.target).startActivity(intent);
+                    ((AppointmentsFragment) taggedWrapper.payload).startActivity(intent);
                 }
                 return;
             }
@@ -110,8 +110,8 @@ public final class MediaClickListener implements View.OnClickListener {
                     // Video versus other attachment, combined with the landscape setting, picks
                     // one of four viewer activities.
                     Class cls = attachmentItem.type == MediaType.VIDEO
-                            ? fragment.app.settings.display.landscape ? StreamVideoActivityLandscape.class : StreamVideoActivityPortrait.class
-                            : fragment.app.settings.display.landscape ? StreamAttachmentActivityLandscape.class
+                            ? fragment.app.appointments.settings.lastOrientationLandscape ? StreamVideoActivityLandscape.class : StreamVideoActivityPortrait.class
+                            : fragment.app.appointments.settings.lastOrientationLandscape ? StreamAttachmentActivityLandscape.class
                             : StreamAttachmentActivityPortrait.class;
                     Intent intent2 = new Intent(fragment.getContext(), cls);
                     intent2.putExtra("url", attachmentItem.url);

@@ -65,8 +65,8 @@ public final class UiCallback extends ArListener {
                     // A finishing activity posts no navigation and hands off to
                     // ProfileUpdateCallback instead.
                     if (establishingConnectionActivity.isFinishing()) {
-                        establishingConnectionActivity.a.c.o(new ProfileUpdateCallback(1, this));
-                        establishingConnectionActivity.a.c.r(false);
+                        establishingConnectionActivity.app.rtcManager.sendStopPresentation(new ProfileUpdateCallback(1, this));
+                        establishingConnectionActivity.app.rtcManager.teardown(false);
                     } else {
                         Intent intent = new Intent(establishingConnectionActivity, PresentationActivity.class);
                         // The intent is posted to the main looper 500 ms later, so it runs on the
@@ -79,7 +79,7 @@ public final class UiCallback extends ArListener {
             case 1: {//StreamAttachmentActivity
                 // Only a failed result closes these screens, and success leaves them open.
                 if (!success) {
-                    ArRegistry.o(this);
+                    ArRegistry.unregister(this);
                     ((StreamAttachmentActivity) target).finish();
                 }
                 break;

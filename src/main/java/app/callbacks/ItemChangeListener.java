@@ -1,14 +1,14 @@
 package app.callbacks;
 
 import app.media.SelectionListener;
-import app.presentation.QueueStatus;
-import app.presentation.SessionRecord;
+import app.views.PresentationViews;
+import session.SessionRecord;
 
 import com.belvodor.vypiios.activities.PresentationActivity;
 
 /**
  * Type 0 expects a PresentationActivity owner with a SessionRecord item. Any other type expects
- * PresentationViews with a QueueStatus.
+ * a SecondaryPresentation owner with its PresentationViews.
  */
 public final class ItemChangeListener implements SelectionListener {
     public final int type;
@@ -25,7 +25,7 @@ public final class ItemChangeListener implements SelectionListener {
      * The inserted position is ignored, and the whole queue count is refreshed.
      */
     @Override
-    public final void onItemInserted(int i) {
+    public final void onItemSelected(int i) {
         int i2 = this.type;
         Object item = this.item;
         Object owner = this.owner;
@@ -37,9 +37,9 @@ public final class ItemChangeListener implements SelectionListener {
                 activity.updateQueueCount(queue);
                 return;
             default:
-                PresentationViews views = (PresentationViews) owner;
-                QueueStatus local = (QueueStatus) item;
-                int i4 = PresentationViews.INITIAL_STATE;
+                SecondaryPresentation views = (SecondaryPresentation) owner;
+                PresentationViews local = (PresentationViews) item;
+                int i4 = SecondaryPresentation.INITIAL_STATE;
                 views.updateQueueInfo(local);
                 return;
         }
@@ -49,7 +49,7 @@ public final class ItemChangeListener implements SelectionListener {
      * The range is ignored, and the update matches insertion.
      */
     @Override
-    public final void onItemRangeChanged(int i, int i2) {
+    public final void onRangeSelected(int i, int i2) {
         int i3 = this.type;
         Object item = this.item;
         Object owner = this.owner;
@@ -61,9 +61,9 @@ public final class ItemChangeListener implements SelectionListener {
                 activity.updateQueueCount(queue);
                 return;
             default:
-                PresentationViews views = (PresentationViews) owner;
-                QueueStatus local = (QueueStatus) item;
-                int i5 = PresentationViews.INITIAL_STATE;
+                SecondaryPresentation views = (SecondaryPresentation) owner;
+                PresentationViews local = (PresentationViews) item;
+                int i5 = SecondaryPresentation.INITIAL_STATE;
                 views.updateQueueInfo(local);
                 return;
         }

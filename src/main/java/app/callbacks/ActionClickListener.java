@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The cast needs a TimedSlot appointment, but it is evaluated only when enabled is
                 // false.
                 boolean hidden = enabled
-                        || ((TimedSlot) activity.belvodorApp.preferences.appointment).sessionId == 0
+                        || ((TimedSlot) activity.belvodorApp.preferences.appointment).counter == 0
                         || videoEnabled;
                 activity.markerButton.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
                 activity.runOnUiThread(new ActivityRunnable(4, activity, videoEnabled));

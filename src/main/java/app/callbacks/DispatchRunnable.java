@@ -17,7 +17,7 @@ import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
-import app.images.ImageCallback;
+import app.common.ImageCallback;
 
 import app.ads.AppCodeTask;
 import app.ads.Appointment;
@@ -136,17 +136,17 @@ public final class DispatchRunnable implements Runnable {
                 // duplicates stay in the list.
                 int i2 = 0;
                 while (true) {
-                    if (i2 >= ((List) capture.secondary).size()) {
+                    if (i2 >= ((List) capture.second).size()) {
                         return;
                     }
-                    BaseTask task = (BaseTask) ((List) capture.secondary).get(i2);
+                    BaseTask task = (BaseTask) ((List) capture.second).get(i2);
                     TaskType taskType = task.type;
                     // The cast to AppCodeTask runs only after the type check passes, because &&
                     // stops at the first false operand.
                     boolean isMatch = (taskType == type) && ((AppCodeTask) task).appCode.equals(appCode);
                     if (isMatch) {
-                        ((List) capture.secondary).remove(i2);
-                        List<SelectionListener> items = (List<SelectionListener>) capture.items;
+                        ((List) capture.second).remove(i2);
+                        List<SelectionListener> items = (List<SelectionListener>) capture.fifth;
                         for (SelectionListener i : items) {
                             if (i != null) {
                                 // Listeners get the removed position and a count of one.
@@ -200,7 +200,7 @@ public final class DispatchRunnable implements Runnable {
                             for (int i1 = i; i1 < j; i1++) {
                                 existing.remove(i);
                             }
-                            List<SelectionListener> items = (List<SelectionListener>) capture.items;
+                            List<SelectionListener> items = (List<SelectionListener>) capture.fifth;
                             for (SelectionListener i1 : items) {
                                 if (i1 != null) {
                                     i1.onRangeSelected(i, j - i);
@@ -214,11 +214,11 @@ public final class DispatchRunnable implements Runnable {
                             if (isQueue) {
                                 // A newly inserted queue task starts the ringtone, unless the
                                 // preference is enabled.
-                                if (!((BelvodorOS) capture.primary).preferences.isEnabled()) {
-                                    ((BelvodorOS) capture.primary).setRingtonePlaying(true);
+                                if (!((BelvodorOS) capture.first).preferences.active) {
+                                    ((BelvodorOS) capture.first).setRingtonePlaying(true);
                                 }
                             }
-                            List<SelectionListener> items2 = (List<SelectionListener>) capture.items;
+                            List<SelectionListener> items2 = (List<SelectionListener>) capture.fifth;
                             for (SelectionListener i2 : items2) {
                                 if (i2 != null) {
                                     i2.onItemSelected(i);
@@ -276,7 +276,7 @@ public final class DispatchRunnable implements Runnable {
                         existing.remove(current.size());
                         j1++;
                     }
-                    List<SelectionListener> items = (List<SelectionListener>) capture.items;
+                    List<SelectionListener> items = (List<SelectionListener>) capture.fifth;
                     for (SelectionListener i : items) {
                         if (i != null) {
                             i.onRangeSelected(current.size(), j - current.size());
@@ -290,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     }
                 }
-                ((BelvodorOS) capture.primary).setRingtonePlaying(false);
+                ((BelvodorOS) capture.first).setRingtonePlaying(false);
                 return;
             }
             case 5: {
@@ -406,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
                     // The callback's format decides the result: a drawable or a bitmap goes to
                     // onLoaded. Raw bytes go only to onBytesLoaded. Any other format ends without
                     // a callback.
-                    switch (StringFormat.typeOf(callback.getFormat())) {
+                    switch (StringFormat.typeOf(callback.getType())) {
                         case 0:
                             result = new BitmapDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                             break;
@@ -420,7 +420,7 @@ public final class DispatchRunnable implements Runnable {
                             return;
                     }
 
-                    callback.onLoaded(result);
+                    callback.onResult(result);
                 } catch (IOException | URISyntaxException | OutOfMemoryError e) {
                     Log.e("r", "Error: " + e.getMessage());
                     if (callback != null) {
@@ -440,7 +440,7 @@ public final class DispatchRunnable implements Runnable {
                     try {
                         // A null base URL falls back to the fixed update-service host.
                         if (str1 == null) {
-                            controller.config.getClass();
+                            controller.app.getClass();
                             str1 = "https://www.update-service.example";
                         }
                         String apiUrl =
@@ -457,7 +457,7 @@ public final class DispatchRunnable implements Runnable {
                                 // "\\A" matches only at the start of input, so the whole body is
                                 // read as one token. An empty body gives "".
                                 Scanner s = new Scanner(input).useDelimiter("\\A");
-                                handler.showResponse(s.hasNext() ? s.next() : "");
+                                handler.call(s.hasNext() ? s.next() : "");
                                 input.close();
                                 s.close();
                             }

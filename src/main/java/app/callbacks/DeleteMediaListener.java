@@ -49,7 +49,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
             apkFile.delete();
         }
 
-        Handler handler = (Handler) session.handler;
+        Handler handler = (Handler) session.third;
         // The replacement is posted to the session handler with code 8. The notifyItemChanged call
         // below runs right away, not after the posted task.
         handler.post(new ResultTask(session, this.position, copy, 8));

@@ -515,7 +515,7 @@ public final class ViewActionListener implements View.OnClickListener {
                   final HomeListAdapter homeListAdapter3 = (HomeListAdapter)this.target;
                   final InvitationViewHolder invitationViewHolder = (InvitationViewHolder)this.holder;
                   final BaseTask task = (BaseTask)this.data;
-                  final MultiTypeHolder multiTypeHolder2 = (MultiTypeHolder)homeListAdapter3.sections;
+                  final MultiTypeHolder multiTypeHolder2 = (MultiTypeHolder)homeListAdapter3.support;
                   // Clicks are ignored until the sections holder is set.
                   if (multiTypeHolder2 == null) {
                      return;
@@ -539,7 +539,7 @@ public final class ViewActionListener implements View.OnClickListener {
                         }
 
                         final CaptureSession appointmentsHolder = ((MainActivity)multiTypeHolder2.delegate).appointmentsHolder;
-                        ((Handler)appointmentsHolder.handler).post(new IndexedRunnable(adapterPosition, 11, appointmentsHolder));
+                        ((Handler)appointmentsHolder.third).post(new IndexedRunnable(adapterPosition, 11, appointmentsHolder));
                         final MainActivity mainActivity = (MainActivity)multiTypeHolder2.delegate;
                         final ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(mainActivity);
                         shareBuilder.setType("text/plain");

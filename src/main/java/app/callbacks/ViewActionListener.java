@@ -31,6 +31,7 @@ import com.belvodor.vypiios.customs.InvalidaterWebView;
 
 import app.listeners.ItemActionListener;
 import app.adapters.CompanyAdapter;
+import app.company.CompanyHandler;
 import app.ads.Account2;
 import app.ads.Agreement;
 import app.ads.AppCodeTask;
@@ -399,14 +400,14 @@ public final class ViewActionListener implements View.OnClickListener {
                   companyViewHolder.getAdapterPosition();
                   ((CompanySheet)u_2.b).dismissAllowingStateLoss();
 
-                  final CompanyAdapter adapter = ((CompanySheet)u_2.b).adapter;
-                  final LoginActivity loginActivity = (LoginActivity)((TaggedWrapper)adapter.third).payload;
+                  final CompanyHandler adapter = ((CompanySheet)u_2.b).handler;
+                  final LoginActivity loginActivity = (LoginActivity)adapter.presenter.payload;
                   // The login dialog reference is cleared before login starts.
                   loginActivity.dialog = null;
 
                   final LoginCallback callback = new LoginCallback(1, adapter);
 
-                  SocketController.login(account.endpoint, (String)adapter.first, (String)adapter.second, account.id, callback);
+                  SocketController.connectAsync(account.serverUrl, adapter.username, adapter.password, account.companyHash, callback);
 
                   return;
                }

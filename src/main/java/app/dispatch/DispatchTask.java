@@ -44,7 +44,7 @@ import app.callbacks.ShareMediaCallback;
 
 import app.media.CameraCapturer;
 import app.media.CaptureTask;
-import app.media.DialogCloser;
+import app.media.ArPopupCallback;
 import app.media.RecordingController;
 import app.media.ScreenCapturer;
 import app.media.TaskQueues;
@@ -64,7 +64,7 @@ import app.appointment.ui.InvitationViewHolder;
 import app.appointment.ui.DetailsAdapter;
 import callbacks.AppointmentUpdateListener;
 
-import app.ui.ExitTask;
+import app.ui.ProfileFragment;
 import app.ui.LoginCallback;
 import app.ui.LoginSheetFragment;
 import app.ui.ProductsFragment;
@@ -224,11 +224,11 @@ public final class DispatchTask implements Runnable {
             case 15:
                 {
                     QAlarmActivity activity = (QAlarmActivity) target;
-                    int instanceCount = QAlarmActivity.instanceCount;
+                    int instanceCount = QAlarmActivity.DEFAULT_VALUE;
                     // 1 is SCREEN_ORIENTATION_PORTRAIT. 512 is
                     // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS.
                     activity.setRequestedOrientation(1);
-                    boolean layoutNoLimits = activity.state.alarm.options.layoutNoLimits;
+                    boolean layoutNoLimits = activity.app.appointments.settings.showNavBar;
                     if (layoutNoLimits) {
                         activity.getWindow().setFlags(512, 512);
                     }
@@ -276,7 +276,7 @@ public final class DispatchTask implements Runnable {
                 ((InvitationViewHolder) target).statusView.setVisibility(0);
                 return;
             case 21:
-                ((DialogCloser) target).dialog.dismiss();
+                ((ArPopupCallback) target).popup.dismiss();
                 return;
             case 22:
                 {
@@ -346,14 +346,14 @@ public final class DispatchTask implements Runnable {
                 return;
             case 26:
                 {
-                    LoginSheetFragment fragment = ((LoginCallback) target).fragment;
+                    LoginSheetFragment fragment = ((LoginCallback) target).dialog;
                     ((TextInputLayout) fragment.binding.passwordLayout).setError(fragment.getString(R.string.wrong_password));
                     ((TextInputLayout) fragment.binding.passwordLayout).setErrorEnabled(true);
                     return;
                 }
             case 27:
                 {
-                    Activity activity = ((ExitTask) target).controller.activity;
+                    Activity activity = ((ProfileFragment) target).getActivity();
                     if (activity != null) {
                         // "activity" is Context.ACTIVITY_SERVICE. Only the first app task is
                         // finished and removed.

@@ -13,7 +13,7 @@ import app.appointment.ui.PollClickListener;
 import app.appointment.ui.PriceViewHolder;
 import app.appointment.ui.TitleSubtitleViewHolder;
 import app.callbacks.ViewActionListener;
-import views.ViewInflater;
+import android.view.LayoutInflater;
 
 import com.belvodor.android.R;
 
@@ -90,7 +90,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String link = model.title;
                 TitleSubtitleViewHolder titleHolder = (TitleSubtitleViewHolder) viewHolder;
                 titleHolder.title.setText(link);
-                titleHolder.subtitle.setText(model.subtitle);
+                titleHolder.subtitle.setText(model.url);
                 titleHolder.itemView.setOnClickListener(new ViewActionListener
                     (this, titleHolder, model, 8));
                 return;
@@ -103,7 +103,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // 8 and 0 are View.GONE and View.VISIBLE, so the price view takes no space unless
                 // showInfo is set.
                 int visibility = 8;
-                if (item.showInfo) {
+                if (item.priced) {
                     visibility = 0;
                 }
                 holder.priceTextView.setVisibility(visibility);
@@ -115,7 +115,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 LabelValue pollPair = (LabelValue) ((List) items).get(index);
                 InfoViewHolder pollHolder = (InfoViewHolder) viewHolder;
                 String label = pollPair.label;
-                pollHolder.titleText.setText(label);
+                pollHolder.title.setText(label);
                 PollClickListener listener = new PollClickListener(this, pollHolder, pollPair, 0);
                 pollHolder.itemView.setOnClickListener(listener);
                 // The same listener class is attached to the row and to the info button, told
@@ -130,13 +130,13 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int index) {
         switch (mode) {
             case 1:
-                View itemView = ViewInflater.inflate(parent, R.layout.item_recyclerview_agreement, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_agreement, parent, false);
                 return new PriceViewHolder(itemView);
             case 2:
-                itemView = ViewInflater.inflate(parent, R.layout.item_recyclerview_links, parent, false);
+                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_links, parent, false);
                 return new TitleSubtitleViewHolder(itemView);
             default:
-                itemView = ViewInflater.inflate(parent, R.layout.item_recyclerview_poll, parent, false);
+                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_poll, parent, false);
                 return new InfoViewHolder(itemView);
 
         }

@@ -1,5 +1,6 @@
 package app.appointment.ui;
 
+import android.util.Log;
 import androidx.media3.common.Player;
 import androidx.media3.common.MediaItem;
 import android.graphics.Bitmap;
@@ -12,8 +13,8 @@ import app.ads.Account2;
 import app.ui.AnimationViewHolder;
 import app.callbacks.UiActionRunnable;
 import app.dispatch.HomeListAdapter;
-import app.listener.ImageCallback;
-import app.listener.ItemActionListener;
+import app.common.ImageCallback;
+import app.listeners.ItemActionListener;
 
 import java.util.ArrayList;
 
@@ -32,10 +33,10 @@ public final class ResultCallback extends ImageCallback {
     }
 
     /**
-     * Kind 4 spans two columns; every other kind spans one.
+     * Kind 4 takes the download as a bitmap (2); every other kind as a drawable (1).
      */
     @Override
-    public final int getSpanCount() {
+    public final int getType() {
         switch (kind) {
             case 4:
                 return 2;
@@ -46,7 +47,7 @@ public final class ResultCallback extends ImageCallback {
     }
 
     @Override
-    public final void fromBytes(Object image) {
+    public final void onResult(Object image) {
         int kind = this.kind;
         Object target = this.target;
         Object source = this.source;
@@ -57,7 +58,7 @@ public final class ResultCallback extends ImageCallback {
                 return;
 
             case 1:
-                ((Handler) ((HomeListAdapter) target).sections).post(new UiActionRunnable(15, (VideoViewHolder) source, (Drawable) image));
+                ((Handler) ((HomeListAdapter) target).support).post(new UiActionRunnable(15, (VideoViewHolder) source, (Drawable) image));
                 return;
 
             case 3:
@@ -71,10 +72,15 @@ public final class ResultCallback extends ImageCallback {
                 Bitmap logo = ((Account2) target).logo = (Bitmap) image;
                 ItemActionListener listener = (ItemActionListener) source;
                 if (listener != null) {
-                    listener.onLogoLoaded(logo);
+                    listener.onBitmapLoaded(logo);
                 }
                 break;
         }
+    }
+
+    @Override
+    public final void onError(String message) {
+        Log.e("ResultCallback", "Image download failed: " + message);
     }
 
     /**

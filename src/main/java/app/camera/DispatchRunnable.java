@@ -16,7 +16,7 @@ import callbacks.ProductSelectionListener;
 import callbacks.ProductLoadCallback;
 import app.callbacks.SecondaryPresentation;
 import app.callbacks.ShareResponseCallback;
-import holders.CompanyListBinding;
+import lists.CompanyListBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class DispatchRunnable implements Runnable {
                 if (linearLayout != null) {
                     arActivity2.ringMarkerParent.removeView(linearLayout);
                 }
-                SecondaryPresentation presentation = arActivity2.application.presentationManager.getPresentation();
+                SecondaryPresentation presentation = arActivity2.belvodorApp.sessionStore.getViewportPresentation();
                 if (presentation != null) {
                     presentation.removeRingMarker(displayName);
                 }
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                 if (markerLayout != null) {
                     presentationActivity.ringMarkerParent.removeView(markerLayout);
                 }
-                SecondaryPresentation presentation2 = presentationActivity.application.presentationManager.getPresentation();
+                SecondaryPresentation presentation2 = presentationActivity.belvodorApp.sessionStore.getViewportPresentation();
                 if (presentation2 != null) {
                     presentation2.removeRingMarker(displayName2);
                 }

@@ -250,7 +250,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 17:
-                ((ShareMediaActivity) ((ShareMediaCallback) target).owner.activity).mediaAdapter.notifyDataSetChanged();
+                ((ShareMediaActivity) ((ShareMediaCallback) target).host.activity).mediaAdapter.notifyDataSetChanged();
                 return;
             case 18:
                 ((StreamAttachmentActivity) target).progressView.setVisibility(4);

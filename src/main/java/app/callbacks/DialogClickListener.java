@@ -64,11 +64,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 for (MediaThumbnail mediaThumbnail : (ArrayList<MediaThumbnail>) activity.mediaFiles) {
                     ++count;
                 }
-                bar.saveButton.setText(activity.getString(R.string.save_amount_media, new Object[]{count}));
+                bar.shareButton.setText(activity.getString(R.string.save_amount_media, new Object[]{count}));
                 // With none left, the save button is disabled and dimmed to alpha 0.5. Two left
                 // gives the save_amount_media text with 2, enabled at alpha 1.
                 boolean enabled = count != 0;
-                View view2 = bar.saveButton;
+                View view2 = bar.shareButton;
                 view2.setEnabled(enabled);
                 view2.setAlpha(count == 0 ? 0.5f : 1.0f);
                 activity.timerUpdater.run();

@@ -40,14 +40,14 @@ public final class UiUpdateRunnable implements Runnable {
             ArActivity ar=((ArCallback)target).activity;
             // The badge shows only when value exceeds max. With max -1 it shows for any count of 0
             // or more.
-            ar.binding.countBadge.setVisibility(value<=max?View.GONE:View.VISIBLE);
-            ar.binding.countText.setText(""+value);
+            ar.presentationViews.spectatorInfoTag.setVisibility(value<=max?View.GONE:View.VISIBLE);
+            ar.presentationViews.spectatorCountTextView.setText(""+value);
             break;
         case 1:
             SessionRecord session=(SessionRecord)target;
-            session.countBadge.setVisibility(value<=max?View.GONE:View.VISIBLE);
+            session.spectatorInfoTag.setVisibility(value<=max?View.GONE:View.VISIBLE);
             String present=""+value;
-            session.countText.setText(present);
+            session.spectatorCountTextView.setText(present);
             break;
         case 2:
             ScreenCapturer capture_1=((ScreenCapturer)target);

@@ -399,7 +399,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                         invitationViewHolder.progressBar.setProgress(collectionUploadTask.retryCount, false);
                     } else {
                         TextView textView4 = invitationViewHolder.statusTextView;
-                        Boolean bool = collectionUploadTask.lastResult;
+                        Boolean bool = collectionUploadTask.succeeded;
                         // A null or false succeeded value falls back to the presentation text.
                         textView4.setText(bool != null && bool.booleanValue() ? R.string.share_collection : R.string.share_presentation);
                         invitationViewHolder.progressBar.setProgress(0, false);

@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (kind) {
             case 0:
-                owner.activityCallbacks.navigateBack();
+                owner.activityCallbacks.closePage();
                 return;
             default: {
                 final BelvodorOS app = owner.app;
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         payload.put("secSinceStart", elapsedMillis / 1000);
                     } catch (JSONException e) {
                         Log.e("sendStartPoll", "JSON Exception");
-                        owner.activityCallbacks.navigateBack();
+                        owner.activityCallbacks.closePage();
                         return;
                     }
                     args[0] = payload.toString();
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // last argument.
                     client.socket.emit("appointment", args);
                 }
-                owner.activityCallbacks.navigateBack();
+                owner.activityCallbacks.closePage();
                 return;
             }
         }

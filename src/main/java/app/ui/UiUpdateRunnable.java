@@ -67,13 +67,13 @@ public final class UiUpdateRunnable implements Runnable
                 break;
             // Only null hides the products button; an empty list still shows it.
             case 1:
-                ((PresentationOptionsFragment) owner.target).binding.productsButton.setVisibility(items == null
+                ((PresentationOptionsFragment) owner.target).binding.optionChangeProductButton.setVisibility(items == null
                         ? View.GONE : View.VISIBLE);
                 break;
             // Any index but 0 and 1. items must be non-null, and an empty list hides the handouts
             // button.
             default:
-                ((PresentationOptionsFragment) owner.target).binding.handoutsButton.setVisibility(items.size() > 0
+                ((PresentationOptionsFragment) owner.target).binding.optionShowAttachmentButton.setVisibility(items.size() > 0
                         ? View.VISIBLE : View.GONE);
         }
     }

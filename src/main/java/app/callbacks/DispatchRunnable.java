@@ -37,7 +37,7 @@ import app.media.SelectionListener;
 import app.media.TaskQueues;
 import app.media.Vote;
 import app.ui.ProductsFragment;
-import app.queue.QueueListener;
+import app.interrupt.IncomingCallInterruptListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -307,7 +307,7 @@ public final class DispatchRunnable implements Runnable {
                     AbstractMap.SimpleEntry entry = new AbstractMap.SimpleEntry(id, payload0);
                     queues.pending.add(entry);
                     queues.completed.add(entry);
-                    QueueListener listener = queues.listener;
+                    IncomingCallInterruptListener listener = queues.listener;
                     if ((listener != null) && (payload0 instanceof Vote)) {
                         int size = queues.completed.size();
 
@@ -316,7 +316,7 @@ public final class DispatchRunnable implements Runnable {
                         int size = queues.completed.size();
 
                         String str = (String) payload0;
-                        listener.onTaskAdded(id, str);
+                        listener.onMessage(id, str);
                     }
                 }
                 return;

@@ -72,7 +72,7 @@ import app.ui.ProductsFragment;
 import app.peer.PcFactoryProxy;
 
 import app.graphics.FrameBuffer;
-import app.queue.QueueListener;
+import app.interrupt.IncomingCallInterruptListener;
 
 // Runnable that performs one of several actions on its target, selected by kind.
 public final class DispatchTask implements Runnable {
@@ -273,7 +273,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 20:
-                ((InvitationViewHolder) target).statusView.setVisibility(0);
+                ((InvitationViewHolder) target).statusTextView.setVisibility(0);
                 return;
             case 21:
                 ((ArPopupCallback) target).popup.dismiss();
@@ -285,7 +285,7 @@ public final class DispatchTask implements Runnable {
                     // display is released before its projection stops. Each resource is nulled, so
                     // a second run skips it. stopListening and onCapturerStopped still run on
                     // every call.
-                    capturer.rotationListener.stopListening();
+                    capturer.surfaceTextureHelper.stopListening();
                     capturer.capturerObserver.onCapturerStopped();
                     VirtualDisplay virtualDisplay = capturer.virtualDisplay;
                     if (virtualDisplay != null) {
@@ -322,9 +322,9 @@ public final class DispatchTask implements Runnable {
                     TaskQueues queue = (TaskQueues) target;
                     // The listener hears only of an actual removal. An empty queue is a no-op.
                     if (queue.pending.poll() != null) {
-                        QueueListener listener = queue.listener;
+                        IncomingCallInterruptListener listener = queue.listener;
                         if (listener != null) {
-                            listener.onItemRemoved();
+                            listener.onCancelled();
                         }
                     }
                     return;

@@ -68,7 +68,7 @@ import app.dispatch.OptionsAdapter;
 import app.holders.CompanySheetBinding;
 import app.holders.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintSet;
-import app.list.AccountListBinding;
+import listeners.AccountListBinding;
 import app.media.ArAssetsPopup;
 import app.media.CollectionUploadTask;
 import app.media.OverlayDialogs;
@@ -200,7 +200,7 @@ public final class ViewActionListener implements View.OnClickListener {
                   final String url = ((InvalidaterWebView)webViewHolder.e).getUrl().replace("https://m.", "https://");
                   final SocketController rtcManager = streamLinkActivity.app.rtcManager;
                   final ShareLinkAck ack = new ShareLinkAck(3, streamLinkActivity);
-                  final BelvodorSocket socket = rtcManager.socket;
+                  final BelvodorSocket socket = rtcManager.session;
                   // With no socket, nothing is sent and the acknowledgement never fires.
                   if (socket != null) {
                      final Object[] args = new Object[2];
@@ -217,7 +217,7 @@ public final class ViewActionListener implements View.OnClickListener {
                      args[1] = ack;
                      // The payload goes as a JSON string with the ack callback as the second
                      // argument of the "appointment" event.
-                     socket.client.emit("appointment", args);
+                     socket.socket.emit("appointment", args);
                   }
                   return;
                }
@@ -251,16 +251,16 @@ public final class ViewActionListener implements View.OnClickListener {
                   // Tapping the selected item again clears the selection
                   if (adapterPosition == previousIndex) {
                      optionsAdapter.selectedIndex = -1;
-                     optionsAdapter.setItemSelected(optionsAdapter.selectedView, adapterPosition, false);
-                     optionsAdapter.selectedView = null;
+                     optionsAdapter.updateBackground(optionsAdapter.host, adapterPosition, false);
+                     optionsAdapter.host = null;
                   } else {
-                     final View previousView = optionsAdapter.selectedView;
+                     final View previousView = optionsAdapter.host;
                      if (previousView != null) {
-                        optionsAdapter.setItemSelected(previousView, previousIndex, false);
+                        optionsAdapter.updateBackground(previousView, previousIndex, false);
                      }
                      optionsAdapter.selectedIndex = adapterPosition;
-                     optionsAdapter.selectedView = priceViewHolder.itemView;
-                     optionsAdapter.setItemSelected(optionsAdapter.selectedView, adapterPosition, true);
+                     optionsAdapter.host = priceViewHolder.itemView;
+                     optionsAdapter.updateBackground(optionsAdapter.host, adapterPosition, true);
                   }
 
                   final PopupMenu popupMenu = (PopupMenu)optionsAdapter.extras;
@@ -427,16 +427,16 @@ public final class ViewActionListener implements View.OnClickListener {
                   // Tapping the selected item again clears the selection
                   if (adapterPosition == previousIndex) {
                      optionsAdapter2.selectedIndex = -1;
-                     optionsAdapter2.setItemSelected(optionsAdapter2.selectedView, adapterPosition, false);
-                     optionsAdapter2.selectedView = null;
+                     optionsAdapter2.updateBackground(optionsAdapter2.host, adapterPosition, false);
+                     optionsAdapter2.host = null;
                   } else {
-                     final View previousView = optionsAdapter2.selectedView;
+                     final View previousView = optionsAdapter2.host;
                      if (previousView != null) {
-                        optionsAdapter2.setItemSelected(previousView, previousIndex, false);
+                        optionsAdapter2.updateBackground(previousView, previousIndex, false);
                      }
                      optionsAdapter2.selectedIndex = adapterPosition;
-                     optionsAdapter2.selectedView = titleSubtitleViewHolder.itemView;
-                     optionsAdapter2.setItemSelected(optionsAdapter2.selectedView, adapterPosition, true);
+                     optionsAdapter2.host = titleSubtitleViewHolder.itemView;
+                     optionsAdapter2.updateBackground(optionsAdapter2.host, adapterPosition, true);
                   }
 
                   LinkInfo selected = null;

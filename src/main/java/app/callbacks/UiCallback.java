@@ -127,11 +127,11 @@ public final class UiCallback extends ArListener {
         switch (kind) {
             case 4: {
                 PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
-                Appointment appointment = presentationOptionsFragment.a.d.a;
+                Appointment appointment = presentationOptionsFragment.app.preferences.appointment;
                 // Only GroupedEntry appointments trigger the posted update. Other types leave the
                 // views untouched.
                 if (appointment instanceof GroupedEntry) {
-                    presentationOptionsFragment.e.post(new UiActionRunnable(24, this, appointment));
+                    presentationOptionsFragment.handler.post(new UiActionRunnable(24, this, appointment));
                 }
                 break;
             }
@@ -149,11 +149,11 @@ public final class UiCallback extends ArListener {
             }
             case 7: {
                 PollsFragment pollsFragment = (PollsFragment) target;
-                ArActivityHost host = pollsFragment.b;
+                ArActivityHost host = pollsFragment.activityCallbacks;
                 if (host != null && !host.isFinishing()) {
-                    pollsFragment.d.setVisibility(View.VISIBLE);
-                    pollsFragment.f.setVisibility(View.VISIBLE);
-                    pollsFragment.e.notifyDataSetChanged();
+                    pollsFragment.pollRecyclerView.setVisibility(View.VISIBLE);
+                    pollsFragment.pollResultsTextView.setVisibility(View.VISIBLE);
+                    pollsFragment.pollAdapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -179,14 +179,14 @@ public final class UiCallback extends ArListener {
             case 6: { //OverlayFragment
                 OverlayFragment overlayFragment = (OverlayFragment) target;
                 // This does nothing until the fragment is attached and its adapter exists.
-                if (overlayFragment.isAdded() && overlayFragment.c != null) {
+                if (overlayFragment.isAdded() && overlayFragment.adapter != null) {
                     // An equal position is notified once. A move such as 2 to 5 refreshes both
                     // rows 2 and 5.
                     if (oldPosition == newPosition) {
-                        overlayFragment.c.notifyItemChanged(oldPosition);
+                        overlayFragment.adapter.notifyItemChanged(oldPosition);
                     } else {
-                        overlayFragment.c.notifyItemChanged(oldPosition);
-                        overlayFragment.c.notifyItemChanged(newPosition);
+                        overlayFragment.adapter.notifyItemChanged(oldPosition);
+                        overlayFragment.adapter.notifyItemChanged(newPosition);
                     }
                 }
                 break;
@@ -200,7 +200,7 @@ public final class UiCallback extends ArListener {
     public final void onListReplaced(ArrayList items) {
         switch (kind) {
             case 4: //PresentationOptionsFragment
-                ((PresentationOptionsFragment) target).e.post(new UiUpdateRunnable(this, items, 0));
+                ((PresentationOptionsFragment) target).handler.post(new UiUpdateRunnable(this, items, 0));
                 break;
             default:
                 break;
@@ -212,7 +212,7 @@ public final class UiCallback extends ArListener {
         switch (kind) {
             case 4: { //PresentationOptionsFragment
                 PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
-                presentationOptionsFragment.e.post(new ViewUpdateTask(progress, this, presentationOptionsFragment.a.n instanceof ArActivity, 2));
+                presentationOptionsFragment.handler.post(new ViewUpdateTask(progress, this, presentationOptionsFragment.app.resumedActivity instanceof ArActivity, 2));
                 break;
             }
             default:
@@ -224,7 +224,7 @@ public final class UiCallback extends ArListener {
     public final void onListUpdated(ArrayList items) {
         switch (kind) {
             case 4: //PresentationOptionsFragment
-                ((PresentationOptionsFragment) target).e.post(new UiUpdateRunnable(this, items, 1));
+                ((PresentationOptionsFragment) target).handler.post(new UiUpdateRunnable(this, items, 1));
                 break;
             default:
                 break;
@@ -235,7 +235,7 @@ public final class UiCallback extends ArListener {
     public final void onSecondaryListUpdated(ArrayList items) {
         switch (kind) {
             case 4: //PresentationOptionsFragment
-                ((PresentationOptionsFragment) target).e.post(new UiUpdateRunnable(this, items, 2));
+                ((PresentationOptionsFragment) target).handler.post(new UiUpdateRunnable(this, items, 2));
                 break;
             default:
                 break;

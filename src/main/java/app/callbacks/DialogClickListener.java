@@ -14,11 +14,11 @@ import com.belvodor.vypiios.activities.ShareMediaActivity;
 
 import app.ads.MediaThumbnail;
 import app.ads.RemoteMedia;
-import app.binding.RecordMediaBinding;
+import bindings.RecordMediaBinding;
 import app.call.ClockSyncCheckTask;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
-import app.views.CompanyListBinding;
+import lists.CompanyListBinding;
 
 import java.util.ArrayList;
 
@@ -64,11 +64,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 for (MediaThumbnail mediaThumbnail : (ArrayList<MediaThumbnail>) activity.mediaFiles) {
                     ++count;
                 }
-                bar.saveButton.setText(activity.getString(R.string.save_amount_media, new Object[]{count}));
+                bar.shareButton.setText(activity.getString(R.string.save_amount_media, new Object[]{count}));
                 // With none left, the save button is disabled and dimmed to alpha 0.5. Two left
                 // gives the save_amount_media text with 2, enabled at alpha 1.
                 boolean enabled = count != 0;
-                View view2 = bar.saveButton;
+                View view2 = bar.shareButton;
                 view2.setEnabled(enabled);
                 view2.setAlpha(count == 0 ? 0.5f : 1.0f);
                 activity.timerUpdater.run();
@@ -78,7 +78,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MediaItemHolder holder2 = (MediaItemHolder) owner;
                 int pos = ((RecyclerView.ViewHolder)viewHolder).getAdapterPosition();
                 ShareMediaActivity activity2 = (ShareMediaActivity) holder2.activity;
-                RemoteMedia remoteMedia = (RemoteMedia) activity2.mediaItems.get(pos);
+                RemoteMedia remoteMedia = (RemoteMedia) activity2.mediaList.get(pos);
                 SocketController socketController = activity2.app.rtcManager;
                 String appointmentHash = activity2.appointmentHash;
                 String name = remoteMedia.name;
@@ -110,7 +110,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 ClockSyncCheckTask task = (ClockSyncCheckTask)owner;
                 ((BelvodorSocket)viewHolder).sendCrashLog((String)payload);
-                SharedPreferences.Editor edit = ((SocketController) ((j0_2)task.holder.host).b).settings.store.preferences.edit();
+                SharedPreferences.Editor edit = ((SocketController) ((j0_2)task.holder.owner).b).app.appointments.prefs.edit();
                 edit.remove("crashLog");
                 edit.apply();
         }

@@ -29,8 +29,9 @@ import com.belvodor.vypiios.activities.PresentationActivity;
 import com.belvodor.vypiios.activities.StreamLinkActivity;
 import com.belvodor.vypiios.customs.InvalidaterWebView;
 
-import app.account.AccountActionListener;
+import app.listeners.ItemActionListener;
 import app.adapters.CompanyAdapter;
+import app.company.CompanyHandler;
 import app.ads.Account2;
 import app.ads.Agreement;
 import app.ads.AppCodeTask;
@@ -67,7 +68,7 @@ import app.dispatch.OptionsAdapter;
 import app.holders.CompanySheetBinding;
 import app.holders.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintSet;
-import app.list.AccountListBinding;
+import listeners.AccountListBinding;
 import app.media.ArAssetsPopup;
 import app.media.CollectionUploadTask;
 import app.media.OverlayDialogs;
@@ -199,7 +200,7 @@ public final class ViewActionListener implements View.OnClickListener {
                   final String url = ((InvalidaterWebView)webViewHolder.e).getUrl().replace("https://m.", "https://");
                   final SocketController rtcManager = streamLinkActivity.app.rtcManager;
                   final ShareLinkAck ack = new ShareLinkAck(3, streamLinkActivity);
-                  final BelvodorSocket socket = rtcManager.socket;
+                  final BelvodorSocket socket = rtcManager.session;
                   // With no socket, nothing is sent and the acknowledgement never fires.
                   if (socket != null) {
                      final Object[] args = new Object[2];
@@ -216,7 +217,7 @@ public final class ViewActionListener implements View.OnClickListener {
                      args[1] = ack;
                      // The payload goes as a JSON string with the ack callback as the second
                      // argument of the "appointment" event.
-                     socket.client.emit("appointment", args);
+                     socket.socket.emit("appointment", args);
                   }
                   return;
                }
@@ -225,9 +226,9 @@ public final class ViewActionListener implements View.OnClickListener {
                   final HomeListAdapter homeListAdapter = (HomeListAdapter)this.target;
                   final UserViewHolder userViewHolder = (UserViewHolder)this.holder;
                   final Account2 account = (Account2)this.data;
-                  final AccountActionListener listener = (AccountActionListener)homeListAdapter.sections;
+                  final ItemActionListener listener = (ItemActionListener)homeListAdapter.support;
                   userViewHolder.getAdapterPosition();
-                  listener.onAccountClick(account);
+                  listener.onAccountChosen(account);
                   return;
                }
 
@@ -250,16 +251,16 @@ public final class ViewActionListener implements View.OnClickListener {
                   // Tapping the selected item again clears the selection
                   if (adapterPosition == previousIndex) {
                      optionsAdapter.selectedIndex = -1;
-                     optionsAdapter.setItemSelected(optionsAdapter.selectedView, adapterPosition, false);
-                     optionsAdapter.selectedView = null;
+                     optionsAdapter.updateBackground(optionsAdapter.host, adapterPosition, false);
+                     optionsAdapter.host = null;
                   } else {
-                     final View previousView = optionsAdapter.selectedView;
+                     final View previousView = optionsAdapter.host;
                      if (previousView != null) {
-                        optionsAdapter.setItemSelected(previousView, previousIndex, false);
+                        optionsAdapter.updateBackground(previousView, previousIndex, false);
                      }
                      optionsAdapter.selectedIndex = adapterPosition;
-                     optionsAdapter.selectedView = priceViewHolder.itemView;
-                     optionsAdapter.setItemSelected(optionsAdapter.selectedView, adapterPosition, true);
+                     optionsAdapter.host = priceViewHolder.itemView;
+                     optionsAdapter.updateBackground(optionsAdapter.host, adapterPosition, true);
                   }
 
                   final PopupMenu popupMenu = (PopupMenu)optionsAdapter.extras;
@@ -399,14 +400,14 @@ public final class ViewActionListener implements View.OnClickListener {
                   companyViewHolder.getAdapterPosition();
                   ((CompanySheet)u_2.b).dismissAllowingStateLoss();
 
-                  final CompanyAdapter adapter = ((CompanySheet)u_2.b).adapter;
-                  final LoginActivity loginActivity = (LoginActivity)((TaggedWrapper)adapter.third).payload;
+                  final CompanyHandler adapter = ((CompanySheet)u_2.b).handler;
+                  final LoginActivity loginActivity = (LoginActivity)adapter.presenter.payload;
                   // The login dialog reference is cleared before login starts.
                   loginActivity.dialog = null;
 
                   final LoginCallback callback = new LoginCallback(1, adapter);
 
-                  SocketController.login(account.endpoint, (String)adapter.first, (String)adapter.second, account.id, callback);
+                  SocketController.connectAsync(account.serverUrl, adapter.username, adapter.password, account.companyHash, callback);
 
                   return;
                }
@@ -426,16 +427,16 @@ public final class ViewActionListener implements View.OnClickListener {
                   // Tapping the selected item again clears the selection
                   if (adapterPosition == previousIndex) {
                      optionsAdapter2.selectedIndex = -1;
-                     optionsAdapter2.setItemSelected(optionsAdapter2.selectedView, adapterPosition, false);
-                     optionsAdapter2.selectedView = null;
+                     optionsAdapter2.updateBackground(optionsAdapter2.host, adapterPosition, false);
+                     optionsAdapter2.host = null;
                   } else {
-                     final View previousView = optionsAdapter2.selectedView;
+                     final View previousView = optionsAdapter2.host;
                      if (previousView != null) {
-                        optionsAdapter2.setItemSelected(previousView, previousIndex, false);
+                        optionsAdapter2.updateBackground(previousView, previousIndex, false);
                      }
                      optionsAdapter2.selectedIndex = adapterPosition;
-                     optionsAdapter2.selectedView = titleSubtitleViewHolder.itemView;
-                     optionsAdapter2.setItemSelected(optionsAdapter2.selectedView, adapterPosition, true);
+                     optionsAdapter2.host = titleSubtitleViewHolder.itemView;
+                     optionsAdapter2.updateBackground(optionsAdapter2.host, adapterPosition, true);
                   }
 
                   LinkInfo selected = null;
@@ -515,7 +516,7 @@ public final class ViewActionListener implements View.OnClickListener {
                   final HomeListAdapter homeListAdapter3 = (HomeListAdapter)this.target;
                   final InvitationViewHolder invitationViewHolder = (InvitationViewHolder)this.holder;
                   final BaseTask task = (BaseTask)this.data;
-                  final MultiTypeHolder multiTypeHolder2 = (MultiTypeHolder)homeListAdapter3.sections;
+                  final MultiTypeHolder multiTypeHolder2 = (MultiTypeHolder)homeListAdapter3.support;
                   // Clicks are ignored until the sections holder is set.
                   if (multiTypeHolder2 == null) {
                      return;
@@ -539,7 +540,7 @@ public final class ViewActionListener implements View.OnClickListener {
                         }
 
                         final CaptureSession appointmentsHolder = ((MainActivity)multiTypeHolder2.delegate).appointmentsHolder;
-                        ((Handler)appointmentsHolder.handler).post(new IndexedRunnable(adapterPosition, 11, appointmentsHolder));
+                        ((Handler)appointmentsHolder.third).post(new IndexedRunnable(adapterPosition, 11, appointmentsHolder));
                         final MainActivity mainActivity = (MainActivity)multiTypeHolder2.delegate;
                         final ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(mainActivity);
                         shareBuilder.setType("text/plain");

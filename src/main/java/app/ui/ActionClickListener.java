@@ -29,16 +29,16 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (kind) {
             case 0:
-                owner.activityCallbacks.navigateBack();
+                owner.activityCallbacks.closePage();
                 return;
             default: {
                 final BelvodorOS app = owner.app;
                 final SocketController socket = app.rtcManager;
-                final String hash = owner.pollsViewModel.hash;
+                final String hash = owner.pollsViewModel.label;
                 // Seconds come from integer division, so 12999ms is sent as 12.
                 final int elapsedMillis = app.preferences.elapsedMillis();
                 final ProfileUpdateCallback callback = new ProfileUpdateCallback(7, owner);
-                final BelvodorSocket client = socket.client;
+                final BelvodorSocket client = socket.session;
                 // With no client, nothing is sent, but the page still navigates back.
                 if (client != null) {
                     final Object[] args = new Object[2];
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         payload.put("secSinceStart", elapsedMillis / 1000);
                     } catch (JSONException e) {
                         Log.e("sendStartPoll", "JSON Exception");
-                        owner.activityCallbacks.navigateBack();
+                        owner.activityCallbacks.closePage();
                         return;
                     }
                     args[0] = payload.toString();
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // last argument.
                     client.socket.emit("appointment", args);
                 }
-                owner.activityCallbacks.navigateBack();
+                owner.activityCallbacks.closePage();
                 return;
             }
         }

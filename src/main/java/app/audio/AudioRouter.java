@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.appcompat.app.z_2;
 
 import app.bluetooth.BluetoothDeviceManager;
-import app.call.ConferenceSession;
+import app.call.CaptureController;
 import app.call.SignalingSocket;
 import app.call.SocketController;
 import app.camera.UsbCameraHelper;
@@ -250,7 +250,7 @@ public final class AudioRouter {
             if (this.callback != null) {
                 AudioDevice selected = this.selectedDevice;
                 HashSet<AudioDevice> devices = this.availableDevices;
-                ExecutorService executor = ConferenceSession.executor;
+                ExecutorService executor = CaptureController.executor;
                 Objects.toString(selected);
                 devices.size();
             }

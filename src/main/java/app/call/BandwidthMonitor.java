@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.ads.ArRegistry;
 import app.media.ArActivityHost;
-import app.render.RendererSink;
-import app.rtc.SourceRegistry;
+import render.RendererSink;
+import rtc.SourceRegistry;
 import com.belvodor.vypiios.BelvodorOS;
 
 import java.util.ArrayList;
@@ -20,17 +20,17 @@ import org.webrtc.VideoSource;
  * capture resolution from the median upload rate over a five-slot sample array.
  */
 public final class BandwidthMonitor implements Runnable {
-   public final ConferenceSession owner;
+   public final CaptureController owner;
    public final Float[] samples;
 
-   public BandwidthMonitor(ConferenceSession owner, Float[] samples) {
+   public BandwidthMonitor(CaptureController owner, Float[] samples) {
       this.owner = owner;
       this.samples = samples;
    }
 
    @Override
    public final void run() {
-      ConferenceSession session = this.owner;
+      CaptureController session = this.owner;
       // If this check fails the task is not reposted, so monitoring stops.
       if (session.listeners.size() != 0 && session.running) {
          long totalTxBytes = TrafficStats.getTotalTxBytes();
@@ -117,9 +117,9 @@ public final class BandwidthMonitor implements Runnable {
                if (changed) {
                   RendererSink sink = session.videoSession;
                   VideoSource source = null;
-                  if ((MediaStream) sink.videoTrackStream != null) {
+                  if ((MediaStream) sink.mediaStream != null) {
                      SourceRegistry sourceRegistry = SourceRegistry.getInstance();
-                     String id = ((MediaStream) sink.videoTrackStream).getId();
+                     String id = ((MediaStream) sink.mediaStream).getId();
                      source = (VideoSource) sourceRegistry.sources.get(id);
                   }
 
@@ -141,7 +141,7 @@ public final class BandwidthMonitor implements Runnable {
             // resolution below 1 megabit.
             Object activity = sender.owner.host.resumedActivity;
             if (activity instanceof ArActivityHost) {
-               ((ArActivityHost) activity).setLowResolution(megabits < 1.0F);
+               ((ArActivityHost) activity).showBandwidthAlert(megabits < 1.0F);
             }
          }
 

@@ -4,9 +4,9 @@ import org.webrtc.CameraVideoCapturer;
 
 public final class CameraSwitchListener implements CameraVideoCapturer.CameraSwitchHandler
 {
-    public final ConferenceSession room;
+    public final CaptureController room;
     
-    public CameraSwitchListener(final ConferenceSession room) {
+    public CameraSwitchListener(final CaptureController room) {
         this.room = room;
     }
     

@@ -3,7 +3,7 @@ package app.call;
 import org.webrtc.CameraVideoCapturer;
 
 import app.media.UvcVideoCapturer;
-import app.rtc.CameraSource;
+import rtc.CameraSource;
 
 /**
  * Mode 0 switches the camera now. Any other mode either queues a mode-0 task on the session
@@ -11,10 +11,10 @@ import app.rtc.CameraSource;
  */
 public final class CameraSwitchTask implements Runnable {
    public final int mode;
-   public final ConferenceSession owner;
+   public final CaptureController owner;
    public final boolean enabled;
 
-   public CameraSwitchTask(ConferenceSession owner, boolean enabled, int mode) {
+   public CameraSwitchTask(CaptureController owner, boolean enabled, int mode) {
       this.mode = mode;
       this.owner = owner;
       this.enabled = enabled;
@@ -22,7 +22,7 @@ public final class CameraSwitchTask implements Runnable {
 
    @Override
    public final void run() {
-      ConferenceSession session = this.owner;
+      CaptureController session = this.owner;
       switch (this.mode) {
          case 0: {
             CameraSource capturer = session.capturer;
@@ -38,7 +38,7 @@ public final class CameraSwitchTask implements Runnable {
          default:
             if (this.enabled) {
                CameraSwitchTask task = new CameraSwitchTask(session, this.enabled, 0);
-               ConferenceSession.executor.execute(task);
+               CaptureController.executor.execute(task);
             } else {
                session.useFrontCamera = false;
             }

@@ -28,18 +28,18 @@ import app.audio.ScoState;
 import bluetooth.BluetoothDeviceManager;
 import app.callbacks.TextForwarder;
 import events.EventDispatcher;
-import media.ArSceneFragment;
+import app.media.ArSceneFragment;
 import media.CameraCapturerFactory;
 import media.SceneCapturer;
 import app.media.SceneSurface;
 import app.media.ScreenCapturer;
 import app.media.UvcVideoCapturer;
 import render.RendererSink;
-import room.RoomClient;
-import room.SubscriptionInfo;
+import conference.RoomClient;
+import conference.SubscriptionInfo;
 import tasks.DispatchTask;
-import video.CameraSource;
-import video.RtcStream;
+import rtc.CameraSource;
+import rtc.RtcStream;
 
 import com.belvodor.vypiios.BelvodorOS;
 
@@ -79,7 +79,7 @@ public final class CaptureController
 	public PublishStreamCallback retryTask;
 	public DialogDismissTask statusListener;
 	public UvcVideoCapturer uvcCapturer;
-	public RoomClient mediaFactory;
+	public RoomClient room;
 	public SubscriptionInfo eventSink;
 	public SubscriptionInfo trackSource;
 	public boolean running;
@@ -373,12 +373,12 @@ public final class CaptureController
         {
             if (enable)
             {
-                if (stream.hasVideoTrack())
+                if (stream.hasVideo())
                 {
                     ((MediaStream) stream.mediaStream).videoTracks.get(0).setEnabled(false);
                 }
             }
-            else if (stream.hasVideoTrack())
+            else if (stream.hasVideo())
             {
                 ((MediaStream) stream.mediaStream).videoTracks.get(0).setEnabled(true);
             }
@@ -406,7 +406,7 @@ public final class CaptureController
             RendererSink stream = this.videoSession;
             if (stream != null)
             {
-                stream.removeRenderer(renderer);
+                stream.detach(renderer);
             }
             this.renderers.remove(renderer);
         }

@@ -37,9 +37,9 @@ import util.SensorHooks;
 public final class ConferenceCleanupTask implements Runnable {
 
     public final int kind;
-    public final ConferenceSession owner;
+    public final CaptureController owner;
 
-    public ConferenceCleanupTask(ConferenceSession owner, int kind) {
+    public ConferenceCleanupTask(CaptureController owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -48,7 +48,7 @@ public final class ConferenceCleanupTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                ConferenceSession session2 = this.owner;
+                CaptureController session2 = this.owner;
                 AudioRouter audioRouter2 = session2.audioManager;
                 if (audioRouter2 == null) {
                     return;
@@ -117,7 +117,7 @@ public final class ConferenceCleanupTask implements Runnable {
                 session2.audioManager = null;
                 break;
             case 1:
-                ConferenceSession session = this.owner;
+                CaptureController session = this.owner;
                 // The stats poller is stopped first, so it cannot fire during teardown.
                 session.owner.removeCallbacks(session.statsPoller);
                 if (null != session.renderers) {
@@ -189,10 +189,10 @@ public final class ConferenceCleanupTask implements Runnable {
                 }
                 break;
             default:
-                ConferenceSession session3 = this.owner;
+                CaptureController session3 = this.owner;
                 SubscriptionInfo drain = session3.subscription;
                 if (drain != null) {
-                    drain.cancel();
+                    drain.close();
                     session3.subscription = null;
                 }
 

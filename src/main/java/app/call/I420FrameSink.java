@@ -13,40 +13,40 @@ import org.webrtc.VideoSink;
  * once, after all senders.
  */
 public final class I420FrameSink implements VideoSink {
-   public final ConferenceSession owner;
+   public final CaptureController owner;
 
-   public I420FrameSink(ConferenceSession owner) {
+   public I420FrameSink(CaptureController owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onFrame(VideoFrame frame) {
-      ConferenceSession session = this.owner;
+      CaptureController session = this.owner;
       VideoFrame.I420Buffer buffer = frame.getBuffer().toI420();
       for (VideoFrameSender sender : (ArrayList<VideoFrameSender>) session.listeners) {
          if (sender.owner.enabled) {
             // A plane whose stride differs from its width is also sent through convertToYuvImage.
             // The NV21 image below is still built and sent after that.
             if (buffer.getStrideY() != buffer.getWidth()) {
-               sender.send(ConferenceSession.convertToYuvImage(buffer));
+               sender.send(CaptureController.convertToYuvImage(buffer));
             }
 
             if (buffer.getStrideU() != buffer.getWidth() / 2) {
-               sender.send(ConferenceSession.convertToYuvImage(buffer));
+               sender.send(CaptureController.convertToYuvImage(buffer));
             }
 
             if (buffer.getStrideV() != buffer.getWidth() / 2) {
-               sender.send(ConferenceSession.convertToYuvImage(buffer));
+               sender.send(CaptureController.convertToYuvImage(buffer));
             }
 
             // Build an NV21 image: the Y plane followed by interleaved V and U samples
             byte[] nv21 = new byte[buffer.getStrideY() * buffer.getHeight() + buffer.getStrideU() * buffer.getHeight() / 2 + buffer.getStrideV() * buffer.getHeight() / 2];
             // The Y plane fills the first width*height bytes, for example 640x480 gives 307200.
             ByteBuffer lumaTarget = ByteBuffer.wrap(nv21, 0, buffer.getWidth() * buffer.getHeight());
-            ConferenceSession.copyBuffer(buffer.getDataY(), lumaTarget);
+            CaptureController.copyBuffer(buffer.getDataY(), lumaTarget);
             byte[] chroma = new byte[buffer.getHeight() * (buffer.getWidth() / 2) / 2];
             ByteBuffer chromaTarget = ByteBuffer.wrap(chroma, 0, buffer.getHeight() * (buffer.getWidth() / 2) / 2);
-            ConferenceSession.copyBuffer(buffer.getDataV(), chromaTarget);
+            CaptureController.copyBuffer(buffer.getDataV(), chromaTarget);
 
             // Chroma starts at offset width*height, and each row holds width bytes of V,U pairs. V
             // goes at the even offsets.
@@ -57,7 +57,7 @@ public final class I420FrameSink implements VideoSink {
             }
 
             // The chroma array is reused for U and overwrites V, which is already interleaved.
-            ConferenceSession.copyBuffer(buffer.getDataU(), chromaTarget);
+            CaptureController.copyBuffer(buffer.getDataU(), chromaTarget);
 
             for (int y = 0; y < buffer.getHeight() / 2; ++y) {
                for (int x = 0; x < buffer.getWidth() / 2; ++x) {

@@ -9,9 +9,9 @@ import app.ads.ArListener;
 import app.ads.ArRegistry;
 import app.media.ArSceneFragment;
 import app.media.UvcVideoCapturer;
-import app.pipeline.ErrorInfo;
-import app.room.PendingRoom;
-import app.stream.StreamListener;
+import rtc.ErrorInfo;
+import conference.PendingRoom;
+import rtc.StreamListener;
 
 /**
  * Receives the result of joining a room and prepares video capture.
@@ -19,10 +19,10 @@ import app.stream.StreamListener;
 public final class JoinRoomCallback implements StreamListener
 {
     public final ArSceneFragment appointment;
-    public final ConferenceSession outer;
+    public final CaptureController outer;
     public final Integer roomId;
     
-    public JoinRoomCallback(final ConferenceSession outer, final ArSceneFragment appointment, final Integer roomId) {
+    public JoinRoomCallback(final CaptureController outer, final ArSceneFragment appointment, final Integer roomId) {
         this.outer = outer;
         this.appointment = appointment;
         this.roomId = roomId;
@@ -59,7 +59,7 @@ public final class JoinRoomCallback implements StreamListener
             this.outer.setVideoCapturer(this.appointment, false);
         }
         else {
-            final ConferenceSession outer = this.outer;
+            final CaptureController outer = this.outer;
             outer.uvcCapturer = new UvcVideoCapturer(outer.context, outer.getInverseRotation(), outer.getRotation(), new ViewerTracker(this));
         }
     }
@@ -68,7 +68,7 @@ public final class JoinRoomCallback implements StreamListener
     public final void onError(final ErrorInfo errorInfo) {
         Log.e("j0", "onFailure joinRoom: " + (String)errorInfo.message);
         // The error reaches callbacks only if still set, but the session is stopped in every case.
-        final ConferenceSession outer = this.outer;
+        final CaptureController outer = this.outer;
         final ApiResponseCallback callbacks = outer.callbacks;
         if (callbacks != null) {
             callbacks.onError((String)errorInfo.message);

@@ -6,9 +6,9 @@ import java.util.Date;
 
 import app.ads.ArRegistry;
 import app.callbacks.ProfileUpdateCallback;
-import app.pipeline.ErrorInfo;
-import app.room.SubscriptionInfo;
-import app.stream.StreamListener;
+import rtc.ErrorInfo;
+import conference.SubscriptionInfo;
+import rtc.StreamListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,9 +19,9 @@ import org.json.JSONObject;
 public final class PublishStreamCallback implements StreamListener
 {
     public final int mode;
-    public final ConferenceSession stream;
+    public final CaptureController stream;
     
-    public PublishStreamCallback(final ConferenceSession stream, final int mode) {
+    public PublishStreamCallback(final CaptureController stream, final int mode) {
         this.mode = mode;
         this.stream = stream;
     }
@@ -48,7 +48,7 @@ public final class PublishStreamCallback implements StreamListener
             // callbacks.
             default: {
                 final String retryMessage = "Failed to publish: " + (String)errorInfo.message;
-                final ConferenceSession stream = this.stream;
+                final CaptureController stream = this.stream;
                 final ApiResponseCallback callbacks = stream.callbacks;
                 if (callbacks != null) {
                     callbacks.onError(retryMessage);

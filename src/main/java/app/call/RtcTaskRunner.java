@@ -23,7 +23,7 @@ import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
 import app.media.CapturerFactory;
-import app.pipeline.ErrorInfo;
+import rtc.ErrorInfo;
 import logging.Logger2;
 import rtc.AudioCodec;
 import rtc.AudioCodecParams;
@@ -65,7 +65,7 @@ public final class RtcTaskRunner implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                ConferenceSession session = (ConferenceSession) target;
+                CaptureController session = (CaptureController) target;
                 Integer mode = (Integer) argument;
 
                 // A new capturer is built when none exists or when mode is 0 or 1, and mode 1
@@ -90,7 +90,7 @@ public final class RtcTaskRunner implements Runnable {
                 break;
             case 1:
                 CameraSource videoCapturer = (CameraSource) argument;
-                ConferenceSession conferenceSession = (ConferenceSession) target;
+                CaptureController conferenceSession = (CaptureController) target;
                 conferenceSession.capturer = videoCapturer;
 
                 conferenceSession.videoSession = new RtcStream(conferenceSession.capturer, new StreamOptions());

@@ -12,6 +12,11 @@ public final class ViewerTracker
 {
     public final Object owner;
     
+    /** The marker of a customer interaction in progress (BelvodorSocket); it has no owner. */
+    public ViewerTracker() {
+        this.owner = null;
+    }
+    
     public ViewerTracker(final SocketController owner) {
         this.owner = owner;
     }

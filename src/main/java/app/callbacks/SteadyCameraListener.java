@@ -41,7 +41,7 @@ public final class SteadyCameraListener implements SensorEventListener {
             try {
                 StreamHolder videoSession = controller.videoSession;
                 videoEnabled = videoSession != null && running && videoSession.hasVideo()
-                        && ((MediaStream) videoSession.stream).videoTracks.get(0).enabled();
+                        && ((MediaStream) videoSession.mediaStream).videoTracks.get(0).enabled();
             } catch (IllegalStateException ignore) {
                 videoEnabled = false;
             }

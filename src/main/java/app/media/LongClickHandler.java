@@ -41,9 +41,9 @@ public final class LongClickHandler implements View.OnLongClickListener {
     }
     PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) this.target;
     int flagValue = PresentationOptionsFragment.ZERO;
-    // The activity must implement StreamResultCallback or the cast throws. When there is no
+    // The activity must implement ArActivityHost or the cast throws. When there is no
     // activity, the flag stays unchanged.
-    StreamResultCallback streamResultCallback = (StreamResultCallback) presentationOptionsFragment.getActivity();
+    ArActivityHost streamResultCallback = (ArActivityHost) presentationOptionsFragment.getActivity();
     if (streamResultCallback != null) {
       streamResultCallback.startRecording();
       this.flag.set(true);

@@ -35,7 +35,7 @@ public final class DelayedPresentationAction implements Runnable {
 
             ChangeCameraFragment owner = this.owner;
 
-            owner.host.dismiss();
+            owner.host.closePage();
         }
 
     }

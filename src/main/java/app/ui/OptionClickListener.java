@@ -28,7 +28,7 @@ public final class OptionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 AgreementFragment agreementFragment = this.owner;
-                agreementFragment.activity.refreshLayout();
+                agreementFragment.activity.closePage();
                 agreementFragment.hideKeyboard(view);
                 return;
             }
@@ -58,7 +58,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     Log.e("sendSelectedAgreement", "JSON Exception");
                 }
             }
-            agreementFragment.activity.refreshLayout();
+            agreementFragment.activity.closePage();
             agreementFragment.hideKeyboard(view);
         }
         return;

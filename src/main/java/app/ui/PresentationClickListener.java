@@ -32,7 +32,7 @@ public final class PresentationClickListener implements View.OnClickListener {
 
             ChangeCameraFragment owner = this.owner;
 
-            owner.host.dismiss();
+            owner.host.closePage();
 
         }
 

@@ -66,67 +66,67 @@ public final class PresentationControlClickListener implements View.OnClickListe
             case 1:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionOneClicked();
+                    presentationFragment.host.showPage2();
                 }
                 break;
             case 2:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionTwoClicked();
+                    presentationFragment.host.showPage3();
                 }
                 break;
             case 3:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionThreeClicked();
+                    presentationFragment.host.showPage4();
                 }
                 break;
             case 4:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionFourClicked();
+                    presentationFragment.host.showPage5();
                 }
                 break;
             case 5:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionFiveClicked();
+                    presentationFragment.host.showPage6();
                 }
                 break;
             case 6:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionSixClicked();
+                    presentationFragment.host.onSessionEnded();
                 }
                 break;
             case 7:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionSevenClicked();
+                    presentationFragment.host.showPage9();
                 }
                 break;
             case 8:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionEightClicked();
+                    presentationFragment.host.showPage10();
                 }
                 break;
             case 9:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionNineClicked();
+                    presentationFragment.host.showPage11();
                 }
                 break;
             case 10:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionTenClicked();
+                    presentationFragment.host.onCameraToggle();
                 }
                 break;
             case 11:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onOptionElevenClicked();
+                    presentationFragment.host.requestScreenCapture();
                 }
                 break;
             // Index 12 toggles the frozen state here instead of forwarding to host.
@@ -138,7 +138,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
             default:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onLastOptionClicked();
+                    presentationFragment.host.showPage12();
                 }
         }
     }
@@ -166,7 +166,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
             // track's enabled flag is checked.
             isActive = captureController.videoSession != null && captureController.running
                     && captureController.videoSession.hasVideo()
-                    && ((MediaStream) captureController.videoSession.stream).videoTracks.get(0).enabled();
+                    && ((MediaStream) captureController.videoSession.mediaStream).videoTracks.get(0).enabled();
         }
         catch (final IllegalStateException e)
         {

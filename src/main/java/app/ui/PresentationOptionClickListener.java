@@ -53,7 +53,7 @@ public final class PresentationOptionClickListener implements View.OnClickListen
                 }
 
                 // The host is dismissed on both paths.
-                this.owner.host.dismiss();
+                this.owner.host.closePage();
                 break;
             }
             default:
@@ -72,7 +72,7 @@ public final class PresentationOptionClickListener implements View.OnClickListen
                     CaptureController.EXECUTOR.execute(task);
                 }
 
-                this.owner.host.dismiss();
+                this.owner.host.closePage();
 
         }
     }

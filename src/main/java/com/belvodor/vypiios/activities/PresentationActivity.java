@@ -231,11 +231,11 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void onSessionIdle() {
+    public final void showPage12() {
     }
 
     @Override
-    public final void setChatButtonVisible(boolean value) {
+    public final void setChatHidden(boolean value) {
         // Does nothing when the chat button was never assigned, which happens when onCreate
         // finished early.
         if (this.chatFab != null) {
@@ -273,8 +273,8 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void openPanelTen() {
-        // Every openPanel method follows the same pattern: set the page mode, then show pager page
+    public final void showPage10() {
+        // Every showPage method follows the same pattern: set the page mode, then show pager page
         // 1.
         this.pagerAdapter.setPageMode(10);
         this.viewPager.setCurrentItem(1);
@@ -301,13 +301,13 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void openPanelEleven() {
+    public final void showPage11() {
         this.pagerAdapter.setPageMode(11);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void addRingMarker(float x, float y, Customer customer) {
+    public final void showRingMarker(float x, float y, Customer customer) {
         LinearLayout frameSelectorLayout = null;
         Iterator it = this.ringMarkers.iterator();
         // A customer's marker is found by its customerId tag and is inflated on first use. A null
@@ -346,31 +346,31 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void openPanelFive() {
+    public final void showPage5() {
         this.pagerAdapter.setPageMode(5);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void openPanelNine() {
+    public final void showPage9() {
         this.pagerAdapter.setPageMode(9);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void openPanelSix() {
+    public final void showPage6() {
         this.pagerAdapter.setPageMode(6);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void openPanelThree() {
+    public final void showPage3() {
         this.pagerAdapter.setPageMode(3);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void openPanelTwo() {
+    public final void showPage2() {
         this.pagerAdapter.setPageMode(2);
         this.viewPager.setCurrentItem(1);
     }
@@ -390,7 +390,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void setBandwidthAlertVisible(boolean value) {
+    public final void showBandwidthAlert(boolean value) {
         int i;
         TextView textView = this.bandwidthAlertView;
         // Hidden means INVISIBLE (4) on this view, so its layout space is kept. The secondary view
@@ -412,7 +412,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void openPanelFour() {
+    public final void showPage4() {
         this.pagerAdapter.setPageMode(4);
         this.viewPager.setCurrentItem(1);
     }
@@ -746,7 +746,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
                         renderers.add(renderer);
                         RendererSink sink = session.videoSink;
                         if (sink != null) {
-                            sink.addSink(renderer);
+                            sink.attach(renderer);
                         }
                     } catch (IllegalStateException e) {
                     }
@@ -834,7 +834,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void refreshLayout() {
+    public final void closePage() {
         runOnUiThread(new PresentationRunnable(this, 3));
     }
 
@@ -849,7 +849,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void showMessage(String str) {
+    public final void postMessage(String str) {
         runOnUiThread(new UiActionRunnable(4, this, str));
     }
 

@@ -219,10 +219,10 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     @Override
     public final void onSessionEnded() {
         // Only a TimedSlot has its end moved, to now plus 15 000 ms. For example, ending at time T
-        // sets endDate to T + 15 s. Other appointment types keep their end date.
+        // sets expiry to T + 15 s. Other appointment types keep their end date.
         Appointment appointment = this.sessionState.appointment;
         if (appointment instanceof TimedSlot) {
-            ((TimedSlot) appointment).endDate = new Date(System.currentTimeMillis() + 15000L);
+            ((TimedSlot) appointment).expiry = new Date(System.currentTimeMillis() + 15000L);
         }
         belvodorApp.rtcManager.setOnStart(new PresentationServerCallback(this, 0));
         belvodorApp.rtcManager.setMuted(false);

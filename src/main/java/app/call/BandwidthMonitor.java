@@ -141,7 +141,7 @@ public final class BandwidthMonitor implements Runnable {
             // resolution below 1 megabit.
             Object activity = sender.owner.host.resumedActivity;
             if (activity instanceof ArActivityHost) {
-               ((ArActivityHost) activity).showBandwidthAlert(megabits < 1.0F);
+               ((ArActivityHost) activity).setLowResolution(megabits < 1.0F);
             }
          }
 

@@ -1,7 +1,20 @@
 package app.callbacks;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.ui.AgreementFragment;
+import app.ui.AnimationsFragment;
+import app.ui.AttachmentsFragment;
+import app.ui.ChangeCameraFragment;
+import app.ui.ChangeChatFragment;
+import app.ui.MostDiscussedTopicsFragment;
+import app.ui.OverlayFragment;
+import app.ui.PollsFragment;
+import app.ui.PresentationOptionsFragment;
+import app.ui.ProductsFragment;
+import app.ui.ShareLinkFragment;
 
 public final class PageAdapter extends FragmentStateAdapter {
     public int mode;
@@ -9,6 +22,54 @@ public final class PageAdapter extends FragmentStateAdapter {
 
     public PageAdapter(FragmentActivity host) {
         super(host);
+    }
+
+    /**
+     * Page 0 is the options panel. Page 1 is the side page of the current mode, as the hosts'
+     * option methods (ArActivityHost) open it: 2 chat mode, 3 share link, 4 polls, 5 most discussed
+     * topics, 6 animations, 7 change camera, 9 overlays, 10 attachments, 11 products, 12 agreements.
+     */
+    @Override
+    public final Fragment createFragment(int position) {
+        if (position == 0) {
+            return new PresentationOptionsFragment();
+        }
+        switch (this.mode) {
+            case 2:
+                return new ChangeChatFragment();
+            case 3:
+                return new ShareLinkFragment();
+            case 4:
+                return new PollsFragment();
+            case 5:
+                return new MostDiscussedTopicsFragment();
+            case 6:
+                return new AnimationsFragment();
+            case 7:
+                return new ChangeCameraFragment();
+            case 9:
+                return new OverlayFragment();
+            case 10:
+                return new AttachmentsFragment();
+            case 11:
+                return new ProductsFragment();
+            case 12:
+                return new AgreementFragment();
+            default:
+                // No host opens mode 8; any other mode shows the options again.
+                return new PresentationOptionsFragment();
+        }
+    }
+
+    /** Page 1's id is its mode, so a new mode gets a new fragment instead of the last one. */
+    @Override
+    public final long getItemId(int position) {
+        return position == 0 ? 0L : this.mode;
+    }
+
+    @Override
+    public final boolean containsItem(long itemId) {
+        return itemId == 0L || (this.itemCount > 1 && itemId == this.mode);
     }
 
     @Override

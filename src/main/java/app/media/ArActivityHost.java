@@ -4,47 +4,47 @@ import app.ads.Customer;
 
 /**
  * The screen contract of a running presentation, shared by PresentationActivity (video call) and
- * ArActivity (AR call). The options panel (PresentationControlClickListener), the side pages and
- * the bandwidth monitor talk to their activity through it. A showPageN method opens side page mode
- * N of PageAdapter in the pager's second page; closePage goes back to the options alone.
+ * ArActivity (AR call). The options panel and the side pages talk to their activity only through
+ * it. Option indices are those of PresentationControlClickListener; the side page each one opens is
+ * the page mode of PageAdapter.
  */
 public interface ArActivityHost {
 
-    /** Option 1: the chat mode page. */
-    void showPage2();
+    /** Option 1: the chat mode page (page mode 2). */
+    void onOptionOneClicked();
 
-    /** Option 2: the share link page. */
-    void showPage3();
+    /** Option 2: the share link page (page mode 3). */
+    void onOptionTwoClicked();
 
-    /** Option 3: the polls page. */
-    void showPage4();
+    /** Option 3: the polls page (page mode 4). */
+    void onOptionThreeClicked();
 
-    /** Option 4: the most discussed topics page. */
-    void showPage5();
+    /** Option 4: the most discussed topics page (page mode 5). */
+    void onOptionFourClicked();
 
-    /** Option 5: the animations page. */
-    void showPage6();
+    /** Option 5: the animations page (page mode 6). */
+    void onOptionFiveClicked();
 
-    /** Option 7: the overlays page. */
-    void showPage9();
+    /** Option 6: stops the presentation. */
+    void onOptionSixClicked();
 
-    /** Option 8: the attachments page. */
-    void showPage10();
+    /** Option 7: the overlays page (page mode 9). */
+    void onOptionSevenClicked();
 
-    /** Option 9: the products page. */
-    void showPage11();
+    /** Option 8: the attachments page (page mode 10). */
+    void onOptionEightClicked();
 
-    /** Option 13: the agreements page, where the host has one. */
-    void showPage12();
+    /** Option 9: the products page (page mode 11). */
+    void onOptionNineClicked();
 
     /** Option 10: switches the camera, or opens the change camera page (page mode 7). */
-    void onCameraToggle();
-
-    /** Option 6, and the server's stop: ends the presentation. */
-    void onSessionEnded();
+    void onOptionTenClicked();
 
     /** Option 11: asks for screen capture and shares the screen. */
-    void requestScreenCapture();
+    void onOptionElevenClicked();
+
+    /** Option 13, the last one: sends an agreement (page mode 12 where the host has it). */
+    void onLastOptionClicked();
 
     /** Closes the side page: the pager shows only the options page again (page mode 1). */
     void closePage();
@@ -56,20 +56,19 @@ public interface ArActivityHost {
     void stopRecording();
 
     /** True hides the chat button (chat mode off). */
-    void setChatHidden(boolean hidden);
+    void setChatDisabled(boolean disabled);
 
     /** Shows the low bandwidth alert while the measured upload is low. */
-    void showBandwidthAlert(boolean show);
+    void setLowResolution(boolean low);
 
     void onViewerCountChanged(int viewerCount);
 
     /** Shows a customer's ring marker at the given fractions of the video's width and height. */
-    void showRingMarker(float x, float y, Customer customer);
+    void addRingMarker(float x, float y, Customer customer);
 
     void removeRingMarker(String customerHash);
 
-    /** Shows a message to the presenter (on the UI thread). */
-    void postMessage(String message);
+    void showMessage(String message);
 
     /** Activity.isFinishing(): the host is going away. */
     boolean isFinishing();

@@ -48,7 +48,7 @@ public class ChangeChatFragment extends Fragment
             ((TimedSlot) appointment).counter = chatMode;
 
         // The local chat UI changes at once, whether or not the server acknowledges.
-        host.setChatHidden(chatMode == 0);
+        host.setChatDisabled(chatMode == 0);
 
         SocketController rtcManager = app.rtcManager;
 

@@ -66,67 +66,67 @@ public final class PresentationControlClickListener implements View.OnClickListe
             case 1:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage2();
+                    presentationFragment.host.onOptionOneClicked();
                 }
                 break;
             case 2:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage3();
+                    presentationFragment.host.onOptionTwoClicked();
                 }
                 break;
             case 3:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage4();
+                    presentationFragment.host.onOptionThreeClicked();
                 }
                 break;
             case 4:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage5();
+                    presentationFragment.host.onOptionFourClicked();
                 }
                 break;
             case 5:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage6();
+                    presentationFragment.host.onOptionFiveClicked();
                 }
                 break;
             case 6:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onSessionEnded();
+                    presentationFragment.host.onOptionSixClicked();
                 }
                 break;
             case 7:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage9();
+                    presentationFragment.host.onOptionSevenClicked();
                 }
                 break;
             case 8:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage10();
+                    presentationFragment.host.onOptionEightClicked();
                 }
                 break;
             case 9:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage11();
+                    presentationFragment.host.onOptionNineClicked();
                 }
                 break;
             case 10:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.onCameraToggle();
+                    presentationFragment.host.onOptionTenClicked();
                 }
                 break;
             case 11:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.requestScreenCapture();
+                    presentationFragment.host.onOptionElevenClicked();
                 }
                 break;
             // Index 12 toggles the frozen state here instead of forwarding to host.
@@ -138,7 +138,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
             default:
                 if (presentationFragment.host != null)
                 {
-                    presentationFragment.host.showPage12();
+                    presentationFragment.host.onLastOptionClicked();
                 }
         }
     }

@@ -200,7 +200,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void onCameraToggle() {
+    public final void onOptionTenClicked() {
         // While the session store is active, the toggle opens page mode 7 in the pager instead of
         // switching cameras.
         if (belvodorApp.sessionStore.isActive()) {
@@ -217,7 +217,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void onSessionEnded() {
+    public final void onOptionSixClicked() {
         // Only a TimedSlot has its end moved, to now plus 15 000 ms. For example, ending at time T
         // sets expiry to T + 15 s. Other appointment types keep their end date.
         Appointment appointment = this.sessionState.appointment;
@@ -231,11 +231,11 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void showPage12() {
+    public final void onLastOptionClicked() {
     }
 
     @Override
-    public final void setChatHidden(boolean value) {
+    public final void setChatDisabled(boolean value) {
         // Does nothing when the chat button was never assigned, which happens when onCreate
         // finished early.
         if (this.chatFab != null) {
@@ -273,8 +273,8 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void showPage10() {
-        // Every showPage method follows the same pattern: set the page mode, then show pager page
+    public final void onOptionEightClicked() {
+        // Every side page method follows the same pattern: set the page mode, then show pager page
         // 1.
         this.pagerAdapter.setPageMode(10);
         this.viewPager.setCurrentItem(1);
@@ -301,13 +301,13 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void showPage11() {
+    public final void onOptionNineClicked() {
         this.pagerAdapter.setPageMode(11);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showRingMarker(float x, float y, Customer customer) {
+    public final void addRingMarker(float x, float y, Customer customer) {
         LinearLayout frameSelectorLayout = null;
         Iterator it = this.ringMarkers.iterator();
         // A customer's marker is found by its customerId tag and is inflated on first use. A null
@@ -346,31 +346,31 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void showPage5() {
+    public final void onOptionFourClicked() {
         this.pagerAdapter.setPageMode(5);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showPage9() {
+    public final void onOptionSevenClicked() {
         this.pagerAdapter.setPageMode(9);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showPage6() {
+    public final void onOptionFiveClicked() {
         this.pagerAdapter.setPageMode(6);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showPage3() {
+    public final void onOptionTwoClicked() {
         this.pagerAdapter.setPageMode(3);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void showPage2() {
+    public final void onOptionOneClicked() {
         this.pagerAdapter.setPageMode(2);
         this.viewPager.setCurrentItem(1);
     }
@@ -390,7 +390,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void showBandwidthAlert(boolean value) {
+    public final void setLowResolution(boolean value) {
         int i;
         TextView textView = this.bandwidthAlertView;
         // Hidden means INVISIBLE (4) on this view, so its layout space is kept. The secondary view
@@ -412,7 +412,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void showPage4() {
+    public final void onOptionThreeClicked() {
         this.pagerAdapter.setPageMode(4);
         this.viewPager.setCurrentItem(1);
     }
@@ -839,7 +839,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void requestScreenCapture() {
+    public final void onOptionElevenClicked() {
         // The foreground service is started before the projection prompt. Recent Android versions
         // require a running foreground service before a media projection can be used. The result
         // arrives through the launcher registered in onCreate.
@@ -849,7 +849,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void postMessage(String str) {
+    public final void showMessage(String str) {
         runOnUiThread(new UiActionRunnable(4, this, str));
     }
 

@@ -126,8 +126,8 @@ public final class BandwidthMonitor implements Runnable {
                   if (source != null) {
                      BelvodorOS context = session.context;
                      // With lowRes off, width and height are swapped.
-                     int width = context.appointments.settings.lowRes ? VideoQuality.widthOf(registry.quality) : VideoQuality.heightOf(registry.quality);
-                     int height = context.appointments.settings.lowRes ? VideoQuality.heightOf(registry.quality) : VideoQuality.widthOf(registry.quality);
+                     int width = context.appointments.settings.lastOrientationLandscape ? VideoQuality.widthOf(registry.quality) : VideoQuality.heightOf(registry.quality);
+                     int height = context.appointments.settings.lastOrientationLandscape ? VideoQuality.heightOf(registry.quality) : VideoQuality.widthOf(registry.quality);
                      source.adaptOutputFormat(width, height, width, height, session.frameRate);
                   }
                }

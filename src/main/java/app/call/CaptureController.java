@@ -179,7 +179,7 @@ public final class CaptureController
 	 */
 	public final int getRotation()
 	{
-		return this.context.appointments.settings.normalOrientation ? VideoQuality.heightOf(this.stateStore.currentQuality()) : VideoQuality.widthOf(this.stateStore.currentQuality());
+		return this.context.appointments.settings.lastOrientationLandscape ? VideoQuality.heightOf(this.stateStore.currentQuality()) : VideoQuality.widthOf(this.stateStore.currentQuality());
 	}
 	
 	/**
@@ -200,7 +200,7 @@ public final class CaptureController
 	
 	public final int getInverseRotation()
 	{
-		return this.context.appointments.settings.normalOrientation ? VideoQuality.widthOf(this.stateStore.currentQuality()) : VideoQuality.heightOf(this.stateStore.currentQuality());
+		return this.context.appointments.settings.lastOrientationLandscape ? VideoQuality.widthOf(this.stateStore.currentQuality()) : VideoQuality.heightOf(this.stateStore.currentQuality());
 	}
 	
 	public final void start(String serverUrl, List iceServers, Integer cameraFacing, ArSceneFragment sceneFragment, boolean lowPowerMode, TextForwarder omeTextInterface)
@@ -418,7 +418,7 @@ public final class CaptureController
 		ArRegistry cameraManager = this.stateStore;
 		cameraManager.appliedQuality = cameraManager.currentQuality();
 		BelvodorOS session = this.context;
-		boolean normalOrientation = session.appointments.settings.normalOrientation;
+		boolean normalOrientation = session.appointments.settings.lastOrientationLandscape;
 		// Width and height swap with orientation, the same way getInverseRotation and getRotation
 		// do.
 		ScreenCapturer capturer = new ScreenCapturer(normalOrientation ? VideoQuality.widthOf(cameraManager.appliedQuality) : VideoQuality.heightOf(cameraManager.appliedQuality), normalOrientation ? VideoQuality.heightOf(cameraManager.appliedQuality) : VideoQuality.widthOf(cameraManager.appliedQuality), intent);

@@ -49,7 +49,7 @@ public final class JoinRoomCallback implements StreamListener
             synchronized (ArRegistry.listeners) {
                 for (final ArListener listener : (List<ArListener>)ArRegistry.listeners) {
                     listener.onStarted();
-                    listener.onUpdated(stateStore.getState(), stateStore.current);
+                    listener.onUpdated(stateStore.active, stateStore.appointment);
                 }
             }
         }

@@ -79,7 +79,7 @@ public final class RtcTaskRunner implements Runnable {
                             mode == 1);
                     // The resolution is recomputed only together with a new capturer, so the width
                     // and height used in kind 1 follow the capturer that was just created.
-                    session.stateStore.resolution = session.stateStore.computeResolution();
+                    session.stateStore.appliedQuality = session.stateStore.currentQuality();
                 }
 
                 CameraSource localCapturer = session.capturer;
@@ -100,12 +100,12 @@ public final class RtcTaskRunner implements Runnable {
                 }
 
                 // Width and height swap unless the camera is in landscape.
-                int width = conferenceSession.context.settings.camera.landscape
-                        ? ResolutionSize.width(conferenceSession.stateStore.resolution)
-                        : ResolutionSize.height(conferenceSession.stateStore.resolution);
-                int height = conferenceSession.context.settings.camera.landscape
-                        ? ResolutionSize.height(conferenceSession.stateStore.resolution)
-                        : ResolutionSize.width(conferenceSession.stateStore.resolution);
+                int width = conferenceSession.context.appointments.settings.lastOrientationLandscape
+                        ? VideoQuality.widthOf(conferenceSession.stateStore.appliedQuality)
+                        : VideoQuality.heightOf(conferenceSession.stateStore.appliedQuality);
+                int height = conferenceSession.context.appointments.settings.lastOrientationLandscape
+                        ? VideoQuality.heightOf(conferenceSession.stateStore.appliedQuality)
+                        : VideoQuality.widthOf(conferenceSession.stateStore.appliedQuality);
 
                 RendererSink renderSink = conferenceSession.videoSession;
                 VideoSource videoSource;
@@ -138,10 +138,10 @@ public final class RtcTaskRunner implements Runnable {
                 }
                 if (!isExynos) {
                     videoCodecs.add(new VideoCodecParams(new CodecHolder(VideoCodec.H264),
-                            conferenceSession.getMaxBitrate(conferenceSession.stateStore.computeResolution())));
+                            conferenceSession.getMaxBitrate(conferenceSession.stateStore.currentQuality())));
                 }
                 videoCodecs.add(new VideoCodecParams(new CodecHolder(VideoCodec.VP8),
-                        conferenceSession.getMaxBitrate(conferenceSession.stateStore.computeResolution())));
+                        conferenceSession.getMaxBitrate(conferenceSession.stateStore.currentQuality())));
 
                 // AAC is listed ahead of OPUS.
                 audioCodecs.add(new AudioCodecParams(AudioCodec.AAC));

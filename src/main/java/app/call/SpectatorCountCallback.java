@@ -59,7 +59,7 @@ public final class SpectatorCountCallback implements Ack
     public final void onSpectatorCount(final int count, final String eventHash) {
         ((SocketController)this.owner.owner).app.userSession.updateTimedEntry(count, eventHash);
         TimedSlot timedSlot = null;
-        final Appointment current = ((SocketController)this.owner.owner).app.preferences.current;
+        final Appointment current = ((SocketController)this.owner.owner).app.preferences.appointment;
         if (((SocketController)this.owner.owner).app.preferences.active && current instanceof TimedSlot) {
             timedSlot = (TimedSlot)current;
             if (timedSlot.key.equals(eventHash)) {

@@ -32,7 +32,7 @@ public final class ViewerTracker
     public final void updateViewerCount(final int count, final String eventKey) {
         ((SocketController)this.owner).app.userSession.updateTimedEntry(count, eventKey);
         TimedSlot timedSlot = null;
-        final Appointment current = ((SocketController)this.owner).app.preferences.current;
+        final Appointment current = ((SocketController)this.owner).app.preferences.appointment;
         if (((SocketController)this.owner).app.preferences.active && current instanceof TimedSlot) {
             timedSlot = (TimedSlot)current;
             if (timedSlot.key.equals(eventKey)) {

@@ -61,7 +61,7 @@ public final class ActivityEventCallback extends MessageListener {
                     arActivity.addChatMessage(msg, type);
                 } else {
                     // The unread badge and counter rise only while the chat panel is closed.
-                    if (!arActivity.app.preferences.chatOpen) {
+                    if (!arActivity.app.preferences.chatExpanded) {
                         arActivity.chatFab.setCount(arActivity.chatFab.getCount() + 1);
                         arActivity.unreadMessageCount++;
                     }
@@ -82,7 +82,7 @@ public final class ActivityEventCallback extends MessageListener {
                     presentationActivity.addChatMessage(msg, type);
                 } else {
                     // Same as kind 0, but the open flag comes from sessionState.
-                    if (!presentationActivity.sessionState.chatOpen) {
+                    if (!presentationActivity.sessionState.chatExpanded) {
                         presentationActivity.chatFab.setCount(presentationActivity.chatFab.getCount() + 1);
                         presentationActivity.unreadMessageCount++;
                     }

@@ -250,7 +250,7 @@ public final class SecondaryPresentation extends Presentation {
         this.registry = belvodorApp.preferences;
         this.webrtcClient = belvodorApp.rtcManager.captureController;
 
-        if (!registry.isPresentationRunning()) {
+        if (!registry.active) {
             Log.e("l2", "Started secondary display without running presentation; Aborting…");
             cancel();
             return;
@@ -416,7 +416,7 @@ public final class SecondaryPresentation extends Presentation {
 
             this.heartImageView = heartImage;
             this.likesCountView = likesCount;
-            likesCountView.setText("" + registry.likesCount);
+            likesCountView.setText("" + registry.likes);
 
             // wrapIndex takes its modulus from this length.
             this.markerViews = new TextView[4];

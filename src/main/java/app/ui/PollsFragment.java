@@ -185,7 +185,7 @@ public class PollsFragment extends Fragment
                                     RecyclerView pollResultsRecyclerView;
 
                                     resultsLayoutManager = new LinearLayoutManager(getContext());
-                                    pollResults = app.preferences.pollResults;
+                                    pollResults = app.preferences.options;
                                     accountListener = new AccountListener(this, binding);
 
                                     resultsAdapter = new OptionsAdapter(pollResults, accountListener, 3);

@@ -255,7 +255,7 @@ public class PresentationOptionsFragment extends Fragment {
                                                                                                                 ArRegistry.register(sessionObserver);
 
                                                                                                                 // update ui elements according to current state
-                                                                                                                binding.optionOverlayButton.setVisibility(app.preferences.slots.size() > 0 ? View.VISIBLE : View.GONE);
+                                                                                                                binding.optionOverlayButton.setVisibility(app.preferences.overlayItems.size() > 0 ? View.VISIBLE : View.GONE);
 
                                                                                                                 // The overlay button above is shown only while
                                                                                                                 // preferences hold at least one slot.
@@ -278,7 +278,7 @@ public class PresentationOptionsFragment extends Fragment {
                                                                                                                 // presenting is active with a GroupedEntry
                                                                                                                 // appointment, or whenever the resumed activity is
                                                                                                                 // an ArActivity.
-                                                                                                                binding.optionSendAgreementButton.setVisibility(app.presentingState.active && app.preferences.appointment instanceof GroupedEntry || app.resumedActivity instanceof ArActivity ? View.VISIBLE : View.GONE);
+                                                                                                                binding.optionSendAgreementButton.setVisibility(app.preferences.active && app.preferences.appointment instanceof GroupedEntry || app.resumedActivity instanceof ArActivity ? View.VISIBLE : View.GONE);
                                                                                                                 // Recording is offered for GroupedEntry appointments
                                                                                                                 // and in AR, whatever the presenting state.
                                                                                                                 binding.optionRecordButton.setVisibility(app.preferences.appointment instanceof GroupedEntry || app.resumedActivity instanceof ArActivity ? View.VISIBLE : View.GONE);
@@ -290,7 +290,7 @@ public class PresentationOptionsFragment extends Fragment {
                                                                                                                 binding.optionPollButton.setVisibility(app.preferences.options != null && app.preferences.options.size() > 0 ? View.VISIBLE : View.GONE);
                                                                                                                 // Only a non-null link shows the most discussed
                                                                                                                 // topic option.
-                                                                                                                binding.optionMostDiscussedTopicButton.setVisibility(app.preferences.link != null ? View.VISIBLE : View.GONE);
+                                                                                                                binding.optionMostDiscussedTopicButton.setVisibility(app.preferences.discussedTopics != null ? View.VISIBLE : View.GONE);
                                                                                                                 // Sharing a link is hidden in AR.
                                                                                                                 binding.optionShareLinkButton.setVisibility(app.resumedActivity instanceof ArActivity ? View.GONE : View.VISIBLE);
                                                                                                                 // The product list is hidden in AR.

@@ -240,11 +240,11 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         // finished early.
         if (this.chatFab != null) {
             // Showing the button while chat is toggled also resets it to the untoggled colours and
-            // clears chatToggled.
-            if (value && this.sessionState.chatToggled) {
+            // clears chatExpanded.
+            if (value && this.sessionState.chatExpanded) {
                 this.chatFab.setBackgroundTintList(getResources().getColorStateList(R.color.white, this.belvodorApp.getTheme()));
                 this.chatFab.setColorFilter(MaterialColors.getColor(this.chatFab, R.attr.colorPrimary));
-                this.sessionState.chatToggled = false;
+                this.sessionState.chatExpanded = false;
                 ConstraintSet rc = new ConstraintSet();
                 rc.clone(this.mainLayout);
                 int orientation = getResources().getConfiguration().orientation;
@@ -641,7 +641,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
                 // less), or on a tablet whose video is not centred.
                 boolean hideButton = ((TimedSlot) this.belvodorApp.preferences.appointment).chatMessageLimit <= 0 || (this.isTablet && !isMenuCentered());
                 rc2.setVisibility(R.id.eventChatButton, hideButton ? 4 : 0);
-                if (this.sessionState.chatToggled) {
+                if (this.sessionState.chatExpanded) {
                     this.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(this.menuButton, R.attr.colorPrimary)));
                     this.chatFab.setColorFilter(getResources().getColor(R.color.white, this.belvodorApp.getTheme()));
                     rc2.connect(R.id.eventChatRecyclerView, 4, R.id.chatBottomGuideline, 3);
@@ -656,8 +656,8 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
 
                 // In landscape, an untoggled chat keeps the list INVISIBLE, so it still takes up
                 // its space.
-                this.chatRecyclerView.setVisibility(!this.sessionState.chatToggled ? View.INVISIBLE : View.VISIBLE);
-                if (this.sessionState.chatToggled) {
+                this.chatRecyclerView.setVisibility(!this.sessionState.chatExpanded ? View.INVISIBLE : View.VISIBLE);
+                if (this.sessionState.chatExpanded) {
                     this.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(this.menuButton, R.attr.colorPrimary)));
                     this.chatFab.setColorFilter(getResources().getColor(R.color.white, this.belvodorApp.getTheme()));
                 } else {
@@ -681,7 +681,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.topicTextView3 = d2.mostDiscussedTopicTextView3;
         this.hideTopicsTask = new PresentationRunnable(this, 2);
         // Shows the stored topics at creation; a non-empty list also schedules the hide task.
-        showTopDiscussedTopics(this.belvodorApp.preferences.topTopics);
+        showTopDiscussedTopics(this.belvodorApp.preferences.discussedTopics);
         updateQueueCount(d2);
         // The content view is set last. All earlier lookups went through the inflated tree, not
         // through findViewById.
@@ -757,7 +757,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             this.videoView.disableFpsReduction();
         }
         // An invalid session ends the activity, but the rest of this method still runs.
-        if (!this.sessionState.isValid()) {
+        if (!this.sessionState.active) {
             finish();
         }
         if (this.sensorManager != null) {
@@ -769,7 +769,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
                 this.sensorManager.registerListener(this.proximityListener, defaultSensor, 3);
             }
 
-            if (this.belvodorApp.appointments.settings.steadyCameraEnabled) {
+            if (this.belvodorApp.appointments.settings.showUnsteadyCameraWarning) {
                 Sensor defaultSensor2 = this.sensorManager.getDefaultSensor(1);
                 if (defaultSensor2 != null) {
                     this.sensorManager.registerListener(this.accelerometerListener, defaultSensor2, 3);
@@ -857,9 +857,9 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     public final void takeSnapshot() {
         this.belvodorApp.vibrateBriefly();
         ArRegistry registry = this.sessionState;
-        // snapshotTaken is set only for grouped entries.
+        // shareMediaPending is set only for grouped entries.
         if (registry.appointment instanceof GroupedEntry) {
-            registry.snapshotTaken = true;
+            registry.shareMediaPending = true;
         }
         this.belvodorApp.rtcManager.flag = true;
 

@@ -139,7 +139,7 @@ public final class BandwidthMonitor implements Runnable {
          for (VideoFrameSender sender : (ArrayList<VideoFrameSender>) session.listeners) {
             // AR activities use the latest one-second sample, not the median, and switch to low
             // resolution below 1 megabit.
-            Object activity = sender.owner.host.resumedActivity;
+            Object activity = sender.owner.app.resumedActivity;
             if (activity instanceof ArActivityHost) {
                ((ArActivityHost) activity).setLowResolution(megabits < 1.0F);
             }

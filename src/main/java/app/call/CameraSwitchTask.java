@@ -2,7 +2,7 @@ package app.call;
 
 import org.webrtc.CameraVideoCapturer;
 
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import rtc.CameraSource;
 
 /**
@@ -29,7 +29,7 @@ public final class CameraSwitchTask implements Runnable {
             // A null capturer, or one of neither type, is left as it is.
             if (capturer != null && capturer instanceof CameraVideoCapturer) {
                ((CameraVideoCapturer) capturer).switchCamera(new CameraSwitchListener(session));
-            } else if (capturer != null && capturer instanceof UvcVideoCapturer) {
+            } else if (capturer != null && capturer instanceof CameraController) {
                // Switch to the camera capturer first, then retry the switch
                session.switchCapturerType(false, null, new CameraSwitchTask(session, this.enabled, 1));
             }

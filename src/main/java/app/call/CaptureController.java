@@ -29,11 +29,11 @@ import bluetooth.BluetoothDeviceManager;
 import app.callbacks.TextForwarder;
 import events.EventDispatcher;
 import app.media.ArSceneFragment;
-import media.CameraCapturerFactory;
+import app.media.FacingCameraCapturer;
 import media.SceneCapturer;
 import app.media.SceneSurface;
 import app.media.ScreenCapturer;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import render.RendererSink;
 import conference.RoomClient;
 import conference.SubscriptionInfo;
@@ -78,7 +78,7 @@ public final class CaptureController
 	public final BandwidthMonitor statsPoller;
 	public PublishStreamCallback retryTask;
 	public DialogDismissTask statusListener;
-	public UvcVideoCapturer uvcCapturer;
+	public CameraController uvcCapturer;
 	public RoomClient room;
 	public SubscriptionInfo eventSink;
 	public SubscriptionInfo trackSource;
@@ -456,7 +456,7 @@ public final class CaptureController
 		{
 			// Remembers whether the replaced capturer was UVC, so stopScreenCapture can go back to
 			// it.
-			this.uvcMode = this.capturer instanceof UvcVideoCapturer;
+			this.uvcMode = this.capturer instanceof CameraController;
 			try
 			{
 				this.capturer.stopCapture();
@@ -526,7 +526,7 @@ public final class CaptureController
 			}
             session = this.context;
 			RtcStream stream = this.videoSession;
-			CameraSource cameraCapturer = CameraCapturerFactory.create(session, getInverseRotation(), getRotation(), this.frameRate, cameraFacing.intValue() == 1);
+			CameraSource cameraCapturer = FacingCameraCapturer.create(session, getInverseRotation(), getRotation(), this.frameRate, cameraFacing.intValue() == 1);
 			this.capturer = stream.switchCapturer(this.capturer, cameraCapturer);
             cameraManager = this.stateStore;
 			cameraManager.appliedQuality = cameraManager.currentQuality();
@@ -536,12 +536,12 @@ public final class CaptureController
 			}
             runnableFinal = runnable;
 		}
-		else if (this.uvcCapturer.camera == null || this.capturer instanceof UvcVideoCapturer || !isUvc)
+		else if (this.uvcCapturer.camera == null || this.capturer instanceof CameraController || !isUvc)
 		{
             session = this.context;
 			// With neither a secondary screen nor a UVC camera, the method returns without posting
 			// runnable.
-			if (!session.sessionStore.hasSecondaryScreen() && this.uvcCapturer.camera == null)
+			if (!session.sessionStore.isPresentationShowing() && this.uvcCapturer.camera == null)
 			{
 				Log.e("j0", "There was no secondary screen active, so did not even try to switch to UVC capturer");
 				return;
@@ -557,7 +557,7 @@ public final class CaptureController
 		{
 			CameraSource currentCapturer = this.capturer;
 			RtcStream stream = this.videoSession;
-			UvcVideoCapturer uvcCapturer = this.uvcCapturer;
+			CameraController uvcCapturer = this.uvcCapturer;
 			this.capturer = stream.switchCapturer(currentCapturer, uvcCapturer);
 			cameraManager = this.stateStore;
 			cameraManager.appliedQuality = cameraManager.currentQuality();

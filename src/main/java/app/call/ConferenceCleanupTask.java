@@ -20,7 +20,7 @@ import app.audio.AudioRouter;
 import app.audio.ScoState;
 import app.audio.ThreadGuard;
 import app.media.UsbGlassSensor;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import app.tasks.Strings;
 import bluetooth.BluetoothDeviceManager;
 import conference.LogoutCallback;
@@ -141,7 +141,7 @@ public final class ConferenceCleanupTask implements Runnable {
                     }
                 }
 
-                UvcVideoCapturer escapement = session.uvcCapturer;
+                CameraController escapement = session.uvcCapturer;
                 if (escapement != null) {
                     // The state flags are cleared before the camera, USB device, monitor and face
                     // detector are released.

@@ -24,7 +24,7 @@ public final class I420FrameSink implements VideoSink {
       CaptureController session = this.owner;
       VideoFrame.I420Buffer buffer = frame.getBuffer().toI420();
       for (VideoFrameSender sender : (ArrayList<VideoFrameSender>) session.listeners) {
-         if (sender.owner.enabled) {
+         if (sender.owner.paused) {
             // A plane whose stride differs from its width is also sent through convertToYuvImage.
             // The NV21 image below is still built and sent after that.
             if (buffer.getStrideY() != buffer.getWidth()) {

@@ -8,7 +8,7 @@ import java.util.List;
 import app.ads.ArListener;
 import app.ads.ArRegistry;
 import app.media.ArSceneFragment;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import rtc.ErrorInfo;
 import conference.PendingRoom;
 import rtc.StreamListener;
@@ -60,7 +60,7 @@ public final class JoinRoomCallback implements StreamListener
         }
         else {
             final CaptureController outer = this.outer;
-            outer.uvcCapturer = new UvcVideoCapturer(outer.context, outer.getInverseRotation(), outer.getRotation(), new ViewerTracker(this));
+            outer.uvcCapturer = new CameraController(outer.context, outer.getInverseRotation(), outer.getRotation(), new ViewerTracker(this));
         }
     }
     

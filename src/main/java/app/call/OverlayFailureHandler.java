@@ -2,7 +2,7 @@ package app.call;
 
 import android.util.Log;
 
-import logging.Logger;
+import app.log.Logger2;
 
 public final class OverlayFailureHandler extends ApiResponseCallback {
     public final int mode;
@@ -20,7 +20,7 @@ public final class OverlayFailureHandler extends ApiResponseCallback {
     public final void onError(String error) {
         switch (mode) {
             case 0: {
-                Logger.logError("Failed to send last overlay: ", error, "r");
+                Logger2.logError("Failed to send last overlay: ", error, "r");
                 break;
             }
             case 1: {

@@ -71,7 +71,7 @@ public final class PublishStreamCallback implements StreamListener
                 // Stored before the announcement, so it is kept even when there is no socket
                 // session.
                 this.stream.trackSource = trackSource;
-                final SocketController controller = this.stream.context.socketController;
+                final SocketController controller = this.stream.context.rtcManager;
                 final ProfileUpdateCallback callback = new ProfileUpdateCallback(10, this);
                 final BelvodorSocket session = controller.session;
                 // Announce the published stream over the socket connection.

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.Appointment;
 import app.ads.TimedSlot;
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.media.ShowMessageTask;
 import io.socket.client.Ack;
 import org.json.JSONException;

@@ -102,7 +102,7 @@ public final class LayoutPositionTask implements Runnable {
         }
 
         // Runs even when videoView is null.
-        SecondaryPresentation controller = self.application.presentationHelper.getSecondaryPresentation();
+        SecondaryPresentation controller = self.belvodorApp.sessionStore.getViewportPresentation();
         if (controller != null) {
             controller.addRingMarker(xFraction, yFraction, callback);
         }

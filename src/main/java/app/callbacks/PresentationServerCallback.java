@@ -4,7 +4,7 @@ import app.ads.GroupedEntry;
 import app.ads.ArRegistry;
 import app.call.ApiResponseCallback;
 import app.dispatch.DispatchTask;
-import app.logging.Logger2;
+import app.log.Logger2;
 
 import com.belvodor.vypiios.activities.PresentationActivity;
 
@@ -27,11 +27,11 @@ public final class PresentationServerCallback extends ApiResponseCallback {
 
       switch (mode) {
           case 0:
-              Logger2.logWithPrefix("Server failed to stop presentation: ", s, "YPresentationActivity");
+              Logger2.logError("Server failed to stop presentation: ", s, "YPresentationActivity");
 
               return;
           default:
-              Logger2.logWithPrefix("Server failed to start recording: ", s, "YPresentationActivity");
+              Logger2.logError("Server failed to start recording: ", s, "YPresentationActivity");
 
               return;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.PresentationActivity;
 
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 
 /**
  * Listens for proximity changes.
@@ -29,7 +29,7 @@ public final class ProximitySensorListener implements SensorEventListener {
         // Acts only when near/far flips. pendingFlag is updated even when main_layout is missing,
         // so that flip is not retried.
         if (result != activity.pendingFlag) {
-            boolean sNull = activity.belvodorApp.rtcManager.networkMonitor.capturer instanceof UvcVideoCapturer;
+            boolean sNull = activity.belvodorApp.rtcManager.networkMonitor.capturer instanceof CameraController;
             View beforeList = activity.findViewById(R.id.main_layout);
             if (beforeList != null) {
                 // The screen is blanked only for a near reading with a UVC capturer.

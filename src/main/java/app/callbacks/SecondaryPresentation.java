@@ -248,7 +248,7 @@ public final class SecondaryPresentation extends Presentation {
 
         this.guidelinePercents = percents;
         this.registry = belvodorApp.preferences;
-        this.webrtcClient = belvodorApp.rtcManager.captureController;
+        this.webrtcClient = belvodorApp.rtcManager.networkMonitor;
 
         if (!registry.active) {
             Log.e("l2", "Started secondary display without running presentation; Aborting…");

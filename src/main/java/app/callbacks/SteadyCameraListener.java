@@ -9,7 +9,7 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.PresentationActivity;
 
 import app.call.CaptureController;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import app.stream.StreamHolder;
 import app.util.ToastUtil;
 
@@ -34,7 +34,7 @@ public final class SteadyCameraListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         CaptureController controller = activity.belvodorApp.rtcManager.networkMonitor;
         // Runs only for a running, non-UVC capturer whose first video track is enabled.
-        if (!(controller.capturer instanceof UvcVideoCapturer) && controller.running)
+        if (!(controller.capturer instanceof CameraController) && controller.running)
         {
             boolean running = controller.running;
             boolean videoEnabled;

@@ -19,7 +19,7 @@ import org.webrtc.CameraVideoCapturer;
 
 import app.call.CaptureController;
 import app.media.ArActivityHost;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import androidx.viewbinding.ViewBindings;
 import app.views.CameraVisibilityViews;
 
@@ -82,12 +82,12 @@ public class ChangeCameraFragment extends Fragment
                         backButton.setOnClickListener(new ChangeCameraClickListener(this, 0));
 
                         final boolean isAR = getActivity() instanceof ArActivity;
-                        final CaptureController capture = app.rtcManager.captureController;
+                        final CaptureController capture = app.rtcManager.networkMonitor;
 
                         // The glasses option stays visible only when all of these hold: the
-                        // capturer is not a UvcVideoCapturer, the stored flag is landscape,
+                        // capturer is not a CameraController, the stored flag is landscape,
                         // glasses mode is on, and the host is not an ArActivity.
-                        if (capture.capturer instanceof UvcVideoCapturer || !app.appointments.state.landscape || !app.sessionStore.isGlassesMode() || isAR)
+                        if (capture.capturer instanceof CameraController || !app.appointments.settings.lastOrientationLandscape || !app.sessionStore.isCaptureActive() || isAR)
                             glassesLayout.setVisibility(View.GONE);
 
                         // The front camera counts as in use only with a WebRTC
@@ -95,11 +95,11 @@ public class ChangeCameraFragment extends Fragment
                         boolean usingFrontCamera = capture.useFrontCamera && capture.capturer instanceof CameraVideoCapturer;
 
                         // When not on the front camera, the main option is hidden unless the
-                        // capturer is a UvcVideoCapturer or the host is an ArActivity. In those
+                        // capturer is a CameraController or the host is an ArActivity. In those
                         // two cases both options remain.
                         if(usingFrontCamera)
                             frontCameraLayout.setVisibility(View.GONE);
-                        else if(!(capture.capturer instanceof UvcVideoCapturer) && !isAR)
+                        else if(!(capture.capturer instanceof CameraController) && !isAR)
                            mainCameraLayout.setVisibility(View.GONE);
 
                         glassesLayout.setOnClickListener(new ChangeCameraClickListener(this, 1));

@@ -43,7 +43,7 @@ public final class OptionClickListener implements View.OnClickListener {
             // The price is sent only for priced agreements. An unpriced one yields null and goes
             // out as -1.0, while a priced one at 19.5 goes out as 19.5.
             Double price = agreement.priced ? agreementFragment.selectedPrice : null;
-            BelvodorSocket socket = rtcManager.socket;
+            BelvodorSocket socket = rtcManager.session;
             // Without a socket nothing is sent, but the layout is still refreshed and the keyboard
             // hidden.
             if (socket != null) {

@@ -62,7 +62,7 @@ public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public final void animateSelection(int currentIndex, int targetIndex, boolean wasNothing, boolean canAnimate) {
         final BelvodorOS app = this.app;
-        final SecondaryPresentation contentPresenter = app.sessionStore.getPresentation();
+        final SecondaryPresentation contentPresenter = app.sessionStore.getViewportPresentation();
         if (contentPresenter == null) {
             return;
         }

@@ -156,7 +156,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
         boolean isActive;
         boolean isFrozen;
 
-        captureController = presentationFragment.app.rtcManager.captureController;
+        captureController = presentationFragment.app.rtcManager.networkMonitor;
 
         // if the video session is null or capturing is not running, the video is not active
         try
@@ -177,9 +177,9 @@ public final class PresentationControlClickListener implements View.OnClickListe
 
         // freeze an active video, resume an inactive one
         isFrozen = isActive;
-        presentationFragment.app.rtcManager.captureController.setVideoEnabled(isFrozen);
+        presentationFragment.app.rtcManager.networkMonitor.setVideoEnabled(isFrozen);
 
-        socket = presentationFragment.app.rtcManager.socket;
+        socket = presentationFragment.app.rtcManager.session;
         // Without a socket, the local toggle and the button update still happen; only the message
         // is skipped.
         if (socket != null)

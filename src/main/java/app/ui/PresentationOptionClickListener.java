@@ -49,7 +49,7 @@ public final class PresentationOptionClickListener implements View.OnClickListen
 
                     // The switch is handed to CaptureController.EXECUTOR instead of running
                     // inline.
-                    CaptureController.EXECUTOR.execute(task);
+                    CaptureController.executor.execute(task);
                 }
 
                 // The host is dismissed on both paths.
@@ -69,7 +69,7 @@ public final class PresentationOptionClickListener implements View.OnClickListen
                     controller.getClass();
                     CameraSwitchTask task = new CameraSwitchTask(controller, true, 0);
 
-                    CaptureController.EXECUTOR.execute(task);
+                    CaptureController.executor.execute(task);
                 }
 
                 this.owner.host.closePage();

@@ -68,7 +68,7 @@ public final class ProductsClickListener implements View.OnClickListener
                 productAction = new ProductsLoadedCallback(1, productsFragment);
 
                 product = null;
-                productsFragment.app.rtcManager.fetchProducts(product, productAction);
+                productsFragment.app.rtcManager.sendProductsRequest(product, productAction);
         }
     }
 }

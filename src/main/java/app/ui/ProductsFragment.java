@@ -197,7 +197,7 @@ public class ProductsFragment extends Fragment
                             productAction = new ProductsLoadedCallback(1, this);
 
                             // with at most one product available, fetch the products
-                            app.rtcManager.fetchProducts(null, productAction);
+                            app.rtcManager.sendProductsRequest(null, productAction);
                         }
                         else
                         {

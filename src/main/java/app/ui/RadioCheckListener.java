@@ -32,14 +32,14 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 // Any checked id other than the landscape button counts as portrait. This includes
                 // -1, which is sent when the group is cleared.
                 isLandscape = ((RadioButton) cameraSheet.binding.landscapeRadioButton).getId() == checkedId;
-                cameraSheet.app.appointments.setLandscape(isLandscape);
+                cameraSheet.app.appointments.setLastOrientationLandscape(isLandscape);
                 ((ImageView)cameraSheet.binding.mainCameraImageView).animate().rotation(isLandscape ? 90.0f : 0.0f);
                 ((ImageView)cameraSheet.binding.frontCameraImageView).animate().rotation(isLandscape ? 90.0f : 0.0f);
                 break;
             default:
                 OrientationSheet that = (OrientationSheet) owner;
                 isLandscape = ((RadioButton) that.binding.f).getId() == checkedId;
-                that.app.appointments.setLandscape(isLandscape);
+                that.app.appointments.setLastOrientationLandscape(isLandscape);
                 ((ImageView)that.binding.h).animate().rotation(isLandscape ? 90.0f : 0.0f);
         }
     }

@@ -147,7 +147,7 @@ public class ShareLinkFragment extends Fragment {
                                     // The handler is built even without a socket. It then receives
                                     // nothing and the list stays empty.
                                     JsonResponseHandler responseHandler = new JsonResponseHandler(this, links, adapter);
-                                    BelvodorSocket socket = rtcManager.socket;
+                                    BelvodorSocket socket = rtcManager.session;
                                     // Without a socket no request is sent, and the view is still
                                     // returned.
                                     if (socket != null) {

@@ -38,7 +38,7 @@ import media.ActivityCleanup;
 import app.media.ArActivityHost;
 import app.media.ScreenCapturer;
 import app.media.TaskQueues;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import pipeline.ViewerCountRunnable;
 import app.player.CallbackDispatcher;
 import render.RendererSink;
@@ -203,12 +203,12 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     public final void onOptionTenClicked() {
         // While the session store is active, the toggle opens page mode 7 in the pager instead of
         // switching cameras.
-        if (belvodorApp.sessionStore.isActive()) {
+        if (belvodorApp.sessionStore.isCaptureActive()) {
             pagerAdapter.setPageMode(7);
             viewPager.setCurrentItem(1);
             return;
         }
-        CaptureController captureController = belvodorApp.rtcManager.captureController;
+        CaptureController captureController = belvodorApp.rtcManager.networkMonitor;
         // The switch always asks for the camera opposite to the current useFrontCamera value, and
         // it runs on the capture controller's executor.
         CameraSwitchTask switchTask = new CameraSwitchTask(captureController, !captureController.useFrontCamera, 0);
@@ -224,8 +224,8 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         if (appointment instanceof TimedSlot) {
             ((TimedSlot) appointment).expiry = new Date(System.currentTimeMillis() + 15000L);
         }
-        belvodorApp.rtcManager.setOnStart(new PresentationServerCallback(this, 0));
-        belvodorApp.rtcManager.setMuted(false);
+        belvodorApp.rtcManager.sendStopPresentation(new PresentationServerCallback(this, 0));
+        belvodorApp.rtcManager.teardown(false);
 
         belvodorApp.bindListener(null).clearQueues();
     }
@@ -377,7 +377,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
 
     @Override
     public final void startRecording() {
-        this.belvodorApp.rtcManager.startRecording(new PresentationServerCallback(this, 1));
+        this.belvodorApp.rtcManager.sendStartRecording(new PresentationServerCallback(this, 1));
     }
 
     @Override
@@ -385,7 +385,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         // -1 is SCREEN_ORIENTATION_UNSPECIFIED. This drops any orientation request before
         // recording stops.
         setRequestedOrientation(-1);
-        this.belvodorApp.rtcManager.stopRecording();
+        this.belvodorApp.rtcManager.sendStopRecording();
         this.belvodorApp.vibrateBriefly();
     }
 
@@ -401,7 +401,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             i = 4;
         }
         textView.setVisibility(i);
-        SecondaryPresentation secondaryView = this.belvodorApp.sessionStore.getSecondaryView();
+        SecondaryPresentation secondaryView = this.belvodorApp.sessionStore.getViewportPresentation();
         if (secondaryView != null) {
             TextView textView2 = secondaryView.bandwidthAlertView;
             if (!value) {
@@ -453,7 +453,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         setVolumeControlStream(0);
         this.belvodorApp = (BelvodorOS) getApplication();
         this.sessionState = this.belvodorApp.preferences;
-        this.rtcSession = this.belvodorApp.rtcManager.captureController;
+        this.rtcSession = this.belvodorApp.rtcManager.networkMonitor;
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.handler = new Handler();
         this.isTablet = !this.belvodorApp.appointments.settings.phoneLayout;
@@ -799,7 +799,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         // Returning to the foreground ends any screen recording service. A running screen capturer
         // is stopped and the capturer type is switched with false.
         stopService(new Intent(this, ScreenRecorderService.class));
-        CaptureController captureController = this.belvodorApp.rtcManager.captureController;
+        CaptureController captureController = this.belvodorApp.rtcManager.networkMonitor;
         VideoCapturer capturer = captureController.capturer;
 
         if (capturer instanceof ScreenCapturer) {
@@ -810,9 +810,9 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             captureController.switchCapturerType(false, null, null);
         }
 
-        CaptureController captureController2 = this.belvodorApp.rtcManager.captureController;
+        CaptureController captureController2 = this.belvodorApp.rtcManager.networkMonitor;
         ValueHolder q = this.streamListener;
-        UvcVideoCapturer uvcCapturer = captureController2.uvcCapturer;
+        CameraController uvcCapturer = captureController2.uvcCapturer;
 
         if (uvcCapturer != null) {
             // The UVC capturer reports status to this activity only between onStart and onStop.
@@ -826,7 +826,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     public final void onStop() {
         super.onStop();
 
-        UvcVideoCapturer uvcCapturer = this.belvodorApp.rtcManager.captureController.uvcCapturer;
+        CameraController uvcCapturer = this.belvodorApp.rtcManager.networkMonitor.uvcCapturer;
         if (uvcCapturer != null) {
             uvcCapturer.statusListener = null;
         }
@@ -861,7 +861,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         if (registry.appointment instanceof GroupedEntry) {
             registry.shareMediaPending = true;
         }
-        this.belvodorApp.rtcManager.flag = true;
+        this.belvodorApp.rtcManager.paused = true;
 
         FrameLayout root = (FrameLayout) findViewById(R.id.pnlFlash);
         if (root == null) {

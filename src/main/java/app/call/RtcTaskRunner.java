@@ -73,7 +73,7 @@ public final class RtcTaskRunner implements Runnable {
 
                 conferenceSession.videoSession = new RtcStream(conferenceSession.capturer, new StreamOptions());
                 conferenceSession.videoSession.attach(conferenceSession.statusListener);
-                for (VideoSink renderer : conferenceSession.renderers) {
+                for (VideoSink renderer : (ArrayList<VideoSink>) conferenceSession.renderers) {
                     conferenceSession.videoSession.attach(renderer);
                 }
 

@@ -31,7 +31,7 @@ public final class VideoFrameSender {
             // 30,000-byte JPEG becomes a 40,000-character string.
             image.compressToJpeg(new Rect(0, 0, image.getWidth(), image.getHeight()), 80, bos);
 
-            SocketSession session = owner.session;
+            BelvodorSocket session = owner.session;
             String frameData = new String(Base64Codec.encode(bos.toByteArray()));
             Object[] emitArgs = new Object[1];
             JSONObject message = new JSONObject();

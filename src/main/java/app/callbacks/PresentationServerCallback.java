@@ -49,7 +49,7 @@ public final class PresentationServerCallback extends ApiResponseCallback {
                 final PresentationActivity presentationActivity = activity;
                 final ArRegistry presentationState = presentationActivity.sessionState;
                 if (presentationState.appointment instanceof GroupedEntry) {
-                    presentationState.recording = true;
+                    presentationState.shareMediaPending = true;
                 }
                 presentationActivity.runOnUiThread(new DispatchTask(14, this));
                 return;

@@ -10,7 +10,7 @@ import com.belvodor.vypiios.activities.PresentationActivity;
 
 import app.call.CaptureController;
 import app.media.CameraController;
-import app.stream.StreamHolder;
+import rtc.RtcStream;
 import app.util.ToastUtil;
 
 import org.webrtc.MediaStream;
@@ -39,7 +39,7 @@ public final class SteadyCameraListener implements SensorEventListener {
             boolean running = controller.running;
             boolean videoEnabled;
             try {
-                StreamHolder videoSession = controller.videoSession;
+                RtcStream videoSession = controller.videoSession;
                 videoEnabled = videoSession != null && running && videoSession.hasVideo()
                         && ((MediaStream) videoSession.mediaStream).videoTracks.get(0).enabled();
             } catch (IllegalStateException ignore) {

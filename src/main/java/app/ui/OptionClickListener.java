@@ -53,7 +53,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     request.put("agreementHash", agreementHash);
                     // -1 marks an agreement without price
                     request.put("price", price == null ? -1.0 : price.doubleValue());
-                    socket.connection.emit("appointment", new Object[]{request.toString()});
+                    socket.socket.emit("appointment", new Object[]{request.toString()});
                 } catch (JSONException e) {
                     Log.e("sendSelectedAgreement", "JSON Exception");
                 }

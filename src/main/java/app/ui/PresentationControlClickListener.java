@@ -192,7 +192,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
                 message.put("freeze", isFrozen);
                 // Sent as a JSON string, for example {"type":"freezeVideo","freeze":true}, as the
                 // first argument of the "appointment" event.
-                socket.client.send("appointment", new Object[]{message.toString(), null});
+                socket.socket.emit("appointment", new Object[]{message.toString(), null});
             }
             catch (final JSONException e)
             {
@@ -206,14 +206,14 @@ public final class PresentationControlClickListener implements View.OnClickListe
         {
             // While frozen, the button offers to continue with a play icon; otherwise it offers to
             // pause with a pause icon.
-            presentationFragment.binding.pauseVideoIcon.setImageResource(R.drawable.play_svg);
+            presentationFragment.binding.pauseVideoStreamImageView.setImageResource(R.drawable.play_svg);
             buttonTextId = R.string.continue_video_stream;
         }
         else
         {
-            presentationFragment.binding.pauseVideoIcon.setImageResource(R.drawable.pause_svg);
+            presentationFragment.binding.pauseVideoStreamImageView.setImageResource(R.drawable.pause_svg);
             buttonTextId = R.string.pause_video_stream;
         }
-        presentationFragment.binding.pauseVideoText.setText(buttonTextId);
+        presentationFragment.binding.pauseVideoStreamTextView.setText(buttonTextId);
     }
 }

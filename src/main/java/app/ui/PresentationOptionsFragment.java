@@ -55,7 +55,7 @@ public class PresentationOptionsFragment extends Fragment {
         super.onResume();
 
         // reflect overlay state
-        binding.overlayOpenWarningTextView.setVisibility(ArRegistry.overlayState.ordinal() > 0 ? View.VISIBLE : View.INVISIBLE);
+        binding.overlayOpenWarningTextView.setVisibility(ArRegistry.state.ordinal() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

@@ -49,7 +49,7 @@ public final class ProductsClickListener implements View.OnClickListener
                 // at the first level of the breadcrumb, go back in the activity
                 if (productsFragment.breadcrumbStack.size() == 1)
                 {
-                    productsFragment.presentationActivity.goBack();
+                    productsFragment.presentationActivity.closePage();
                 }
                 else
                 {

@@ -69,6 +69,8 @@ public final class HttpApi extends HttpServlet {
                 share(response, path.substring("/share/".length()));
             } else if (path.startsWith("/q/") && method.equals("GET")) {
                 customerJoins(response, path.substring("/q/".length()));
+            } else if (path.equals("/conference") && method.equals("POST")) {
+                conference(request, response);
             } else if (path.startsWith("/admin/")) {
                 admin(request, response, path.substring("/admin/".length()));
             } else {
@@ -103,6 +105,18 @@ public final class HttpApi extends HttpServlet {
     private static JSONObject jsonBody(HttpServletRequest request) throws IOException, JSONException {
         try (InputStream in = request.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- /conference (the media server's replacement) ------------------------------------------
+
+    private void conference(HttpServletRequest request, HttpServletResponse response) throws IOException, JSONException {
+        try {
+            sendJson(response, 200, messages.conference.handle(jsonBody(request)));
+        } catch (Conference.Refusal refusal) {
+            JSONObject reply = new JSONObject();
+            reply.put("error", refusal.getMessage());
+            sendJson(response, 403, reply);
         }
     }
 

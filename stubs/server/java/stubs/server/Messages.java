@@ -35,6 +35,8 @@ public final class Messages {
     private final State state;
     final Map<SocketIoSocket, Session> sessions = new ConcurrentHashMap<>();
     Broker broker;
+    /** The conference media server's replacement: rooms open while their presentation runs. */
+    public final Conference conference = new Conference();
 
     public Messages(State state, SocketIoNamespace namespace) {
         this.state = state;
@@ -447,7 +449,10 @@ public final class Messages {
         presentation.put("appointmentHash", appointment.getString("hash"));
         presentation.put("eventHash", appointment.optString("eventHash"));
         presentation.put("orientation", message.optString("orientation", "portrait"));
-        presentation.put("roomToken", state.newId("room-"));
+        String room = state.newId("room-");
+        presentation.put("room", room);
+        presentation.put("roomToken", Conference.tokenFor(room, state.host, true));
+        conference.openRoom(room);
         presentation.put("recording", false);
         presentation.put("chatMode", event ? 2 : 0);
         presentation.put("streams", new JSONArray());
@@ -489,6 +494,7 @@ public final class Messages {
     private void endPresentation(Session session) {
         try {
             JSONObject appointment = state.appointment(session.presentation.getString("appointmentHash"));
+            conference.closeRoom(session.presentation.optString("room"));
             session.presentation = null;
             if (appointment != null && appointment.optBoolean("isLive")) {
                 appointment.put("isLive", false);

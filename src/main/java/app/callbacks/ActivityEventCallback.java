@@ -8,13 +8,13 @@ import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.PresentationActivity;
 
 import app.appointment.ui.ChatMessageAdapter;
-import app.chat.MessageListener;
+import app.interrupt.IncomingCallInterruptListener;
 
 /**
  * kind 0 expects an ArActivity and any other value a PresentationActivity. flag picks between
  * adding a chat message and only updating the list.
  */
-public final class ActivityEventCallback extends MessageListener {
+public final class ActivityEventCallback extends IncomingCallInterruptListener {
     public final int kind;
     public final AppCompatActivity activity;
     public final boolean flag;
@@ -61,7 +61,7 @@ public final class ActivityEventCallback extends MessageListener {
                     arActivity.addChatMessage(msg, type);
                 } else {
                     // The unread badge and counter rise only while the chat panel is closed.
-                    if (!arActivity.app.preferences.chatExpanded) {
+                    if (!arActivity.belvodorApp.preferences.chatExpanded) {
                         arActivity.chatFab.setCount(arActivity.chatFab.getCount() + 1);
                         arActivity.unreadMessageCount++;
                     }
@@ -69,7 +69,7 @@ public final class ActivityEventCallback extends MessageListener {
                     // entries.size() is read and the insert notified while holding the adapter's
                     // monitor.
                     synchronized (adapter) {
-                        adapter.notifyItemInserted(adapter.entries.size());
+                        adapter.notifyItemInserted(adapter.messages.size());
                     }
                     // Scrolls to the last item so the new message is visible.
                     arActivity.chatRecyclerView.scrollToPosition(arActivity.chatAdapter.getItemCount() - 1);
@@ -88,7 +88,7 @@ public final class ActivityEventCallback extends MessageListener {
                     }
                     ChatMessageAdapter adapter = presentationActivity.chatAdapter;
                     synchronized (adapter) {
-                        adapter.notifyItemInserted(adapter.entries.size());
+                        adapter.notifyItemInserted(adapter.messages.size());
                     }
                     presentationActivity.chatRecyclerView.scrollToPosition(presentationActivity.chatAdapter.getItemCount() - 1);
                 }

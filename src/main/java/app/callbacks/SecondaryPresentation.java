@@ -103,7 +103,7 @@ public final class SecondaryPresentation extends Presentation {
         if (viewHolder == null)
             return;
 
-        long queueEntries = ((List) belvodorApp.callStateHolder.items).stream()
+        long queueEntries = ((List) belvodorApp.callStateHolder.second).stream()
                 .filter(new ItemFilter(8))
                 .count();
 
@@ -264,7 +264,7 @@ public final class SecondaryPresentation extends Presentation {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        defaultState = ArRegistry.currentStatus;
+        defaultState = ArRegistry.state;
 
         View root = getLayoutInflater().inflate(R.layout.activity_presentation_sec_phone, null, false);
 

@@ -27,7 +27,7 @@ import app.session.ArSession;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Lists overlay items as TitledText rows. The row matching ArRegistry.selectedId is highlighted
+ * Lists overlay items as TitledText rows. The row matching ArRegistry.trackIndex is highlighted
  * whenever the status is past its first constant.
  */
 public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -70,7 +70,7 @@ public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (wasNothing && !canAnimate) {
             // The getClass result is unused; status is read statically.
             app.preferences.getClass();
-            if (ArRegistry.status == ContentStatus.SHOW_CONTENT) {
+            if (ArRegistry.state == ContentStatus.SHOW_CONTENT) {
                 contentPresenter.presentationObserver.step();
             }
 
@@ -111,17 +111,17 @@ public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.View
         final OverlayItemViewHolder item = (OverlayItemViewHolder) viewHolder;
         final TitledText entity = (TitledText) items.get(index);
         item.titleView.setText(entity.truncatedTitle());
-        item.subtitleView.setText(entity.subtitle);
+        item.subtitleView.setText(entity.content);
 
         item.itemView.setOnClickListener(new ViewActionListener(this, item , entity, 13));
 
         boolean selectedState = false;
         final ArRegistry registry = this.registry;
         registry.getClass();
-        final ContentStatus status = ArRegistry.status;
+        final ContentStatus status = ArRegistry.state;
         // Selection is shown only when the status is not the first enum constant.
         if (status.ordinal() > 0) {
-            if (ArRegistry.selectedId == index) {
+            if (ArRegistry.trackIndex == index) {
                 selectedState = true;
             }
         }

@@ -193,7 +193,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         if (bindings == null) {
             return;
         }
-        long count = ((List) belvodorApp.callStateHolder.entries).stream().filter(new ItemFilter(7)).count();
+        long count = ((List) belvodorApp.callStateHolder.second).stream().filter(new ItemFilter(7)).count();
 
         bindings.queueInfoTag.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         bindings.queueCountTextView.setText("" + count);
@@ -595,12 +595,12 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         int size;
         // The queues are read under their own monitor.
         synchronized (queues) {
-            size = queues.groupMessages.size();
+            size = queues.pending.size();
         }
         if (size > 0 && grouped) {
             Collection entrySet;
             synchronized (queues) {
-                entrySet = queues.groupMessages;
+                entrySet = queues.pending;
             }
             for (Map.Entry map : (Collection<Map.Entry>) entrySet) {
                 String key = (String) map.getKey();
@@ -616,7 +616,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             TaskQueues chatQueues = belvodorApp.bindListener(null);
             LinkedList messages;
             synchronized (chatQueues) {
-                messages = chatQueues.chatMessages;
+                messages = chatQueues.completed;
             }
             // 1 is Configuration.ORIENTATION_PORTRAIT.
             boolean portrait = getResources().getConfiguration().orientation == 1;
@@ -737,14 +737,14 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         CaptureController session = this.rtcSession;
         if (session.eglBase != null) {
             SurfaceViewRenderer renderer = this.videoView;
-            if (renderer != null && session.renderingEnabled) {
+            if (renderer != null && session.running) {
                 ArrayList renderers = session.renderers;
                 // The contains check keeps the renderer from being added twice. It is removed
                 // again in onPause.
                 if (!renderers.contains(renderer)) {
                     try {
                         renderers.add(renderer);
-                        RendererSink sink = session.videoSink;
+                        RendererSink sink = session.videoSession;
                         if (sink != null) {
                             sink.attach(renderer);
                         }
@@ -778,7 +778,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         }
         TextView textView = this.overlayWarningView;
 
-        textView.setVisibility(ArRegistry.STARTED.ordinal() > 0 ? 0 : 4);
+        textView.setVisibility(ArRegistry.state.ordinal() > 0 ? 0 : 4);
     }
 
     @Override

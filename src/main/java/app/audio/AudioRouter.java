@@ -10,10 +10,9 @@ import androidx.appcompat.app.z_2;
 
 import app.bluetooth.BluetoothDeviceManager;
 import app.call.CaptureController;
-import app.call.SignalingSocket;
+import app.call.BelvodorSocket;
 import app.call.SocketController;
 import app.camera.UsbCameraHelper;
-import app.common.Logger2;
 import app.listeners.AudioEventListener;
 
 import com.belvodor.vypiios.BelvodorOS;
@@ -34,6 +33,8 @@ public final class AudioRouter {
     public final AudioManager audioManager;
     public int audioManagerEvents;
     public int audioMode;
+    // The system's audio mode before the call, restored when it ends.
+    public int mode;
     public final Context context;
     public final AudioDevice defaultDevice;
     public final z_2 headsetReceiver;
@@ -104,8 +105,8 @@ public final class AudioRouter {
                 SocketController rtc = activity.rtcManager;
 
                 if (rtc != null) {
-                    message = Logger2.concat("AppRTCAudioManager: ", message);
-                    SignalingSocket conference = rtc.session;
+                    message = "AppRTCAudioManager: ".concat(message);
+                    BelvodorSocket conference = rtc.session;
 
                     if (conference != null) {
                         conference.sendDeviceLog(message);

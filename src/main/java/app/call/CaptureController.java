@@ -25,7 +25,7 @@ import app.audio.AudioRouter;
 import app.audio.AudioTask;
 import app.audio.FocusChangeListener;
 import app.audio.ScoState;
-import bluetooth.BluetoothDeviceManager;
+import app.bluetooth.BluetoothDeviceManager;
 import app.callbacks.TextForwarder;
 import events.EventDispatcher;
 import app.media.ArSceneFragment;
@@ -299,9 +299,9 @@ public final class CaptureController
             {
                 // Clears any proxy, device and attempt count left from an earlier session before a
                 // new proxy is requested.
-                bluetoothManager.headsetProxy = null;
-                bluetoothManager.headsetDevice = null;
-                bluetoothManager.connectionAttempts = 0;
+                bluetoothManager.headset = null;
+                bluetoothManager.device = null;
+                bluetoothManager.scoConnectionAttempts = 0;
                 bluetoothManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (bluetoothManager.bluetoothAdapter == null)
                 {

@@ -22,7 +22,7 @@ import app.audio.ThreadGuard;
 import app.media.UsbGlassSensor;
 import app.media.CameraController;
 import app.tasks.Strings;
-import bluetooth.BluetoothDeviceManager;
+import app.bluetooth.BluetoothDeviceManager;
 import conference.LogoutCallback;
 import conference.RoomClient;
 import conference.SubscriptionInfo;
@@ -70,21 +70,21 @@ public final class ConferenceCleanupTask implements Runnable {
                     BluetoothDeviceManager bluetooth = audioRouter2.bluetoothManager;
                     ThreadUtils.checkIsOnMainThread();
                     Objects.toString(bluetooth.state);
-                    if (bluetooth.adapter != null) {
-                        bluetooth.stopAudio();
+                    if (bluetooth.bluetoothAdapter != null) {
+                        bluetooth.stopScoAudio();
                         // Receivers, the timeout callback and the headset proxy are released only
                         // if Bluetooth has left UNINITIALIZED. A null adapter means there is
                         // nothing to release.
                         if (bluetooth.state != ScoState.UNINITIALIZED) {
                             bluetooth.context.unregisterReceiver((BroadcastReceiver) bluetooth.receiver);
                             ThreadUtils.checkIsOnMainThread();
-                            ((Handler) bluetooth.handler).removeCallbacks(bluetooth.timeoutTask);
+                            ((Handler) bluetooth.handler).removeCallbacks(bluetooth.timeoutRunnable);
                             BluetoothHeadset headset = (BluetoothHeadset) bluetooth.headset;
                             if (headset != null) {
-                                ((BluetoothAdapter) bluetooth.adapter).closeProfileProxy(1, headset);
+                                ((BluetoothAdapter) bluetooth.bluetoothAdapter).closeProfileProxy(1, headset);
                                 bluetooth.headset = null;
                             }
-                            bluetooth.adapter = null;
+                            bluetooth.bluetoothAdapter = null;
                             bluetooth.device = null;
                             bluetooth.state = ScoState.UNINITIALIZED;
                             Objects.toString(ScoState.UNINITIALIZED);
@@ -106,11 +106,11 @@ public final class ConferenceCleanupTask implements Runnable {
                     audioRouter2.audioManager.abandonAudioFocus(audioRouter2.focusListener);
                     audioRouter2.focusListener = null;
 
-                    final ThreadGuard guard = audioRouter2.threadGuard;
+                    final ThreadGuard guard = audioRouter2.wiredDetector;
                     if (guard != null) {
                         guard.threadChecker.checkIsOnValidThread();
                         SensorHooks.onStop();
-                        audioRouter2.threadGuard = null;
+                        audioRouter2.wiredDetector = null;
                     }
                     audioRouter2.callback = null;
                 }
@@ -119,7 +119,7 @@ public final class ConferenceCleanupTask implements Runnable {
             case 1:
                 CaptureController session = this.owner;
                 // The stats poller is stopped first, so it cannot fire during teardown.
-                session.owner.removeCallbacks(session.statsPoller);
+                session.mainHandler.removeCallbacks(session.statsPoller);
                 if (null != session.renderers) {
                     session.renderers.clear();
                 }

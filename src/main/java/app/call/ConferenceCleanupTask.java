@@ -184,16 +184,16 @@ public final class ConferenceCleanupTask implements Runnable {
                     session.uvcCapturer = null;
                 }
 
-                for (EventListener listener : session.listeners) {
-                    Objects.requireNonNull(listener.delegate);
+                for (VideoFrameSender listener : (java.util.List<VideoFrameSender>) session.listeners) {
+                    Objects.requireNonNull(listener.owner);
                 }
                 break;
             default:
                 CaptureController session3 = this.owner;
-                SubscriptionInfo drain = session3.subscription;
+                SubscriptionInfo drain = session3.trackSource;
                 if (drain != null) {
                     drain.close();
-                    session3.subscription = null;
+                    session3.trackSource = null;
                 }
 
                 VideoCapturer vCapturer = session3.capturer;

@@ -165,7 +165,7 @@ public class ShareLinkFragment extends Fragment {
                                         args[1] = responseHandler;
                                         // The response handler goes as the last argument after the
                                         // JSON string on the "appointment" event.
-                                        socket.connection.emit("appointment", args);
+                                        socket.socket.emit("appointment", args);
                                     }
 
                                     return binding.b();

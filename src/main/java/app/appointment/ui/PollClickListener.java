@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.ads.LabelValue;
 import app.bindings.AccountListBinding;
-import app.call.AppSocket;
+import app.call.BelvodorSocket;
 import app.call.SocketController;
 import app.callbacks.ShareResponseCallback;
 import app.dispatch.OptionsAdapter;
@@ -77,11 +77,11 @@ public final class PollClickListener implements View.OnClickListener {
             default: {
                 infoViewHolder.getAdapterPosition();
                 AccountListBinding accountListBinding2 = (AccountListBinding) optionsAdapter.extras;
-                SocketController client = ((PollsFragment) accountListBinding2.pollsFragment).app.client;
+                SocketController client = ((PollsFragment) accountListBinding2.pollsFragment).app.rtcManager;
                 // The poll's label is sent as its hash.
                 String hash = poll.label;
                 ShareResponseCallback callback = new ShareResponseCallback(accountListBinding2, poll);
-                AppSocket socket = client.socket;
+                BelvodorSocket socket = client.session;
                 // Without a socket the request is dropped and the callback never runs.
                 if (socket != null) {
                     Object[] args = new Object[2];
@@ -97,7 +97,7 @@ public final class PollClickListener implements View.OnClickListener {
                     // emit argument.
                     args[0] = object.toString();
                     args[1] = callback;
-                    socket.connection.emit("appointment", args);
+                    socket.socket.emit("appointment", args);
                 }
                 return;
             }

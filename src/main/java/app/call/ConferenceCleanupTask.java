@@ -27,7 +27,7 @@ import conference.LogoutCallback;
 import conference.RoomClient;
 import conference.SubscriptionInfo;
 import render.RendererSink;
-import resources.ResourceHandle;
+import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
 import util.SensorHooks;
 
 /**
@@ -146,7 +146,7 @@ public final class ConferenceCleanupTask implements Runnable {
                     // The state flags are cleared before the camera, USB device, monitor and face
                     // detector are released.
                     escapement.disposed = true;
-                    escapement.capturing = false;
+                    escapement.started = false;
                     escapement.previewing = false;
                     escapement.attached = false;
 
@@ -174,13 +174,13 @@ public final class ConferenceCleanupTask implements Runnable {
                         escapement.executor = null;
                     }
 
-                    final ResourceHandle faceDetectionHandle = escapement.faceDetector;
+                    final FaceDetectorImpl faceDetectionHandle = escapement.faceDetector;
                     if (faceDetectionHandle != null) {
                         faceDetectionHandle.close();
                         escapement.faceDetector = null;
                     }
 
-                    escapement.observer = null;
+                    escapement.capturerObserver = null;
                     session.uvcCapturer = null;
                 }
 

@@ -79,7 +79,7 @@ public class ChangeCameraFragment extends Fragment
                         visibilityController = new VisibilityController(binding);
                         app.sessionStore.addListener(visibilityController);
 
-                        backButton.setOnClickListener(new ChangeCameraClickListener(this, 0));
+                        backButton.setOnClickListener(new PresentationClickListener(this, 0));
 
                         final boolean isAR = getActivity() instanceof ArActivity;
                         final CaptureController capture = app.rtcManager.networkMonitor;
@@ -102,9 +102,9 @@ public class ChangeCameraFragment extends Fragment
                         else if(!(capture.capturer instanceof CameraController) && !isAR)
                            mainCameraLayout.setVisibility(View.GONE);
 
-                        glassesLayout.setOnClickListener(new ChangeCameraClickListener(this, 1));
-                        mainCameraLayout.setOnClickListener(new CameraSelectClickListener(this, isAR, 0));
-                        frontCameraLayout.setOnClickListener(new CameraSelectClickListener(this, isAR, 1));
+                        glassesLayout.setOnClickListener(new PresentationClickListener(this, 1));
+                        mainCameraLayout.setOnClickListener(new PresentationOptionClickListener(this, isAR, 0));
+                        frontCameraLayout.setOnClickListener(new PresentationOptionClickListener(this, isAR, 1));
 
                         return rootView;
                     }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import bindings.GuidelineBinding;
+import app.views.PresentationViews;
 
 /**
  * Sets one guideline's percent. The percent is a fraction of the parent; for example, 0.25 places
@@ -10,10 +10,10 @@ import bindings.GuidelineBinding;
  */
 public final class GuidelinePercentSetter implements Runnable {
   public final int index;
-  public final GuidelineBinding layout;
+  public final PresentationViews layout;
   public final float percent;
 
-  public GuidelinePercentSetter(GuidelineBinding layout, float percent, int index) {
+  public GuidelinePercentSetter(PresentationViews layout, float percent, int index) {
     this.index = index;
     this.layout = layout;
     this.percent = percent;
@@ -25,28 +25,28 @@ public final class GuidelinePercentSetter implements Runnable {
     // other value set the bottom.
     switch (this.index) {
       case 0:
-        ((Guideline)this.layout.startGuideline).setGuidelinePercent(this.percent);
+        ((Guideline)this.layout.guidelineLeft).setGuidelinePercent(this.percent);
         break;
       case 1:
-        ((Guideline)this.layout.endGuideline).setGuidelinePercent(this.percent);
+        ((Guideline)this.layout.guidelineRight).setGuidelinePercent(this.percent);
         break;
       case 2:
-        ((Guideline)this.layout.startGuideline).setGuidelinePercent(this.percent);
+        ((Guideline)this.layout.guidelineLeft).setGuidelinePercent(this.percent);
         break;
       case 3:
-        ((Guideline)this.layout.endGuideline).setGuidelinePercent(this.percent);
+        ((Guideline)this.layout.guidelineRight).setGuidelinePercent(this.percent);
         break;
       case 4:
-        ((Guideline)this.layout.topGuideline).setGuidelinePercent(this.percent);
+        ((Guideline)this.layout.guidelineTop).setGuidelinePercent(this.percent);
         break;
       case 5:
-        ((Guideline)this.layout.bottomGuideline).setGuidelinePercent(this.percent);
+        ((Guideline)this.layout.guidelineBottom).setGuidelinePercent(this.percent);
         break;
       case 6:
-        ((Guideline)this.layout.topGuideline).setGuidelinePercent(this.percent);
+        ((Guideline)this.layout.guidelineTop).setGuidelinePercent(this.percent);
         break;
       default:
-        ((Guideline)this.layout.bottomGuideline).setGuidelinePercent(this.percent);
+        ((Guideline)this.layout.guidelineBottom).setGuidelinePercent(this.percent);
     }
 
   }

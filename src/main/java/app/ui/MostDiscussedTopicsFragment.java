@@ -18,7 +18,7 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import app.ads.ArRegistry;
 import app.ads.WeightedItem;
-import app.bindings.CompanyListBinding;
+import lists.CompanyListBinding;
 import app.dispatch.ClickAction;
 import app.media.ArActivityHost;
 import androidx.viewbinding.ViewBindings;

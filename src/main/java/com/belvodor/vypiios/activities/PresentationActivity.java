@@ -162,7 +162,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.handler.postDelayed(this.hideTopicsTask, 10000);
         HashMap percentages = WeightedItem.computePercentages(topics);
         // The sort is ascending by share, so the reverse below puts the largest share at index 0.
-        List list = (List) percentages.entrySet().stream().sorted(Map.Entry.comparingByValue()).map(new com.google.ar.sceneform.rendering.b_2(9)).collect(Collectors.toList());
+        List list = (List) percentages.entrySet().stream().sorted(Map.Entry.comparingByValue()).map(Map.Entry::getKey).collect(Collectors.toList());
         Collections.reverse(list);
         // A share is a fraction that is multiplied by 100 and truncated toward zero. For example,
         // 0.456f becomes 45, which shows as "topic (45%)"; "%%" prints a literal percent sign.

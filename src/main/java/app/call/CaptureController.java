@@ -77,7 +77,7 @@ public final class CaptureController
 	public final ArrayList renderers;
 	public final BandwidthMonitor statsPoller;
 	public PublishStreamCallback retryTask;
-	public DialogDismissTask statusListener;
+	public I420FrameSink statusListener;
 	public CameraController uvcCapturer;
 	public RoomClient room;
 	public SubscriptionInfo eventSink;
@@ -357,7 +357,7 @@ public final class CaptureController
 		}
 
         // Both are assigned before the task is submitted, so the worker thread sees them.
-        this.statusListener = new DialogDismissTask(this);
+        this.statusListener = new I420FrameSink(this);
 		this.retryTask = new PublishStreamCallback(this, 1);
 		executor.execute(new DispatchTask(this, iceServers, serverUrl, sceneFragment, cameraFacing, 5));
 	}

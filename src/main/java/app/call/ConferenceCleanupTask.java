@@ -214,7 +214,7 @@ public final class ConferenceCleanupTask implements Runnable {
                     // stream is disposed.
                     sink2.detach(session3.statusListener);
 
-                    for (final VideoSink sink : session3.renderers) {
+                    for (final VideoSink sink : (java.util.List<VideoSink>) session3.renderers) {
                         session3.videoSession.detach(sink);
                     }
                     session3.videoSession.dispose();

@@ -2,7 +2,7 @@ package app.call;
 
 import app.ads.Appointment;
 import app.ads.TimedSlot;
-import app.logging.Logger2;
+import app.log.Logger2;
 
 /**
  * updateViewerCount casts owner to SocketController, so a tracker built from a JoinRoomCallback

@@ -9,9 +9,9 @@ import android.widget.RadioButton;
  */
 public final class RadioOptionClickListener implements View.OnClickListener {
     public final int mode;
-    public final OrientationSheet owner;
+    public final DisplayOptionsDialog owner;
 
-    public RadioOptionClickListener(OrientationSheet owner, int mode) {
+    public RadioOptionClickListener(DisplayOptionsDialog owner, int mode) {
         super();
         this.mode = mode;
         this.owner = owner;
@@ -20,7 +20,7 @@ public final class RadioOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = this.mode;
-        OrientationSheet owner = this.owner;
+        DisplayOptionsDialog owner = this.owner;
         switch (mode) {
             case 0: {
                 owner.app.appointments.saveOptionChecked(((RadioButton) owner.binding.optionRadioButton).isChecked());

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.ads.ArRegistry;
 import app.media.ArActivityHost;
-import app.render.RendererSink;
-import app.rtc.SourceRegistry;
+import render.RendererSink;
+import rtc.SourceRegistry;
 import com.belvodor.vypiios.BelvodorOS;
 
 import java.util.ArrayList;
@@ -20,17 +20,17 @@ import org.webrtc.VideoSource;
  * capture resolution from the median upload rate over a five-slot sample array.
  */
 public final class BandwidthMonitor implements Runnable {
-   public final ConferenceSession owner;
+   public final CaptureController owner;
    public final Float[] samples;
 
-   public BandwidthMonitor(ConferenceSession owner, Float[] samples) {
+   public BandwidthMonitor(CaptureController owner, Float[] samples) {
       this.owner = owner;
       this.samples = samples;
    }
 
    @Override
    public final void run() {
-      ConferenceSession session = this.owner;
+      CaptureController session = this.owner;
       // If this check fails the task is not reposted, so monitoring stops.
       if (session.listeners.size() != 0 && session.running) {
          long totalTxBytes = TrafficStats.getTotalTxBytes();
@@ -117,17 +117,17 @@ public final class BandwidthMonitor implements Runnable {
                if (changed) {
                   RendererSink sink = session.videoSession;
                   VideoSource source = null;
-                  if ((MediaStream) sink.videoTrackStream != null) {
+                  if ((MediaStream) sink.mediaStream != null) {
                      SourceRegistry sourceRegistry = SourceRegistry.getInstance();
-                     String id = ((MediaStream) sink.videoTrackStream).getId();
+                     String id = ((MediaStream) sink.mediaStream).getId();
                      source = (VideoSource) sourceRegistry.sources.get(id);
                   }
 
                   if (source != null) {
                      BelvodorOS context = session.context;
                      // With lowRes off, width and height are swapped.
-                     int width = context.appointments.settings.lowRes ? VideoQuality.widthOf(registry.quality) : VideoQuality.heightOf(registry.quality);
-                     int height = context.appointments.settings.lowRes ? VideoQuality.heightOf(registry.quality) : VideoQuality.widthOf(registry.quality);
+                     int width = context.appointments.settings.lastOrientationLandscape ? VideoQuality.widthOf(registry.quality) : VideoQuality.heightOf(registry.quality);
+                     int height = context.appointments.settings.lastOrientationLandscape ? VideoQuality.heightOf(registry.quality) : VideoQuality.widthOf(registry.quality);
                      source.adaptOutputFormat(width, height, width, height, session.frameRate);
                   }
                }
@@ -139,7 +139,7 @@ public final class BandwidthMonitor implements Runnable {
          for (VideoFrameSender sender : (ArrayList<VideoFrameSender>) session.listeners) {
             // AR activities use the latest one-second sample, not the median, and switch to low
             // resolution below 1 megabit.
-            Object activity = sender.owner.host.resumedActivity;
+            Object activity = sender.owner.app.resumedActivity;
             if (activity instanceof ArActivityHost) {
                ((ArActivityHost) activity).setLowResolution(megabits < 1.0F);
             }

@@ -25,21 +25,21 @@ import app.audio.AudioRouter;
 import app.audio.AudioTask;
 import app.audio.FocusChangeListener;
 import app.audio.ScoState;
-import bluetooth.BluetoothDeviceManager;
+import app.bluetooth.BluetoothDeviceManager;
 import app.callbacks.TextForwarder;
 import events.EventDispatcher;
-import media.ArSceneFragment;
-import media.CameraCapturerFactory;
+import app.media.ArSceneFragment;
+import app.media.FacingCameraCapturer;
 import media.SceneCapturer;
 import app.media.SceneSurface;
 import app.media.ScreenCapturer;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import render.RendererSink;
-import room.RoomClient;
-import room.SubscriptionInfo;
+import conference.RoomClient;
+import conference.SubscriptionInfo;
 import tasks.DispatchTask;
-import video.CameraSource;
-import video.RtcStream;
+import rtc.CameraSource;
+import rtc.RtcStream;
 
 import com.belvodor.vypiios.BelvodorOS;
 
@@ -77,9 +77,9 @@ public final class CaptureController
 	public final ArrayList renderers;
 	public final BandwidthMonitor statsPoller;
 	public PublishStreamCallback retryTask;
-	public DialogDismissTask statusListener;
-	public UvcVideoCapturer uvcCapturer;
-	public RoomClient mediaFactory;
+	public I420FrameSink statusListener;
+	public CameraController uvcCapturer;
+	public RoomClient room;
 	public SubscriptionInfo eventSink;
 	public SubscriptionInfo trackSource;
 	public boolean running;
@@ -179,7 +179,7 @@ public final class CaptureController
 	 */
 	public final int getRotation()
 	{
-		return this.context.appointments.settings.normalOrientation ? VideoQuality.heightOf(this.stateStore.currentQuality()) : VideoQuality.widthOf(this.stateStore.currentQuality());
+		return this.context.appointments.settings.lastOrientationLandscape ? VideoQuality.heightOf(this.stateStore.currentQuality()) : VideoQuality.widthOf(this.stateStore.currentQuality());
 	}
 	
 	/**
@@ -200,7 +200,7 @@ public final class CaptureController
 	
 	public final int getInverseRotation()
 	{
-		return this.context.appointments.settings.normalOrientation ? VideoQuality.widthOf(this.stateStore.currentQuality()) : VideoQuality.heightOf(this.stateStore.currentQuality());
+		return this.context.appointments.settings.lastOrientationLandscape ? VideoQuality.widthOf(this.stateStore.currentQuality()) : VideoQuality.heightOf(this.stateStore.currentQuality());
 	}
 	
 	public final void start(String serverUrl, List iceServers, Integer cameraFacing, ArSceneFragment sceneFragment, boolean lowPowerMode, TextForwarder omeTextInterface)
@@ -299,9 +299,9 @@ public final class CaptureController
             {
                 // Clears any proxy, device and attempt count left from an earlier session before a
                 // new proxy is requested.
-                bluetoothManager.headsetProxy = null;
-                bluetoothManager.headsetDevice = null;
-                bluetoothManager.connectionAttempts = 0;
+                bluetoothManager.headset = null;
+                bluetoothManager.device = null;
+                bluetoothManager.scoConnectionAttempts = 0;
                 bluetoothManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (bluetoothManager.bluetoothAdapter == null)
                 {
@@ -357,7 +357,7 @@ public final class CaptureController
 		}
 
         // Both are assigned before the task is submitted, so the worker thread sees them.
-        this.statusListener = new DialogDismissTask(this);
+        this.statusListener = new I420FrameSink(this);
 		this.retryTask = new PublishStreamCallback(this, 1);
 		executor.execute(new DispatchTask(this, iceServers, serverUrl, sceneFragment, cameraFacing, 5));
 	}
@@ -373,12 +373,12 @@ public final class CaptureController
         {
             if (enable)
             {
-                if (stream.hasVideoTrack())
+                if (stream.hasVideo())
                 {
                     ((MediaStream) stream.mediaStream).videoTracks.get(0).setEnabled(false);
                 }
             }
-            else if (stream.hasVideoTrack())
+            else if (stream.hasVideo())
             {
                 ((MediaStream) stream.mediaStream).videoTracks.get(0).setEnabled(true);
             }
@@ -406,7 +406,7 @@ public final class CaptureController
             RendererSink stream = this.videoSession;
             if (stream != null)
             {
-                stream.removeRenderer(renderer);
+                stream.detach(renderer);
             }
             this.renderers.remove(renderer);
         }
@@ -418,7 +418,7 @@ public final class CaptureController
 		ArRegistry cameraManager = this.stateStore;
 		cameraManager.appliedQuality = cameraManager.currentQuality();
 		BelvodorOS session = this.context;
-		boolean normalOrientation = session.appointments.settings.normalOrientation;
+		boolean normalOrientation = session.appointments.settings.lastOrientationLandscape;
 		// Width and height swap with orientation, the same way getInverseRotation and getRotation
 		// do.
 		ScreenCapturer capturer = new ScreenCapturer(normalOrientation ? VideoQuality.widthOf(cameraManager.appliedQuality) : VideoQuality.heightOf(cameraManager.appliedQuality), normalOrientation ? VideoQuality.heightOf(cameraManager.appliedQuality) : VideoQuality.widthOf(cameraManager.appliedQuality), intent);
@@ -456,7 +456,7 @@ public final class CaptureController
 		{
 			// Remembers whether the replaced capturer was UVC, so stopScreenCapture can go back to
 			// it.
-			this.uvcMode = this.capturer instanceof UvcVideoCapturer;
+			this.uvcMode = this.capturer instanceof CameraController;
 			try
 			{
 				this.capturer.stopCapture();
@@ -526,7 +526,7 @@ public final class CaptureController
 			}
             session = this.context;
 			RtcStream stream = this.videoSession;
-			CameraSource cameraCapturer = CameraCapturerFactory.create(session, getInverseRotation(), getRotation(), this.frameRate, cameraFacing.intValue() == 1);
+			CameraSource cameraCapturer = FacingCameraCapturer.create(session, getInverseRotation(), getRotation(), this.frameRate, cameraFacing.intValue() == 1);
 			this.capturer = stream.switchCapturer(this.capturer, cameraCapturer);
             cameraManager = this.stateStore;
 			cameraManager.appliedQuality = cameraManager.currentQuality();
@@ -536,12 +536,12 @@ public final class CaptureController
 			}
             runnableFinal = runnable;
 		}
-		else if (this.uvcCapturer.camera == null || this.capturer instanceof UvcVideoCapturer || !isUvc)
+		else if (this.uvcCapturer.camera == null || this.capturer instanceof CameraController || !isUvc)
 		{
             session = this.context;
 			// With neither a secondary screen nor a UVC camera, the method returns without posting
 			// runnable.
-			if (!session.sessionStore.hasSecondaryScreen() && this.uvcCapturer.camera == null)
+			if (!session.sessionStore.isPresentationShowing() && this.uvcCapturer.camera == null)
 			{
 				Log.e("j0", "There was no secondary screen active, so did not even try to switch to UVC capturer");
 				return;
@@ -557,7 +557,7 @@ public final class CaptureController
 		{
 			CameraSource currentCapturer = this.capturer;
 			RtcStream stream = this.videoSession;
-			UvcVideoCapturer uvcCapturer = this.uvcCapturer;
+			CameraController uvcCapturer = this.uvcCapturer;
 			this.capturer = stream.switchCapturer(currentCapturer, uvcCapturer);
 			cameraManager = this.stateStore;
 			cameraManager.appliedQuality = cameraManager.currentQuality();

@@ -20,14 +20,14 @@ import app.audio.AudioRouter;
 import app.audio.ScoState;
 import app.audio.ThreadGuard;
 import app.media.UsbGlassSensor;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import app.tasks.Strings;
-import bluetooth.BluetoothDeviceManager;
+import app.bluetooth.BluetoothDeviceManager;
 import conference.LogoutCallback;
 import conference.RoomClient;
 import conference.SubscriptionInfo;
 import render.RendererSink;
-import resources.ResourceHandle;
+import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
 import util.SensorHooks;
 
 /**
@@ -37,9 +37,9 @@ import util.SensorHooks;
 public final class ConferenceCleanupTask implements Runnable {
 
     public final int kind;
-    public final ConferenceSession owner;
+    public final CaptureController owner;
 
-    public ConferenceCleanupTask(ConferenceSession owner, int kind) {
+    public ConferenceCleanupTask(CaptureController owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -48,7 +48,7 @@ public final class ConferenceCleanupTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                ConferenceSession session2 = this.owner;
+                CaptureController session2 = this.owner;
                 AudioRouter audioRouter2 = session2.audioManager;
                 if (audioRouter2 == null) {
                     return;
@@ -70,21 +70,21 @@ public final class ConferenceCleanupTask implements Runnable {
                     BluetoothDeviceManager bluetooth = audioRouter2.bluetoothManager;
                     ThreadUtils.checkIsOnMainThread();
                     Objects.toString(bluetooth.state);
-                    if (bluetooth.adapter != null) {
-                        bluetooth.stopAudio();
+                    if (bluetooth.bluetoothAdapter != null) {
+                        bluetooth.stopScoAudio();
                         // Receivers, the timeout callback and the headset proxy are released only
                         // if Bluetooth has left UNINITIALIZED. A null adapter means there is
                         // nothing to release.
                         if (bluetooth.state != ScoState.UNINITIALIZED) {
                             bluetooth.context.unregisterReceiver((BroadcastReceiver) bluetooth.receiver);
                             ThreadUtils.checkIsOnMainThread();
-                            ((Handler) bluetooth.handler).removeCallbacks(bluetooth.timeoutTask);
+                            ((Handler) bluetooth.handler).removeCallbacks(bluetooth.timeoutRunnable);
                             BluetoothHeadset headset = (BluetoothHeadset) bluetooth.headset;
                             if (headset != null) {
-                                ((BluetoothAdapter) bluetooth.adapter).closeProfileProxy(1, headset);
+                                ((BluetoothAdapter) bluetooth.bluetoothAdapter).closeProfileProxy(1, headset);
                                 bluetooth.headset = null;
                             }
-                            bluetooth.adapter = null;
+                            bluetooth.bluetoothAdapter = null;
                             bluetooth.device = null;
                             bluetooth.state = ScoState.UNINITIALIZED;
                             Objects.toString(ScoState.UNINITIALIZED);
@@ -106,20 +106,20 @@ public final class ConferenceCleanupTask implements Runnable {
                     audioRouter2.audioManager.abandonAudioFocus(audioRouter2.focusListener);
                     audioRouter2.focusListener = null;
 
-                    final ThreadGuard guard = audioRouter2.threadGuard;
+                    final ThreadGuard guard = audioRouter2.wiredDetector;
                     if (guard != null) {
                         guard.threadChecker.checkIsOnValidThread();
                         SensorHooks.onStop();
-                        audioRouter2.threadGuard = null;
+                        audioRouter2.wiredDetector = null;
                     }
                     audioRouter2.callback = null;
                 }
                 session2.audioManager = null;
                 break;
             case 1:
-                ConferenceSession session = this.owner;
+                CaptureController session = this.owner;
                 // The stats poller is stopped first, so it cannot fire during teardown.
-                session.owner.removeCallbacks(session.statsPoller);
+                session.mainHandler.removeCallbacks(session.statsPoller);
                 if (null != session.renderers) {
                     session.renderers.clear();
                 }
@@ -141,12 +141,12 @@ public final class ConferenceCleanupTask implements Runnable {
                     }
                 }
 
-                UvcVideoCapturer escapement = session.uvcCapturer;
+                CameraController escapement = session.uvcCapturer;
                 if (escapement != null) {
                     // The state flags are cleared before the camera, USB device, monitor and face
                     // detector are released.
                     escapement.disposed = true;
-                    escapement.capturing = false;
+                    escapement.started = false;
                     escapement.previewing = false;
                     escapement.attached = false;
 
@@ -174,26 +174,26 @@ public final class ConferenceCleanupTask implements Runnable {
                         escapement.executor = null;
                     }
 
-                    final ResourceHandle faceDetectionHandle = escapement.faceDetector;
+                    final FaceDetectorImpl faceDetectionHandle = escapement.faceDetector;
                     if (faceDetectionHandle != null) {
                         faceDetectionHandle.close();
                         escapement.faceDetector = null;
                     }
 
-                    escapement.observer = null;
+                    escapement.capturerObserver = null;
                     session.uvcCapturer = null;
                 }
 
-                for (EventListener listener : session.listeners) {
-                    Objects.requireNonNull(listener.delegate);
+                for (VideoFrameSender listener : (java.util.List<VideoFrameSender>) session.listeners) {
+                    Objects.requireNonNull(listener.owner);
                 }
                 break;
             default:
-                ConferenceSession session3 = this.owner;
-                SubscriptionInfo drain = session3.subscription;
+                CaptureController session3 = this.owner;
+                SubscriptionInfo drain = session3.trackSource;
                 if (drain != null) {
-                    drain.cancel();
-                    session3.subscription = null;
+                    drain.close();
+                    session3.trackSource = null;
                 }
 
                 VideoCapturer vCapturer = session3.capturer;
@@ -214,7 +214,7 @@ public final class ConferenceCleanupTask implements Runnable {
                     // stream is disposed.
                     sink2.detach(session3.statusListener);
 
-                    for (final VideoSink sink : session3.renderers) {
+                    for (final VideoSink sink : (java.util.List<VideoSink>) session3.renderers) {
                         session3.videoSession.detach(sink);
                     }
                     session3.videoSession.dispose();

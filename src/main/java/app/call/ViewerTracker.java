@@ -2,7 +2,7 @@ package app.call;
 
 import app.ads.Appointment;
 import app.ads.TimedSlot;
-import app.logging.Logger2;
+import app.log.Logger2;
 
 /**
  * updateViewerCount casts owner to SocketController, so a tracker built from a JoinRoomCallback
@@ -11,6 +11,11 @@ import app.logging.Logger2;
 public final class ViewerTracker
 {
     public final Object owner;
+    
+    /** The marker of a customer interaction in progress (BelvodorSocket); it has no owner. */
+    public ViewerTracker() {
+        this.owner = null;
+    }
     
     public ViewerTracker(final SocketController owner) {
         this.owner = owner;
@@ -27,7 +32,7 @@ public final class ViewerTracker
     public final void updateViewerCount(final int count, final String eventKey) {
         ((SocketController)this.owner).app.userSession.updateTimedEntry(count, eventKey);
         TimedSlot timedSlot = null;
-        final Appointment current = ((SocketController)this.owner).app.preferences.current;
+        final Appointment current = ((SocketController)this.owner).app.preferences.appointment;
         if (((SocketController)this.owner).app.preferences.active && current instanceof TimedSlot) {
             timedSlot = (TimedSlot)current;
             if (timedSlot.key.equals(eventKey)) {

@@ -103,7 +103,7 @@ public final class SecondaryPresentation extends Presentation {
         if (viewHolder == null)
             return;
 
-        long queueEntries = ((List) belvodorApp.callStateHolder.items).stream()
+        long queueEntries = ((List) belvodorApp.callStateHolder.second).stream()
                 .filter(new ItemFilter(8))
                 .count();
 
@@ -248,9 +248,9 @@ public final class SecondaryPresentation extends Presentation {
 
         this.guidelinePercents = percents;
         this.registry = belvodorApp.preferences;
-        this.webrtcClient = belvodorApp.rtcManager.captureController;
+        this.webrtcClient = belvodorApp.rtcManager.networkMonitor;
 
-        if (!registry.isPresentationRunning()) {
+        if (!registry.active) {
             Log.e("l2", "Started secondary display without running presentation; Aborting…");
             cancel();
             return;
@@ -264,7 +264,7 @@ public final class SecondaryPresentation extends Presentation {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        defaultState = ArRegistry.currentStatus;
+        defaultState = ArRegistry.state;
 
         View root = getLayoutInflater().inflate(R.layout.activity_presentation_sec_phone, null, false);
 
@@ -416,7 +416,7 @@ public final class SecondaryPresentation extends Presentation {
 
             this.heartImageView = heartImage;
             this.likesCountView = likesCount;
-            likesCountView.setText("" + registry.likesCount);
+            likesCountView.setText("" + registry.likes);
 
             // wrapIndex takes its modulus from this length.
             this.markerViews = new TextView[4];

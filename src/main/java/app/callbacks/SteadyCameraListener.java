@@ -9,8 +9,8 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.PresentationActivity;
 
 import app.call.CaptureController;
-import app.media.UvcVideoCapturer;
-import app.stream.StreamHolder;
+import app.media.CameraController;
+import rtc.RtcStream;
 import app.util.ToastUtil;
 
 import org.webrtc.MediaStream;
@@ -34,14 +34,14 @@ public final class SteadyCameraListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         CaptureController controller = activity.belvodorApp.rtcManager.networkMonitor;
         // Runs only for a running, non-UVC capturer whose first video track is enabled.
-        if (!(controller.capturer instanceof UvcVideoCapturer) && controller.running)
+        if (!(controller.capturer instanceof CameraController) && controller.running)
         {
             boolean running = controller.running;
             boolean videoEnabled;
             try {
-                StreamHolder videoSession = controller.videoSession;
+                RtcStream videoSession = controller.videoSession;
                 videoEnabled = videoSession != null && running && videoSession.hasVideo()
-                        && ((MediaStream) videoSession.stream).videoTracks.get(0).enabled();
+                        && ((MediaStream) videoSession.mediaStream).videoTracks.get(0).enabled();
             } catch (IllegalStateException ignore) {
                 videoEnabled = false;
             }

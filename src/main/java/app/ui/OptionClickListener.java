@@ -28,7 +28,7 @@ public final class OptionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 AgreementFragment agreementFragment = this.owner;
-                agreementFragment.activity.refreshLayout();
+                agreementFragment.activity.closePage();
                 agreementFragment.hideKeyboard(view);
                 return;
             }
@@ -43,7 +43,7 @@ public final class OptionClickListener implements View.OnClickListener {
             // The price is sent only for priced agreements. An unpriced one yields null and goes
             // out as -1.0, while a priced one at 19.5 goes out as 19.5.
             Double price = agreement.priced ? agreementFragment.selectedPrice : null;
-            BelvodorSocket socket = rtcManager.socket;
+            BelvodorSocket socket = rtcManager.session;
             // Without a socket nothing is sent, but the layout is still refreshed and the keyboard
             // hidden.
             if (socket != null) {
@@ -53,12 +53,12 @@ public final class OptionClickListener implements View.OnClickListener {
                     request.put("agreementHash", agreementHash);
                     // -1 marks an agreement without price
                     request.put("price", price == null ? -1.0 : price.doubleValue());
-                    socket.connection.emit("appointment", new Object[]{request.toString()});
+                    socket.socket.emit("appointment", new Object[]{request.toString()});
                 } catch (JSONException e) {
                     Log.e("sendSelectedAgreement", "JSON Exception");
                 }
             }
-            agreementFragment.activity.refreshLayout();
+            agreementFragment.activity.closePage();
             agreementFragment.hideKeyboard(view);
         }
         return;

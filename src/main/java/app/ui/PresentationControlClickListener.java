@@ -156,7 +156,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
         boolean isActive;
         boolean isFrozen;
 
-        captureController = presentationFragment.app.rtcManager.captureController;
+        captureController = presentationFragment.app.rtcManager.networkMonitor;
 
         // if the video session is null or capturing is not running, the video is not active
         try
@@ -166,7 +166,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
             // track's enabled flag is checked.
             isActive = captureController.videoSession != null && captureController.running
                     && captureController.videoSession.hasVideo()
-                    && ((MediaStream) captureController.videoSession.stream).videoTracks.get(0).enabled();
+                    && ((MediaStream) captureController.videoSession.mediaStream).videoTracks.get(0).enabled();
         }
         catch (final IllegalStateException e)
         {
@@ -177,9 +177,9 @@ public final class PresentationControlClickListener implements View.OnClickListe
 
         // freeze an active video, resume an inactive one
         isFrozen = isActive;
-        presentationFragment.app.rtcManager.captureController.setVideoEnabled(isFrozen);
+        presentationFragment.app.rtcManager.networkMonitor.setVideoEnabled(isFrozen);
 
-        socket = presentationFragment.app.rtcManager.socket;
+        socket = presentationFragment.app.rtcManager.session;
         // Without a socket, the local toggle and the button update still happen; only the message
         // is skipped.
         if (socket != null)
@@ -192,7 +192,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
                 message.put("freeze", isFrozen);
                 // Sent as a JSON string, for example {"type":"freezeVideo","freeze":true}, as the
                 // first argument of the "appointment" event.
-                socket.client.send("appointment", new Object[]{message.toString(), null});
+                socket.socket.emit("appointment", new Object[]{message.toString(), null});
             }
             catch (final JSONException e)
             {
@@ -206,14 +206,14 @@ public final class PresentationControlClickListener implements View.OnClickListe
         {
             // While frozen, the button offers to continue with a play icon; otherwise it offers to
             // pause with a pause icon.
-            presentationFragment.binding.pauseVideoIcon.setImageResource(R.drawable.play_svg);
+            presentationFragment.binding.pauseVideoStreamImageView.setImageResource(R.drawable.play_svg);
             buttonTextId = R.string.continue_video_stream;
         }
         else
         {
-            presentationFragment.binding.pauseVideoIcon.setImageResource(R.drawable.pause_svg);
+            presentationFragment.binding.pauseVideoStreamImageView.setImageResource(R.drawable.pause_svg);
             buttonTextId = R.string.pause_video_stream;
         }
-        presentationFragment.binding.pauseVideoText.setText(buttonTextId);
+        presentationFragment.binding.pauseVideoStreamTextView.setText(buttonTextId);
     }
 }

@@ -49,7 +49,7 @@ public final class ProductsClickListener implements View.OnClickListener
                 // at the first level of the breadcrumb, go back in the activity
                 if (productsFragment.breadcrumbStack.size() == 1)
                 {
-                    productsFragment.presentationActivity.goBack();
+                    productsFragment.presentationActivity.closePage();
                 }
                 else
                 {
@@ -68,7 +68,7 @@ public final class ProductsClickListener implements View.OnClickListener
                 productAction = new ProductsLoadedCallback(1, productsFragment);
 
                 product = null;
-                productsFragment.app.rtcManager.fetchProducts(product, productAction);
+                productsFragment.app.rtcManager.sendProductsRequest(product, productAction);
         }
     }
 }

@@ -38,7 +38,7 @@ import media.ActivityCleanup;
 import app.media.ArActivityHost;
 import app.media.ScreenCapturer;
 import app.media.TaskQueues;
-import app.media.UvcVideoCapturer;
+import app.media.CameraController;
 import pipeline.ViewerCountRunnable;
 import app.player.CallbackDispatcher;
 import render.RendererSink;
@@ -162,7 +162,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.handler.postDelayed(this.hideTopicsTask, 10000);
         HashMap percentages = WeightedItem.computePercentages(topics);
         // The sort is ascending by share, so the reverse below puts the largest share at index 0.
-        List list = (List) percentages.entrySet().stream().sorted(Map.Entry.comparingByValue()).map(new com.google.ar.sceneform.rendering.b_2(9)).collect(Collectors.toList());
+        List list = (List) percentages.entrySet().stream().sorted(Map.Entry.comparingByValue()).map(Map.Entry::getKey).collect(Collectors.toList());
         Collections.reverse(list);
         // A share is a fraction that is multiplied by 100 and truncated toward zero. For example,
         // 0.456f becomes 45, which shows as "topic (45%)"; "%%" prints a literal percent sign.
@@ -193,22 +193,22 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         if (bindings == null) {
             return;
         }
-        long count = ((List) belvodorApp.callStateHolder.entries).stream().filter(new ItemFilter(7)).count();
+        long count = ((List) belvodorApp.callStateHolder.second).stream().filter(new ItemFilter(7)).count();
 
         bindings.queueInfoTag.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         bindings.queueCountTextView.setText("" + count);
     }
 
     @Override
-    public final void onCameraToggle() {
+    public final void onOptionTenClicked() {
         // While the session store is active, the toggle opens page mode 7 in the pager instead of
         // switching cameras.
-        if (belvodorApp.sessionStore.isActive()) {
+        if (belvodorApp.sessionStore.isCaptureActive()) {
             pagerAdapter.setPageMode(7);
             viewPager.setCurrentItem(1);
             return;
         }
-        CaptureController captureController = belvodorApp.rtcManager.captureController;
+        CaptureController captureController = belvodorApp.rtcManager.networkMonitor;
         // The switch always asks for the camera opposite to the current useFrontCamera value, and
         // it runs on the capture controller's executor.
         CameraSwitchTask switchTask = new CameraSwitchTask(captureController, !captureController.useFrontCamera, 0);
@@ -217,34 +217,34 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void onSessionEnded() {
+    public final void onOptionSixClicked() {
         // Only a TimedSlot has its end moved, to now plus 15 000 ms. For example, ending at time T
-        // sets endDate to T + 15 s. Other appointment types keep their end date.
+        // sets expiry to T + 15 s. Other appointment types keep their end date.
         Appointment appointment = this.sessionState.appointment;
         if (appointment instanceof TimedSlot) {
-            ((TimedSlot) appointment).endDate = new Date(System.currentTimeMillis() + 15000L);
+            ((TimedSlot) appointment).expiry = new Date(System.currentTimeMillis() + 15000L);
         }
-        belvodorApp.rtcManager.setOnStart(new PresentationServerCallback(this, 0));
-        belvodorApp.rtcManager.setMuted(false);
+        belvodorApp.rtcManager.sendStopPresentation(new PresentationServerCallback(this, 0));
+        belvodorApp.rtcManager.teardown(false);
 
         belvodorApp.bindListener(null).clearQueues();
     }
 
     @Override
-    public final void onSessionIdle() {
+    public final void onLastOptionClicked() {
     }
 
     @Override
-    public final void setChatButtonVisible(boolean value) {
+    public final void setChatDisabled(boolean value) {
         // Does nothing when the chat button was never assigned, which happens when onCreate
         // finished early.
         if (this.chatFab != null) {
             // Showing the button while chat is toggled also resets it to the untoggled colours and
-            // clears chatToggled.
-            if (value && this.sessionState.chatToggled) {
+            // clears chatExpanded.
+            if (value && this.sessionState.chatExpanded) {
                 this.chatFab.setBackgroundTintList(getResources().getColorStateList(R.color.white, this.belvodorApp.getTheme()));
                 this.chatFab.setColorFilter(MaterialColors.getColor(this.chatFab, R.attr.colorPrimary));
-                this.sessionState.chatToggled = false;
+                this.sessionState.chatExpanded = false;
                 ConstraintSet rc = new ConstraintSet();
                 rc.clone(this.mainLayout);
                 int orientation = getResources().getConfiguration().orientation;
@@ -273,8 +273,8 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void openPanelTen() {
-        // Every openPanel method follows the same pattern: set the page mode, then show pager page
+    public final void onOptionEightClicked() {
+        // Every side page method follows the same pattern: set the page mode, then show pager page
         // 1.
         this.pagerAdapter.setPageMode(10);
         this.viewPager.setCurrentItem(1);
@@ -301,7 +301,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void openPanelEleven() {
+    public final void onOptionNineClicked() {
         this.pagerAdapter.setPageMode(11);
         this.viewPager.setCurrentItem(1);
     }
@@ -346,38 +346,38 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void openPanelFive() {
+    public final void onOptionFourClicked() {
         this.pagerAdapter.setPageMode(5);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void openPanelNine() {
+    public final void onOptionSevenClicked() {
         this.pagerAdapter.setPageMode(9);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void openPanelSix() {
+    public final void onOptionFiveClicked() {
         this.pagerAdapter.setPageMode(6);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void openPanelThree() {
+    public final void onOptionTwoClicked() {
         this.pagerAdapter.setPageMode(3);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
-    public final void openPanelTwo() {
+    public final void onOptionOneClicked() {
         this.pagerAdapter.setPageMode(2);
         this.viewPager.setCurrentItem(1);
     }
 
     @Override
     public final void startRecording() {
-        this.belvodorApp.rtcManager.startRecording(new PresentationServerCallback(this, 1));
+        this.belvodorApp.rtcManager.sendStartRecording(new PresentationServerCallback(this, 1));
     }
 
     @Override
@@ -385,12 +385,12 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         // -1 is SCREEN_ORIENTATION_UNSPECIFIED. This drops any orientation request before
         // recording stops.
         setRequestedOrientation(-1);
-        this.belvodorApp.rtcManager.stopRecording();
+        this.belvodorApp.rtcManager.sendStopRecording();
         this.belvodorApp.vibrateBriefly();
     }
 
     @Override
-    public final void setBandwidthAlertVisible(boolean value) {
+    public final void setLowResolution(boolean value) {
         int i;
         TextView textView = this.bandwidthAlertView;
         // Hidden means INVISIBLE (4) on this view, so its layout space is kept. The secondary view
@@ -401,7 +401,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             i = 4;
         }
         textView.setVisibility(i);
-        SecondaryPresentation secondaryView = this.belvodorApp.sessionStore.getSecondaryView();
+        SecondaryPresentation secondaryView = this.belvodorApp.sessionStore.getViewportPresentation();
         if (secondaryView != null) {
             TextView textView2 = secondaryView.bandwidthAlertView;
             if (!value) {
@@ -412,7 +412,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void openPanelFour() {
+    public final void onOptionThreeClicked() {
         this.pagerAdapter.setPageMode(4);
         this.viewPager.setCurrentItem(1);
     }
@@ -453,7 +453,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         setVolumeControlStream(0);
         this.belvodorApp = (BelvodorOS) getApplication();
         this.sessionState = this.belvodorApp.preferences;
-        this.rtcSession = this.belvodorApp.rtcManager.captureController;
+        this.rtcSession = this.belvodorApp.rtcManager.networkMonitor;
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.handler = new Handler();
         this.isTablet = !this.belvodorApp.appointments.settings.phoneLayout;
@@ -595,12 +595,12 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         int size;
         // The queues are read under their own monitor.
         synchronized (queues) {
-            size = queues.groupMessages.size();
+            size = queues.pending.size();
         }
         if (size > 0 && grouped) {
             Collection entrySet;
             synchronized (queues) {
-                entrySet = queues.groupMessages;
+                entrySet = queues.pending;
             }
             for (Map.Entry map : (Collection<Map.Entry>) entrySet) {
                 String key = (String) map.getKey();
@@ -616,7 +616,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             TaskQueues chatQueues = belvodorApp.bindListener(null);
             LinkedList messages;
             synchronized (chatQueues) {
-                messages = chatQueues.chatMessages;
+                messages = chatQueues.completed;
             }
             // 1 is Configuration.ORIENTATION_PORTRAIT.
             boolean portrait = getResources().getConfiguration().orientation == 1;
@@ -641,7 +641,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
                 // less), or on a tablet whose video is not centred.
                 boolean hideButton = ((TimedSlot) this.belvodorApp.preferences.appointment).chatMessageLimit <= 0 || (this.isTablet && !isMenuCentered());
                 rc2.setVisibility(R.id.eventChatButton, hideButton ? 4 : 0);
-                if (this.sessionState.chatToggled) {
+                if (this.sessionState.chatExpanded) {
                     this.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(this.menuButton, R.attr.colorPrimary)));
                     this.chatFab.setColorFilter(getResources().getColor(R.color.white, this.belvodorApp.getTheme()));
                     rc2.connect(R.id.eventChatRecyclerView, 4, R.id.chatBottomGuideline, 3);
@@ -656,8 +656,8 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
 
                 // In landscape, an untoggled chat keeps the list INVISIBLE, so it still takes up
                 // its space.
-                this.chatRecyclerView.setVisibility(!this.sessionState.chatToggled ? View.INVISIBLE : View.VISIBLE);
-                if (this.sessionState.chatToggled) {
+                this.chatRecyclerView.setVisibility(!this.sessionState.chatExpanded ? View.INVISIBLE : View.VISIBLE);
+                if (this.sessionState.chatExpanded) {
                     this.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(this.menuButton, R.attr.colorPrimary)));
                     this.chatFab.setColorFilter(getResources().getColor(R.color.white, this.belvodorApp.getTheme()));
                 } else {
@@ -681,7 +681,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.topicTextView3 = d2.mostDiscussedTopicTextView3;
         this.hideTopicsTask = new PresentationRunnable(this, 2);
         // Shows the stored topics at creation; a non-empty list also schedules the hide task.
-        showTopDiscussedTopics(this.belvodorApp.preferences.topTopics);
+        showTopDiscussedTopics(this.belvodorApp.preferences.discussedTopics);
         updateQueueCount(d2);
         // The content view is set last. All earlier lookups went through the inflated tree, not
         // through findViewById.
@@ -737,16 +737,16 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         CaptureController session = this.rtcSession;
         if (session.eglBase != null) {
             SurfaceViewRenderer renderer = this.videoView;
-            if (renderer != null && session.renderingEnabled) {
+            if (renderer != null && session.running) {
                 ArrayList renderers = session.renderers;
                 // The contains check keeps the renderer from being added twice. It is removed
                 // again in onPause.
                 if (!renderers.contains(renderer)) {
                     try {
                         renderers.add(renderer);
-                        RendererSink sink = session.videoSink;
+                        RendererSink sink = session.videoSession;
                         if (sink != null) {
-                            sink.addSink(renderer);
+                            sink.attach(renderer);
                         }
                     } catch (IllegalStateException e) {
                     }
@@ -757,7 +757,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             this.videoView.disableFpsReduction();
         }
         // An invalid session ends the activity, but the rest of this method still runs.
-        if (!this.sessionState.isValid()) {
+        if (!this.sessionState.active) {
             finish();
         }
         if (this.sensorManager != null) {
@@ -769,7 +769,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
                 this.sensorManager.registerListener(this.proximityListener, defaultSensor, 3);
             }
 
-            if (this.belvodorApp.appointments.settings.steadyCameraEnabled) {
+            if (this.belvodorApp.appointments.settings.showUnsteadyCameraWarning) {
                 Sensor defaultSensor2 = this.sensorManager.getDefaultSensor(1);
                 if (defaultSensor2 != null) {
                     this.sensorManager.registerListener(this.accelerometerListener, defaultSensor2, 3);
@@ -778,7 +778,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         }
         TextView textView = this.overlayWarningView;
 
-        textView.setVisibility(ArRegistry.STARTED.ordinal() > 0 ? 0 : 4);
+        textView.setVisibility(ArRegistry.state.ordinal() > 0 ? 0 : 4);
     }
 
     @Override
@@ -799,7 +799,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         // Returning to the foreground ends any screen recording service. A running screen capturer
         // is stopped and the capturer type is switched with false.
         stopService(new Intent(this, ScreenRecorderService.class));
-        CaptureController captureController = this.belvodorApp.rtcManager.captureController;
+        CaptureController captureController = this.belvodorApp.rtcManager.networkMonitor;
         VideoCapturer capturer = captureController.capturer;
 
         if (capturer instanceof ScreenCapturer) {
@@ -810,9 +810,9 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             captureController.switchCapturerType(false, null, null);
         }
 
-        CaptureController captureController2 = this.belvodorApp.rtcManager.captureController;
+        CaptureController captureController2 = this.belvodorApp.rtcManager.networkMonitor;
         ValueHolder q = this.streamListener;
-        UvcVideoCapturer uvcCapturer = captureController2.uvcCapturer;
+        CameraController uvcCapturer = captureController2.uvcCapturer;
 
         if (uvcCapturer != null) {
             // The UVC capturer reports status to this activity only between onStart and onStop.
@@ -826,7 +826,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     public final void onStop() {
         super.onStop();
 
-        UvcVideoCapturer uvcCapturer = this.belvodorApp.rtcManager.captureController.uvcCapturer;
+        CameraController uvcCapturer = this.belvodorApp.rtcManager.networkMonitor.uvcCapturer;
         if (uvcCapturer != null) {
             uvcCapturer.statusListener = null;
         }
@@ -834,12 +834,12 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     }
 
     @Override
-    public final void refreshLayout() {
+    public final void closePage() {
         runOnUiThread(new PresentationRunnable(this, 3));
     }
 
     @Override
-    public final void requestScreenCapture() {
+    public final void onOptionElevenClicked() {
         // The foreground service is started before the projection prompt. Recent Android versions
         // require a running foreground service before a media projection can be used. The result
         // arrives through the launcher registered in onCreate.
@@ -857,11 +857,11 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
     public final void takeSnapshot() {
         this.belvodorApp.vibrateBriefly();
         ArRegistry registry = this.sessionState;
-        // snapshotTaken is set only for grouped entries.
+        // shareMediaPending is set only for grouped entries.
         if (registry.appointment instanceof GroupedEntry) {
-            registry.snapshotTaken = true;
+            registry.shareMediaPending = true;
         }
-        this.belvodorApp.rtcManager.flag = true;
+        this.belvodorApp.rtcManager.paused = true;
 
         FrameLayout root = (FrameLayout) findViewById(R.id.pnlFlash);
         if (root == null) {

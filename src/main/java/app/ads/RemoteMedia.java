@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.common.ImageCallback;
+import app.call.ServerHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,7 +80,7 @@ public final class RemoteMedia implements Serializable {
             URI uri = new URI(url_input.getProtocol(), url_input.getUserInfo(), url_input.getHost(), url_input.getPort(), url_input.getPath(), url_input.getQuery(), url_input.getRef());
             HttpURLConnection connection = (HttpURLConnection)new URL(uri.toASCIIString()).openConnection();
             // This fixed Referer goes out with every request.
-            connection.setRequestProperty("Referer", "https://www.media-portal.example");
+            connection.setRequestProperty("Referer", ServerHost.of("https://www.media-portal.example"));
             connection.connect();
             byte[] byteArray;
             try (InputStream inputStream = connection.getInputStream();

@@ -7,7 +7,7 @@ import com.belvodor.vypiios.activities.QAlarmActivity;
 
 import app.appointment.ui.UserViewHolder;
 import app.binding.CameraSheetBinding;
-import app.common.ItemActionListener;
+import app.listeners.ItemActionListener;
 import app.dispatch.HomeListAdapter;
 
 public final class BitmapCallback extends ItemActionListener {

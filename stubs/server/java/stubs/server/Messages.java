@@ -222,9 +222,15 @@ public final class Messages {
                     }
                     return failure("unknownMedia");
                 }
-                case "quickAppointmentAdd":
-                    quickAppointmentAdd(session, company, message.optString("productHash", null));
+                case "recordedMediaShare":
+                    return shareRecordedMedia(session, message.getString("appointmentHash"), message.getJSONArray("media"));
+                case "quickAppointmentAdd": {
+                    // The product chooser's "no product" button sends an empty hash: a quick
+                    // appointment without a product.
+                    String productHash = message.optString("productHash", null);
+                    quickAppointmentAdd(session, company, productHash == null || productHash.isEmpty() ? null : productHash);
                     return success();
+                }
                 case "quickAppointmentValidationCheck": {
                     JSONArray codes = message.getJSONArray("codes");
                     JSONArray invalid = new JSONArray();
@@ -527,6 +533,42 @@ public final class Messages {
         JSONObject reply = success();
         reply.put("plugins", new JSONArray());
         reply.put("media", media);
+        return reply;
+    }
+
+    /**
+     * Shares the chosen recorded media of one of the account's appointments with its customers:
+     * every hash must name a recorded medium of that appointment; they are marked shared and the
+     * appointment keeps the list it was last shared with.
+     */
+    private JSONObject shareRecordedMedia(Session session, String appointmentHash, JSONArray hashes) throws JSONException {
+        JSONObject appointment = ownAppointment(session, appointmentHash);
+        if (appointment == null) {
+            return failure("unknownAppointment");
+        }
+        if (hashes.length() == 0) {
+            return failure("noMediaSelected");
+        }
+        List<JSONObject> chosen = new ArrayList<>();
+        for (int i = 0; i < hashes.length(); i++) {
+            JSONObject found = null;
+            for (JSONObject item : state.recordedMedia) {
+                if (item.optString("appointment").equals(appointmentHash) && item.optString("hash").equals(hashes.getString(i))) {
+                    found = item;
+                }
+            }
+            if (found == null) {
+                return failure("unknownMedia: " + hashes.getString(i));
+            }
+            chosen.add(found);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        for (JSONObject item : chosen) {
+            item.put("sharedAt", now);
+        }
+        appointment.put("sharedMedia", new JSONArray(hashes.toString()));
+        JSONObject reply = success();
+        reply.put("shared", chosen.size());
         return reply;
     }
 

@@ -77,7 +77,7 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 8: {
                 AppointmentDetailsActivity activity = (AppointmentDetailsActivity) this.target;
-                ProgressBar progressBar = activity.binding.progressBar;
+                ProgressBar progressBar = activity.binding.cooldownIndicator;
                 TimedSlot countdown = (TimedSlot) this.arg;
                 // Progress is 15000 minus the remaining milliseconds. For example, 4000 ms left
                 // gives 11000.
@@ -86,7 +86,7 @@ public final class TaskRunnable implements Runnable {
                 if (countdown.expiry == null ? false : new Date().before(countdown.expiry)) {
                     ((Handler) this.extra).postDelayed(this, 500L);
                 } else {
-                    activity.binding.progressBar.setVisibility(View.INVISIBLE);
+                    activity.binding.cooldownIndicator.setVisibility(View.INVISIBLE);
                 }
                 return;
             }

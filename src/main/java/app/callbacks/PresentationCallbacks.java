@@ -82,7 +82,7 @@ public final class PresentationCallbacks extends ArListener {
                 // For timed appointments the flag keeps the spectator tag visible even at a count
                 // of 1 or less.
                 mainHandler.post(new ViewUpdateTask(obj,
-                        obj.eventState.appointment instanceof TimedSlot, spectatorCount));
+                        obj.registry.appointment instanceof TimedSlot, spectatorCount));
             }
         }
     }

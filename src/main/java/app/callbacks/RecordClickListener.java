@@ -21,8 +21,8 @@ public final class RecordClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     RecordMediaActivity activity = this.activity;
-      // Mark the app active on every tap.
-      activity.app.markActive();
+      // A short vibration on every tap.
+      activity.app.vibrateBriefly();
       // The capture is written into the activity's shared byteBuffer, which PhotoCapture then
       // reads and resets.
       ImageCapture.OutputFileOptions desiredState = new ImageCapture.OutputFileOptions.Builder(activity.byteBuffer).build();

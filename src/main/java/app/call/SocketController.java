@@ -47,7 +47,11 @@ public final class SocketController {
     public final SpectatorPoller reconnectTask;
     public final androidx.appcompat.app.j0_2 listener = new androidx.appcompat.app.j0_2(this);
     public Mqtt3AsyncClient mqttClient;
-    public boolean paused;
+    /**
+     * A video frame is wanted: takeSnapshot sets it, the frame sink sends the next frame while it
+     * is set, and VideoFrameSender clears it once that frame went out.
+     */
+    public boolean snapshotRequested;
     /**
      * True while reconnectTask is posted on delayHandler. scheduleReconnect uses it so the task is
      * never posted twice.
@@ -65,7 +69,7 @@ public final class SocketController {
         tokenRefreshNeeded = true;
         mainHandler = new Handler(Looper.getMainLooper());
         networkMonitor = new CaptureController(ctx, networkCallback);
-        paused = false;
+        snapshotRequested = false;
         delayHandler = new Handler(Looper.getMainLooper());
         reconnectTask = new SpectatorPoller(0, this);
     }
@@ -106,6 +110,13 @@ public final class SocketController {
         client.subscribeWith().topicFilter(hash + "/#").callback(new MessageHandler(1, tracker, hash)).send();
         // teardown reads this field to disconnect the client, so it must hold the live client.
         this.mqttClient = client;
+    }
+
+    /**
+     * False drops a frame request still pending, so no frame leaves after the presentation stopped.
+     */
+    public final void setRecordingEnabled(final boolean enabled) {
+        snapshotRequested = enabled;
     }
 
     public final void disconnect() {

@@ -78,8 +78,8 @@ import app.ui.AttachmentsFragment;
 import app.ui.PresentationOptionsFragment;
 import app.ui.ProductsFragment;
 import app.util.ToastUtil;
+import app.viewport.CalibrationListener;
 import androidx.viewbinding.ViewBindings;
-import calibration.CalibrationListener;
 import callbacks.PresentationRunnable;
 import download.DownloadCallback;
 import layouts.CalibrationViews;
@@ -349,7 +349,7 @@ public final class UiActionRunnable implements Runnable {
             // that is absent.
             case 17:
                 Presentation presentation = (Presentation) this.target;
-                CalibrationListener calibrationlistener = (CalibrationListener) this.argument;
+                ViewportCalibrationCallback calibrationlistener = (ViewportCalibrationCallback) this.argument;
                 int presentationMode = PresentationManager.FLAG_NONE;
                 PrimaryPresentation secondaryDisplay = (PrimaryPresentation) presentation;
                 View calibrationRoot = secondaryDisplay.getLayoutInflater().inflate(R.layout.dialog_sec_viewport_calibration, null, false);

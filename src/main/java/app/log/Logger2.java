@@ -15,4 +15,14 @@ public final class Logger2 {
     public static void logError(String prefix, String message, String tag) {
         Log.e(tag, prefix + message);
     }
+
+    /**
+     * A builder that already holds first followed by second, for callers that go on appending.
+     */
+    public static StringBuilder newBuilder(String first, String second) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(first);
+        builder.append(second);
+        return builder;
+    }
 }

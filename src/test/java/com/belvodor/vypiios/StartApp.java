@@ -1,6 +1,8 @@
 package com.belvodor.vypiios;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.ServerProcess;
@@ -54,8 +63,35 @@ public class StartApp {
         }
     }
 
+    /**
+     * The host's part before the app logs in, which a device's system and the libraries' start-up
+     * providers do there: the runtime permissions the login screen asks for are granted (as a user
+     * who allows them would), and FirebaseApp and WorkManager are initialised (the manifest here is
+     * the app's own, without the libraries' merged InitializationProvider and FirebaseInitProvider).
+     * The Firebase options are the stand-in project's; no Firebase server is reachable, so a token
+     * request ends in the app's own "Failed to create FCM token" path.
+     */
+    public static void prepareHost(Application application) {
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
+        if (FirebaseApp.getApps(application).isEmpty()) {
+            FirebaseApp.initializeApp(application, new FirebaseOptions.Builder()
+                    .setApplicationId("1:100000000000:android:0000000000000000")
+                    .setApiKey("AIzaStandInKeyForTheLocalHost000000000")
+                    .setProjectId("belvodor-stand-in")
+                    .setGcmSenderId("100000000000")
+                    .build());
+        }
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(application, new Configuration.Builder()
+                    .setExecutor(Executors.newSingleThreadExecutor())
+                    .build());
+        }
+    }
+
     private void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        prepareHost(RuntimeEnvironment.getApplication());
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

@@ -47,11 +47,7 @@ public final class SocketController {
     public final SpectatorPoller reconnectTask;
     public final androidx.appcompat.app.j0_2 listener = new androidx.appcompat.app.j0_2(this);
     public Mqtt3AsyncClient mqttClient;
-    /**
-     * A video frame is wanted: takeSnapshot sets it, the frame sink sends the next frame while it
-     * is set, and VideoFrameSender clears it once that frame went out.
-     */
-    public boolean snapshotRequested;
+    public boolean paused;
     /**
      * True while reconnectTask is posted on delayHandler. scheduleReconnect uses it so the task is
      * never posted twice.
@@ -69,7 +65,7 @@ public final class SocketController {
         tokenRefreshNeeded = true;
         mainHandler = new Handler(Looper.getMainLooper());
         networkMonitor = new CaptureController(ctx, networkCallback);
-        snapshotRequested = false;
+        paused = false;
         delayHandler = new Handler(Looper.getMainLooper());
         reconnectTask = new SpectatorPoller(0, this);
     }
@@ -110,13 +106,6 @@ public final class SocketController {
         client.subscribeWith().topicFilter(hash + "/#").callback(new MessageHandler(1, tracker, hash)).send();
         // teardown reads this field to disconnect the client, so it must hold the live client.
         this.mqttClient = client;
-    }
-
-    /**
-     * False drops a frame request still pending, so no frame leaves after the presentation stopped.
-     */
-    public final void setRecordingEnabled(final boolean enabled) {
-        snapshotRequested = enabled;
     }
 
     public final void disconnect() {

@@ -79,10 +79,10 @@ import app.ui.PresentationOptionsFragment;
 import app.ui.ProductsFragment;
 import app.util.ToastUtil;
 import app.viewport.CalibrationListener;
+import app.views.CalibrationViews;
 import androidx.viewbinding.ViewBindings;
 import callbacks.PresentationRunnable;
 import download.DownloadCallback;
-import layouts.CalibrationViews;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -349,7 +349,7 @@ public final class UiActionRunnable implements Runnable {
             // that is absent.
             case 17:
                 Presentation presentation = (Presentation) this.target;
-                ViewportCalibrationCallback calibrationlistener = (ViewportCalibrationCallback) this.argument;
+                CalibrationListener calibrationlistener = (CalibrationListener) this.argument;
                 int presentationMode = PresentationManager.FLAG_NONE;
                 PrimaryPresentation secondaryDisplay = (PrimaryPresentation) presentation;
                 View calibrationRoot = secondaryDisplay.getLayoutInflater().inflate(R.layout.dialog_sec_viewport_calibration, null, false);

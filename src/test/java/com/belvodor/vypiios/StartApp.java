@@ -77,7 +77,7 @@ public class StartApp {
         if (FirebaseApp.getApps(application).isEmpty()) {
             FirebaseApp.initializeApp(application, new FirebaseOptions.Builder()
                     .setApplicationId("1:100000000000:android:0000000000000000")
-                    .setApiKey("AIzaStandInKeyForTheLocalHost000000000")
+                    .setApiKey("AIzaStandInKeyForTheLocalHost0000000000")
                     .setProjectId("belvodor-stand-in")
                     .setGcmSenderId("100000000000")
                     .build());

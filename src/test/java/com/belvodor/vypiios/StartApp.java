@@ -27,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,12 +52,14 @@ import stubs.server.ServerProcess;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     private int shot;
 
     @Test
     public void start() throws Exception {
+        prepareMedia();
         try (ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", System.getProperty("start.mqttPort", "443"))) {
             System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
             System.setProperty("belvodor.server", "https://" + server.host());
@@ -64,12 +68,23 @@ public class StartApp {
     }
 
     /**
+     * The host's part before the application is created (the class loads it lazily, on the first
+     * getApplication): a device has a default ringtone, which BelvodorOS.onCreate loads and sets
+     * looping; Robolectric's media player knows no sound until it is told that every source plays
+     * (here for one second).
+     */
+    public static void prepareMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /**
      * The host's part before the app logs in, which a device's system and the libraries' start-up
      * providers do there: the runtime permissions the login screen asks for are granted (as a user
      * who allows them would), and FirebaseApp and WorkManager are initialised (the manifest here is
      * the app's own, without the libraries' merged InitializationProvider and FirebaseInitProvider).
-     * The Firebase options are the stand-in project's; no Firebase server is reachable, so a token
-     * request ends in the app's own "Failed to create FCM token" path.
+     * The Firebase options are the stand-in project's. A token needs Google Play services, which
+     * the JVM has not (MISSING_INSTANCEID_SERVICE), so the login shows the app's own "Failed to
+     * create FCM token" message; its OK logs in without a push token.
      */
     public static void prepareHost(Application application) {
         Shadows.shadowOf(application).grantPermissions(Manifest.permission.CAMERA,

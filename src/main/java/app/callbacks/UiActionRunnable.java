@@ -78,11 +78,11 @@ import app.ui.AttachmentsFragment;
 import app.ui.PresentationOptionsFragment;
 import app.ui.ProductsFragment;
 import app.util.ToastUtil;
+import app.viewport.CalibrationListener;
+import app.views.CalibrationViews;
 import androidx.viewbinding.ViewBindings;
-import calibration.CalibrationListener;
 import callbacks.PresentationRunnable;
 import download.DownloadCallback;
-import layouts.CalibrationViews;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,6 +1,8 @@
 package com.belvodor.vypiios;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.ServerProcess;
@@ -41,12 +52,14 @@ import stubs.server.ServerProcess;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     private int shot;
 
     @Test
     public void start() throws Exception {
+        prepareMedia();
         try (ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", System.getProperty("start.mqttPort", "443"))) {
             System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
             System.setProperty("belvodor.server", "https://" + server.host());
@@ -54,8 +67,46 @@ public class StartApp {
         }
     }
 
+    /**
+     * The host's part before the application is created (the class loads it lazily, on the first
+     * getApplication): a device has a default ringtone, which BelvodorOS.onCreate loads and sets
+     * looping; Robolectric's media player knows no sound until it is told that every source plays
+     * (here for one second).
+     */
+    public static void prepareMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /**
+     * The host's part before the app logs in, which a device's system and the libraries' start-up
+     * providers do there: the runtime permissions the login screen asks for are granted (as a user
+     * who allows them would), and FirebaseApp and WorkManager are initialised (the manifest here is
+     * the app's own, without the libraries' merged InitializationProvider and FirebaseInitProvider).
+     * The Firebase options are the stand-in project's. A token needs Google Play services, which
+     * the JVM has not (MISSING_INSTANCEID_SERVICE), so the login shows the app's own "Failed to
+     * create FCM token" message; its OK logs in without a push token.
+     */
+    public static void prepareHost(Application application) {
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
+        if (FirebaseApp.getApps(application).isEmpty()) {
+            FirebaseApp.initializeApp(application, new FirebaseOptions.Builder()
+                    .setApplicationId("1:100000000000:android:0000000000000000")
+                    .setApiKey("AIzaStandInKeyForTheLocalHost0000000000")
+                    .setProjectId("belvodor-stand-in")
+                    .setGcmSenderId("100000000000")
+                    .build());
+        }
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(application, new Configuration.Builder()
+                    .setExecutor(Executors.newSingleThreadExecutor())
+                    .build());
+        }
+    }
+
     private void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        prepareHost(RuntimeEnvironment.getApplication());
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

@@ -22,7 +22,8 @@ public final class ArDeferredTask implements Runnable {
                 break;
             }
             case 1: {
-                activity.arController.setMode(1);
+                // refreshUi: back to the pager's first page mode, as PresentationActivity.refreshLayout.
+                activity.pageAdapter.setPageMode(1);
                 break;
             }
             default:

@@ -2,18 +2,15 @@ package app.callbacks;
 
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.c4_2;
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.ar.sceneform.rendering.PlaneRenderer;
+import com.google.ar.sceneform.ux.FootprintSelectionVisualizer;
+import com.google.ar.sceneform.ux.TransformationSystem;
 import com.belvodor.vypiios.activities.ArActivity;
 
 import app.ads.ArListener;
 import app.ads.ArRegistry;
-import app.ar.Holder;
-import app.ar.Releasable;
 import app.media.ArAssetsPopup;
-import app.values.ValueHolder;
 
 /**
  * Popup dismiss handler. The mode decides what target holds: an ArActivity for modes 0 and 1, and
@@ -41,22 +38,17 @@ public final class DismissAction implements PopupWindow.OnDismissListener {
                 return;
             case 1:
                 ArActivity activity = (ArActivity) obj;
-                // Plane hiding and the touch-handler swap happen only while placement is active.
-                // The buttons are re-enabled either way.
-                if (activity.arController.placement.active) {
+                // Plane hiding and the selection-visual swap happen only once the call is live
+                // (the connection popup closes either way). The buttons are re-enabled either way.
+                if (activity.belvodorApp.preferences.active) {
                     activity.planesHidden = true;
                     PlaneRenderer planeRenderer = activity.sceneView.getPlaneRenderer();
                     // Turn plane rendering off and push the new state to every visualizer
                     planeRenderer.setEnabled(false);
-                    // The previous f is released only when g is non-null. f is replaced by a new
-                    // ValueHolder(20) in every case.
-                    c4_2 touchHandler = activity.sceneController.touchHandler;
-                    ValueHolder valueHolder = new ValueHolder(20);
-                    Holder holder = (Holder) touchHandler.g;
-                    if (holder != null) {
-                        ((Releasable) touchHandler.f).release();
-                    }
-                    touchHandler.f = valueHolder;
+                    // The selected node's footprint is removed and a visualizer without a footprint
+                    // renderable takes over, so the customer sees no selection marks.
+                    TransformationSystem touchHandler = activity.sceneFragment.selectionSystem;
+                    touchHandler.setSelectionVisualizer(new FootprintSelectionVisualizer());
                 }
                 ((FloatingActionButton) activity.presentationViews.menuButton).setClickable(true);
                 ((FloatingActionButton) activity.presentationViews.cancelButton).setClickable(true);

@@ -148,6 +148,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
     public boolean modelLoading;
     /** When set, a session that ends without the network finishes this screen (ArCallback). */
     public boolean finishOnFailure;
+    /** Set when the live call's start hid the detected planes (DismissAction kind 1). */
+    public boolean planesHidden;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -318,7 +320,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
             startActivity(i);
         }
         belvodorApp.rtcManager.sendStopPresentation(new ArRecordingCallback(this, 0));
-        belvodorApp.rtcManager.setRecordingEnabled(false);
+        belvodorApp.rtcManager.teardown(false);
         appRef.bindListener(null).clearQueues();
     }
 
@@ -339,7 +341,8 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
             // Marks that a grouped session has media for finishSession to offer for sharing.
             prefs.shareMediaPending = true;
         }
-        belvodorApp.rtcManager.snapshotRequested = true;
+        // The next frame VideoFrameSender sends is the snapshot; sending clears the flag.
+        belvodorApp.rtcManager.paused = true;
 
         // pnlFlash is a required view in onCreate, so it is present after a normal start.
         FrameLayout targetLayout = (FrameLayout) findViewById(R.id.pnlFlash);

@@ -57,7 +57,7 @@ public final class DismissAction implements PopupWindow.OnDismissListener {
             default:
                 ArListener arListener = (ArListener) obj;
                 int defaultMode = ArAssetsPopup.DEFAULT_MODE;
-                ArRegistry.handleDismiss(arListener);
+                ArRegistry.unregister(arListener);
                 return;
         }
     }

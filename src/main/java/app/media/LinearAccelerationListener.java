@@ -44,6 +44,8 @@ public final class LinearAccelerationListener extends SensorEventCallback {
       if (Math.abs(acceleration[0]) > 0.4D || Math.abs(acceleration[1]) > 0.4D || Math.abs(acceleration[2]) > 0.4D) {
         // movement detected: restart the idle timeout
         presentationManager.lastCheckTime = Long.valueOf(System.currentTimeMillis());
+        // The phone is no longer lying still (idleTask set paused).
+        presentationManager.paused = false;
         Handler handler = presentationManager.mainHandler;
         PresentationTask idleTask = presentationManager.idleTask;
         // Removing first leaves a single pending idle task, which now fires 60 s after the latest

@@ -22,7 +22,7 @@ import app.call.CaptureController;
 import app.callbacks.PrimaryPresentation;
 import app.callbacks.SecondaryPresentation;
 import app.callbacks.UiActionRunnable;
-import app.callbacks.ViewportCalibrationCallback;
+import app.callbacks.CalibrationCallback;
 import app.receivers.ScreenEventReceiver;
 
 import java.util.ArrayList;
@@ -54,6 +54,15 @@ public final class PresentationManager {
   public Long lastCheckTime;
   public String lastSecret;
   public String pendingUrl;
+  /**
+   * Set when no push arrived within 10 s of the login or of a connection check (resetTask);
+   * MainActivity then lists the FCM check item.
+   */
+  public boolean fcmConnectionProblem;
+  /** Listener events: a presentation display came, went, or the push check failed. */
+  public static final int EVENT_ACTIVATED = 0;
+  public static final int EVENT_RELEASED = 1;
+  public static final int EVENT_FAILED = 2;
 
   /**
    * The context must be the BelvodorOS application, or the cast throws ClassCastException.
@@ -105,6 +114,54 @@ public final class PresentationManager {
           scheduleViewportUpdate((Activity)resumedActivity, false);
       }
       this.presentation.show();
+      this.presentationEnabled = true;
+    }
+  }
+
+  /**
+   * Follows the presentation display: when one is there and nothing shows on it, shows the
+   * presentation the resumed activity calls for (the constructor's choice) and tells the listeners
+   * onActivated; when it is gone, drops the presentation and tells them onReleased.
+   */
+  public final void updatePresentation() {
+    Display presentationDisplay = findPresentationDisplay();
+    if (presentationDisplay == null) {
+      if (this.presentation != null) {
+        this.presentation.cancel();
+        this.presentation = null;
+        this.presentationEnabled = false;
+        notifyListeners(EVENT_RELEASED);
+      }
+      return;
+    }
+    if (this.presentation != null)
+      return;
+    AppCompatActivity resumedActivity = this.app.resumedActivity;
+    if (resumedActivity instanceof PresentationActivity) {
+      this.presentation = new SecondaryPresentation(this.app, presentationDisplay);
+    } else {
+      this.presentation = new PrimaryPresentation(this.app, presentationDisplay);
+    }
+    this.presentation.show();
+    this.presentationEnabled = true;
+    if (resumedActivity instanceof MainActivity)
+      scheduleViewportUpdate((Activity)resumedActivity, false);
+    notifyListeners(EVENT_ACTIVATED);
+  }
+
+  /** Calls every listener on the main thread; a copy is walked so listeners may remove themselves. */
+  public final void notifyListeners(int event) {
+    List<StateListener> copy;
+    synchronized (this.listeners) {
+      copy = new ArrayList<StateListener>(this.listeners);
+    }
+    for (StateListener listener : copy) {
+      if (event == EVENT_ACTIVATED)
+        listener.onActivated();
+      else if (event == EVENT_RELEASED)
+        listener.onReleased();
+      else
+        listener.onIdle();
     }
   }
 
@@ -127,7 +184,7 @@ public final class PresentationManager {
       if (list == null)
         viewport = Arrays.asList(new Float[] { Float.valueOf(0.2F), Float.valueOf(0.2F), Float.valueOf(0.8F),
               Float.valueOf(0.95F) });
-      ViewportCalibrationCallback calibrationListener = new ViewportCalibrationCallback(this, viewport, account2, 1);
+      CalibrationCallback calibrationListener = new CalibrationCallback(this, viewport, account2, 1);
       OverlayDialogs.showViewportCalibration(calibrationListener, activity);
       UiActionRunnable showRunnable = new UiActionRunnable(17, presentation, calibrationListener);
       // The presentation receives the same listener 500 ms after the dialog opens.

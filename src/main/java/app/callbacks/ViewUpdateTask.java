@@ -69,13 +69,13 @@ public final class ViewUpdateTask implements Runnable {
                     // takes a snapshot. A release with nothing pending stops recording. A second
                     // press while pending does nothing.
                     case 16: {
-                        if ((isTrack == false) || (ucl.callback.capturer.pending == true)) {
+                        if ((isTrack == false) || (ucl.connectListener.controller.pending == true)) {
                             if (isTrack == false) {
-                                if (ucl.callback.capturer.pending == true) {
-                                    ucl.callback.capturer.pending = false;
-                                    ucl.callback.capturer.mainHandler.removeCallbacks(ucl.callback.capturer.restartTask);
-                                    if (ucl.callback.capturer.statusListener != null) {
-                                        ((PresentationActivity) ucl.callback.capturer.statusListener.value).takeSnapshot();
+                                if (ucl.connectListener.controller.pending == true) {
+                                    ucl.connectListener.controller.pending = false;
+                                    ucl.connectListener.controller.mainHandler.removeCallbacks(ucl.connectListener.controller.delayedTask);
+                                    if (ucl.connectListener.controller.sensorCallback != null) {
+                                        ((PresentationActivity) ucl.connectListener.controller.sensorCallback.value).takeSnapshot();
                                     }
                                     break;
                                 }
@@ -83,26 +83,26 @@ public final class ViewUpdateTask implements Runnable {
                             if (isTrack == true) {
                                 return;
                             }
-                            if (ucl.callback.capturer.statusListener != null) {
-                                ((PresentationActivity) ucl.callback.capturer.statusListener.value).stopRecording();
+                            if (ucl.connectListener.controller.sensorCallback != null) {
+                                ((PresentationActivity) ucl.connectListener.controller.sensorCallback.value).stopRecording();
                             }
                             break;
                         }
                         // Reached only on a press with nothing pending.
-                        ucl.callback.capturer.pending = true;
-                        ucl.callback.capturer.mainHandler.postDelayed(ucl.callback.capturer.restartTask, 750);
+                        ucl.connectListener.controller.pending = true;
+                        ucl.connectListener.controller.mainHandler.postDelayed(ucl.connectListener.controller.delayedTask, 750);
                         break;
                     }
                     case 4:
                         // Same 750 ms press and release scheme, using stopping and pendingStop.
                         // Only a release while stopping is set toggles the AR state. A release
                         // without it, or a second press, does nothing.
-                        if ((isTrack == false) || (ucl.callback.capturer.stopping == true)) {
+                        if ((isTrack == false) || (ucl.connectListener.controller.stopping == true)) {
                             if (isTrack == false) {
-                                if (ucl.callback.capturer.stopping == true) {
-                                    ucl.callback.capturer.stopping = false;
-                                    ucl.callback.capturer.mainHandler.removeCallbacks(ucl.callback.capturer.pendingStop);
-                                    final ValueHolder statusListener = ucl.callback.capturer.statusListener;
+                                if (ucl.connectListener.controller.stopping == true) {
+                                    ucl.connectListener.controller.stopping = false;
+                                    ucl.connectListener.controller.mainHandler.removeCallbacks(ucl.connectListener.controller.stoppingResetTask);
+                                    final ValueHolder statusListener = ucl.connectListener.controller.sensorCallback;
                                     if (statusListener != null) {
                                         final PresentationActivity presentation = (PresentationActivity) statusListener.value;
                                         final SecondaryPresentation secondaryPresentation =
@@ -122,7 +122,7 @@ public final class ViewUpdateTask implements Runnable {
                                                 }
                                             }
                                             if (secondaryPresentation != null) {
-                                                secondaryPresentation.recordingOverlay.hide();
+                                                secondaryPresentation.presentationObserver.stepBack();
                                             }
                                         } else {
                                             ArRegistry.state.next();
@@ -133,7 +133,7 @@ public final class ViewUpdateTask implements Runnable {
                                                 }
                                             }
                                             if (secondaryPresentation != null) {
-                                                secondaryPresentation.recordingOverlay.show();
+                                                secondaryPresentation.presentationObserver.step();
                                             }
                                         }
 
@@ -141,15 +141,15 @@ public final class ViewUpdateTask implements Runnable {
                                         // starting and null is published when stopping.
                                         boolean running = ArRegistry.state.ordinal() > 0;
                                         ArRegistry sessionState = presentation.sessionState;
-                                        TitledText track = (TitledText) sessionState.tracks.get(ArRegistry.trackIndex);
+                                        TitledText track = (TitledText) sessionState.overlayItems.get(ArRegistry.trackIndex);
                                         BelvodorOS app = presentation.belvodorApp;
-                                        // Timed appointments also pass the session start time. The
+                                        // Timed appointments also pass the time since the stream began. The
                                         // break skips the untimed publish.
                                         if (app.preferences.appointment instanceof TimedSlot) {
-                                            app.rtcManager.publishTimedTrack(running ? track : null, presentation.sessionState.getStartTime());
+                                            app.rtcManager.sendOverlayWithTime(running ? track : null, presentation.sessionState.elapsedMillis());
                                             break;
                                         }
-                                        app.rtcManager.publishTrack(running ? track : null);
+                                        app.rtcManager.sendOverlayChange(running ? track : null);
                                     }
                                     break;
                                 }
@@ -157,8 +157,8 @@ public final class ViewUpdateTask implements Runnable {
                             break;
                         }
                         // Reached only on a press while stopping is clear.
-                        ucl.callback.capturer.stopping = true;
-                        ucl.callback.capturer.mainHandler.postDelayed(ucl.callback.capturer.pendingStop, 750);
+                        ucl.connectListener.controller.stopping = true;
+                        ucl.connectListener.controller.mainHandler.postDelayed(ucl.connectListener.controller.stoppingResetTask, 750);
 
                         break;
                 }

@@ -22,7 +22,7 @@ import app.callbacks.ArAppointmentCallback;
 import app.callbacks.ArDeferredTask;
 import app.callbacks.ConnectionCallbacks;
 import ui.FadeAnimationListener;
-import ui.ProductsCallback;
+import callbacks.ProductLoadCallback;
 
 /**
  * Runs one of several queued actions, picked by {@link #kind}, on the given target and argument.
@@ -104,9 +104,9 @@ public final class MainThreadTask implements Runnable {
                 }
                 return;
             case 28:
-                ProductsCallback productsCallback = (ProductsCallback) this.target;
+                ProductLoadCallback productsCallback = (ProductLoadCallback) this.target;
                 List products = (List) this.argument;
-                ChooseProductActivity productActivity = (ChooseProductActivity) productsCallback.activity;
+                ChooseProductActivity productActivity = productsCallback.activity;
                 // The list is cleared before addAll. Passing the activity's own products list as
                 // the argument would leave it empty.
                 productActivity.products.clear();

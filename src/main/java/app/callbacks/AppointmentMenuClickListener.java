@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.belvodor.vypiios.activities.AppointmentDetailsActivity;
 
+import app.ui.CameraSheet;
 import app.ui.OrientationSheet;
-import dialogs.ShowAddressSheet;
 import orientation.OrientationSheetListener;
 
 public final class AppointmentMenuClickListener implements View.OnClickListener {
@@ -26,9 +26,9 @@ public final class AppointmentMenuClickListener implements View.OnClickListener 
         int defaultValue = AppointmentDetailsActivity.defaultValue;
         AppointmentDetailsActivity activity = this.activity;
         activity.getClass();
-        ShowAddressSheet addressSheet = new ShowAddressSheet();
+        CameraSheet addressSheet = new CameraSheet();
         // The listener is set before show() so the sheet already has it when it reports back.
-        addressSheet.listener = new AddressSheetListener(activity);
+        addressSheet.extraBinding = new AddressSheetListener(activity);
         addressSheet.show(activity.getSupportFragmentManager(), (String)null);
         return;
       default:

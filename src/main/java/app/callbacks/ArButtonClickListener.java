@@ -106,7 +106,7 @@ public final class ArButtonClickListener implements View.OnClickListener {
                                     final VideoQuality videoQuality;
                                     // Config level 0 maps to HD, 1 to FULL_HD, 2 to U_HD_LOW_1,
                                     // and any other value to U_HD.
-                                    final int sLogoRes = app.appointments.settings.videoQuality;
+                                    final int sLogoRes = app.appointments.settings.maxDeviceResolution;
                                     final ArRegistry registry = app.preferences;
                                     if (sLogoRes == 0) {
                                         videoQuality = VideoQuality.HD;

@@ -3,7 +3,7 @@ package app.media;
 import android.util.Log;
 
 import app.callbacks.ViewUpdateTask;
-import app.hooks.SensorCallback;
+import app.result.contract.ValueHolder;
 import app.runnables.IndexedRunnable;
 import app.sensors.SensorListener;
 
@@ -23,7 +23,7 @@ public final class UvcCameraListener extends SensorListener {
    
    @Override
    public final void onReady() {
-      SensorCallback callback = connectListener.controller.sensorCallback;
+      ValueHolder callback = connectListener.controller.sensorCallback;
    }
    
    @Override

@@ -44,7 +44,7 @@ public final class ArCallback extends ArListener {
         // handler.
         if(session!=null&&session.mainHandler!=null) {
             session.mainHandler.post(new ViewUpdateTask(session,
-                        session.eventState.timestamp instanceof TimedSlot,value));
+                        session.registry.appointment instanceof TimedSlot,value));
         }
     }
 }

@@ -65,11 +65,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 ArActivity activity = ((ArAppointmentCallback) target).activity;
-                // The popup may never have been created; optionsOpen is reset only together with a
+                // The popup may never have been created; popupBlocked is reset only together with a
                 // dismiss.
-                if (activity.optionsPopup != null) {
-                    activity.optionsPopup.dismiss();
-                    activity.optionsOpen = false;
+                if (activity.secondaryPopup != null) {
+                    activity.secondaryPopup.dismiss();
+                    activity.popupBlocked = false;
                 }
                 return;
             }

@@ -33,11 +33,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 final ArActivity activity = (ArActivity) target;
                 final boolean enabled = this.flag;
-                boolean videoEnabled = activity.isVideoEnabled();
+                boolean videoEnabled = activity.cameraEnabled;
                 // Clicks the marker button so its own listener runs before visibility is decided
                 // below.
                 if (videoEnabled && activity.belvodorApp.preferences.markingEnabled) {
-                    activity.markerButton.callOnClick();
+                    activity.chatFab.callOnClick();
                 }
 
                 // The cast needs a TimedSlot appointment, but it is evaluated only when enabled is
@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean hidden = enabled
                         || ((TimedSlot) activity.belvodorApp.preferences.appointment).counter == 0
                         || videoEnabled;
-                activity.markerButton.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+                activity.chatFab.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
                 activity.runOnUiThread(new ActivityRunnable(4, activity, videoEnabled));
                 break;
             }

@@ -109,7 +109,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             default:
                 ClockSyncCheckTask task = (ClockSyncCheckTask)owner;
-                ((BelvodorSocket)viewHolder).sendCrashLog((String)payload);
+                ((BelvodorSocket)viewHolder).sendDeviceLog((String)payload);
                 SharedPreferences.Editor edit = ((SocketController) ((j0_2)task.holder.owner).b).app.appointments.prefs.edit();
                 edit.remove("crashLog");
                 edit.apply();

@@ -26,6 +26,7 @@ import app.ads.ProductDetails;
 import app.ads.RemoteMedia;
 import app.ads.TaskType;
 import app.ads.TimedSlot;
+import app.call.ServerHost;
 import app.call.SocketController;
 import app.camera.StringFormat;
 import app.camera.capture.CaptureSession;
@@ -109,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
                 View.OnClickListener payload = (View.OnClickListener) this.payload;
                 View view = (View) extra;
                 owner.getClass();
-                OverlayDialogs.showOkDialogById(R.string.msg_error, new MultiActionDialogListener(6, payload, view), (ShareMediaActivity) owner.dialog.activity);
+                OverlayDialogs.showOkDialogById(R.string.msg_error, new MultiActionDialogListener(6, payload, view), (ShareMediaActivity) owner.dialog.b);
                 return;
             }
             case 2: {
@@ -124,8 +125,8 @@ public final class DispatchRunnable implements Runnable {
                 String text = isTimed
                         ? String.format("- %s", context.getString(R.string.video_stream_established))
                         : String.format("- %s", context.getString(R.string.customer_connected));
-                ((TextView) ((CaptureSession) popup.items).secondary).setText(text);
-                ((TextView) ((CaptureSession) popup.items).secondary).setVisibility(View.VISIBLE);
+                ((TextView) ((CaptureSession) popup.items).second).setText(text);
+                ((TextView) ((CaptureSession) popup.items).second).setVisibility(View.VISIBLE);
                 return;
             }
             case 3: {
@@ -441,7 +442,7 @@ public final class DispatchRunnable implements Runnable {
                         // A null base URL falls back to the fixed update-service host.
                         if (str1 == null) {
                             controller.app.getClass();
-                            str1 = "https://www.update-service.example";
+                            str1 = ServerHost.of("https://www.update-service.example");
                         }
                         String apiUrl =
                                 str1 + "/service/app/update";

@@ -34,7 +34,7 @@ public final class ListChangeListener implements SelectionListener {
         switch (type) {
             case 0:
                 ArActivity activity3 = (ArActivity) target;
-                activity3.refreshUi();
+                activity3.updateChatBadge();
                 break;
 
             case 1:
@@ -66,7 +66,7 @@ public final class ListChangeListener implements SelectionListener {
         switch (type) {
             case 0:
                 ArActivity activity3 = (ArActivity) target;
-                activity3.refreshUi();
+                activity3.updateChatBadge();
                 break;
 
             case 1:

@@ -48,7 +48,7 @@ public final class UiCallback extends ArListener {
                 PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
                 // INVISIBLE keeps the indicator's layout space, so hiding it does not shift
                 // neighbouring views.
-                presentationOptionsFragment.b.s.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                presentationOptionsFragment.binding.overlayOpenWarningTextView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 break;
             }
             default:
@@ -99,11 +99,11 @@ public final class UiCallback extends ArListener {
             case 4: { //PresentationOptionsFragment
                 PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
                 boolean isAr = presentationOptionsFragment.requireActivity() instanceof ArActivity;
-                ArrayList searchPoints = isAr ? ((ArActivity) presentationOptionsFragment.requireActivity()).n : null;
+                ArrayList searchPoints = isAr ? ((ArActivity) presentationOptionsFragment.requireActivity()).pendingItems : null;
                 // A null list counts as empty. The control shows only inside ArActivity when at
                 // least one entry exists, and otherwise it is GONE so it takes no space.
                 boolean hasSearchPoint = searchPoints != null && searchPoints.size() > 0;
-                presentationOptionsFragment.b.c.setVisibility((isAr && hasSearchPoint) ? View.VISIBLE : View.GONE);
+                presentationOptionsFragment.binding.optionAnimationsButton.setVisibility((isAr && hasSearchPoint) ? View.VISIBLE : View.GONE);
                 break;
             }
             default:

@@ -21,6 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.belvodor.android.R;
+import com.google.ar.sceneform.rendering.ModelRenderable;
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.LoginActivity;
@@ -65,7 +66,7 @@ import app.camera.SortComparator;
 import app.camera.capture.CaptureSession;
 import app.dispatch.HomeListAdapter;
 import app.dispatch.OptionsAdapter;
-import app.holders.CompanySheetBinding;
+import app.sheets.CompanySheetBinding;
 import app.holders.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintSet;
 import listeners.AccountListBinding;
@@ -139,17 +140,17 @@ public final class ViewActionListener implements View.OnClickListener {
                   // restoring the menu button colours, re-anchoring the pager to the guide and
                   // clearing the fragment container's constraints.
                   if (atomicBoolean.get()) {
-                     arActivity.menuButton.setBackgroundTintList(arActivity.getResources().getColorStateList(R.color.white, arActivity.app.getTheme()));
-                     arActivity.menuButton.setColorFilter(MaterialColors.getColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary));
+                     arActivity.presentationViews.startStreamButton.setBackgroundTintList(arActivity.getResources().getColorStateList(R.color.white, arActivity.belvodorApp.getTheme()));
+                     arActivity.presentationViews.startStreamButton.setColorFilter(MaterialColors.getColor((FloatingActionButton)arActivity.presentationViews.startStreamButton, R.attr.colorPrimary));
                      atomicBoolean.set(false);
-                     constraints.connect(((ViewPager2)arActivity.binding.viewPager).getId(), 6, arActivity.binding.guide.getId(), 7);
-                     constraints.clear(((FragmentContainerView)arActivity.binding.fragmentContainer).getId());
+                     constraints.connect(((ViewPager2)arActivity.presentationViews.viewPager).getId(), 6, arActivity.presentationViews.viewPagerGuideline.getId(), 7);
+                     constraints.clear(((FragmentContainerView)arActivity.presentationViews.videoView).getId());
                   } else {
-                     arActivity.menuButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor((FloatingActionButton)arActivity.binding.actionButton, R.attr.colorPrimary)));
-                     arActivity.menuButton.setColorFilter(arActivity.getResources().getColor(R.color.white, arActivity.app.getTheme()));
+                     arActivity.presentationViews.startStreamButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor((FloatingActionButton)arActivity.presentationViews.startStreamButton, R.attr.colorPrimary)));
+                     arActivity.presentationViews.startStreamButton.setColorFilter(arActivity.getResources().getColor(R.color.white, arActivity.belvodorApp.getTheme()));
                      atomicBoolean.set(true);
-                     constraints.connect(((ViewPager2)arActivity.binding.viewPager).getId(), 6, arActivity.binding.container.getId(), 7);
-                     constraints.connect(((FragmentContainerView)arActivity.binding.fragmentContainer).getId(), 7, arActivity.binding.container.getId(), 7);
+                     constraints.connect(((ViewPager2)arActivity.presentationViews.viewPager).getId(), 6, arActivity.presentationViews.videoLayoutOrientation.getId(), 7);
+                     constraints.connect(((FragmentContainerView)arActivity.presentationViews.videoView).getId(), 7, arActivity.presentationViews.videoLayoutOrientation.getId(), 7);
                   }
 
                   // Nothing changes on screen until applyTo runs, so every connect and clear must
@@ -296,12 +297,12 @@ public final class ViewActionListener implements View.OnClickListener {
                   final ArActivity arActivity2 = (ArActivity)session.activity;
                   // Set before any loading starts, so the activity reports a load in progress even
                   // while the download runs on another thread.
-                  arActivity2.loadingModel = true;
+                  arActivity2.modelLoading = true;
                   // Asynchronous callbacks hold the activity weakly so a pending load does not
                   // keep a finished activity alive.
                   final WeakReference weakReference = new WeakReference<>(arActivity2);
                   File controller = null;
-                  final File[] listFiles = arActivity2.modelCacheDir.listFiles();
+                  final File[] listFiles = arActivity2.arAssetsDir.listFiles();
                   if (listFiles != null) {
                      // Drop cached models older than 30 days and look for this model's cached file
                      for (final File cached : listFiles) {
@@ -335,11 +336,11 @@ public final class ViewActionListener implements View.OnClickListener {
                      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         throw new IllegalStateException("Sceneform requires Android N or later");
                      }
-                     final com.google.ar.sceneform.rendering.b1_2 builder = new com.google.ar.sceneform.rendering.u0_2()
-                             .b(arActivity2, Uri.fromFile(controller));
-                     builder.f = true;
-                     builder.g = true;
-                     future = builder.a().thenAccept(new ArSceneConsumer(arActivity2, weakReference, model, 0));
+                     final ModelRenderable.Builder builder = ModelRenderable.builder()
+                             .setSource(arActivity2, Uri.fromFile(controller));
+                     builder.setIsFilamentGltf(true);
+                     builder.setAsyncLoadEnabled(true);
+                     future = builder.build().thenAccept(new ArSceneConsumer(arActivity2, weakReference, model, 0));
                      // Load failures go to the error handler. The cached branch passes 0 and the
                      // remote branch passes 1, so the handler can tell them apart.
                      future.exceptionally(new ModelLoadErrorHandler(arActivity2, 0));
@@ -347,8 +348,8 @@ public final class ViewActionListener implements View.OnClickListener {
                      // Counts current free space plus the model's size. For example, 900 MiB free
                      // and a 200 MiB model gives 1100 MiB, which is at least 1 GiB, so nothing is
                      // deleted.
-                     long available = arActivity2.modelCacheDir.getFreeSpace() + model.size;
-                     final File[] listFiles2 = arActivity2.modelCacheDir.listFiles();
+                     long available = arActivity2.arAssetsDir.getFreeSpace() + model.size;
+                     final File[] listFiles2 = arActivity2.arAssetsDir.listFiles();
                      if (listFiles2 != null) {
                         final List<File> sorted = Arrays.stream(listFiles2).sorted(new SortComparator(24)).collect(Collectors.toList());
                         // Delete cached files in sorted order until 1 GiB would remain free
@@ -357,7 +358,7 @@ public final class ViewActionListener implements View.OnClickListener {
                               file.delete();
                               // Free space is re-read after every deletion, so pruning stops as
                               // soon as the threshold is reached rather than emptying the cache.
-                              available = arActivity2.modelCacheDir.getFreeSpace() + model.size;
+                              available = arActivity2.arAssetsDir.getFreeSpace() + model.size;
                               if (available >= 1073741824L) {
                                  break;
                               }
@@ -379,11 +380,11 @@ public final class ViewActionListener implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                            throw new IllegalStateException("Sceneform requires Android N or later");
                         }
-                        final com.google.ar.sceneform.rendering.b1_2 builder = new com.google.ar.sceneform.rendering.u0_2()
-                                .b(arActivity2, Uri.parse(c));
-                        builder.f = true;
-                        builder.g = true;
-                        future = builder.a().thenAccept(new ArSceneConsumer(arActivity2, weakReference, model, 1));
+                        final ModelRenderable.Builder builder = ModelRenderable.builder()
+                                .setSource(arActivity2, Uri.parse(c));
+                        builder.setIsFilamentGltf(true);
+                        builder.setAsyncLoadEnabled(true);
+                        future = builder.build().thenAccept(new ArSceneConsumer(arActivity2, weakReference, model, 1));
                         future.exceptionally(new ModelLoadErrorHandler(arActivity2, 1));
                      }
                   }

@@ -23,7 +23,7 @@ import com.belvodor.vypiios.activities.ShareMediaActivity;
 import com.belvodor.vypiios.activities.StreamAttachmentActivity;
 import com.belvodor.vypiios.activities.StreamVideoActivity;
 
-import app.common.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,10 +209,10 @@ public final class DispatchTask implements Runnable {
                     ArActivity activity = (ArActivity) ((ActivityCallback) target).activity;
                     // canStart() is read twice, once for the toast and once for the button. Alpha
                     // 1.0 shows the start button at full strength, 0.5 dimmed.
-                    if (activity.session.canStart()) {
+                    if (activity.appointment.isLive()) {
                         ToastUtil.show(R.string.can_start_appointment, activity, 1);
                     }
-                    ((FloatingActionButton) activity.binding.startButton).setAlpha(activity.session.canStart() ? 1.0F : 0.5F);
+                    ((FloatingActionButton) activity.presentationViews.startStreamButton).setAlpha(activity.appointment.isLive() ? 1.0F : 0.5F);
                     return;
                 }
             case 13:
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
             case 19:
                 {
                     StreamVideoActivity activity = ((ScreenShareListener) target).activity;
-                    CaptureController controller = activity.callState.connection.controller;
+                    CaptureController controller = activity.app.rtcManager.networkMonitor;
                     MediaProjection mediaProjection = activity.mediaProjection;
                     // Audio is switched to the projection only when a local audio track exists. A
                     // null shared module is logged, not thrown.

@@ -1,0 +1,16 @@
+// Stand-in for ML Kit's Face (not served): one detected face, here only its bounding box.
+package com.google.mlkit.vision.face;
+
+import android.graphics.Rect;
+
+public class Face {
+  private final Rect boundingBox;
+
+  public Face(Rect boundingBox) {
+    this.boundingBox = boundingBox;
+  }
+
+  public Rect getBoundingBox() {
+    return boundingBox;
+  }
+}

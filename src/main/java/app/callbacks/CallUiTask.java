@@ -7,7 +7,7 @@ import androidx.activity.d_2;
 
 import app.call.CaptureController;
 
-import app.video.RendererSink;
+import render.RendererSink;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class CallUiTask implements Runnable {
                 }
             }
         } else {
-            SecondaryPresentation.CallCallback cb = cp.presentationObserver;
+            app.session.ArSession cb = cp.presentationObserver;
             cb.refresh();
         }
     }

@@ -69,7 +69,7 @@ import app.ui.LoginCallback;
 import app.ui.LoginSheetFragment;
 import app.ui.ProductsFragment;
 
-import app.peer.PcFactoryProxy;
+import rtc.PCFactoryProxy;
 
 import app.graphics.FrameBuffer;
 import app.interrupt.IncomingCallInterruptListener;
@@ -253,7 +253,7 @@ public final class DispatchTask implements Runnable {
                 ((ShareMediaActivity) ((ShareMediaCallback) target).host.activity).mediaAdapter.notifyDataSetChanged();
                 return;
             case 18:
-                ((StreamAttachmentActivity) target).progressView.setVisibility(4);
+                ((StreamAttachmentActivity) target).loadingPanel.setVisibility(4);
                 return;
             case 19:
                 {
@@ -262,8 +262,8 @@ public final class DispatchTask implements Runnable {
                     MediaProjection mediaProjection = activity.mediaProjection;
                     // Audio is switched to the projection only when a local audio track exists. A
                     // null shared module is logged, not thrown.
-                    if (controller.localAudioTrack != null) {
-                        AudioDeviceModule audioDeviceModule = PcFactoryProxy.audioDeviceModule;
+                    if (controller.audioTrack != null) {
+                        AudioDeviceModule audioDeviceModule = PCFactoryProxy.audioDeviceModule;
                         if (audioDeviceModule != null) {
                             ((JavaAudioDeviceModule) audioDeviceModule).switchAudioTrack(mediaProjection);
                         } else {

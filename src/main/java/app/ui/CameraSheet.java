@@ -94,7 +94,7 @@ public class CameraSheet extends ViewportSheetFragment
                                                 // The radios are checked before the change listener
                                                 // is attached. Otherwise seeding them would call
                                                 // setLandscape and start rotation animations.
-                                                final boolean landscape = app.appointments.settings.lastOrientationLandscape || app.sessionStore.isGlassesMode();
+                                                final boolean landscape = app.appointments.settings.lastOrientationLandscape || app.sessionStore.isCaptureActive();
 
                                                 ((ImageView) binding.mainCameraImageView).setRotation(landscape ? 90f : 0F);
                                                 ((ImageView) binding.frontCameraImageView).setRotation(landscape ? 90f : 0F);
@@ -103,10 +103,10 @@ public class CameraSheet extends ViewportSheetFragment
                                                 ((RadioButton) binding.portraitRadioButton).setChecked(!landscape);
                                                 ((RadioGroup) binding.chooseOrientationLayout).setOnCheckedChangeListener(new RadioCheckListener(this, 0));
 
-                                                ((RadioButton) binding.portraitRadioButton).setEnabled(!app.sessionStore.isGlassesMode());
-                                                ((RadioButton) binding.portraitRadioButton).setAlpha(app.sessionStore.isGlassesMode() ? 0.5f : 1.0f);
+                                                ((RadioButton) binding.portraitRadioButton).setEnabled(!app.sessionStore.isCaptureActive());
+                                                ((RadioButton) binding.portraitRadioButton).setAlpha(app.sessionStore.isCaptureActive() ? 0.5f : 1.0f);
 
-                                                ((LinearLayout) binding.glassesCameraButton).setVisibility(app.sessionStore.isGlassesMode() ? View.VISIBLE : View.GONE);
+                                                ((LinearLayout) binding.glassesCameraButton).setVisibility(app.sessionStore.isCaptureActive() ? View.VISIBLE : View.GONE);
                                                 return root;
                                             }
                                         }

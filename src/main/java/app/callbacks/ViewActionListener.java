@@ -76,7 +76,7 @@ import app.media.OverlayDialogs;
 import app.media.PollResultsPopup;
 import app.media.UpdateDownloader;
 import app.pipeline.IndexedRunnable;
-import app.presentation.PresentationBinding;
+import session.SessionRecord;
 import app.product.ProductClickHandler;
 import app.scene.ArSession;
 import app.support.TaggedWrapper;
@@ -162,25 +162,25 @@ public final class ViewActionListener implements View.OnClickListener {
                case 1: {
                   final PresentationActivity popupContentView = (PresentationActivity)this.target;
                   final ConstraintSet recyclerText = (ConstraintSet)this.holder;
-                  final PresentationBinding itemViewBinding = (PresentationBinding)this.data;
+                  final SessionRecord itemViewBinding = (SessionRecord)this.data;
                   recyclerText.clone(popupContentView.mainLayout);
                   // The same toggle as kind 0, but the state lives in fullscreenRequested on the
                   // activity.
                   if (popupContentView.fullscreenRequested) {
-                     popupContentView.menuButton.setBackgroundTintList(popupContentView.getResources().getColorStateList(R.color.white, popupContentView.app.getTheme()));
-                     popupContentView.menuButton.setColorFilter(MaterialColors.getColor(itemViewBinding.actionButton, R.attr.colorPrimary));
+                     popupContentView.menuButton.setBackgroundTintList(popupContentView.getResources().getColorStateList(R.color.white, popupContentView.belvodorApp.getTheme()));
+                     popupContentView.menuButton.setColorFilter(MaterialColors.getColor(itemViewBinding.menuButton, R.attr.colorPrimary));
                      popupContentView.fullscreenRequested = false;
-                     recyclerText.connect(itemViewBinding.viewPager.getId(), 6, itemViewBinding.guide.getId(), 7);
-                     recyclerText.clear(itemViewBinding.fragmentContainer.getId());
+                     recyclerText.connect(itemViewBinding.viewPager.getId(), 6, itemViewBinding.guidelineMenu.getId(), 7);
+                     recyclerText.clear(itemViewBinding.videoView.getId());
                   } else {
-                     popupContentView.menuButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(itemViewBinding.actionButton, R.attr.colorPrimary)));
-                     popupContentView.menuButton.setColorFilter(popupContentView.getResources().getColor(R.color.white, popupContentView.app.getTheme()));
+                     popupContentView.menuButton.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(itemViewBinding.menuButton, R.attr.colorPrimary)));
+                     popupContentView.menuButton.setColorFilter(popupContentView.getResources().getColor(R.color.white, popupContentView.belvodorApp.getTheme()));
                      popupContentView.fullscreenRequested = true;
                      // Without a guideline the button colours and flag still flip, but the pager
                      // and container keep their current constraints.
                      if (popupContentView.viewPagerGuideline != null) {
                         recyclerText.connect(itemViewBinding.viewPager.getId(), 6, popupContentView.viewPagerGuideline.getId(), 7);
-                        recyclerText.connect(itemViewBinding.fragmentContainer.getId(), 7, popupContentView.viewPagerGuideline.getId(), 7);
+                        recyclerText.connect(itemViewBinding.videoView.getId(), 7, popupContentView.viewPagerGuideline.getId(), 7);
                      }
 
                   }
@@ -418,7 +418,7 @@ public final class ViewActionListener implements View.OnClickListener {
                   final TitleSubtitleViewHolder titleSubtitleViewHolder = (TitleSubtitleViewHolder)this.holder;
                   final LinkInfo linkInfo = (LinkInfo)this.data;
                   final CompanySheetBinding shareLinkFragmentBinding = (CompanySheetBinding)optionsAdapter2.extras;
-                  final android.support.v4.media.d_2 sheetViews = (android.support.v4.media.d_2)shareLinkFragmentBinding.binding;
+                  final android.support.v4.media.d_2 sheetViews = (android.support.v4.media.d_2)shareLinkFragmentBinding.viewHolder;
                   ((TextInputEditText)sheetViews.e).clearFocus();
                   ((TextInputEditText)sheetViews.e).setText("");
                   ((TextInputLayout)sheetViews.f).setError(null);
@@ -447,9 +447,9 @@ public final class ViewActionListener implements View.OnClickListener {
                      selected = linkInfo;
                   }
 
-                  ((ShareLinkFragment)shareLinkFragmentBinding.fragment).selectedLink = selected;
+                  ((ShareLinkFragment)shareLinkFragmentBinding.adapter).selectedLink = selected;
                   ((AppCompatButton)sheetViews.g).setEnabled(selected != null);
-                  ((AppCompatButton)sheetViews.g).setAlpha(((ShareLinkFragment)shareLinkFragmentBinding.fragment).selectedLink == null ? 0.5F : 1.0F);
+                  ((AppCompatButton)sheetViews.g).setAlpha(((ShareLinkFragment)shareLinkFragmentBinding.adapter).selectedLink == null ? 0.5F : 1.0F);
                   return;
                }
 

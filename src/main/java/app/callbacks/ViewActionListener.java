@@ -447,9 +447,9 @@ public final class ViewActionListener implements View.OnClickListener {
                      selected = linkInfo;
                   }
 
-                  ((ShareLinkFragment)shareLinkFragmentBinding.adapter).selectedLink = selected;
+                  ((ShareLinkFragment)shareLinkFragmentBinding.adapter).presentationState = selected;
                   ((AppCompatButton)sheetViews.g).setEnabled(selected != null);
-                  ((AppCompatButton)sheetViews.g).setAlpha(((ShareLinkFragment)shareLinkFragmentBinding.adapter).selectedLink == null ? 0.5F : 1.0F);
+                  ((AppCompatButton)sheetViews.g).setAlpha(((ShareLinkFragment)shareLinkFragmentBinding.adapter).presentationState == null ? 0.5F : 1.0F);
                   return;
                }
 
@@ -576,7 +576,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 final OverlayItemViewHolder overlayItemViewHolder = (OverlayItemViewHolder)this.holder;
                 final TitledText overlayItem = (TitledText)this.data;
                 final int adapterPosition = overlayItemViewHolder.getAdapterPosition();
-                final ArRegistry overlayState = overlayAdapter.presentationState;
+                final ArRegistry overlayState = overlayAdapter.registry;
                 // The selected index and display mode are static on PresentationState, so every
                 // overlay adapter shares one selection.
                 final int selectedIdx = ArRegistry.trackIndex;
@@ -592,14 +592,14 @@ public final class ViewActionListener implements View.OnClickListener {
                     // Timed slots send the overlay change with the current day index. Other
                     // appointments send only the overlay, and null means none.
                     if (app.preferences.appointment instanceof TimedSlot) {
-                        app.rtcManager.sendOverlayWithTime(null, overlayState.getCurrentDayIndex());
+                        app.rtcManager.sendOverlayWithTime(null, overlayState.elapsedMillis());
                     } else {
                         app.rtcManager.sendOverlayChange(null);
                     }
                     ArRegistry.setOverlayVisible(adapterPosition, false);
                     // Gets the index from before this click, so the adapter can refresh both the
                     // old and the new item.
-                    overlayAdapter.updateSelection(selectedIdx, adapterPosition, overlaysShown, false);
+                    overlayAdapter.animateSelection(selectedIdx, adapterPosition, overlaysShown, false);
                 }
                 else {
                     final View previousView = overlayAdapter.selectedView;
@@ -609,12 +609,12 @@ public final class ViewActionListener implements View.OnClickListener {
                     overlayAdapter.selectedView = overlayItemViewHolder.itemView;
                     overlayAdapter.selectedView.setBackgroundResource(R.drawable.y_button_round_selected);
                     if (app.preferences.appointment instanceof TimedSlot) {
-                        app.rtcManager.sendOverlayWithTime(overlayItem, overlayState.getCurrentDayIndex());
+                        app.rtcManager.sendOverlayWithTime(overlayItem, overlayState.elapsedMillis());
                     } else {
                         app.rtcManager.sendOverlayChange(overlayItem);
                     }
                     ArRegistry.setOverlayVisible(adapterPosition, true);
-                    overlayAdapter.updateSelection(selectedIdx, adapterPosition, overlaysShown, true);
+                    overlayAdapter.animateSelection(selectedIdx, adapterPosition, overlaysShown, true);
                 }
                 return;
                }

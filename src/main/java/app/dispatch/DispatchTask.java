@@ -23,7 +23,7 @@ import com.belvodor.vypiios.activities.ShareMediaActivity;
 import com.belvodor.vypiios.activities.StreamAttachmentActivity;
 import com.belvodor.vypiios.activities.StreamVideoActivity;
 
-import app.common.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ import app.ui.LoginCallback;
 import app.ui.LoginSheetFragment;
 import app.ui.ProductsFragment;
 
-import app.peer.PcFactoryProxy;
+import rtc.PCFactoryProxy;
 
 import app.graphics.FrameBuffer;
 import app.interrupt.IncomingCallInterruptListener;
@@ -209,10 +209,10 @@ public final class DispatchTask implements Runnable {
                     ArActivity activity = (ArActivity) ((ActivityCallback) target).activity;
                     // canStart() is read twice, once for the toast and once for the button. Alpha
                     // 1.0 shows the start button at full strength, 0.5 dimmed.
-                    if (activity.session.canStart()) {
+                    if (activity.appointment.isLive()) {
                         ToastUtil.show(R.string.can_start_appointment, activity, 1);
                     }
-                    ((FloatingActionButton) activity.binding.startButton).setAlpha(activity.session.canStart() ? 1.0F : 0.5F);
+                    ((FloatingActionButton) activity.presentationViews.startStreamButton).setAlpha(activity.appointment.isLive() ? 1.0F : 0.5F);
                     return;
                 }
             case 13:
@@ -253,17 +253,17 @@ public final class DispatchTask implements Runnable {
                 ((ShareMediaActivity) ((ShareMediaCallback) target).host.activity).mediaAdapter.notifyDataSetChanged();
                 return;
             case 18:
-                ((StreamAttachmentActivity) target).progressView.setVisibility(4);
+                ((StreamAttachmentActivity) target).loadingPanel.setVisibility(4);
                 return;
             case 19:
                 {
                     StreamVideoActivity activity = ((ScreenShareListener) target).activity;
-                    CaptureController controller = activity.callState.connection.controller;
+                    CaptureController controller = activity.app.rtcManager.networkMonitor;
                     MediaProjection mediaProjection = activity.mediaProjection;
                     // Audio is switched to the projection only when a local audio track exists. A
                     // null shared module is logged, not thrown.
-                    if (controller.localAudioTrack != null) {
-                        AudioDeviceModule audioDeviceModule = PcFactoryProxy.audioDeviceModule;
+                    if (controller.audioTrack != null) {
+                        AudioDeviceModule audioDeviceModule = PCFactoryProxy.audioDeviceModule;
                         if (audioDeviceModule != null) {
                             ((JavaAudioDeviceModule) audioDeviceModule).switchAudioTrack(mediaProjection);
                         } else {

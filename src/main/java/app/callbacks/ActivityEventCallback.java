@@ -63,7 +63,7 @@ public final class ActivityEventCallback extends IncomingCallInterruptListener {
                     // The unread badge and counter rise only while the chat panel is closed.
                     if (!arActivity.belvodorApp.preferences.chatExpanded) {
                         arActivity.chatFab.setCount(arActivity.chatFab.getCount() + 1);
-                        arActivity.unreadMessageCount++;
+                        arActivity.unreadCount++;
                     }
                     ChatMessageAdapter adapter = arActivity.chatAdapter;
                     // entries.size() is read and the insert notified while holding the adapter's

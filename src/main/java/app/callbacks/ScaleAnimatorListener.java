@@ -21,7 +21,7 @@ public final class ScaleAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         switch(kind) {
         case 0:
-            ((ArCallback)target).activity.binding.pulseView.animate().scaleXBy(-0.2f).scaleYBy(-0.2f)
+            ((ArCallback)target).activity.presentationViews.heartImageView.animate().scaleXBy(-0.2f).scaleYBy(-0.2f)
                 .setDuration(50L).setListener(null);
             break;
         default:

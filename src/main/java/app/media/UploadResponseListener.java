@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.ads.AgreementItem;
 import app.ads.MediaThumbnail;
-import app.ar.arScreen;
+import ar.ArScreen;
 import app.call.FormUploadTask;
 import app.call.OssUploadTask;
 import app.callbacks.AgreementsResultTask;
@@ -43,7 +43,7 @@ public final class UploadResponseListener implements Ack {
      * Upload mode: owner is the uploader, item is the thumbnail to upload, listener gets the
      * upload, and items is the pending list the item goes back into on failure.
      */
-    public UploadResponseListener(TaskRunnable uploader, MediaThumbnail uploadCollectionItem, arScreen uploadCollectionItemListener, ArrayList uploadCollectionItems) {
+    public UploadResponseListener(TaskRunnable uploader, MediaThumbnail uploadCollectionItem, ArScreen uploadCollectionItemListener, ArrayList uploadCollectionItems) {
         this.type = 0;
         this.owner = uploader;
         this.item = uploadCollectionItem;
@@ -221,7 +221,7 @@ public final class UploadResponseListener implements Ack {
             String fileName
     ) {
         File file = ((MediaThumbnail) this.item).file;
-        arScreen uploadListener = (arScreen) this.listener;
+        ArScreen uploadListener = (ArScreen) this.listener;
         // Every upload runs on a new thread and gets the thumbnail's file and the upload listener.
         new Thread(new FormUploadTask(url, redirectUrl, maxFileSize, maxFileCount, expires,
                 signature, fileName, file, uploadListener)).start();
@@ -240,7 +240,7 @@ public final class UploadResponseListener implements Ack {
             String fileName
     ) {
         File file = ((MediaThumbnail) this.item).file;
-        arScreen uploadListener = (arScreen) this.listener;
+        ArScreen uploadListener = (ArScreen) this.listener;
         // The arguments go in a different order from this method's parameters: accessKeyId comes
         // before policy.
         new Thread(new OssUploadTask(url, accessKeyId, policy, redirectUrl,

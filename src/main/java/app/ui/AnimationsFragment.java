@@ -71,7 +71,7 @@ public class AnimationsFragment extends Fragment {
 
         BelvodorOS app = this.app;
         // The adapter copies rows from this list only when it is constructed.
-        ArrayList animationGroups = arActivity.animationGroups;
+        ArrayList animationGroups = arActivity.pendingItems;
 
         AnimationAdapter animationAdapter = new AnimationAdapter(app, animationGroups, inflater,
                 new AnimationCallback(this, arActivity));

@@ -64,13 +64,13 @@ public final class UrlTextWatcher implements TextWatcher
         }
 
         // if there is a list element in focus, reset it
-        final View selectedView = resultsAdapter.selectedView;
+        final View selectedView = resultsAdapter.host;
         if (selectedView != null)
         {
             // The old view is deselected before the references are cleared; -1 marks no selection.
-            resultsAdapter.setItemSelected(selectedView, resultsAdapter.selectedPosition, false);
-            resultsAdapter.selectedView = null;
-            resultsAdapter.selectedPosition = -1;
+            resultsAdapter.updateBackground(selectedView, resultsAdapter.selectedIndex, false);
+            resultsAdapter.host = null;
+            resultsAdapter.selectedIndex = -1;
         }
 
         // if there is a link selected, unset it

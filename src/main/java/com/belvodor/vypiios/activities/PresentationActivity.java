@@ -162,7 +162,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.handler.postDelayed(this.hideTopicsTask, 10000);
         HashMap percentages = WeightedItem.computePercentages(topics);
         // The sort is ascending by share, so the reverse below puts the largest share at index 0.
-        List list = (List) percentages.entrySet().stream().sorted(Map.Entry.comparingByValue()).map(Map.Entry::getKey).collect(Collectors.toList());
+        List list = (List) ((HashMap<String, Float>) percentages).entrySet().stream().sorted(Map.Entry.comparingByValue()).map(Map.Entry::getKey).collect(Collectors.toList());
         Collections.reverse(list);
         // A share is a fraction that is multiplied by 100 and truncated toward zero. For example,
         // 0.456f becomes 45, which shows as "topic (45%)"; "%%" prints a literal percent sign.
@@ -559,7 +559,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.menuButton = menuFab;
         // The cast is reached only when the entry is neither grouped nor on a tablet. The
         // appointment must then be a TimedSlot, or a ClassCastException follows.
-        boolean hideChatButton = grouped || this.isTablet || ((TimedSlot) this.belvodorApp.preferences.appointment).chatMessageLimit == 0;
+        boolean hideChatButton = grouped || this.isTablet || ((TimedSlot) this.belvodorApp.preferences.appointment).counter == 0;
         this.chatFab = eventChatButton;
         eventChatButton.setVisibility(hideChatButton ? View.INVISIBLE : View.VISIBLE);
         this.bandwidthAlertView = bandwidthAlertTextView;
@@ -639,7 +639,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
 
                 // The chat button stays hidden when no chat messages are allowed (a limit of 0 or
                 // less), or on a tablet whose video is not centred.
-                boolean hideButton = ((TimedSlot) this.belvodorApp.preferences.appointment).chatMessageLimit <= 0 || (this.isTablet && !isMenuCentered());
+                boolean hideButton = ((TimedSlot) this.belvodorApp.preferences.appointment).counter <= 0 || (this.isTablet && !isMenuCentered());
                 rc2.setVisibility(R.id.eventChatButton, hideButton ? 4 : 0);
                 if (this.sessionState.chatExpanded) {
                     this.chatFab.setBackgroundTintList(ColorStateList.valueOf(MaterialColors.getColor(this.menuButton, R.attr.colorPrimary)));

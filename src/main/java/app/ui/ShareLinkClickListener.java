@@ -34,10 +34,10 @@ public final class ShareLinkClickListener implements View.OnClickListener
         {
             case 0:
                 final ShareLinkHandler shareController = owner.shareController;
-                // shareController.target must be a CameraController, otherwise this cast throws.
-                CameraController cameraController = (CameraController) shareController.target;
-                SocketController socketController = cameraController.app.rtcManager;
-                final LinkInfo linkInfo = cameraController.linkInfo;
+                // shareController.target must be a ShareLinkFragment, otherwise this cast throws.
+                ShareLinkFragment shareLinkFragment = (ShareLinkFragment) shareController.target;
+                SocketController socketController = shareLinkFragment.app.rtcManager;
+                final LinkInfo linkInfo = shareLinkFragment.selectedLink;
 
                 final ProfileUpdateCallback callback = new ProfileUpdateCallback(9, shareController);
 

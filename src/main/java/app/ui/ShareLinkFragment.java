@@ -35,7 +35,7 @@ import app.ads.TimedSlot;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.callbacks.ActionClickListener;
-import app.company.CompanySheetBinding;
+import app.holders.CompanySheetBinding;
 import app.dispatch.ClickAction;
 import app.dispatch.OptionsAdapter;
 import app.media.JsonResponseHandler;
@@ -47,7 +47,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public class ShareLinkFragment extends Fragment {
     public PresentationActivity activity;
-    public LinkInfo presentationState;
+    public LinkInfo selectedLink;
     public BelvodorOS app;
     public Handler handler;
 

@@ -14,7 +14,7 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import app.holder.ShareLinkHandler;
 import app.media.ViewportSheetFragment;
-import app.screen.ArScreen;
+import app.screens.ArScreen;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -60,8 +60,8 @@ public class ShareLinkSheet extends ViewportSheetFragment
                             root = (ConstraintLayout) binding.root;
                     }
 
-                    ((LinearLayout) binding.sendLinkButton).setOnClickListener(new ShareLinkClickListener(this, 0));
-                    ((LinearLayout) binding.streamVideoButton).setOnClickListener(new ShareLinkClickListener(this, 1));
+                    ((LinearLayout) binding.fab).setOnClickListener(new ShareLinkClickListener(this, 0));
+                    ((LinearLayout) binding.progressBar).setOnClickListener(new ShareLinkClickListener(this, 1));
                     return root;
                 }
             }

@@ -74,7 +74,7 @@ public final class UrlTextWatcher implements TextWatcher
         }
 
         // if there is a link selected, unset it
-        owner.presentationState = null;
+        owner.selectedLink = null;
     }
 
     /**
@@ -102,7 +102,7 @@ public final class UrlTextWatcher implements TextWatcher
             ((AppCompatButton) views.g).setAlpha(0.5f);
 
             // if there is a link selected, unset it
-            owner.presentationState = null;
+            owner.selectedLink = null;
         }
         else
         {
@@ -113,7 +113,7 @@ public final class UrlTextWatcher implements TextWatcher
             ((TextInputLayout) views.f).setErrorEnabled(false);
 
             // store valid link
-            owner.presentationState = new LinkInfo("", s.toString());
+            owner.selectedLink = new LinkInfo("", s.toString());
         }
     }
 

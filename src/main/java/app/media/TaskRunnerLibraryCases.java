@@ -31,7 +31,9 @@ import app.util.IoUtil;
 import app.work.CallbackTask;
 
 /**
- * Library copies cut unchanged from TaskRunner: cases 3-11 and default of run(): private lambdas
+ * Library copies cut unchanged from TaskRunner: cases 1 and 2 (constructed by no code; their
+ * holder types exist nowhere: unidentified library lambdas, a handler post and a global layout
+ * listener) and cases 3-11 and default of run(): private lambdas
  * of RxJava, an HTTP call's cancel, socket.io-client's Manager, engine.io-client's Socket and
  * WebSocket transport, and OkHttp 3 (ConnectionPool cleanup, DiskLruCache cleanup).
  * No app code constructs or calls them; this file stays out of the build
@@ -54,6 +56,17 @@ public final class TaskRunnerLibraryCases implements Runnable {
       
       switch(kind)
       {
+         case 1:{
+               final HandlerHolder holder = (HandlerHolder)target;
+               // Posts a DeferredTask of kind 25 that carries this runner, so that work runs on
+               // the holder's handler thread and not on the caller's.
+               holder.handler.post(new DeferredTask(25, this));
+            }
+            break;
+         case 2:
+            final LayoutRequest request = (LayoutRequest)target;
+            ((LayoutHost)request.target).rootView.getViewTreeObserver().addOnGlobalLayoutListener(((LayoutHost)request.target).layoutListener);
+            break;
          case 3:
             final CompletionObserver observer = (CompletionObserver) target;
             // The finally block disposes upstream even when onComplete throws.

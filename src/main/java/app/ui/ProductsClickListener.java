@@ -63,7 +63,7 @@ public final class ProductsClickListener implements View.OnClickListener
             // products with a null product, as the fragment's first load does.
             default:
                 final ProductsLoadedCallback productAction;
-                final ProductDetails product;
+                final String product;
 
                 productAction = new ProductsLoadedCallback(1, productsFragment);
 

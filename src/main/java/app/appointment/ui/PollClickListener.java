@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.ads.LabelValue;
-import app.bindings.AccountListBinding;
+import app.polls.AccountListener;
 import app.call.BelvodorSocket;
 import app.call.SocketController;
 import app.callbacks.ShareResponseCallback;
@@ -62,7 +62,7 @@ public final class PollClickListener implements View.OnClickListener {
                     optionsAdapter.host = view2;
                     optionsAdapter.updateBackground(view2, adapterPosition, true);
                 }
-                AccountListBinding accountListBinding = (AccountListBinding) optionsAdapter.extras;
+                AccountListener accountListBinding = (AccountListener) optionsAdapter.extras;
                 LabelValue pollViewModel = null;
                 // The poll is handed on only while a row is selected. The button is enabled and
                 // fully opaque only then, and half transparent otherwise.
@@ -76,7 +76,7 @@ public final class PollClickListener implements View.OnClickListener {
             }
             default: {
                 infoViewHolder.getAdapterPosition();
-                AccountListBinding accountListBinding2 = (AccountListBinding) optionsAdapter.extras;
+                AccountListener accountListBinding2 = (AccountListener) optionsAdapter.extras;
                 SocketController client = ((PollsFragment) accountListBinding2.pollsFragment).app.rtcManager;
                 // The poll's label is sent as its hash.
                 String hash = poll.label;

@@ -28,9 +28,9 @@ import androidx.viewbinding.ViewBindings;
 import app.callbacks.UiCallback;
 import app.dispatch.OptionsAdapter;
 import app.media.ArActivityHost;
-import app.media.PollPopupWindow;
+import app.media.PollResultsPopup;
 import app.polls.AccountListener;
-import app.results.PollResultClickListener;
+import app.adapters.CompanyAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class PollsFragment extends Fragment
     /**
      * Popup window shown over the fragment
      */
-    public PollPopupWindow popupWindow;
+    public PollResultsPopup popupWindow;
 
     /**
      * The adapter for the polls
@@ -158,7 +158,7 @@ public class PollsFragment extends Fragment
                                     if (polls.size() > 0)
                                     {
                                         final RecyclerView.LayoutManager pollLayoutManager;
-                                        final PollResultClickListener pollClicked;
+                                        final CompanyAdapter pollClicked;
                                         ArrayList currentPolls;
 
                                         pollLayoutManager = new LinearLayoutManager(getContext());
@@ -166,7 +166,7 @@ public class PollsFragment extends Fragment
                                         {
                                             currentPolls = content.pollCache;
                                         }
-                                        pollClicked = new PollResultClickListener(this, inflater, binding);
+                                        pollClicked = new CompanyAdapter(inflater, binding, this, 4, 0);
                                         pollAdapter = new DetailsAdapter(currentPolls, pollClicked, 4);
                                         pollRecyclerView.setLayoutManager(pollLayoutManager);
                                         pollRecyclerView.setAdapter(pollAdapter);

@@ -22,7 +22,7 @@ import app.call.OssUploadTask;
 import app.callbacks.AgreementsResultTask;
 import app.databinding.CameraSheetBinding;
 import app.dispatch.OptionsAdapter;
-import app.logging.Logs;
+import app.log.Logger2;
 import io.socket.client.Ack;
 import app.ui.AgreementsPagerFragment;
 import fonts.TaskRunnable;
@@ -198,7 +198,7 @@ public final class UploadResponseListener implements Ack {
                 break;
             }
             default: {
-                Logs.error("Failed to retrieve agreements: ", message, "YFragmentPagerAgreements");
+                Logger2.logError("Failed to retrieve agreements: ", message, "YFragmentPagerAgreements");
                 AgreementsPagerFragment fragment = (AgreementsPagerFragment) this.owner;
                 fragment.loadingView.dismiss();
                 fragment.resetButton((AppCompatImageButton) ((CameraSheetBinding) this.listener).actionButton);

@@ -64,17 +64,17 @@ public final class UrlTextWatcher implements TextWatcher
         }
 
         // if there is a list element in focus, reset it
-        final View selectedView = resultsAdapter.selectedView;
+        final View selectedView = resultsAdapter.host;
         if (selectedView != null)
         {
             // The old view is deselected before the references are cleared; -1 marks no selection.
-            resultsAdapter.setItemSelected(selectedView, resultsAdapter.selectedPosition, false);
-            resultsAdapter.selectedView = null;
-            resultsAdapter.selectedPosition = -1;
+            resultsAdapter.updateBackground(selectedView, resultsAdapter.selectedIndex, false);
+            resultsAdapter.host = null;
+            resultsAdapter.selectedIndex = -1;
         }
 
         // if there is a link selected, unset it
-        owner.presentationState = null;
+        owner.selectedLink = null;
     }
 
     /**
@@ -102,7 +102,7 @@ public final class UrlTextWatcher implements TextWatcher
             ((AppCompatButton) views.g).setAlpha(0.5f);
 
             // if there is a link selected, unset it
-            owner.presentationState = null;
+            owner.selectedLink = null;
         }
         else
         {
@@ -113,7 +113,7 @@ public final class UrlTextWatcher implements TextWatcher
             ((TextInputLayout) views.f).setErrorEnabled(false);
 
             // store valid link
-            owner.presentationState = new LinkInfo("", s.toString());
+            owner.selectedLink = new LinkInfo("", s.toString());
         }
     }
 

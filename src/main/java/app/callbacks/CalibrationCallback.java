@@ -114,7 +114,7 @@ public final class CalibrationCallback extends CalibrationListener {
                 // Same key and format AppPreferences.getViewport reads.
                 JSONArray stored = new JSONArray();
                 for (Float edge : viewport())
-                    stored.put(edge.doubleValue());
+                    stored.put(Double.valueOf(edge.doubleValue()));
                 SharedPreferences.Editor editor = manager.app.appointments.prefs.edit();
                 editor.putString("viewport_" + account.id, stored.toString());
                 editor.apply();

@@ -73,9 +73,9 @@ public final class ViewUpdateTask implements Runnable {
                             if (isTrack == false) {
                                 if (ucl.connectListener.controller.pending == true) {
                                     ucl.connectListener.controller.pending = false;
-                                    ucl.connectListener.controller.mainHandler.removeCallbacks(ucl.connectListener.controller.delayedTask);
-                                    if (ucl.connectListener.controller.sensorCallback != null) {
-                                        ((PresentationActivity) ucl.connectListener.controller.sensorCallback.value).takeSnapshot();
+                                    ucl.connectListener.controller.mainHandler.removeCallbacks(ucl.connectListener.controller.restartTask);
+                                    if (ucl.connectListener.controller.statusListener != null) {
+                                        ((PresentationActivity) ucl.connectListener.controller.statusListener.value).takeSnapshot();
                                     }
                                     break;
                                 }
@@ -83,14 +83,14 @@ public final class ViewUpdateTask implements Runnable {
                             if (isTrack == true) {
                                 return;
                             }
-                            if (ucl.connectListener.controller.sensorCallback != null) {
-                                ((PresentationActivity) ucl.connectListener.controller.sensorCallback.value).stopRecording();
+                            if (ucl.connectListener.controller.statusListener != null) {
+                                ((PresentationActivity) ucl.connectListener.controller.statusListener.value).stopRecording();
                             }
                             break;
                         }
                         // Reached only on a press with nothing pending.
                         ucl.connectListener.controller.pending = true;
-                        ucl.connectListener.controller.mainHandler.postDelayed(ucl.connectListener.controller.delayedTask, 750);
+                        ucl.connectListener.controller.mainHandler.postDelayed(ucl.connectListener.controller.restartTask, 750);
                         break;
                     }
                     case 4:
@@ -101,8 +101,8 @@ public final class ViewUpdateTask implements Runnable {
                             if (isTrack == false) {
                                 if (ucl.connectListener.controller.stopping == true) {
                                     ucl.connectListener.controller.stopping = false;
-                                    ucl.connectListener.controller.mainHandler.removeCallbacks(ucl.connectListener.controller.stoppingResetTask);
-                                    final ValueHolder statusListener = ucl.connectListener.controller.sensorCallback;
+                                    ucl.connectListener.controller.mainHandler.removeCallbacks(ucl.connectListener.controller.pendingStop);
+                                    final ValueHolder statusListener = ucl.connectListener.controller.statusListener;
                                     if (statusListener != null) {
                                         final PresentationActivity presentation = (PresentationActivity) statusListener.value;
                                         final SecondaryPresentation secondaryPresentation =
@@ -158,17 +158,17 @@ public final class ViewUpdateTask implements Runnable {
                         }
                         // Reached only on a press while stopping is clear.
                         ucl.connectListener.controller.stopping = true;
-                        ucl.connectListener.controller.mainHandler.postDelayed(ucl.connectListener.controller.stoppingResetTask, 750);
+                        ucl.connectListener.controller.mainHandler.postDelayed(ucl.connectListener.controller.pendingStop, 750);
 
                         break;
                 }
                 break;
             }
-            // Any other kind: the badge is hidden for a count of zero or less, or when flag is
-            // set.
+            // Any other kind: the attachments option is hidden for a count of zero or less, or
+            // when flag (an ArActivity in front) is set.
             default:
                 ((PresentationOptionsFragment) ((UiCallback) this.target).target).binding
-                        .badgeView.setVisibility(value <= 0 || flag ? View.GONE : View.VISIBLE);
+                        .optionShowAttachmentButton.setVisibility(value <= 0 || flag ? View.GONE : View.VISIBLE);
                 break;
         }
     }

@@ -11,8 +11,7 @@ import com.belvodor.vypiios.BelvodorOS;
 
 import app.ads.ArRegistry;
 import app.call.CaptureController;
-import app.call.CaptureRequest;
-import app.call.CaptureSwitchTask;
+import app.call.JoinRoomCallback;
 import app.call.ViewerTracker;
 
 import java.util.List;
@@ -59,8 +58,8 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
       final ViewerTracker listener = this.tracker;
       if(listener!= null) {
          Log.e("j0", "Permission to access UVC device denied~");
-         final CaptureRequest request = (CaptureRequest) listener.request;
-         request.controller.continueSetup(request.callback);
+         final JoinRoomCallback request = (JoinRoomCallback) listener.owner;
+         request.outer.startPolling(request.roomId);
       }
    }
    
@@ -85,10 +84,10 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
             Log.e("UvcVideoCapturer", "Failed to open camera: " + e.getMessage());
 
             if(listener != null) {
-               final CaptureRequest request = (CaptureRequest) listener.request;
-               final CaptureController captureController = request.controller;
-               if(captureController.videoCapturer == null) {
-                  captureController.continueSetup(request.callback);
+               final JoinRoomCallback request = (JoinRoomCallback) listener.owner;
+               final CaptureController captureController = request.outer;
+               if(captureController.capturer == null) {
+                  captureController.startPolling(request.roomId);
                }
             }
             
@@ -108,13 +107,13 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
       // this controller becomes the capturer. After that, capture restarts only while media is
       // live.
       if(this.controller.uvcDevice != null && this.controller.camera != null && listener != null) {
-         final CaptureRequest request = (CaptureRequest) listener.request;
-         final CaptureController captureController = request.controller;
-         if(captureController.videoCapturer == null) {
-            captureController.videoCapturer = this.controller;
-            captureController.continueSetup(request.callback);
-         } else if(captureController.app.callState.media.live) {
-            captureController.restartCapture(true, null, null);
+         final JoinRoomCallback request = (JoinRoomCallback) listener.owner;
+         final CaptureController captureController = request.outer;
+         if(captureController.capturer == null) {
+            captureController.capturer = this.controller;
+            captureController.startPolling(request.roomId);
+         } else if(captureController.running) {
+            captureController.switchCapturerType(true, null, null);
          }
       }
       
@@ -170,24 +169,24 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
          }
          final ViewerTracker listener = this.tracker;
          if(listener != null) {
-            final CaptureRequest request = (CaptureRequest) listener.request;
-            final CaptureController captureController = request.controller;
-            if(captureController.videoCapturer instanceof CameraController && captureController.streaming) {
+            final JoinRoomCallback request = (JoinRoomCallback) listener.owner;
+            final CaptureController captureController = request.outer;
+            if(captureController.capturer instanceof CameraController && captureController.running) {
                // Switch to a fallback capturer while a stream is running
-               final int streamWidth = captureController.streamWidth();
-               final int streamHeight = captureController.streamHeight();
+               final int streamWidth = captureController.getInverseRotation();
+               final int streamHeight = captureController.getRotation();
                final int frameRate = captureController.frameRate;
                // The fallback keeps the current stream size and frame rate, and the switch runs on
                // the capture executor.
-               final FallbackCapturer fallback = FallbackCapturer.create(captureController.app, streamWidth, streamHeight, frameRate, false);
-               CaptureController.EXECUTOR.execute(new CaptureSwitchTask(1, captureController, fallback));
-               final ArRegistry timer = captureController.sessionTimer;
-               // Resets the session timer's mark to now, and a warning is shown only when an
-               // activity is resumed.
-               timer.mark = timer.current();
-               final AppCompatActivity activity = request.controller.app.resumedActivity;
+               final FacingCameraCapturer fallback = FacingCameraCapturer.create(captureController.context, streamWidth, streamHeight, frameRate, false);
+               CaptureController.executor.execute(() -> captureController.capturer = captureController.videoSession.switchCapturer(captureController.capturer, fallback));
+               final ArRegistry timer = captureController.stateStore;
+               // The applied quality is recomputed for the new capturer, as after every switch, and
+               // a warning is shown only when an activity is resumed.
+               timer.appliedQuality = timer.currentQuality();
+               final AppCompatActivity activity = request.outer.context.resumedActivity;
                if(activity != null) {
-                  Notices.show(R.string.unplug_cable_while_streaming_warning, null, activity);
+                  OverlayDialogs.showOkDialogById(R.string.unplug_cable_while_streaming_warning, null, activity);
                }
             }
          }

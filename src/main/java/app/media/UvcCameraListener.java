@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.callbacks.ViewUpdateTask;
 import app.result.contract.ValueHolder;
-import app.runnables.IndexedRunnable;
+import app.runnables.PositionRunnable;
 import app.sensors.SensorListener;
 
 /**
@@ -23,14 +23,14 @@ public final class UvcCameraListener extends SensorListener {
    
    @Override
    public final void onReady() {
-      ValueHolder callback = connectListener.controller.sensorCallback;
+      ValueHolder callback = connectListener.controller.statusListener;
    }
    
    @Override
    public final void onPositionChanged(int position, boolean isMaybe) {
       CameraController controller = connectListener.controller;
       // Posting moves the view update onto the main thread.
-      if(controller.sensorCallback != null) controller.mainHandler.post(new ViewUpdateTask(position, this, isMaybe, 1));
+      if(controller.statusListener != null) controller.mainHandler.post(new ViewUpdateTask(position, this, isMaybe, 1));
    }
  
    @Override
@@ -41,7 +41,7 @@ public final class UvcCameraListener extends SensorListener {
    @Override
    public final void handleButtonPress(int state) {
       CameraController controller = connectListener.controller;
-      if(controller.sensorCallback != null) controller.mainHandler.post(new IndexedRunnable(state, 6, this));
+      if(controller.statusListener != null) controller.mainHandler.post(new PositionRunnable(state, 6, this));
    }
  
 }

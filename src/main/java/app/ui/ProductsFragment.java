@@ -95,6 +95,12 @@ public class ProductsFragment extends Fragment
      */
     public ProductClickCallback productsListener;
 
+    /**
+     * Shown while a product list is asked from the server; the answer hides it
+     * (ProductsLoadedCallback).
+     */
+    public View loadingView;
+
     @Override
     public final void onAttach(@NonNull final Context context)
     {
@@ -162,6 +168,7 @@ public class ProductsFragment extends Fragment
                     if ((TextView) ViewBindings.findChildViewById(view, R.id.textView7) != null)
                     {
                         ConstraintLayout layout = (ConstraintLayout) view;
+                        loadingView = ViewBindings.findChildViewById(view, R.id.loadingView);
 
                         // set click listeners
                         backButton.setOnClickListener(new ProductsClickListener(this, ProductsFragment.DEFAULT_INDEX));
@@ -195,6 +202,10 @@ public class ProductsFragment extends Fragment
                             // With 0 or 1 initial products, the list is left empty here and
                             // loading is left to fetchProducts with a null product.
                             productAction = new ProductsLoadedCallback(1, this);
+                            if (loadingView != null)
+                            {
+                                loadingView.setVisibility(View.VISIBLE);
+                            }
 
                             // with at most one product available, fetch the products
                             app.rtcManager.sendProductsRequest(null, productAction);

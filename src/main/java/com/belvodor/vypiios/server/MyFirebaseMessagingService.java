@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.ads.Account2;
+import app.media.PresentationManager;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
@@ -62,6 +63,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
+        if ("connectionCheck".equals(data.get("type"))) {
+            // The push that answers a connection check (sent after the login and from the FCM
+            // check item): the push connection works, so the 10 s resetTask is dropped and the
+            // problem flag cleared, on the main thread where both are used.
+            final PresentationManager sessionStore = ((BelvodorOS) getApplication()).sessionStore;
+            sessionStore.mainHandler.post(() -> {
+                sessionStore.mainHandler.removeCallbacks(sessionStore.resetTask);
+                sessionStore.fcmConnectionProblem = false;
+            });
+            return;
+        }
         String accountHash = data.get("accountHash");
         Account2 account = this.serverInfo;
         if (account == null || (accountHash != null && !accountHash.equals(account.id))) {

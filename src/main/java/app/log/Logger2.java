@@ -25,4 +25,12 @@ public final class Logger2 {
         builder.append(second);
         return builder;
     }
+
+    /**
+     * Logs that the customer interaction followed by owner (a ViewerTracker's owner, null for
+     * the socket's interaction marker) is over.
+     */
+    public static void cancel(Object owner) {
+        Log.i("ViewerTracker", "customerInteractionCompleted, owner: " + owner);
+    }
 }

@@ -55,7 +55,12 @@ public final class AppPreferences {
                 prefs.getBoolean("lastOrientationLandscape", true),
                 prefs.getInt("maxDeviceResolution", 3),
                 prefs.getBoolean("showLightningAnalysis", true),
-                prefs.getBoolean("limitFps", false));
+                prefs.getBoolean("limitFps", false),
+                // The phone layout unless the screen is a tablet's (at least 600 dp on its
+                // shorter side).
+                prefs.getBoolean("phoneLayout",
+                        context.getResources().getConfiguration().smallestScreenWidthDp < 600),
+                prefs.getBoolean("systemRecording", false));
     }
 
     /**

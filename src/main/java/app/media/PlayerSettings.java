@@ -12,10 +12,18 @@ public final class PlayerSettings {
     public int maxDeviceResolution;
     public boolean showLightningAnalysis;
     public boolean limitFps;
+    /**
+     * The presentation screen's phone layout (PresentationActivity); false is the tablet layout.
+     */
+    public boolean phoneLayout;
+    /**
+     * Whether a call may also be recorded by the system (read when CaptureController starts).
+     */
+    public boolean systemRecording;
 
     public PlayerSettings(boolean showNavBar, boolean showUnsteadyCameraWarning, boolean showPullCableWarning,
                           boolean lastOrientationLandscape, int maxDeviceResolution, boolean showLightningAnalysis,
-                          boolean limitFps) {
+                          boolean limitFps, boolean phoneLayout, boolean systemRecording) {
         this.showNavBar = showNavBar;
         this.showUnsteadyCameraWarning = showUnsteadyCameraWarning;
         this.showPullCableWarning = showPullCableWarning;
@@ -23,5 +31,7 @@ public final class PlayerSettings {
         this.maxDeviceResolution = maxDeviceResolution;
         this.showLightningAnalysis = showLightningAnalysis;
         this.limitFps = limitFps;
+        this.phoneLayout = phoneLayout;
+        this.systemRecording = systemRecording;
     }
 }

@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -149,6 +150,25 @@ public final class AppPreferences {
             }
         }
         return result;
+    }
+
+    /**
+     * Stores the external display's viewport of an account (left, top, right, bottom) in the
+     * format getViewport reads. A value JSON can't hold (NaN, infinite) leaves the stored one as
+     * it was.
+     */
+    public void setViewport(String accountId, List<Float> viewport) {
+        JSONArray viewportJson = new JSONArray();
+        try {
+            for (Float edge : viewport)
+                viewportJson.put(edge.doubleValue());
+        } catch (JSONException e) {
+            Log.e("AppPreferences", "Viewport not stored: " + viewport);
+            return;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("viewport_" + accountId, viewportJson.toString());
+        editor.apply();
     }
 
     /**

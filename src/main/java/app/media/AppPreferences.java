@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +56,12 @@ public final class AppPreferences {
                 prefs.getBoolean("lastOrientationLandscape", true),
                 prefs.getInt("maxDeviceResolution", 3),
                 prefs.getBoolean("showLightningAnalysis", true),
-                prefs.getBoolean("limitFps", false));
+                prefs.getBoolean("limitFps", false),
+                // The phone layout unless the screen is a tablet's (at least 600 dp on its
+                // shorter side).
+                prefs.getBoolean("phoneLayout",
+                        context.getResources().getConfiguration().smallestScreenWidthDp < 600),
+                prefs.getBoolean("systemRecording", false));
     }
 
     /**
@@ -144,6 +150,25 @@ public final class AppPreferences {
             }
         }
         return result;
+    }
+
+    /**
+     * Stores the external display's viewport of an account (left, top, right, bottom) in the
+     * format getViewport reads. A value JSON can't hold (NaN, infinite) leaves the stored one as
+     * it was.
+     */
+    public void setViewport(String accountId, List<Float> viewport) {
+        JSONArray viewportJson = new JSONArray();
+        try {
+            for (Float edge : viewport)
+                viewportJson.put(edge.doubleValue());
+        } catch (JSONException e) {
+            Log.e("AppPreferences", "Viewport not stored: " + viewport);
+            return;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("viewport_" + accountId, viewportJson.toString());
+        editor.apply();
     }
 
     /**

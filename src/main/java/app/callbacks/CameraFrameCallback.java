@@ -8,7 +8,7 @@ import app.media.CameraController;
 import app.media.PdfPageRenderer;
 import app.tasks.ResultTask;
 import com.google.android.gms.common.GoogleApiAvailability;
-import app.vision.TrackedRegion;
+import com.google.mlkit.vision.face.Face;
 
 import com.serenegiant.usb_libuvccamera.IFrameCallback;
 import com.belvodor.vypiios.BelvodorOS;
@@ -48,7 +48,7 @@ public final class CameraFrameCallback implements IFrameCallback {
             // Timestamp in nanoseconds, as VideoFrame takes it.
             long l = System.nanoTime();
             BelvodorOS belvodorOS = uvcVideoCapturer.app;
-            boolean bool1 = belvodorOS.sessionStore.isActive();
+            boolean bool1 = belvodorOS.sessionStore.isCaptureActive();
             int height = uvcVideoCapturer.height;
             int width = uvcVideoCapturer.width;
             // Analysis and blurring happen only while the session is active and Play services are
@@ -65,7 +65,7 @@ public final class CameraFrameCallback implements IFrameCallback {
                     FrameProcessor frameProcessor = uvcVideoCapturer.frameProcessor;
                     frameProcessor.uploadFrame(arrayOfByte);
                     for (int i = 0; i < uvcVideoCapturer.boxes.size(); i++) {
-                        Rect rect = ((TrackedRegion) uvcVideoCapturer.boxes.get(i)).bounds;
+                        Rect rect = ((Face) uvcVideoCapturer.boxes.get(i)).getBoundingBox();
                         uvcVideoCapturer.frameProcessor.blurRegion(rect.left, rect.top, rect.right, rect.bottom, uvcVideoCapturer.width, uvcVideoCapturer.height);
                     }
                     // One int per pixel, e.g. 640x480 needs 307200.

@@ -16,7 +16,7 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 
 import app.call.CaptureController;
-import app.call.CaptureRequest;
+import app.call.JoinRoomCallback;
 import app.call.ViewerTracker;
 import app.callbacks.CameraFrameCallback;
 import app.dispatch.DispatchTask;
@@ -77,9 +77,10 @@ public final class CameraController implements CameraSource {
       this.width = Math.min(width, 1920);
       this.height = Math.min(height, 1080);
       this.frameProcessor = new FrameProcessor(this.width, app, this.height);
-      // The face detector and executor are created only when detection is enabled and the
+      // The face detector and executor are created only when the server asks for faces to be
+      // hidden (hideFaces, from the login answer or "setSettings") and the
       // availability check returns 0. Otherwise both stay null.
-      if(app.sessionStore.faceDetectionEnabled() && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app) == 0) {
+      if(app.rtcManager.listener.hideFaces && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app) == 0) {
          this.faceDetector = FaceDetection.getClient(new FaceDetectorOptions.Builder()
                .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
                .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_NONE).build());
@@ -101,10 +102,10 @@ public final class CameraController implements CameraSource {
       // With no matching device present, setup goes on at once if no capturer is set. A null
       // device list skips this.
       if(deviceList != null && deviceList.size() == 0) {
-         final CaptureRequest request = (CaptureRequest) tracker.request;
-         final CaptureController captureController = request.controller;
-         if(captureController.videoCapturer == null) {
-            captureController.continueSetup(request.callback);
+         final JoinRoomCallback request = (JoinRoomCallback) tracker.owner;
+         final CaptureController captureController = request.outer;
+         if(captureController.capturer == null) {
+            captureController.startPolling(request.roomId);
          }
       }
       

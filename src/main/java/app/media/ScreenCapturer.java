@@ -9,6 +9,7 @@ import android.media.projection.MediaProjectionManager;
 
 import app.callbacks.UiUpdateRunnable;
 import app.dispatch.DispatchTask;
+import app.graphics.FrameBuffer;
 
 import org.webrtc.CapturerObserver;
 import org.webrtc.SurfaceTextureHelper;
@@ -31,6 +32,10 @@ public final class ScreenCapturer implements CameraSource {
   public MediaProjectionManager projectionManager;
   public int startWidth;
   public int startHeight;
+  /** The packed RGBA copy of the latest screen image (FrameAvailableListener). */
+  public FrameBuffer frameBuffer;
+  /** The I420 planes of the latest frame sent on (FrameAvailableListener). */
+  public FrameBuffer overlayBuffer;
   public ImageReader imageReader;
   public final Intent permissionData;
   public final SubscriptionTask projectionCallback;

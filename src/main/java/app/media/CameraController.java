@@ -19,7 +19,7 @@ import app.call.CaptureController;
 import app.call.JoinRoomCallback;
 import app.call.ViewerTracker;
 import app.callbacks.CameraFrameCallback;
-import app.dispatch.DispatchTask;
+import app.dispatch.DeferredTask;
 import app.result.contract.ValueHolder;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -54,11 +54,11 @@ public final class CameraController implements CameraSource {
    public boolean started;
    public boolean stopping;
    public UsbGlassSensor uvcDevice;
-   public final DispatchTask restartTask;
+   public final DeferredTask delayedTask;
    public final Handler mainHandler;
-   public final TaskRunner pendingStop;
+   public final TaskRunner stoppingResetTask;
    /** The call screen, set while it is started (PresentationActivity.onStart); the glasses buttons act on it. */
-   public ValueHolder statusListener;
+   public ValueHolder sensorCallback;
    public boolean disposed;
    public UVCCamera camera;
    public boolean rokidAttached;
@@ -89,9 +89,9 @@ public final class CameraController implements CameraSource {
       
       this.mainHandler = new Handler(Looper.getMainLooper());
       this.pending = false;
-      this.restartTask = new DispatchTask(24, this);
+      this.delayedTask = new DeferredTask(24, this);
       this.stopping = false;
-      this.pendingStop = new TaskRunner(0, this);
+      this.stoppingResetTask = new TaskRunner(0, this);
       this.usbMonitor = new LibUVCCameraUSBMonitor(app, new UsbDeviceConnectListener(this, tracker));
       final List<LibUVCCameraDeviceFilter> deviceFilters = LibUVCCameraDeviceFilter.getDeviceFilters(app, R.xml.device_filter);
       

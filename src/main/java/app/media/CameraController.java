@@ -16,10 +16,10 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.BelvodorOS;
 
 import app.call.CaptureController;
-import app.call.CaptureRequest;
+import app.call.JoinRoomCallback;
 import app.call.ViewerTracker;
 import app.callbacks.CameraFrameCallback;
-import app.dispatch.DispatchTask;
+import app.dispatch.DeferredTask;
 import app.result.contract.ValueHolder;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -54,11 +54,11 @@ public final class CameraController implements CameraSource {
    public boolean started;
    public boolean stopping;
    public UsbGlassSensor uvcDevice;
-   public final DispatchTask restartTask;
+   public final DeferredTask delayedTask;
    public final Handler mainHandler;
-   public final TaskRunner pendingStop;
+   public final TaskRunner stoppingResetTask;
    /** The call screen, set while it is started (PresentationActivity.onStart); the glasses buttons act on it. */
-   public ValueHolder statusListener;
+   public ValueHolder sensorCallback;
    public boolean disposed;
    public UVCCamera camera;
    public boolean rokidAttached;
@@ -77,9 +77,10 @@ public final class CameraController implements CameraSource {
       this.width = Math.min(width, 1920);
       this.height = Math.min(height, 1080);
       this.frameProcessor = new FrameProcessor(this.width, app, this.height);
-      // The face detector and executor are created only when detection is enabled and the
+      // The face detector and executor are created only when the server asks for faces to be
+      // hidden (hideFaces, from the login answer or "setSettings") and the
       // availability check returns 0. Otherwise both stay null.
-      if(app.sessionStore.faceDetectionEnabled() && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app) == 0) {
+      if(app.rtcManager.listener.hideFaces && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app) == 0) {
          this.faceDetector = FaceDetection.getClient(new FaceDetectorOptions.Builder()
                .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
                .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_NONE).build());
@@ -88,9 +89,9 @@ public final class CameraController implements CameraSource {
       
       this.mainHandler = new Handler(Looper.getMainLooper());
       this.pending = false;
-      this.restartTask = new DispatchTask(24, this);
+      this.delayedTask = new DeferredTask(24, this);
       this.stopping = false;
-      this.pendingStop = new TaskRunner(0, this);
+      this.stoppingResetTask = new TaskRunner(0, this);
       this.usbMonitor = new LibUVCCameraUSBMonitor(app, new UsbDeviceConnectListener(this, tracker));
       final List<LibUVCCameraDeviceFilter> deviceFilters = LibUVCCameraDeviceFilter.getDeviceFilters(app, R.xml.device_filter);
       
@@ -101,10 +102,10 @@ public final class CameraController implements CameraSource {
       // With no matching device present, setup goes on at once if no capturer is set. A null
       // device list skips this.
       if(deviceList != null && deviceList.size() == 0) {
-         final CaptureRequest request = (CaptureRequest) tracker.request;
-         final CaptureController captureController = request.controller;
-         if(captureController.videoCapturer == null) {
-            captureController.continueSetup(request.callback);
+         final JoinRoomCallback request = (JoinRoomCallback) tracker.owner;
+         final CaptureController captureController = request.outer;
+         if(captureController.capturer == null) {
+            captureController.startPolling(request.roomId);
          }
       }
       

@@ -213,7 +213,7 @@ public final class CaptureController
 		this.useFrontCamera = cameraFacing != null && cameraFacing.intValue() == 1;
 		this.lowPowerMode = lowPowerMode;
 		BelvodorOS session = this.context;
-		boolean enableSystemRecording = session.appointments.settings.systemRecording;
+		boolean enableSystemRecording = session.appointments.settings.limitFps;
 		// Every start resets the frame rate to 30 and the level table, which falls from 15.0 down
 		// to 0.4.
 		this.frameRate = 30;

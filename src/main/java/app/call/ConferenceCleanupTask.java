@@ -147,8 +147,8 @@ public final class ConferenceCleanupTask implements Runnable {
                     // detector are released.
                     escapement.disposed = true;
                     escapement.started = false;
-                    escapement.previewing = false;
-                    escapement.attached = false;
+                    escapement.rokidAttached = false;
+                    escapement.kenobiAttached = false;
 
                     final UVCCamera uCamera = escapement.camera;
                     if (null != uCamera) {
@@ -159,7 +159,7 @@ public final class ConferenceCleanupTask implements Runnable {
                     final UsbGlassSensor usbGlassSensor = escapement.uvcDevice;
                     if (usbGlassSensor != null) {
                         usbGlassSensor.connection.close();
-                        usbGlassSensor.reader.stopped = true;
+                        usbGlassSensor.receiver.stopped = true;
                         usbGlassSensor.listener = null;
                         escapement.uvcDevice = null;
                     }

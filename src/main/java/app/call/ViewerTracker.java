@@ -2,7 +2,7 @@ package app.call;
 
 import app.ads.Appointment;
 import app.ads.TimedSlot;
-import app.log.Logger2;
+import android.util.Log;
 
 /**
  * updateViewerCount casts owner to SocketController, so a tracker built from a JoinRoomCallback
@@ -26,7 +26,7 @@ public final class ViewerTracker
     }
     
     public final void leave() {
-        Logger2.cancel(this.owner);
+        Log.i("SocketListener", "customerInteractionCompleted");
     }
     
     public final void updateViewerCount(final int count, final String eventKey) {

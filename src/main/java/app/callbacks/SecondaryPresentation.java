@@ -229,7 +229,7 @@ public final class SecondaryPresentation extends Presentation {
 
         this.ringMarkers = new ArrayList();
 
-        List percents = belvodorApp.appointments.getGuidelinePercents(
+        List percents = belvodorApp.appointments.getViewport(
                 belvodorApp.getCurrentAppointment().id);
 
         // There are no stored positions for this appointment. The order must stay left, top,

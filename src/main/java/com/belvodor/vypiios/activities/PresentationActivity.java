@@ -456,7 +456,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         this.rtcSession = this.belvodorApp.rtcManager.networkMonitor;
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.handler = new Handler();
-        this.isTablet = !this.belvodorApp.appointments.settings.phoneLayout;
+        this.isTablet = !this.belvodorApp.appointments.settings.lastOrientationLandscape;
         // 1 is SCREEN_ORIENTATION_PORTRAIT. Tablet layouts are locked to portrait.
         if (this.isTablet) {
             setRequestedOrientation(1);

@@ -77,7 +77,7 @@ public final class d_2 implements Runnable {
                 // -1 is 0xFFFFFFFF, opaque white.
                 textView.setTextColor(-1);
                 textView.setX((SecondaryPresentation.centerX(picker.overlayRightView) - SecondaryPresentation.centerX(picker.overlayMiddleView)) + picker.overlayRightView.getX());
-                TitledText previous = picker.registry.getPrevious();
+                TitledText previous = picker.presentationObserver.getPrevious();
                 TextView textView2 = picker.markerViews[picker.wrapIndex(picker.selectedIndex, 1)];
                 textView2.setText(previous != null ? previous.truncatedTitle() : "");
                 textView2.setTextSize(2, 14.0f);
@@ -87,7 +87,7 @@ public final class d_2 implements Runnable {
                 textView2.setX(SecondaryPresentation.centerX(picker.overlayLeftView) - (((float) textView2.getMeasuredWidth()) / 2.0f));
                 textView2.setY(picker.overlayLeftView.getY());
                 textView2.setTextColor(-1);
-                TitledText current = picker.registry.getCurrent();
+                TitledText current = picker.presentationObserver.getCurrent();
                 TextView textView3 = picker.markerViews[picker.selectedIndex];
                 textView3.setText(current != null ? current.truncatedTitle() : "");
                 textView3.setTextSize(2, 16.0f);
@@ -95,7 +95,7 @@ public final class d_2 implements Runnable {
                 textView3.setX(SecondaryPresentation.centerX(picker.overlayMiddleView) - (((float) textView3.getMeasuredWidth()) / 2.0f));
                 textView3.setY(picker.overlayMiddleView.getY());
                 textView3.setTextColor(-1);
-                TitledText next = picker.registry.getNext();
+                TitledText next = picker.presentationObserver.getNext();
                 TextView textView4 = picker.markerViews[(picker.selectedIndex + 1) % picker.markerViews.length];
                 textView4.setText(next != null ? next.truncatedTitle() : "");
                 textView4.setTextSize(2, 14.0f);
@@ -113,8 +113,8 @@ public final class d_2 implements Runnable {
                     return;
                 } else if (ordinal != 1) {
                     if (ordinal == 2) {
-                        if (picker.registry.getCurrent() != null) {
-                            picker.overlayContentView.setText(picker.registry.getCurrent().content);
+                        if (picker.presentationObserver.getCurrent() != null) {
+                            picker.overlayContentView.setText(picker.presentationObserver.getCurrent().content);
                         }
                         textView3.setY(picker.lastSpacing);
                         return;

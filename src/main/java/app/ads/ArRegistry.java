@@ -87,29 +87,6 @@ public final class ArRegistry
         }
     }
 
-    /** The overlay before the selected one, or null at the first or with none selected. */
-    public final TitledText getPrevious()
-    {
-        return overlayAt(trackIndex - 1);
-    }
-
-    /** The selected overlay, or null with none selected. */
-    public final TitledText getCurrent()
-    {
-        return overlayAt(trackIndex);
-    }
-
-    /** The overlay after the selected one, or null at the last. */
-    public final TitledText getNext()
-    {
-        return trackIndex < 0 ? null : overlayAt(trackIndex + 1);
-    }
-
-    private TitledText overlayAt(int index)
-    {
-        return index >= 0 && index < this.overlayItems.size() ? (TitledText)this.overlayItems.get(index) : null;
-    }
-
     /**
      * A new presentation of this appointment begins; what the last one left is cleared. Called
      * before the start request, so what the server sends for this presentation comes after.

@@ -8,6 +8,7 @@ import app.ads.Agreement;
 import app.ads.AppCodeTask;
 import app.ads.BaseTask;
 import app.ads.Appointment;
+import app.ads.AppointmentContent;
 import app.ads.ArListener;
 import app.ads.ArRegistry;
 import app.ads.ChangeListener;
@@ -404,17 +405,18 @@ public final class j0_2 {
 
     /**
      * "pollResults": the answers to a poll of the running event; they replace earlier results of
-     * the same poll.
+     * the same poll in the content the polls page lists, which then refreshes.
      */
     public final void G(TimestampedRecord poll) {
         b.mainHandler.post(() -> {
-            ArRegistry registry = app().preferences;
-            ArrayList results = registry.options;
-            results.removeIf(entry -> ((TimestampedRecord) entry).title.equals(poll.title));
-            results.add(poll);
+            AppointmentContent content = app().preferences.content;
+            synchronized (content) {
+                content.pollCache.removeIf(entry -> ((TimestampedRecord) entry).title.equals(poll.title));
+                content.pollCache.add(poll);
+            }
             synchronized (ArRegistry.listeners) {
                 for (Object listener : ArRegistry.listeners) {
-                    ((ArListener) listener).onOptionsChanged(results);
+                    ((ArListener) listener).refreshViews();
                 }
             }
         });

@@ -49,7 +49,7 @@ public final class CallUiTask implements Runnable {
                         renderers.add(svr);
                         RendererSink vs = rc.videoSession;
                         if (vs != null) {
-                            vs.addRenderer(svr);
+                            vs.attach(svr);
                         }
                     } catch (IllegalStateException ignored) {
                     }

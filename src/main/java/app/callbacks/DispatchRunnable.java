@@ -337,10 +337,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                ProductsResultHandler owner = (ProductsResultHandler) this.owner;
+                ProductsLoadedCallback owner = (ProductsLoadedCallback) this.owner;
                 List payload = (List) this.payload;
                 ProductDetails product = (ProductDetails) extra;
-                ProductsFragmentHolder holder = (ProductsFragmentHolder) owner.holder;
+                ProductsLoadedCallback holder = owner;
                 ((ProductsFragment) holder.fragment).productList.addAll(payload);
                 ((ProductsFragment) holder.fragment).productCache.put(product.hash, payload);
                 ((ProductsFragment) holder.fragment).productAdapter.notifyItemRangeInserted(0, payload.size());

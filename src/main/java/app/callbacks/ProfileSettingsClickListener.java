@@ -85,7 +85,9 @@ public final class ProfileSettingsClickListener implements View.OnClickListener 
                 OverlayDialogs.showDialog(stringBuilder1.toString(), profileSettingsActivity1.getString(R.string.no), new WarningDialogClickListener(profileSettingsActivity1, bool4, 0), profileSettingsActivity1.getString(R.string.yes), new WarningDialogClickListener(profileSettingsActivity1, bool4, 1), profileSettingsActivity1);
                 return;
             case 0:
-                this.activity.app.sessionManager.signOut(this.activity, true);
+                // Signing out is the socket listener's logout: the auth hash and host are cleared,
+                // the socket disconnects and the login screen opens.
+                this.activity.app.rtcManager.listener.x();
                 return;
             case 1:
                 this.activity.startActivity(new Intent(this.activity, ProfileSettingsLicenseActivity.class));

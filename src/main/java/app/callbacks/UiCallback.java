@@ -13,7 +13,6 @@ import app.media.ArActivityHost;
 import app.ui.OverlayFragment;
 import app.ui.PollsFragment;
 import app.ui.PresentationOptionsFragment;
-import app.ui.ResultsFragment;
 import app.ui.UiUpdateRunnable;
 
 import com.belvodor.vypiios.activities.ArActivity;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  * One listener shared by several screens. The kind value picks the screen, and target must be an
  * instance of the matching class or the casts throw ClassCastException. The kinds are 0
  * EstablishingConnectionActivity, 1 StreamAttachmentActivity, 2 StreamLinkActivity, 3
- * StreamVideoActivity, 4 PresentationOptionsFragment, 5 ResultsFragment, 6 OverlayFragment and 7
+ * StreamVideoActivity, 4 PresentationOptionsFragment, 5 PollsFragment (the results page), 6 OverlayFragment and 7
  * PollsFragment. Any event a kind does not handle is ignored.
  */
 public final class UiCallback extends ArListener {
@@ -136,14 +135,15 @@ public final class UiCallback extends ArListener {
                 break;
             }
             case 5: {
-                ResultsFragment resultsFragment = (ResultsFragment) target;
-                ArActivityHost host = resultsFragment.b;
+                // The poll results page is PollsFragment (kind 7 does the same for it).
+                PollsFragment resultsFragment = (PollsFragment) target;
+                ArActivityHost host = resultsFragment.activityCallbacks;
                 // This is skipped while the host is null or finishing, so no views change for a
                 // screen that is going away.
                 if (host != null && !host.isFinishing()) {
-                    resultsFragment.g.setVisibility(View.VISIBLE);
-                    resultsFragment.i.setVisibility(View.VISIBLE);
-                    resultsFragment.h.notifyDataSetChanged();
+                    resultsFragment.pollRecyclerView.setVisibility(View.VISIBLE);
+                    resultsFragment.pollResultsTextView.setVisibility(View.VISIBLE);
+                    resultsFragment.pollAdapter.notifyDataSetChanged();
                 }
                 break;
             }

@@ -200,7 +200,7 @@ public final class ViewActionListener implements View.OnClickListener {
                   final String webPageTitle = (String)this.data;
                   final String url = ((InvalidaterWebView)webViewHolder.e).getUrl().replace("https://m.", "https://");
                   final SocketController rtcManager = streamLinkActivity.app.rtcManager;
-                  final ShareLinkAck ack = new ShareLinkAck(3, streamLinkActivity);
+                  final ProfileUpdateCallback ack = new ProfileUpdateCallback(9, streamLinkActivity);
                   final BelvodorSocket socket = rtcManager.session;
                   // With no socket, nothing is sent and the acknowledgement never fires.
                   if (socket != null) {

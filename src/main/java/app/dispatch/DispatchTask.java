@@ -32,7 +32,6 @@ import java.util.stream.Collectors;
 import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
-import app.callbacks.ActivityCallback;
 import app.callbacks.FragmentCallback;
 import app.callbacks.ArRecordingCallback;
 import app.callbacks.OverlayCallback;
@@ -40,16 +39,17 @@ import app.callbacks.OverlayHost;
 import app.callbacks.PresentationServerCallback;
 import app.callbacks.RefreshCallback;
 import app.callbacks.ScreenShareListener;
+import app.callbacks.UpdateListener;
 import app.callbacks.ShareMediaCallback;
 
 import app.media.CameraCapturer;
 import app.media.CaptureTask;
 import app.media.ArPopupCallback;
-import app.media.RecordingController;
+import app.media.CameraController;
 import app.media.ScreenCapturer;
 import app.media.TaskQueues;
 
-import app.holder.ActivityHolder;
+import app.result.contract.ValueHolder;
 
 import app.ads.Appointment;
 import app.ads.TaskScheduler;
@@ -206,7 +206,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 12:
                 {
-                    ArActivity activity = (ArActivity) ((ActivityCallback) target).activity;
+                    ArActivity activity = (ArActivity) ((UpdateListener) target).target;
                     // canStart() is read twice, once for the toast and once for the button. Alpha
                     // 1.0 shows the start button at full strength, 0.5 dimmed.
                     if (activity.appointment.isLive()) {
@@ -331,13 +331,13 @@ public final class DispatchTask implements Runnable {
                 }
             case 24:
                 {
-                    RecordingController controller = (RecordingController) target;
+                    CameraController controller = (CameraController) target;
                     // Cleared before the call, so the flag is already false while startRecording
                     // runs.
-                    controller.countdownRunning = false;
-                    ActivityHolder holder = controller.listener;
+                    controller.pending = false;
+                    ValueHolder holder = controller.statusListener;
                     if (holder != null) {
-                        ((PresentationActivity) holder.activity).startRecording();
+                        ((PresentationActivity) holder.value).startRecording();
                     }
                     return;
                 }

@@ -6,9 +6,9 @@ import com.belvodor.vypiios.activities.ArActivity;
 
 import app.ads.TimedSlot;
 import app.camera.ActivityRunnable;
-import app.ui.ArAssetsBottomSheet;
+import app.holder.ShareLinkHandler;
 import app.ui.ShareLinkFragment;
-import app.widget.PopupMenu;
+import app.ui.ShareLinkSheet;
 
 /**
  * OnClickListener to trigger an action on click.
@@ -53,18 +53,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 ShareLinkFragment fragContext = (ShareLinkFragment) target;
                 final boolean onClickUp = this.flag;
 
-                // Without a presentation state the click is ignored.
-                if (fragContext.presentationState == null) {
+                // Without a selected link the click is ignored.
+                if (fragContext.selectedLink == null) {
                     return;
                 }
 
-                PopupMenu popupMenu = new PopupMenu(fragContext, v);
-                // flag true opens the menu directly. Otherwise a bottom sheet is shown that holds
-                // the menu as its share controller.
+                ShareLinkHandler popupMenu = new ShareLinkHandler(fragContext, v);
+                // flag true (a video stream event, which has no customers to send the link to)
+                // streams the link's video directly. Otherwise a bottom sheet is shown that holds
+                // the handler as its share controller and offers both.
                 if (onClickUp) {
-                    popupMenu.open();
+                    popupMenu.streamVideo();
                 } else {
-                    ArAssetsBottomSheet fragment = new ArAssetsBottomSheet();
+                    ShareLinkSheet fragment = new ShareLinkSheet();
                     fragment.shareController = popupMenu;
                     fragment.show(fragContext.getChildFragmentManager(), null);
                 }

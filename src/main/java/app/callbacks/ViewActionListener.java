@@ -82,7 +82,7 @@ import app.scene.ArSession;
 import app.support.TaggedWrapper;
 import com.google.android.material.color.MaterialColors;
 import app.ui.CompanySheet;
-import app.ui.OptionSheetFragment;
+import app.ui.AgreementFragment;
 import app.ui.OverlayAdapter;
 import app.ui.OverlayItemViewHolder;
 import app.ui.PollsFragment;
@@ -239,7 +239,7 @@ public final class ViewActionListener implements View.OnClickListener {
                   final Agreement agreement = (Agreement)this.data;
                   final MultiTypeHolder multiTypeHolder = (MultiTypeHolder)detailsAdapter.context;
                   reviewViewHolder.getAdapterPosition();
-                  OverlayDialogs.showAgreementReview(agreement, ((OptionSheetFragment)multiTypeHolder.delegate).getActivity());
+                  OverlayDialogs.showAgreementReview(agreement, ((AgreementFragment)multiTypeHolder.delegate).getActivity());
                   return;
                }
 
@@ -272,12 +272,12 @@ public final class ViewActionListener implements View.OnClickListener {
                      sheetView = option;
                   }
 
-                  ((OptionSheetFragment)popupMenu.second).selectedOption = sheetView;
-                  ((TextInputLayout)((CameraSheetBinding)popupMenu.first).inputLayout).setEnabled(sheetView != null && sheetView.inputEnabled);
+                  ((AgreementFragment)popupMenu.second).selectedAgreement = sheetView;
+                  ((TextInputLayout)((CameraSheetBinding)popupMenu.first).inputLayout).setEnabled(sheetView != null && sheetView.priced);
                   ((TextInputEditText)((CameraSheetBinding)popupMenu.first).input).requestFocus();
-                  ((InputMethodManager)((OptionSheetFragment)popupMenu.second).context.getSystemService("input_method")).showSoftInput((TextInputEditText)((CameraSheetBinding)popupMenu.first).input, 1);
-                  ((AppCompatButton)((CameraSheetBinding)popupMenu.first).confirmButton).setEnabled(((OptionSheetFragment)popupMenu.second).selectedOption != null);
-                  ((AppCompatButton)((CameraSheetBinding)popupMenu.first).confirmButton).setAlpha(((OptionSheetFragment)popupMenu.second).selectedOption == null ? 0.5F : 1.0F);
+                  ((InputMethodManager)((AgreementFragment)popupMenu.second).getContext().getSystemService("input_method")).showSoftInput((TextInputEditText)((CameraSheetBinding)popupMenu.first).input, 1);
+                  ((AppCompatButton)((CameraSheetBinding)popupMenu.first).confirmButton).setEnabled(((AgreementFragment)popupMenu.second).selectedAgreement != null);
+                  ((AppCompatButton)((CameraSheetBinding)popupMenu.first).confirmButton).setAlpha(((AgreementFragment)popupMenu.second).selectedAgreement == null ? 0.5F : 1.0F);
                   return;
                }
 
@@ -447,9 +447,9 @@ public final class ViewActionListener implements View.OnClickListener {
                      selected = linkInfo;
                   }
 
-                  ((ShareLinkFragment)shareLinkFragmentBinding.adapter).presentationState = selected;
+                  ((ShareLinkFragment)shareLinkFragmentBinding.adapter).selectedLink = selected;
                   ((AppCompatButton)sheetViews.g).setEnabled(selected != null);
-                  ((AppCompatButton)sheetViews.g).setAlpha(((ShareLinkFragment)shareLinkFragmentBinding.adapter).presentationState == null ? 0.5F : 1.0F);
+                  ((AppCompatButton)sheetViews.g).setAlpha(((ShareLinkFragment)shareLinkFragmentBinding.adapter).selectedLink == null ? 0.5F : 1.0F);
                   return;
                }
 

@@ -7,7 +7,6 @@ import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,18 +31,12 @@ import java.util.stream.Collectors;
 import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
-import app.callbacks.FragmentCallback;
 import app.callbacks.ArRecordingCallback;
-import app.callbacks.OverlayCallback;
-import app.callbacks.OverlayHost;
 import app.callbacks.PresentationServerCallback;
-import app.callbacks.RefreshCallback;
 import app.callbacks.ScreenShareListener;
 import app.callbacks.UpdateListener;
 import app.callbacks.ShareMediaCallback;
 
-import app.media.CameraCapturer;
-import app.media.CaptureTask;
 import app.media.ArPopupCallback;
 import app.media.CameraController;
 import app.media.ScreenCapturer;
@@ -67,7 +60,6 @@ import callbacks.AppointmentUpdateListener;
 import app.ui.ProfileFragment;
 import app.ui.LoginCallback;
 import app.ui.LoginSheetFragment;
-import app.ui.ProductsFragment;
 
 import rtc.PCFactoryProxy;
 
@@ -77,8 +69,10 @@ import app.interrupt.IncomingCallInterruptListener;
 // Runnable that performs one of several actions on its target, selected by kind.
 public final class DispatchTask implements Runnable {
     /**
-     * Selects the branch in run(). Kinds 11 to 28 are the app's; kinds 0 to 10 and the default
+     * Selects the branch in run(). Kinds 11 to 27 are the app's; kinds 0 to 10 and the default
      * (resetSession) are library copies kept in DispatchTaskLibraryCases, so here they do nothing.
+     * Kinds 16, 25 and 28 are there too: no code constructs them and their holder types exist
+     * nowhere.
      */
     public final int kind;
     /**
@@ -238,17 +232,6 @@ public final class DispatchTask implements Runnable {
                     activity.getWindow().getDecorView().setSystemUiVisibility(!layoutNoLimits ? 4871 : fullscreenFlag);
                     return;
                 }
-            case 16:
-                {
-                    OverlayHost host = (OverlayHost) ((OverlayCallback) target).host;
-                    ViewGroup container = host.container;
-                    // overlayView is cleared even when there is no container to remove it from.
-                    if (container != null) {
-                        container.removeView(host.overlayView);
-                    }
-                    host.overlayView = null;
-                    return;
-                }
             case 17:
                 ((ShareMediaActivity) ((ShareMediaCallback) target).host.activity).mediaAdapter.notifyDataSetChanged();
                 return;
@@ -341,9 +324,6 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-            case 25:
-                ((CameraCapturer) ((CaptureTask) target).capturer).stopRequested = true;
-                return;
             case 26:
                 {
                     LoginSheetFragment fragment = ((LoginCallback) target).dialog;
@@ -369,9 +349,6 @@ public final class DispatchTask implements Runnable {
                     System.exit(0);
                     return;
                 }
-            case 28:
-                ((ProductsFragment) ((FragmentCallback) ((RefreshCallback) target).handler).fragment).presenter.reload();
-                return;
         }
     }
 }

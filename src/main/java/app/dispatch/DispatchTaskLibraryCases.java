@@ -100,13 +100,24 @@ import app.sync.SyncSession;
 import app.jobs.IndexedTask;
 import app.graphics.FrameBuffer;
 import app.queue.QueueListener;
+import app.callbacks.FragmentCallback;
+import app.callbacks.OverlayCallback;
+import app.callbacks.OverlayHost;
+import app.callbacks.RefreshCallback;
+import app.media.CameraCapturer;
+import app.media.CaptureTask;
+import app.ui.ProductsFragment;
+import android.view.ViewGroup;
 
 /**
  * Library copies cut unchanged from DispatchTask: cases 0-3, 5-10 and default of run() and the
  * helper resetSession() (default): private lambdas of media3-ui PlayerControlView, Room, work
  * ConstraintTrackingWorker, material SideSheetBehavior and end-icon delegates,
  * firebase-installations and firebase-messaging, and the conference SDK's p2p client
- * (resetSession).
+ * (resetSession). Cases 16 (overlay view removal), 25 (capturer stop flag) and 28 (products
+ * reload through a presenter): constructed by no code, their holder types (OverlayCallback,
+ * OverlayHost, CaptureTask, CameraCapturer, RefreshCallback, FragmentCallback,
+ * ProductsFragment.presenter) exist nowhere; unidentified.
  * No app code constructs or calls them; this file stays out of the build
  * (pom.xml, "Library copies").
  * Its fields are DispatchTask's.
@@ -359,6 +370,23 @@ public final class DispatchTaskLibraryCases implements Runnable {
                     task.listenerQueue.flush(task);
                     return;
                 }
+            case 16:
+                {
+                    OverlayHost host = (OverlayHost) ((OverlayCallback) target).host;
+                    ViewGroup container = host.container;
+                    // overlayView is cleared even when there is no container to remove it from.
+                    if (container != null) {
+                        container.removeView(host.overlayView);
+                    }
+                    host.overlayView = null;
+                    return;
+                }
+            case 25:
+                ((CameraCapturer) ((CaptureTask) target).capturer).stopRequested = true;
+                return;
+            case 28:
+                ((ProductsFragment) ((FragmentCallback) ((RefreshCallback) target).handler).fragment).presenter.reload();
+                return;
             default:
                 resetSession();
                 return;

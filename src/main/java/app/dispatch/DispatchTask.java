@@ -318,7 +318,7 @@ public final class DispatchTask implements Runnable {
                     // Cleared before the call, so the flag is already false while startRecording
                     // runs.
                     controller.pending = false;
-                    ValueHolder holder = controller.statusListener;
+                    ValueHolder holder = controller.sensorCallback;
                     if (holder != null) {
                         ((PresentationActivity) holder.value).startRecording();
                     }

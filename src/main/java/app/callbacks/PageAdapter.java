@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import app.ui.AgreementFragment;
 import app.ui.AnimationsFragment;
 import app.ui.AttachmentsFragment;
 import app.ui.ChangeCameraFragment;
@@ -26,8 +27,8 @@ public final class PageAdapter extends FragmentStateAdapter {
     /**
      * Page 0 is the options panel. Page 1 is the side page of the current mode, as the hosts'
      * option methods (ArActivityHost) open it: 2 chat mode, 3 share link, 4 polls, 5 most discussed
-     * topics, 6 animations, 7 change camera, 9 overlays, 10 attachments, 11 products. The agreements page (mode 12, ArActivity's last option) is not written: its
-     * list request is named nowhere in the code, so mode 12 shows the options again.
+     * topics, 6 animations, 7 change camera, 9 overlays, 10 attachments, 11 products, 12 agreements
+     * (ArActivity's last option).
      */
     @Override
     public final Fragment createFragment(int position) {
@@ -53,6 +54,8 @@ public final class PageAdapter extends FragmentStateAdapter {
                 return new AttachmentsFragment();
             case 11:
                 return new ProductsFragment();
+            case 12:
+                return new AgreementFragment();
             default:
                 // No host opens mode 8; any other mode shows the options again.
                 return new PresentationOptionsFragment();

@@ -19,12 +19,12 @@ import app.ads.MediaThumbnail;
 import ar.ArScreen;
 import app.call.FormUploadTask;
 import app.call.OssUploadTask;
-import app.callbacks.AgreementsResultTask;
+import app.callbacks.DispatchRunnable;
 import app.databinding.CameraSheetBinding;
 import app.dispatch.OptionsAdapter;
 import app.log.Logger2;
 import io.socket.client.Ack;
-import app.ui.AgreementsPagerFragment;
+import app.ui.AgreementFragment;
 import fonts.TaskRunnable;
 
 /**
@@ -55,7 +55,7 @@ public final class UploadResponseListener implements Ack {
      * Agreements mode: items is the product list, item is the adapter, and listener is the sheet
      * binding whose action button is reset on failure.
      */
-    public UploadResponseListener(AgreementsPagerFragment fragment, ArrayList productList, OptionsAdapter agreementAdapter, CameraSheetBinding binding) {
+    public UploadResponseListener(AgreementFragment fragment, ArrayList productList, OptionsAdapter agreementAdapter, CameraSheetBinding binding) {
         this.type = 1;
         this.owner = fragment;
         this.items = productList;
@@ -151,11 +151,11 @@ public final class UploadResponseListener implements Ack {
                         jsonObject.getString("appointmentHash");
                         jsonObject.optDouble("productPrice", 0.0);
 
-                        Handler handler = ((AgreementsPagerFragment) this.owner).handler;
+                        Handler handler = ((AgreementFragment) this.owner).handler;
                         OptionsAdapter adapter = (OptionsAdapter) this.item;
                         // The finished list is handed to the fragment's handler, so the adapter
                         // update runs on that handler's thread.
-                        handler.post(new AgreementsResultTask(this.items, contractInfos, adapter, 7));
+                        handler.post(new DispatchRunnable(this.items, contractInfos, adapter, 7));
                     } else {
                         this.reportError(jsonObject.optString("error"));
                     }
@@ -199,7 +199,7 @@ public final class UploadResponseListener implements Ack {
             }
             default: {
                 Logger2.logError("Failed to retrieve agreements: ", message, "YFragmentPagerAgreements");
-                AgreementsPagerFragment fragment = (AgreementsPagerFragment) this.owner;
+                AgreementFragment fragment = (AgreementFragment) this.owner;
                 fragment.loadingView.dismiss();
                 fragment.resetButton((AppCompatImageButton) ((CameraSheetBinding) this.listener).actionButton);
                 break;

@@ -310,6 +310,31 @@ public final class Messages {
                     reply.put("pollQuestions", poll.getJSONArray("questions"));
                     return reply;
                 }
+                case "agreementListRequest": {
+                    JSONObject appointment = ownAppointment(session, message.getString("appointmentHash"));
+                    if (appointment == null) {
+                        return failure("unknownAppointment");
+                    }
+                    JSONArray agreements = new JSONArray();
+                    for (JSONObject item : state.companyList("agreements", company)) {
+                        JSONObject json = new JSONObject();
+                        json.put("title", item.getString("title"));
+                        json.put("hash", item.getString("hash"));
+                        json.put("priceNecessary", item.optBoolean("priceNecessary"));
+                        agreements.put(json);
+                    }
+                    JSONObject reply = success();
+                    reply.put("agreements", agreements);
+                    reply.put("appointmentHash", appointment.getString("hash"));
+                    // The appointment's first product, if any, with its price.
+                    JSONArray products = appointment.optJSONArray("products");
+                    JSONObject product = products != null && products.length() > 0 ? state.product(products.getString(0)) : null;
+                    reply.put("productTitle", product != null ? product.getString("title") : JSONObject.NULL);
+                    if (product != null && product.has("price")) {
+                        reply.put("productPrice", product.getDouble("price"));
+                    }
+                    return reply;
+                }
                 case "agreementDeliver": {
                     for (JSONObject item : state.companyList("agreements", company)) {
                         if (item.getString("hash").equals(message.optString("agreementHash"))) {

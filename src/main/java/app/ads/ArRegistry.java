@@ -110,9 +110,9 @@ public final class ArRegistry
         state = ContentStatus.HIDE_CONTENT;
     }
 
-    public final void setConnected(boolean connected)
+    public final void setActive(boolean active)
     {
-        this.active = connected;
+        this.active = active;
     }
 
     /**

@@ -32,7 +32,7 @@ public final class ArAppointmentCallback extends IceServersCallback {
     Logger2.logError("Failed to start appointment: ", s, "ArActivity");
     ArActivity activity = this.activity;
     // Mark the appointment inactive before the failure is shown on the UI thread.
-    activity.belvodorApp.preferences.setConnected(false);
+    activity.belvodorApp.preferences.setActive(false);
     activity.runOnUiThread(new MainThreadTask(27, this, s));
   }
 

@@ -34,7 +34,7 @@ public final class ConnectionCallbacks extends IceServersCallback {
     public void onFailure(String message) {
         EstablishingConnectionActivity context = activity;
         // Marks the app disconnected before the message is shown on the UI thread.
-        context.app.preferences.setConnected(false);
+        context.app.preferences.setActive(false);
         context.runOnUiThread(new MainThreadTask(29, this, message));
     }
 

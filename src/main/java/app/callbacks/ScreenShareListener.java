@@ -55,7 +55,7 @@ public final class ScreenShareListener implements Player.Listener {
             // While playing, the projection's audio is switched in. When not playing, null is
             // passed instead.
             MediaProjection projection=isPlaying?activity.mediaProjection:null;
-            if(controller.audioTrack!=null) {
+            if(controller.connectionState!=null) {
                 AudioDeviceModule module=PCFactoryProxy.audioDeviceModule;
                 if(module!=null) {
                     ((JavaAudioDeviceModule)module).switchAudioTrack(projection);
@@ -71,7 +71,7 @@ public final class ScreenShareListener implements Player.Listener {
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        activity.app.rtcManager.networkMonitor.setActive(true);
+        activity.app.preferences.setActive(true);
         // If the tracks hold audio and capture permission is not yet granted, the permission
         // request starts and playback is not resumed here.
         if(tracks.containsType(C.TRACK_TYPE_AUDIO)) {

@@ -3,7 +3,7 @@ package app.dispatch;
 import app.media.CameraController;
 
 /**
- * A delayed step on target, by kind. Kind 24 (CameraController.delayedTask): the glasses camera's
+ * A delayed step on target, by kind. Kind 24 (CameraController.restartTask): the glasses camera's
  * button was held for 750 ms, so the press is no longer a short press; its release then stops the
  * recording instead of taking a snapshot (ViewUpdateTask kind 1).
  */

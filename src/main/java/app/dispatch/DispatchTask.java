@@ -245,7 +245,7 @@ public final class DispatchTask implements Runnable {
                     MediaProjection mediaProjection = activity.mediaProjection;
                     // Audio is switched to the projection only when a local audio track exists. A
                     // null shared module is logged, not thrown.
-                    if (controller.audioTrack != null) {
+                    if (controller.connectionState != null) {
                         AudioDeviceModule audioDeviceModule = PCFactoryProxy.audioDeviceModule;
                         if (audioDeviceModule != null) {
                             ((JavaAudioDeviceModule) audioDeviceModule).switchAudioTrack(mediaProjection);
@@ -318,7 +318,7 @@ public final class DispatchTask implements Runnable {
                     // Cleared before the call, so the flag is already false while startRecording
                     // runs.
                     controller.pending = false;
-                    ValueHolder holder = controller.sensorCallback;
+                    ValueHolder holder = controller.statusListener;
                     if (holder != null) {
                         ((PresentationActivity) holder.value).startRecording();
                     }

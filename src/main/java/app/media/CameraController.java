@@ -54,11 +54,11 @@ public final class CameraController implements CameraSource {
    public boolean started;
    public boolean stopping;
    public UsbGlassSensor uvcDevice;
-   public final DeferredTask delayedTask;
+   public final DeferredTask restartTask;
    public final Handler mainHandler;
-   public final TaskRunner stoppingResetTask;
+   public final TaskRunner pendingStop;
    /** The call screen, set while it is started (PresentationActivity.onStart); the glasses buttons act on it. */
-   public ValueHolder sensorCallback;
+   public ValueHolder statusListener;
    public boolean disposed;
    public UVCCamera camera;
    public boolean rokidAttached;
@@ -89,9 +89,9 @@ public final class CameraController implements CameraSource {
       
       this.mainHandler = new Handler(Looper.getMainLooper());
       this.pending = false;
-      this.delayedTask = new DeferredTask(24, this);
+      this.restartTask = new DeferredTask(24, this);
       this.stopping = false;
-      this.stoppingResetTask = new TaskRunner(0, this);
+      this.pendingStop = new TaskRunner(0, this);
       this.usbMonitor = new LibUVCCameraUSBMonitor(app, new UsbDeviceConnectListener(this, tracker));
       final List<LibUVCCameraDeviceFilter> deviceFilters = LibUVCCameraDeviceFilter.getDeviceFilters(app, R.xml.device_filter);
       

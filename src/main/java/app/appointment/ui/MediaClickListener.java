@@ -119,7 +119,7 @@ public final class MediaClickListener implements View.OnClickListener {
                     intent2.putExtra("attachmentType", attachmentItem.type);
                     fragment.startActivity(intent2);
                     // The session is marked active only after the viewer has been started.
-                    fragment.app.rtcManager.networkMonitor.setActive(true);
+                    fragment.app.preferences.setActive(true);
                 }
                 return;
             }

@@ -215,7 +215,7 @@ public class StreamAttachmentActivity extends AppCompatActivity {
         super.onPause();
         // The network listener is removed and the activity finishes, so it never comes back after
         // losing the foreground.
-        app.rtcManager.networkMonitor.setListener(null);
+        app.rtcManager.networkMonitor.callbacks = null;
         finish();
     }
 

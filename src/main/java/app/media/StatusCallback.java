@@ -51,7 +51,7 @@ public final class StatusCallback extends JsonResultCallback {
     switch (this.mode) {
       // results must hold at least one element.
       case 0:
-        ((PresentationManager) this.owner).app.appointments.store(results[0]);
+        ((PresentationManager) this.owner).app.appointments.saveAuthHash(results[0]);
         return;
       default:
         TaskRunnable taskRunnable = (TaskRunnable) this.owner;

@@ -1,5 +1,6 @@
 package app.observers;
 
+import android.text.TextUtils;
 import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,11 @@ public final class LayoutObserver implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout() {
         int position = this.fragment.layoutManager.findFirstVisibleItemPosition();
         if (position != RecyclerView.NO_POSITION && this.fragment.appointmentsAdapter.getItemCount() > 0) {
-            this.fragment.dateView.setText(this.fragment.appointmentsAdapter.getSectionLabel(position, true));
+            // Setting the text lays the tab out again, so it is set only when the day changes.
+            CharSequence label = this.fragment.appointmentsAdapter.getSectionLabel(position, true);
+            if (!TextUtils.equals(label, this.fragment.dateView.getText())) {
+                this.fragment.dateView.setText(label);
+            }
         }
     }
 }

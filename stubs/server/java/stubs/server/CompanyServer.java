@@ -55,7 +55,7 @@ public final class CompanyServer {
         if (dir == null) {
             dir = Files.createTempDirectory("company-server").toFile();
         }
-        Tls tls = Tls.create(new File(dir, "tls"));
+        Tls tls = Tls.create(new File(System.getProperty("java.io.tmpdir"), "company-server-tls"));
         State state = new State(State.loadData(dataFile), new File(dir, "files"));
 
         EngineIoServerOptions options = EngineIoServerOptions.newFromDefault();

@@ -24,6 +24,12 @@ public final class Tls {
         dir.mkdirs();
         File keyStore = new File(dir, "server.jks");
         File trustStore = new File(dir, "truststore.jks");
+        // A JVM reads its trust store once, so every server started for it (one a test) keeps one
+        // certificate: a recent one is used again; the certificate is valid for 30 days.
+        if (keyStore.isFile() && trustStore.isFile()
+                && System.currentTimeMillis() - keyStore.lastModified() < 7L * 24 * 3600 * 1000) {
+            return new Tls(keyStore, trustStore);
+        }
         keyStore.delete();
         trustStore.delete();
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getAbsolutePath();

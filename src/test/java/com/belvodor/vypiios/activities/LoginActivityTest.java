@@ -48,9 +48,7 @@ public class LoginActivityTest {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
 
-            AlertDialog update = (AlertDialog) waitForDialog();
-            TextView message = update.findViewById(android.R.id.message);
-            assertTrue(message.getText().toString().contains("1.0.3"));
+            AlertDialog update = (AlertDialog) waitForDialog("1.0.3");
 
             update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             ShadowLooper.idleMainLooper();
@@ -63,12 +61,15 @@ public class LoginActivityTest {
     }
 
     /** The update check runs on its own thread: the main looper is turned until its dialog shows. */
-    private static Dialog waitForDialog() throws InterruptedException {
+    private static Dialog waitForDialog(String text) throws InterruptedException {
         long until = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < until) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) return dialog;
+            if (dialog != null && dialog.isShowing()) {
+                TextView message = dialog.findViewById(android.R.id.message);
+                if (message != null && message.getText().toString().contains(text)) return dialog;
+            }
             Thread.sleep(100);
         }
         throw new AssertionError("no dialog showed");

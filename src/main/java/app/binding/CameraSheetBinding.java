@@ -1,6 +1,5 @@
 package app.binding;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -14,10 +13,9 @@ import com.belvodor.vypiios.customs.SlideView;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * One binding class for three layouts, chosen by kind: 5 is bottom_sheet_choose_camera (the camera
- * and orientation chooser), 4 is activity_q_alarm (the queue alarm screen), 6 is the agreement page
- * (the price input and the confirm button, ViewActionListener kind 5). The fields of the other
- * layouts stay null.
+ * One binding class for two layouts, chosen by kind: 5 is bottom_sheet_choose_camera (the camera
+ * and orientation chooser), 4 is activity_q_alarm (the queue alarm screen). The fields of the other
+ * layout stay null. (The agreement page's binding is app.databinding.CameraSheetBinding.)
  */
 public final class CameraSheetBinding {
     public final int kind;
@@ -47,11 +45,6 @@ public final class CameraSheetBinding {
     public final ImageView userAvatarImageView;
     public final ImageView userIconPlaceholder;
 
-    // kind 6: the agreement page
-    public final View inputLayout;
-    public final View input;
-    public final View confirmButton;
-
     public CameraSheetBinding(ConstraintLayout root, LinearLayout chooseCameraLayout,
                               RadioGroup chooseOrientationLayout, LinearLayout frontCameraButton,
                               ImageView frontCameraImageView, LinearLayout glassesCameraButton,
@@ -80,9 +73,6 @@ public final class CameraSheetBinding {
         this.userAvatarCardView = null;
         this.userAvatarImageView = null;
         this.userIconPlaceholder = null;
-        this.inputLayout = null;
-        this.input = null;
-        this.confirmButton = null;
     }
 
     public CameraSheetBinding(ConstraintLayout root, LinearLayout changeAccountButton,
@@ -113,37 +103,6 @@ public final class CameraSheetBinding {
         this.mainCameraButton = null;
         this.mainCameraImageView = null;
         this.portraitRadioButton = null;
-        this.inputLayout = null;
-        this.input = null;
-        this.confirmButton = null;
-    }
-
-    public CameraSheetBinding(ConstraintLayout root, View inputLayout, View input, View confirmButton, int kind) {
-        this.kind = kind;
-        this.root = root;
-        this.inputLayout = inputLayout;
-        this.input = input;
-        this.confirmButton = confirmButton;
-        this.chooseCameraLayout = null;
-        this.chooseOrientationLayout = null;
-        this.frontCameraButton = null;
-        this.frontCameraImageView = null;
-        this.glassesCameraButton = null;
-        this.grab = null;
-        this.landscapeRadioButton = null;
-        this.mainCameraButton = null;
-        this.mainCameraImageView = null;
-        this.portraitRadioButton = null;
-        this.changeAccountButton = null;
-        this.changeAccountButtonTextView = null;
-        this.logoImageView = null;
-        this.container = null;
-        this.productTextView = null;
-        this.queueAppointmentTextView = null;
-        this.slider = null;
-        this.userAvatarCardView = null;
-        this.userAvatarImageView = null;
-        this.userIconPlaceholder = null;
     }
 
     public final ConstraintLayout getRoot() {

@@ -59,7 +59,7 @@ import app.appointment.ui.TitleSubtitleViewHolder;
 import app.appointment.ui.UserViewHolder;
 import app.appointment.ui.VideoViewHolder;
 import app.ar.DialogClickListener;
-import app.binding.CameraSheetBinding;
+import app.databinding.CameraSheetBinding;
 import app.call.SocketController;
 import app.call.BelvodorSocket;
 import app.camera.SortComparator;

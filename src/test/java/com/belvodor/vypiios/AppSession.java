@@ -1,0 +1,147 @@
+package com.belvodor.vypiios;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belvodor.android.R;
+import com.belvodor.vypiios.activities.LoginActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import stubs.server.ServerProcess;
+
+/**
+ * The tests' way through the app as a user goes: starts the company server's stand-in, points the app
+ * at it, launches the manifest's launcher and logs in on the login sheet. Its helpers turn the main
+ * looper while the app's network threads work.
+ */
+public final class AppSession implements AutoCloseable {
+
+    public final ServerProcess server;
+
+    private AppSession(ServerProcess server) {
+        this.server = server;
+    }
+
+    /** Starts the server (mqttPort -1: no broker) and does the host's part before the app starts. */
+    public static AppSession start(int mqttPort) throws IOException {
+        StartApp.prepareMedia();
+        ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", String.valueOf(mqttPort));
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
+        System.setProperty("belvodor.server", "https://" + server.host());
+        StartApp.prepareHost(RuntimeEnvironment.getApplication());
+        return new AppSession(server);
+    }
+
+    /** The launcher as the system starts it; its first dialog is the update offer. */
+    public static Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+    }
+
+    /** Launches the app, declines the update, logs in on the sheet and returns the home screen. */
+    public static Activity login(String username, String password) throws InterruptedException {
+        Activity login = launch();
+        awaitDialog("1.0.3").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.usernameTextInputEditText)).setText(username);
+        ((EditText) sheet.findViewById(R.id.passwordTextInputEditText)).setText(password);
+        sheet.findViewById(R.id.loginButton).performClick();
+        // The JVM has no Play services, so the app says it has no push token; OK logs in without.
+        awaitDialog("FCM").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return awaitNext(login);
+    }
+
+    /** Waits until the activity starts another and builds that one as the system would. */
+    public static Activity awaitNext(Activity from) throws InterruptedException {
+        await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static AlertDialog awaitDialog(String text) throws InterruptedException {
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof AlertDialog && dialog.isShowing()
+                    && texts(dialog.getWindow().getDecorView()).toString().contains(text);
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The app's network runs on its own threads: the main looper is turned until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** POSTs to the server's /admin/ (push, mqtt, queue, spectators, customer); GET state with body null. */
+    public JSONObject admin(String what, JSONObject body) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://" + server.host() + "/admin/" + what).openConnection();
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Override
+    public void close() {
+        server.close();
+    }
+}

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +20,9 @@ import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Iterator;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +49,9 @@ import stubs.server.ServerProcess;
 /**
  * The start command (README): launches the manifest's launcher activity through the real application
  * class, then runs the steps of -Dstart.steps, separated by ';':
- * {@code tap:idName}, {@code text:Button text}, {@code type:idName=text}, {@code wait:ms}, {@code back}.
+ * {@code tap:idName}, {@code text:Button text}, {@code type:idName=text}, {@code wait:ms}, {@code back},
+ * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does).
+ * A step that finishes the screen returns to the one below it.
  * After the start and after each step it prints the texts on the screen (the top dialog's, if one shows)
  * and saves a PNG of it under target/screens. It first starts the company server's stand-in
  * (stubs/server) and points the app at it through the setting belvodor.server; the broker listens on
@@ -56,6 +65,8 @@ import stubs.server.ServerProcess;
 public class StartApp {
 
     private int shot;
+    /** The activities under the current one, newest first: a step that finishes one returns to the one below. */
+    private final ArrayDeque<Activity> below = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -133,20 +144,55 @@ public class StartApp {
                 }
             } else if (step.equals("back")) {
                 activity.onBackPressed();
+            } else if (step.startsWith("push:")) {
+                push(new JSONObject(step.substring(5)));
             } else {
                 throw new IllegalArgumentException("Unknown step " + step);
             }
             ShadowLooper.idleMainLooper();
-            show(current(activity), step);
+            activity = current(activity);
+            while (activity.isFinishing() && !below.isEmpty()) activity = below.pop();
+            show(activity, step);
+        }
+    }
+
+    /**
+     * The host's part of a push: the system starts the manifest's messaging service (once; it stays
+     * while the app runs) and hands it a RemoteMessage with the data. An alarm notification's full
+     * screen intent is then started, as the system does on a locked device.
+     */
+    public static void push(JSONObject data) throws Exception {
+        BelvodorOS app = (BelvodorOS) RuntimeEnvironment.getApplication();
+        if (app.messagingService == null) {
+            Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+            String name = app.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), event).create();
+        }
+        RemoteMessage.Builder message = new RemoteMessage.Builder("stand-in@fcm.googleapis.com");
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            message.addData(key, data.getString(key));
+        }
+        Notification before = Shadows.shadowOf(app.notificationManager).getNotification(0);
+        app.messagingService.onMessageReceived(message.build());
+        Notification alarm = Shadows.shadowOf(app.notificationManager).getNotification(0);
+        if (alarm != null && alarm != before && alarm.fullScreenIntent != null) {
+            alarm.fullScreenIntent.send();
         }
     }
 
     /** The activity the app started last, once it is running. */
-    private static Activity current(Activity activity) {
+    private Activity current(Activity activity) {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         while (next != null) {
+            if (next.getComponent() == null) {
+                System.out.println("   (a system screen: " + next.getAction() + ")");
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!activity.isFinishing()) below.push(activity);
                 activity = Robolectric.buildActivity(cls, next).setup().get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);

@@ -141,6 +141,8 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
             cancelIntent.putExtra("appointmentHash", appointmentId);
             Intent acceptIntent = new Intent(this, LoginActivity.class).setAction("acceptByApp");
             acceptIntent.putExtra("appointmentHash", appointmentId);
+            // To the running login screen's onNewIntent, which accepts (a new instance's onCreate would not).
+            acceptIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // For example, "Food" becomes "(Food)". A null or empty category passes through
             // unchanged.
             String formattedCategory = productCategory != null && productCategory.length() > 0 ? "(" + productCategory + ")" : productCategory;

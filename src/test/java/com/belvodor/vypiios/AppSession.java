@@ -68,7 +68,11 @@ public final class AppSession implements AutoCloseable {
 
     /** Launches the app, declines the update, logs in on the sheet and returns the home screen. */
     public static Activity login(String username, String password) throws InterruptedException {
-        Activity login = launch();
+        return login(launch(), username, password);
+    }
+
+    /** The same on a launched login screen that the test keeps (for the intents the system hands it later). */
+    public static Activity login(Activity login, String username, String password) throws InterruptedException {
         awaitDialog("1.0.3").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -175,6 +175,7 @@ public class StartApp {
         }
         Notification before = Shadows.shadowOf(app.notificationManager).getNotification(0);
         app.messagingService.onMessageReceived(message.build());
+        ShadowLooper.idleMainLooper();
         Notification alarm = Shadows.shadowOf(app.notificationManager).getNotification(0);
         if (alarm != null && alarm != before && alarm.fullScreenIntent != null) {
             alarm.fullScreenIntent.send();

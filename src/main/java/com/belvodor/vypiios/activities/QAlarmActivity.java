@@ -173,11 +173,13 @@ public class QAlarmActivity extends BaseBelvodorActivity {
     }
 
     /**
-     * Silences the alarm ringtone and removes the alarm notification.
+     * Silences the alarm ringtone and removes the alarm notification and this call's pending entry
+     * (else the slider's showNextPendingAlarm shows the answered call again).
      */
     public final void stopAlarm() {
         app.setRingtonePlaying(false);
         app.notificationManager.cancel(BelvodorOS.defaultRequestCode);
+        openPendingAppointment();
     }
 
     /**

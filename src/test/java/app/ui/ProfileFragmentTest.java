@@ -60,7 +60,9 @@ public class ProfileFragmentTest {
             home.findViewById(R.id.networkSettingsButton).performClick();
             assertEquals("android.settings.WIRELESS_SETTINGS", Shadows.shadowOf(home).getNextStartedActivity().getAction());
             home.findViewById(R.id.closeAppButton).performClick();
-            AppSession.awaitDialog("Close the app?");
+            // Its "No" is the positive button.
+            AppSession.awaitDialog("Close the app?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
 
             // A tap on an account switches to it: home returns it to the login screen.
             cell(home, "Anna Berg").performClick();

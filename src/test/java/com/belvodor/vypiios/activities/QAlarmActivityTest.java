@@ -37,6 +37,7 @@ public class QAlarmActivityTest {
     /**
      * A push rings the alarm (the screen reports callReceived), a second call queues behind it, the
      * server's removal closes it and shows the next, whose Decline posts decline; Accept posts accept.
+     * Other pushes are notifications whose tap carries their data.
      */
     @Test
     public void pushedCallsRingInTurnAndTheNotificationAnswersTheServer() throws Exception {
@@ -66,6 +67,17 @@ public class QAlarmActivityTest {
             ((LoginActivity) login).onNewIntent(Shadows.shadowOf(again.actions[0].actionIntent).getSavedIntent());
             AppSession.await(() -> answers(session).contains("accept q-anna-1 null"));
             assertNull(alarmNotification(app));
+
+            // Another push is a notification whose tap hands its data to the login screen; one for
+            // an account that is not logged in is dropped.
+            StartApp.push(new JSONObject().put("type", "onlineStateChanged").put("isOnline", "true")
+                    .put("appointmentHash", "ap-anna-1").put("accountHash", "acc-ben-north").put("title", "Online"));
+            assertNull(Shadows.shadowOf(app.notificationManager).getNotification(1));
+            StartApp.push(new JSONObject().put("type", "onlineStateChanged").put("isOnline", "true")
+                    .put("appointmentHash", "ap-anna-1").put("accountHash", "acc-anna-north").put("title", "Online"));
+            Notification tap = Shadows.shadowOf(app.notificationManager).getNotification(1);
+            ((LoginActivity) login).onNewIntent(Shadows.shadowOf(tap.contentIntent).getSavedIntent());
+            assertEquals("ap-anna-1", app.lastToken);
         }
     }
 
@@ -106,7 +118,7 @@ public class QAlarmActivityTest {
 
     private static String newCall(AppSession session) throws Exception {
         return session.admin("queue", new JSONObject().put("account", "acc-anna-north").put("product", "p-aurora")
-                .put("customerName", "Ida Kern")).getString("hash");
+                .put("customerName", "Ida Kern").put("language", "de")).getString("hash");
     }
 
     /** A push's data as the server sends it for a queue call (the stand-in's data: products by hash). */

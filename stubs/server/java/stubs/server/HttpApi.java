@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -492,6 +493,23 @@ public final class HttpApi extends HttpServlet {
                 reply.put("sent", messages.pushToAccount(account, "appointment", push.toString()));
                 break;
             }
+            case "update": {
+                // {code?, name?, mandatory?}: the version /service/app/update offers from now on
+                JSONObject body = jsonBody(request);
+                JSONObject update = state.data.getJSONObject("update");
+                synchronized (state) {
+                    for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        update.put(key, body.get(key));
+                    }
+                }
+                reply.put("update", update);
+                break;
+            }
+            case "revoke":
+                // {token}: the token ends as if it had been refreshed elsewhere
+                reply.put("revoked", state.revokeToken(jsonBody(request).getString("token")));
+                break;
             case "state":
                 synchronized (state) {
                     reply.put("sessions", messages.describeSessions());

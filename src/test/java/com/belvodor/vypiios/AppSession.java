@@ -15,11 +15,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.LoginActivity;
 
+import app.media.OverlayDialogs;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -52,6 +55,9 @@ public final class AppSession implements AutoCloseable {
     /** Starts the server (mqttPort -1: no broker) and does the host's part before the app starts. */
     public static AppSession start(int mqttPort) throws IOException {
         StartApp.prepareMedia();
+        // One JVM runs several tests, each a fresh start of the app; its dialog queue is static.
+        OverlayDialogs.currentDialog = null;
+        OverlayDialogs.pendingDialogs.clear();
         ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", String.valueOf(mqttPort));
         System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
         System.setProperty("belvodor.server", "https://" + server.host());
@@ -68,6 +74,14 @@ public final class AppSession implements AutoCloseable {
 
     /** Launches the app, declines the update, logs in on the sheet and returns the home screen. */
     public static Activity login(String username, String password) throws InterruptedException {
+        Activity login = submitLogin(username, password);
+        // The JVM has no Play services, so the app says it has no push token; OK logs in without.
+        awaitDialog("FCM").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return awaitNext(login);
+    }
+
+    /** Launches the app, declines the update, types on the login sheet and taps login; returns the launcher. */
+    public static Activity submitLogin(String username, String password) throws InterruptedException {
         Activity login = launch();
         awaitDialog("1.0.3").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -75,21 +89,50 @@ public final class AppSession implements AutoCloseable {
         ((EditText) sheet.findViewById(R.id.usernameTextInputEditText)).setText(username);
         ((EditText) sheet.findViewById(R.id.passwordTextInputEditText)).setText(password);
         sheet.findViewById(R.id.loginButton).performClick();
-        // The JVM has no Play services, so the app says it has no push token; OK logs in without.
-        awaitDialog("FCM").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return awaitNext(login);
+        return login;
+    }
+
+    /** As the system does when a child started for result finishes: its result reaches the parent, which resumes. */
+    public static void returnTo(Activity parent, Activity child) {
+        Shadows.shadowOf(parent).callOnActivityResult(0, Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(parent);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until the activity starts another and builds that one as the system would. */
     public static Activity awaitNext(Activity from) throws InterruptedException {
-        await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        Intent next = awaitStarted(from);
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(cls, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the activity starts another and gives its intent (the started one is not built). */
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
+        await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Taps the view showing the text as a user would: the nearest view around it that takes clicks. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new AssertionError("nothing to tap shows " + text);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static AlertDialog awaitDialog(String text) throws InterruptedException {

@@ -59,7 +59,10 @@ public class LoginActivityTest {
         }
     }
 
-    /** BelvodorOS sets up channels, ringtone and crash log store; the login screen shows its banners. */
+    /**
+     * BelvodorOS sets up the channels, the looping alarm ringtone and the crash handler, whose
+     * stored log is offered to the server after the next login; the login screen shows its banners.
+     */
     @Test
     public void appStartPreparesNotificationsCrashLogAndBanners() throws Exception {
         ShadowBuild.setManufacturer("OnePlus");
@@ -70,18 +73,22 @@ public class LoginActivityTest {
                 assertNotNull(channel, notifications.getNotificationChannel(channel));
             }
             assertTrue(app.alarmRingtone.isLooping());
-
-            Activity activity = AppSession.launch();
-            // No Play services on the JVM: the warning shows; the OnePlus banner opens its tutorial.
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.playServicesWarning).getVisibility());
-            activity.findViewById(R.id.batteryOptimizationKillsAppWarning).performClick();
-            assertEquals(BatteryOnePlusTutorialActivity.class.getName(),
-                    Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
             assertTrue(handler instanceof CrashHandler);
             handler.uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
             assertTrue(app.appointments.prefs.getString("crashLog", "").trim().length() > 0);
+
+            Activity login = AppSession.submitLogin("anna", "anna-pass");
+            AppSession.awaitDialog("FCM").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppSession.awaitNext(login);
+            AppSession.awaitDialog(app.getString(R.string.error_log_msg)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppSession.await(() -> app.appointments.prefs.getString("crashLog", null) == null);
+
+            // No Play services on the JVM: the warning shows; the OnePlus banner opens its tutorial.
+            assertEquals(View.VISIBLE, login.findViewById(R.id.playServicesWarning).getVisibility());
+            login.findViewById(R.id.batteryOptimizationKillsAppWarning).performClick();
+            assertEquals(BatteryOnePlusTutorialActivity.class.getName(),
+                    Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

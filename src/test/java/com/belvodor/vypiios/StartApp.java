@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +58,7 @@ import stubs.server.ServerProcess;
 public class StartApp {
 
     private int shot;
+    private final Deque<Activity> parents = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -119,9 +122,7 @@ public class StartApp {
             if (step.startsWith("tap:")) {
                 find(root, activity, step.substring(4)).performClick();
             } else if (step.startsWith("text:")) {
-                View view = byText(root, step.substring(5));
-                if (view == null) throw new IllegalArgumentException("No view shows " + step.substring(5));
-                view.performClick();
+                AppSession.tapText(root, step.substring(5));
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 ((EditText) find(root, activity, parts[0])).setText(parts[1]);
@@ -141,12 +142,20 @@ public class StartApp {
         }
     }
 
-    /** The activity the app started last, once it is running. */
-    private static Activity current(Activity activity) {
+    /**
+     * The activity the app started last, once it is running. A finished one hands its result to
+     * the activity that started it, which resumes (the profile tab's account switch and sign out).
+     */
+    private Activity current(Activity activity) {
+        if (activity.isFinishing() && !parents.isEmpty()) {
+            AppSession.returnTo(parents.peek(), activity);
+            activity = parents.pop();
+        }
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         while (next != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                parents.push(activity);
                 activity = Robolectric.buildActivity(cls, next).setup().get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
@@ -168,18 +177,6 @@ public class StartApp {
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null) throw new IllegalArgumentException("No view " + idName + " on the screen");
         return view;
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void show(Activity activity, String step) throws Exception {

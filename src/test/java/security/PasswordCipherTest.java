@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// The manifest's application class joins the build with the start's gaps; until then the plain one.
+// The cipher needs only a Context: the plain application, without BelvodorOS.onCreate.
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class PasswordCipherTest {

@@ -130,9 +130,7 @@ public class StartApp {
             if (step.startsWith("tap:")) {
                 find(root, activity, step.substring(4)).performClick();
             } else if (step.startsWith("text:")) {
-                View view = byText(root, step.substring(5));
-                if (view == null) throw new IllegalArgumentException("No view shows " + step.substring(5));
-                view.performClick();
+                AppSession.tapText(root, step.substring(5));
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 ((EditText) find(root, activity, parts[0])).setText(parts[1]);
@@ -151,7 +149,6 @@ public class StartApp {
             }
             ShadowLooper.idleMainLooper();
             activity = current(activity);
-            while (activity.isFinishing() && !below.isEmpty()) activity = below.pop();
             show(activity, step);
         }
     }
@@ -182,8 +179,15 @@ public class StartApp {
         }
     }
 
-    /** The activity the app started last, once it is running. */
+    /**
+     * The activity the app started last, once it is running. A finished one hands its result to
+     * the activity that started it, which resumes (the profile tab's account switch and sign out).
+     */
     private Activity current(Activity activity) {
+        while (activity.isFinishing() && !below.isEmpty()) {
+            AppSession.returnTo(below.peek(), activity);
+            activity = below.pop();
+        }
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         while (next != null) {
             if (next.getComponent() == null) {
@@ -215,18 +219,6 @@ public class StartApp {
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null) throw new IllegalArgumentException("No view " + idName + " on the screen");
         return view;
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void show(Activity activity, String step) throws Exception {

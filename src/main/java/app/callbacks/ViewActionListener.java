@@ -417,8 +417,8 @@ public final class ViewActionListener implements View.OnClickListener {
                   final OptionsAdapter optionsAdapter2 = (OptionsAdapter)this.target;
                   final TitleSubtitleViewHolder titleSubtitleViewHolder = (TitleSubtitleViewHolder)this.holder;
                   final LinkInfo linkInfo = (LinkInfo)this.data;
-                  final CompanySheetBinding shareLinkFragmentBinding = (CompanySheetBinding)optionsAdapter2.extras;
-                  final android.support.v4.media.d_2 sheetViews = (android.support.v4.media.d_2)shareLinkFragmentBinding.viewHolder;
+                  final app.holders.CompanySheetBinding shareLinkFragmentBinding = (app.holders.CompanySheetBinding)optionsAdapter2.extras;
+                  final android.support.v4.media.d_2 sheetViews = (android.support.v4.media.d_2)shareLinkFragmentBinding.binding;
                   ((TextInputEditText)sheetViews.e).clearFocus();
                   ((TextInputEditText)sheetViews.e).setText("");
                   ((TextInputLayout)sheetViews.f).setError(null);
@@ -447,9 +447,9 @@ public final class ViewActionListener implements View.OnClickListener {
                      selected = linkInfo;
                   }
 
-                  ((ShareLinkFragment)shareLinkFragmentBinding.adapter).selectedLink = selected;
+                  ((ShareLinkFragment)shareLinkFragmentBinding.fragment).selectedLink = selected;
                   ((AppCompatButton)sheetViews.g).setEnabled(selected != null);
-                  ((AppCompatButton)sheetViews.g).setAlpha(((ShareLinkFragment)shareLinkFragmentBinding.adapter).selectedLink == null ? 0.5F : 1.0F);
+                  ((AppCompatButton)sheetViews.g).setAlpha(((ShareLinkFragment)shareLinkFragmentBinding.fragment).selectedLink == null ? 0.5F : 1.0F);
                   return;
                }
 

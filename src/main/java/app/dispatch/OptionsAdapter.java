@@ -114,7 +114,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 updateBackground(viewHolder.itemView, index, false);
                 LabelValue pollPair = (LabelValue) ((List) items).get(index);
                 InfoViewHolder pollHolder = (InfoViewHolder) viewHolder;
-                String label = pollPair.label;
+                String label = pollPair.value;
                 pollHolder.title.setText(label);
                 PollClickListener listener = new PollClickListener(this, pollHolder, pollPair, 0);
                 pollHolder.itemView.setOnClickListener(listener);

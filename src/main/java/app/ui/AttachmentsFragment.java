@@ -128,7 +128,7 @@ public class AttachmentsFragment extends Fragment {
             // reply.
             eventArgs[0] = request.toString();
             eventArgs[1] = responseHandler;
-            session.socket.send("appointment", eventArgs);
+            session.socket.emit("appointment", eventArgs);
         }
 
         return root;

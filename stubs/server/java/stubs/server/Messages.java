@@ -519,6 +519,19 @@ public final class Messages {
             appointment.put("isLive", true);
             pushEventState(session.account, appointment, true);
         }
+        // The running presentation learns the company's overlays and how many attachments it can show.
+        JSONObject overlays = new JSONObject();
+        overlays.put("type", "loadOverlays");
+        JSONArray overlayList = new JSONArray();
+        for (JSONObject item : state.companyList("overlays", company)) {
+            overlayList.put(new JSONObject().put("title", item.getString("title")).put("content", item.getString("content")));
+        }
+        overlays.put("overlays", overlayList);
+        later(session, "appointment", overlays.toString());
+        JSONObject attachments = new JSONObject();
+        attachments.put("type", "attachmentStatus");
+        attachments.put("count", state.companyList("attachments", company).size());
+        later(session, "appointment", attachments.toString());
         return reply;
     }
 

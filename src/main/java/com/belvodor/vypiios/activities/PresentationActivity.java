@@ -232,6 +232,8 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
 
     @Override
     public final void onLastOptionClicked() {
+        this.pagerAdapter.setPageMode(12);
+        this.viewPager.setCurrentItem(1);
     }
 
     @Override

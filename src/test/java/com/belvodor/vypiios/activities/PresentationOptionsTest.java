@@ -1,0 +1,260 @@
+package com.belvodor.vypiios.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.belvodor.android.R;
+import com.belvodor.vypiios.AppSession;
+import com.belvodor.vypiios.BelvodorOS;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The call screen's options panel and the side pages it opens, as the presenter uses them: each test
+ * starts the appointment from the home screen's way in (EstablishingConnectionActivity with the
+ * appointment's hash), opens the call screen with the intent that screen sends once the call is up,
+ * taps the panel's option and checks the message the server received.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PresentationOptionsTest {
+
+    interface Steps {
+        void run(AppSession session, PresentationActivity call) throws Exception;
+    }
+
+    /** Starts the server and the call, then runs the presenter's steps on the call screen. */
+    static void inCall(String appointmentHash, JSONObject push, Steps steps) throws Exception {
+        try (AppSession session = AppSession.start(-1)) {
+            steps.run(session, startCall(appointmentHash, session, push));
+        }
+    }
+
+    /** Starts the call; a push (admin/push body) the server sends before the call screen opens. */
+    static PresentationActivity startCall(String appointmentHash, AppSession session, JSONObject push) throws Exception {
+        Activity home = AppSession.login("anna", "anna-pass");
+        Intent intent = new Intent(home, EstablishingConnectionActivity.class);
+        intent.putExtra("appointmentHash", appointmentHash);
+        intent.putExtra("cameraIndex", 0);
+        EstablishingConnectionActivity establishing = Robolectric.buildActivity(EstablishingConnectionActivity.class, intent).setup().get();
+        BelvodorOS app = (BelvodorOS) establishing.getApplication();
+        AppSession.await(() -> app.preferences.initialized);
+        if (push != null) {
+            session.admin("push", push);
+            AppSession.await(() -> app.preferences.discussedTopics != null);
+        }
+        PresentationActivity call = Robolectric.buildActivity(PresentationActivity.class,
+                new Intent(establishing, PresentationActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return call;
+    }
+
+    /** Taps a view of the screen (the pager's current page included) once the app shows and enables it. */
+    static void tap(Activity activity, int id) throws InterruptedException {
+        AppSession.await(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown() && activity.findViewById(id).isEnabled());
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The last message of this type the server received, null before any. */
+    static JSONObject received(AppSession session, String type) {
+        try {
+            JSONArray all = session.admin("state", null).getJSONArray("received");
+            for (int i = all.length() - 1; i >= 0; i--) {
+                JSONObject message = all.getJSONObject(i).getJSONObject("message");
+                if (message.getString("type").equals(type)) return message;
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static JSONObject awaitReceived(AppSession session, String type) throws InterruptedException {
+        AppSession.await(() -> received(session, type) != null);
+        return received(session, type);
+    }
+
+    static void tapRow(Activity activity, int listId, String text) throws InterruptedException {
+        AppSession.await(() -> AppSession.texts(activity).contains(text));
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppSession.texts(list.getChildAt(i)).contains(text)) list.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static boolean pageClosed(PresentationActivity call) {
+        return call.pagerAdapter.getItemCount() == 1 && ((ViewPager2) call.findViewById(R.id.viewPager)).getCurrentItem() == 0;
+    }
+
+    /** Chat mode of an event (held in landscape): "Private chat" sends eventSetChatMode 1 and closes the page. */
+    @Test
+    public void chatModePageSetsTheEventsChatMode() throws Exception {
+        try (AppSession session = AppSession.start(-1)) {
+            Shadows.shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
+            PresentationActivity call = startCall("ap-anna-ev", session, null);
+            tap(call, R.id.optionChangeChatButton);
+            tap(call, R.id.privateChatLayout);
+
+            assertEquals(1, awaitReceived(session, "eventSetChatMode").getInt("chatMode"));
+            assertTrue(pageClosed(call));
+        }
+    }
+
+    /** Share link: the page lists the server's links; the picked one goes out as shareLink. */
+    @Test
+    public void shareLinkPageSendsThePickedLink() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionShareLinkButton);
+            tapRow(call, R.id.linksRecyclerView, "Care guide");
+            tap(call, R.id.sendButton);
+            AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.sendLinkButton).performClick();
+
+            JSONObject shared = awaitReceived(session, "shareLink");
+            assertEquals("https://shop.example.org/care", shared.getString("url"));
+        });
+    }
+
+    /** Polls: the page lists the start answer's polls by title; Start sends pollStart with its hash. */
+    @Test
+    public void pollsPageStartsThePickedPoll() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionPollButton);
+            tapRow(call, R.id.pollRecyclerView, "Your favourite frame");
+            tap(call, R.id.startButton);
+
+            assertEquals("poll-1", awaitReceived(session, "pollStart").getString("hash"));
+            AppSession.await(() -> pageClosed(call));
+        });
+    }
+
+    /** Most discussed topics: topics the server sent show the option; its page lists them. */
+    @Test
+    public void mostDiscussedTopicsPageListsTheServersTopics() throws Exception {
+        inCall("ap-anna-1", new JSONObject("{event:'appointment',message:{type:'mostDiscussedTopics',data:["
+                + "{keyword:'price',summary:'Is it on sale?',count:3},{keyword:'colour',summary:'Black?',count:1}]}}"), (session, call) -> {
+            tap(call, R.id.optionMostDiscussedTopicButton);
+
+            AppSession.await(() -> AppSession.texts(call.findViewById(R.id.percentagesLinearLayout)).toString().contains("price"));
+        });
+    }
+
+    /** Overlays: the server's overlays fill the page; picking one sends changeOverlay with it. */
+    @Test
+    public void overlayPageShowsThePickedOverlay() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionOverlayButton);
+            tapRow(call, R.id.recyclverView, "Spring offer");
+
+            assertEquals("Spring offer", awaitReceived(session, "changeOverlay").getJSONObject("overlay").getString("title"));
+        });
+    }
+
+    /** Attachments: the page lists attachmentRequest's answer; a picture opens the attachment screen. */
+    @Test
+    public void attachmentsPageOpensThePickedAttachment() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionShowAttachmentButton);
+            awaitReceived(session, "attachmentRequest");
+            tapRow(call, R.id.recyclverView, "Aurora front");
+
+            Intent next = Shadows.shadowOf(call).getNextStartedActivity();
+            assertTrue(next.getComponent().getClassName().contains("StreamAttachmentActivity"));
+            assertTrue(next.getStringExtra("url").endsWith("/files/aurora.png"));
+        });
+    }
+
+    /** Products: the page asks productsRequest and lists the company's catalogue. */
+    @Test
+    public void productsPageListsTheCatalogue() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionChangeProductButton);
+
+            awaitReceived(session, "productsRequest");
+            AppSession.await(() -> AppSession.texts(call.findViewById(R.id.productRecyclerView)).contains("Glasses"));
+        });
+    }
+
+    /** Send agreement: the page lists the appointment's agreements; a priced one goes with its price. */
+    @Test
+    public void agreementPageDeliversThePickedAgreement() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionSendAgreementButton);
+            tapRow(call, R.id.agreementsRecyclerView, "Purchase agreement");
+            ((android.widget.EditText) call.findViewById(R.id.priceInputEditText)).setText("189");
+            tap(call, R.id.sendAgreementButton);
+
+            JSONObject delivered = awaitReceived(session, "agreementDeliver");
+            assertEquals("ag-1", delivered.getString("agreementHash"));
+            assertEquals(189.0, delivered.getDouble("price"), 0.001);
+        });
+    }
+
+    /** Recording: a long press starts it and holds the orientation; the release stops it. */
+    @Test
+    public void recordButtonRecordsWhileHeld() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            View record = call.findViewById(R.id.optionRecordButton);
+            record.performLongClick();
+            awaitReceived(session, "startRecording");
+            AppSession.await(() -> call.getRequestedOrientation() != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+
+            awaitReceived(session, "stopRecording");
+            assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, call.getRequestedOrientation());
+        });
+    }
+
+    /** Snapshot: a tap flashes the screen and marks the next captured frame to go as videoFrame. */
+    @Test
+    public void recordButtonTapTakesASnapshot() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionRecordButton);
+
+            assertTrue(((BelvodorOS) call.getApplication()).rtcManager.paused);
+            assertTrue(((BelvodorOS) call.getApplication()).preferences.shareMediaPending);
+        });
+    }
+
+    /** Pause video: the button tells the server the video's new state and offers the other action. */
+    @Test
+    public void pauseButtonSendsFreezeVideo() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionPauseStreamButton);
+
+            boolean frozen = awaitReceived(session, "freezeVideo").getBoolean("freeze");
+            assertTrue(AppSession.texts(call.findViewById(R.id.optionPauseStreamButton))
+                    .contains(call.getString(frozen ? R.string.continue_video_stream : R.string.pause_video_stream)));
+        });
+    }
+
+    /** Share screen: the screen recorder service starts and the system's projection prompt opens. */
+    @Test
+    public void shareScreenStartsTheRecorderAndAsksForProjection() throws Exception {
+        inCall("ap-anna-1", null, (session, call) -> {
+            tap(call, R.id.optionShareScreenButton);
+
+            assertEquals(com.belvodor.vypiios.customs.ScreenRecorderService.class.getName(),
+                    Shadows.shadowOf(call).getNextStartedService().getComponent().getClassName());
+            assertTrue(Shadows.shadowOf(call).getNextStartedActivityForResult().intent.getComponent().getClassName().contains("MediaProjectionPermission"));
+        });
+    }
+}

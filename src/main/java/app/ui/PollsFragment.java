@@ -153,9 +153,9 @@ public class PollsFragment extends Fragment
                                     {
                                         polls = content.pollCache;
                                     }
-                                    // With no cached polls, both the poll list and its results
-                                    // title are hidden, and pollRecyclerView gets no adapter.
-                                    if (polls.size() > 0)
+                                    // The results list gets its adapter over the cached results
+                                    // even while there are none, so results that arrive later
+                                    // (UiCallback kind 7) show in it.
                                     {
                                         final RecyclerView.LayoutManager pollLayoutManager;
                                         final CompanyAdapter pollClicked;
@@ -171,7 +171,8 @@ public class PollsFragment extends Fragment
                                         pollRecyclerView.setLayoutManager(pollLayoutManager);
                                         pollRecyclerView.setAdapter(pollAdapter);
                                     }
-                                    else
+                                    // With no cached results, the list and its title are hidden.
+                                    if (polls.size() == 0)
                                     {
                                         pollRecyclerView.setVisibility(View.GONE);
                                         pollResultsTextView.setVisibility(View.GONE);

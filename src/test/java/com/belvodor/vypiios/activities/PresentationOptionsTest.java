@@ -133,16 +133,26 @@ public class PresentationOptionsTest {
         });
     }
 
-    /** Polls: the page lists the start answer's polls by title; Start sends pollStart with its hash. */
+    /**
+     * Polls: the page lists the start answer's polls by title; a row's info shows its questions
+     * (pollGetQuestions), Start sends pollStart with its hash, and the customers' answers
+     * (pollResults) are listed when the page opens again.
+     */
     @Test
-    public void pollsPageStartsThePickedPoll() throws Exception {
+    public void pollsPageStartsThePickedPollAndListsItsResults() throws Exception {
         inCall("ap-anna-1", null, (session, call) -> {
             tap(call, R.id.optionPollButton);
+            tap(call, R.id.infoButton);
+            AppSession.awaitDialog("Which colour do you like?").dismiss();
             tapRow(call, R.id.pollRecyclerView, "Your favourite frame");
             tap(call, R.id.startButton);
 
             assertEquals("poll-1", awaitReceived(session, "pollStart").getString("hash"));
             AppSession.await(() -> pageClosed(call));
+            session.admin("push", new JSONObject("{event:'appointment',message:{type:'pollResults',pollHash:'poll-1',"
+                    + "pollTitle:'Your favourite frame',data:[{answerType:3,questionHash:'q2',questionTitle:'Buy it?',answerValue:1}]}}"));
+            tap(call, R.id.optionPollButton);
+            AppSession.await(() -> AppSession.texts(call.findViewById(R.id.pollResultsRecyclerView)).contains("Your favourite frame"));
         });
     }
 
@@ -182,14 +192,15 @@ public class PresentationOptionsTest {
         });
     }
 
-    /** Products: the page asks productsRequest and lists the company's catalogue. */
+    /** Products: the page lists the catalogue (productsRequest); a category opens its products. */
     @Test
-    public void productsPageListsTheCatalogue() throws Exception {
+    public void productsPageOpensACategory() throws Exception {
         inCall("ap-anna-1", null, (session, call) -> {
             tap(call, R.id.optionChangeProductButton);
+            tapRow(call, R.id.productRecyclerView, "Glasses");
 
-            awaitReceived(session, "productsRequest");
-            AppSession.await(() -> AppSession.texts(call.findViewById(R.id.productRecyclerView)).contains("Glasses"));
+            assertEquals("cat-glasses", awaitReceived(session, "productsRequest").getString("categoryHash"));
+            AppSession.await(() -> AppSession.texts(call.findViewById(R.id.productRecyclerView)).contains("Aurora frame"));
         });
     }
 

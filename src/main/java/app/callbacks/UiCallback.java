@@ -40,6 +40,21 @@ public final class UiCallback extends ArListener {
         this.target = target;
     }
 
+    /**
+     * The server's most discussed topics arrived (j0_2): the options panel offers their page, by
+     * the same rule as when it was built (topics known).
+     */
+    @Override
+    public final void populateCompanies(ArrayList topics) {
+        switch (kind) {
+            case 4:
+                ((PresentationOptionsFragment) target).binding.optionMostDiscussedTopicButton.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+
     @Override
     public final void setLoadingVisible(boolean visible) {
         switch (kind) {

@@ -40,14 +40,13 @@ public class PresentationOptionsTest {
     }
 
     /** Starts the server and the call, then runs the presenter's steps on the call screen. */
-    static void inCall(String appointmentHash, JSONObject push, Steps steps) throws Exception {
+    static void inCall(String appointmentHash, Steps steps) throws Exception {
         try (AppSession session = AppSession.start(-1)) {
-            steps.run(session, startCall(appointmentHash, session, push));
+            steps.run(session, startCall(appointmentHash));
         }
     }
 
-    /** Starts the call; a push (admin/push body) the server sends before the call screen opens. */
-    static PresentationActivity startCall(String appointmentHash, AppSession session, JSONObject push) throws Exception {
+    static PresentationActivity startCall(String appointmentHash) throws Exception {
         Activity home = AppSession.login("anna", "anna-pass");
         Intent intent = new Intent(home, EstablishingConnectionActivity.class);
         intent.putExtra("appointmentHash", appointmentHash);
@@ -55,10 +54,6 @@ public class PresentationOptionsTest {
         EstablishingConnectionActivity establishing = Robolectric.buildActivity(EstablishingConnectionActivity.class, intent).setup().get();
         BelvodorOS app = (BelvodorOS) establishing.getApplication();
         AppSession.await(() -> app.preferences.initialized);
-        if (push != null) {
-            session.admin("push", push);
-            AppSession.await(() -> app.preferences.discussedTopics != null);
-        }
         PresentationActivity call = Robolectric.buildActivity(PresentationActivity.class,
                 new Intent(establishing, PresentationActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -109,7 +104,7 @@ public class PresentationOptionsTest {
     public void chatModePageSetsTheEventsChatMode() throws Exception {
         try (AppSession session = AppSession.start(-1)) {
             Shadows.shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
-            PresentationActivity call = startCall("ap-anna-ev", session, null);
+            PresentationActivity call = startCall("ap-anna-ev");
             tap(call, R.id.optionChangeChatButton);
             tap(call, R.id.privateChatLayout);
 
@@ -118,18 +113,23 @@ public class PresentationOptionsTest {
         }
     }
 
-    /** Share link: the page lists the server's links; the picked one goes out as shareLink. */
+    /** Share link: the page lists the server's links; the picked one goes out as shareLink or streams as video. */
     @Test
     public void shareLinkPageSendsThePickedLink() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionShareLinkButton);
             tapRow(call, R.id.linksRecyclerView, "Care guide");
-            tap(call, R.id.sendButton);
-            AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.sendLinkButton).performClick();
+            for (int option : new int[]{R.id.sendLinkButton, R.id.streamVideoButton}) {
+                tap(call, R.id.sendButton);
+                AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().findViewById(option).performClick();
+                ShadowLooper.idleMainLooper();
+            }
 
-            JSONObject shared = awaitReceived(session, "shareLink");
-            assertEquals("https://shop.example.org/care", shared.getString("url"));
+            assertEquals("https://shop.example.org/care", awaitReceived(session, "shareLink").getString("url"));
+            Intent stream = Shadows.shadowOf(call).getNextStartedActivity();
+            assertTrue(stream.getComponent().getClassName().contains("StreamVideoActivity"));
+            assertEquals("https://shop.example.org/care", stream.getStringExtra("url"));
         });
     }
 
@@ -140,7 +140,7 @@ public class PresentationOptionsTest {
      */
     @Test
     public void pollsPageStartsThePickedPollAndListsItsResults() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionPollButton);
             tap(call, R.id.infoButton);
             AppSession.awaitDialog("Which colour do you like?").dismiss();
@@ -156,11 +156,12 @@ public class PresentationOptionsTest {
         });
     }
 
-    /** Most discussed topics: topics the server sent show the option; its page lists them. */
+    /** Most discussed topics: topics the server sends during the call show the option; its page lists them. */
     @Test
     public void mostDiscussedTopicsPageListsTheServersTopics() throws Exception {
-        inCall("ap-anna-1", new JSONObject("{event:'appointment',message:{type:'mostDiscussedTopics',data:["
-                + "{keyword:'price',summary:'Is it on sale?',count:3},{keyword:'colour',summary:'Black?',count:1}]}}"), (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
+            session.admin("push", new JSONObject("{event:'appointment',message:{type:'mostDiscussedTopics',data:["
+                    + "{keyword:'price',summary:'Is it on sale?',count:3},{keyword:'colour',summary:'Black?',count:1}]}}"));
             tap(call, R.id.optionMostDiscussedTopicButton);
 
             AppSession.await(() -> AppSession.texts(call.findViewById(R.id.percentagesLinearLayout)).toString().contains("price"));
@@ -170,7 +171,7 @@ public class PresentationOptionsTest {
     /** Overlays: the server's overlays fill the page; picking one sends changeOverlay with it. */
     @Test
     public void overlayPageShowsThePickedOverlay() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionOverlayButton);
             tapRow(call, R.id.recyclverView, "Spring offer");
 
@@ -181,7 +182,7 @@ public class PresentationOptionsTest {
     /** Attachments: the page lists attachmentRequest's answer; a picture opens the attachment screen. */
     @Test
     public void attachmentsPageOpensThePickedAttachment() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionShowAttachmentButton);
             awaitReceived(session, "attachmentRequest");
             tapRow(call, R.id.recyclverView, "Aurora front");
@@ -195,7 +196,7 @@ public class PresentationOptionsTest {
     /** Products: the page lists the catalogue (productsRequest); a category opens its products. */
     @Test
     public void productsPageOpensACategory() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionChangeProductButton);
             tapRow(call, R.id.productRecyclerView, "Glasses");
 
@@ -207,7 +208,7 @@ public class PresentationOptionsTest {
     /** Send agreement: the page lists the appointment's agreements; a priced one goes with its price. */
     @Test
     public void agreementPageDeliversThePickedAgreement() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionSendAgreementButton);
             tapRow(call, R.id.agreementsRecyclerView, "Purchase agreement");
             ((android.widget.EditText) call.findViewById(R.id.priceInputEditText)).setText("189");
@@ -222,7 +223,7 @@ public class PresentationOptionsTest {
     /** Recording: a long press starts it and holds the orientation; the release stops it. */
     @Test
     public void recordButtonRecordsWhileHeld() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             View record = call.findViewById(R.id.optionRecordButton);
             record.performLongClick();
             awaitReceived(session, "startRecording");
@@ -237,7 +238,7 @@ public class PresentationOptionsTest {
     /** Snapshot: a tap flashes the screen and marks the next captured frame to go as videoFrame. */
     @Test
     public void recordButtonTapTakesASnapshot() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionRecordButton);
 
             assertTrue(((BelvodorOS) call.getApplication()).rtcManager.paused);
@@ -248,7 +249,7 @@ public class PresentationOptionsTest {
     /** Pause video: the button tells the server the video's new state and offers the other action. */
     @Test
     public void pauseButtonSendsFreezeVideo() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionPauseStreamButton);
 
             boolean frozen = awaitReceived(session, "freezeVideo").getBoolean("freeze");
@@ -260,7 +261,7 @@ public class PresentationOptionsTest {
     /** Share screen: the screen recorder service starts and the system's projection prompt opens. */
     @Test
     public void shareScreenStartsTheRecorderAndAsksForProjection() throws Exception {
-        inCall("ap-anna-1", null, (session, call) -> {
+        inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionShareScreenButton);
 
             assertEquals(com.belvodor.vypiios.customs.ScreenRecorderService.class.getName(),

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +47,9 @@ public class PresentationOptionsTest {
         }
     }
 
+    /** The call screen's lifecycle, as the system drives it. */
+    static ActivityController<PresentationActivity> callScreen;
+
     static PresentationActivity startCall(String appointmentHash) throws Exception {
         Activity home = AppSession.login("anna", "anna-pass");
         Intent intent = new Intent(home, EstablishingConnectionActivity.class);
@@ -54,8 +58,8 @@ public class PresentationOptionsTest {
         EstablishingConnectionActivity establishing = Robolectric.buildActivity(EstablishingConnectionActivity.class, intent).setup().get();
         BelvodorOS app = (BelvodorOS) establishing.getApplication();
         AppSession.await(() -> app.preferences.initialized);
-        PresentationActivity call = Robolectric.buildActivity(PresentationActivity.class,
-                new Intent(establishing, PresentationActivity.class)).setup().get();
+        callScreen = Robolectric.buildActivity(PresentationActivity.class, new Intent(establishing, PresentationActivity.class)).setup();
+        PresentationActivity call = callScreen.get();
         ShadowLooper.idleMainLooper();
         return call;
     }
@@ -258,15 +262,23 @@ public class PresentationOptionsTest {
         });
     }
 
-    /** Share screen: the screen recorder service starts and the system's projection prompt opens. */
+    /**
+     * Share screen: the screen recorder service starts and the system's projection prompt opens;
+     * back in the app, the recorder stops (the camera streams again).
+     */
     @Test
-    public void shareScreenStartsTheRecorderAndAsksForProjection() throws Exception {
+    public void shareScreenRecordsUntilTheAppIsBack() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
             tap(call, R.id.optionShareScreenButton);
-
-            assertEquals(com.belvodor.vypiios.customs.ScreenRecorderService.class.getName(),
-                    Shadows.shadowOf(call).getNextStartedService().getComponent().getClassName());
+            String recorder = com.belvodor.vypiios.customs.ScreenRecorderService.class.getName();
+            assertEquals(recorder, Shadows.shadowOf(call).getNextStartedService().getComponent().getClassName());
             assertTrue(Shadows.shadowOf(call).getNextStartedActivityForResult().intent.getComponent().getClassName().contains("MediaProjectionPermission"));
+            while (Shadows.shadowOf(call).getNextStoppedService() != null) {
+                // services the screen stopped before the prompt
+            }
+
+            callScreen.pause().stop().start().resume();
+            assertEquals(recorder, Shadows.shadowOf(call).getNextStoppedService().getComponent().getClassName());
         });
     }
 }

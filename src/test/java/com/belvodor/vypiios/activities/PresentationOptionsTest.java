@@ -172,7 +172,7 @@ public class PresentationOptionsTest {
         });
     }
 
-    /** Overlays: the server's overlays fill the page; picking one sends changeOverlay with it. */
+    /** Overlays: the server's overlays fill the page; picking one shows it (changeOverlay), picking it again hides it. */
     @Test
     public void overlayPageShowsThePickedOverlay() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
@@ -180,6 +180,8 @@ public class PresentationOptionsTest {
             tapRow(call, R.id.recyclverView, "Spring offer");
 
             assertEquals("Spring offer", awaitReceived(session, "changeOverlay").getJSONObject("overlay").getString("title"));
+            tapRow(call, R.id.recyclverView, "Spring offer");
+            AppSession.await(() -> received(session, "changeOverlay").isNull("overlay"));
         });
     }
 

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The call screen's options panel and the side pages it opens, as the presenter uses them: each test
  * starts the appointment from the home screen's way in (EstablishingConnectionActivity with the
- * appointment's hash), opens the call screen with the intent that screen sends once the call is up,
+ * appointment's hash and camera), opens the call screen with the intent that screen sends once the
+ * room is joined (the app's own switch to it follows the camera capture, and the host has no camera),
  * taps the panel's option and checks the message the server received.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -140,6 +140,16 @@ public final class AppSession implements AutoCloseable {
         }
     }
 
+    /** The last message of that type the server received from the app (null when none). */
+    public JSONObject received(String type) throws Exception {
+        org.json.JSONArray all = admin("state", null).getJSONArray("received");
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject message = all.getJSONObject(i).getJSONObject("message");
+            if (type.equals(message.optString("type"))) return message;
+        }
+        return null;
+    }
+
     @Override
     public void close() {
         server.close();

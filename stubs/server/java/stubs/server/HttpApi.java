@@ -551,5 +551,10 @@ public final class HttpApi extends HttpServlet {
         }
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         Files.write(new File(dir, "prices.pdf").toPath(), pdf.toString().getBytes(StandardCharsets.US_ASCII));
+        // The update the app downloads: an APK is a zip; this one holds only its version's name.
+        try (java.util.zip.ZipOutputStream apk = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(dir, "update.apk")))) {
+            apk.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+            apk.write("1.0.3".getBytes(StandardCharsets.US_ASCII));
+        }
     }
 }

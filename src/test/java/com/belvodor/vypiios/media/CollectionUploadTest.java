@@ -1,0 +1,58 @@
+package com.belvodor.vypiios.media;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+
+import com.belvodor.vypiios.AppSession;
+import com.belvodor.vypiios.BelvodorOS;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.ads.MediaThumbnail;
+import app.media.CollectionUploadTask;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CollectionUploadTest {
+
+    /**
+     * What the record screen's Save queues: a product's collection with one photo from tempFiles.
+     * The upload asks for a collection, sends the photo and completes it on the server.
+     */
+    @Test
+    public void savedPhotoIsUploadedAsACollection() throws Exception {
+        try (AppSession session = AppSession.start(-1)) {
+            AppSession.login("anna", "anna-pass");
+            BelvodorOS app = (BelvodorOS) RuntimeEnvironment.getApplication();
+            File photo = File.createTempFile("tempMediaFile-1", null, app.getDir("tempFiles", 0));
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, out);
+            }
+            ArrayList<MediaThumbnail> media = new ArrayList<>();
+            media.add(new MediaThumbnail(photo, 2, app));
+            app.callStateHolder.postEvent(new CollectionUploadTask(app, "p-aurora", media));
+
+            AppSession.await(() -> {
+                try {
+                    return session.received("collectionUploadComplete") != null;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            JSONObject collection = session.admin("state", null).getJSONObject("collections")
+                    .getJSONObject(session.received("collectionUploadImage").getString("collectionUploadHash"));
+            assertEquals("p-aurora", collection.getString("productHash"));
+            assertEquals(1, collection.getJSONArray("files").length());
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package com.belvodor.vypiios.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -26,8 +27,9 @@ import app.media.CollectionUploadTask;
 public class CollectionUploadTest {
 
     /**
-     * What the record screen's Save queues: a product's collection with one photo from tempFiles.
-     * The upload asks for a collection, sends the photo and completes it on the server.
+     * What the record screen's Save queues: a product's collection with a video and a photo from
+     * tempFiles. The upload asks for a collection, posts the video to the form upload the server
+     * hands out, sends the photo and completes the collection.
      */
     @Test
     public void savedPhotoIsUploadedAsACollection() throws Exception {
@@ -38,7 +40,12 @@ public class CollectionUploadTest {
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, out);
             }
+            File video = File.createTempFile("tempMediaFile-2", null, app.getDir("tempFiles", 0));
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[20000]);
+            }
             ArrayList<MediaThumbnail> media = new ArrayList<>();
+            media.add(new MediaThumbnail(video, 1, app));
             media.add(new MediaThumbnail(photo, 2, app));
             app.callStateHolder.postEvent(new CollectionUploadTask(app, "p-aurora", media));
 
@@ -52,7 +59,8 @@ public class CollectionUploadTest {
             JSONObject collection = session.admin("state", null).getJSONObject("collections")
                     .getJSONObject(session.received("collectionUploadImage").getString("collectionUploadHash"));
             assertEquals("p-aurora", collection.getString("productHash"));
-            assertEquals(1, collection.getJSONArray("files").length());
+            assertEquals(2, collection.getJSONArray("files").length());
+            assertTrue(collection.getBoolean("lastVideoSuccessful"));
         }
     }
 }

@@ -12,6 +12,10 @@ import com.belvodor.vypiios.AppSession;
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.StartApp;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,5 +77,8 @@ public class FacingCameraCapturerTest {
         helper.deliverFrame(new VideoFrame(JavaI420Buffer.allocate(320, 240), 0, 1L));
         AppSession.await(() -> seen.size() == 2);
         capturer.stopCapture();
+        // CameraX is one per process: the next test's device starts it anew.
+        ListenableFuture<Void> shutdown = ProcessCameraProvider.shutdown();
+        AppSession.await(shutdown::isDone);
     }
 }

@@ -1,6 +1,8 @@
 package com.belvodor.vypiios.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,11 +10,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.AppSession;
 import com.belvodor.vypiios.activities.RecordMediaActivity;
+
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +39,13 @@ import app.callbacks.RecordClickListener;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RecordMediaActivityTest {
 
-    /** The record screen MainActivity opens for a product: a photo lands in the list as a temp file; a long press in portrait only explains; Cancel asks first. */
+    /**
+     * The record screen MainActivity opens for a product: a photo lands in the list as a temp
+     * file; a long press in portrait only explains; Cancel asks, then drops the media. In
+     * landscape a long press records a video until release.
+     */
     @Test
-    public void photoIsListedAndCancelAsksBeforeDroppingIt() throws Exception {
+    public void photosAreListedAndVideosRecordedInLandscape() throws Exception {
         try (AppSession session = AppSession.start(-1)) {
             AppSession.login("anna", "anna-pass");
             // The system reports a back camera, but no camera hardware answers here: CameraX's
@@ -52,7 +64,29 @@ public class RecordMediaActivityTest {
             assertEquals(record.getString(R.string.portrait_rec_video_message), ShadowToast.getTextOfLatestToast());
 
             record.findViewById(R.id.cancelButton).performClick();
-            AppSession.awaitDialog(record.getString(R.string.leave_media_editor_text));
+            // "Yes" (leave) is the dialog's negative button, "No" its positive one.
+            AppSession.awaitDialog(record.getString(R.string.leave_media_editor_text)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppSession.await(record::isFinishing);
+            assertEquals(0, record.tempDirectory.listFiles().length);
+
+            // Turned to landscape, a long press records a video into a temp file until the finger
+            // lifts; the recording's end decides on it.
+            RuntimeEnvironment.setQualifiers("+land");
+            RecordMediaActivity landscape = Robolectric.buildActivity(RecordMediaActivity.class, intent).setup().get();
+            View press = landscape.findViewById(R.id.recordButton);
+            AppSession.await(() -> landscape.mediaSaver != null); // the camera step has run
+            press.performLongClick();
+            assertNotNull(landscape.cameraController);
+            assertEquals(1, landscape.tempDirectory.list().length);
+
+            press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            // No camera delivered frames, so the Recorder finalizes with ERROR_NO_VALID_DATA: the
+            // empty file goes and nothing is listed.
+            AppSession.await(() -> landscape.tempDirectory.list().length == 0);
+            assertTrue(landscape.mediaFiles.isEmpty());
+            // CameraX is one per process: the next test's device starts it anew.
+            ListenableFuture<Void> shutdown = ProcessCameraProvider.shutdown();
+            AppSession.await(shutdown::isDone);
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.belvodor.android.R;
 import com.belvodor.vypiios.AppSession;
 import com.belvodor.vypiios.BelvodorOS;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +31,7 @@ public class CollectionUploadTest {
     /**
      * What the record screen's Save queues: a product's collection with a video and a photo from
      * tempFiles. The upload asks for a collection, posts the video to the form upload the server
-     * hands out, sends the photo and completes the collection.
+     * hands out, sends the photo, completes the collection and gets its sharing link.
      */
     @Test
     public void savedPhotoIsUploadedAsACollection() throws Exception {
@@ -47,17 +49,14 @@ public class CollectionUploadTest {
             ArrayList<MediaThumbnail> media = new ArrayList<>();
             media.add(new MediaThumbnail(video, 1, app));
             media.add(new MediaThumbnail(photo, 2, app));
-            app.callStateHolder.postEvent(new CollectionUploadTask(app, "p-aurora", media));
+            CollectionUploadTask upload = new CollectionUploadTask(app, "p-aurora", media);
+            app.callStateHolder.postEvent(upload);
 
-            AppSession.await(() -> {
-                try {
-                    return session.received("collectionUploadComplete") != null;
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            });
-            JSONObject collection = session.admin("state", null).getJSONObject("collections")
-                    .getJSONObject(session.received("collectionUploadImage").getString("collectionUploadHash"));
+            // The home screen's status row follows the upload and announces the sharing link.
+            AppSession.await(() -> app.getString(R.string.link_available_toast).equals(ShadowToast.getTextOfLatestToast()));
+            String hash = session.received("collectionUploadComplete").getString("collectionUploadHash");
+            assertEquals("https://" + session.server.host() + "/share/" + hash, upload.productHash);
+            JSONObject collection = session.admin("state", null).getJSONObject("collections").getJSONObject(hash);
             assertEquals("p-aurora", collection.getString("productHash"));
             assertEquals(2, collection.getJSONArray("files").length());
             assertTrue(collection.getBoolean("lastVideoSuccessful"));

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.util.Log;
 
-import java.util.Objects;
+import app.util.Checks;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,6 +53,6 @@ public final class AppCodeTask extends BaseTask
             // Only untitled codes get a deadline, 15 minutes (900000 ms) after the timestamp.
             this.deadline = new Date(this.timestamp.getTime() + 900000L);
         }
-        Objects.requireNonNull(accessToken);
+        Checks.checkNotNull(accessToken);
     }
 }

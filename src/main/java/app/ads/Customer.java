@@ -1,6 +1,6 @@
 package app.ads;
 
-import java.util.Objects;
+import app.util.Checks;
 
 /**
  * Person record for a customer; the access token is checked but not kept.
@@ -27,6 +27,6 @@ public final class Customer extends PersonName
         this.active = active;
         this.email = email;
         this.phone = phone;
-        Objects.requireNonNull(accessToken);
+        Checks.checkNotNull(accessToken);
     }
 }

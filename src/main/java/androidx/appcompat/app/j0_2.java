@@ -102,12 +102,17 @@ public final class j0_2 {
         return null;
     }
 
-    /** "new": the server's full appointment list replaces the stored one. */
+    /** "new": appointments the server adds to the stored list. */
     public final void C(ArrayList appointments) {
         b.mainHandler.post(() -> {
             TaskScheduler scheduler = app().userSession;
             synchronized (scheduler.tasks) {
-                scheduler.tasks.clear();
+                // The login's list and each later "new" (an accepted queue call, a joined quick
+                // appointment) add their entries; one already listed is replaced. The list is
+                // emptied on disconnect.
+                for (Object appointment : appointments) {
+                    scheduler.tasks.remove(scheduler.findAppointment(((Appointment) appointment).hash));
+                }
                 scheduler.tasks.addAll(appointments);
             }
             notifyListChanged();
@@ -181,6 +186,8 @@ public final class j0_2 {
                         customer.active = isOnline;
                     }
                 }
+                // The appointment is online while one of its customers is (as "new" sends isOnline).
+                entry.ready = entry.entries.stream().anyMatch(item -> ((Customer) item).active);
             }
             notifyListChanged();
         });

@@ -10,12 +10,16 @@ import com.belvodor.vypiios.activities.ChooseProductActivity;
 import com.belvodor.vypiios.activities.PresentationActivity;
 import com.belvodor.vypiios.activities.ShareMediaActivity;
 
+import app.ads.AppCodeTask;
+import app.ads.BaseTask;
 import app.ads.ProductDetails;
 import app.ads.RemoteMedia;
 import callbacks.ProductSelectionListener;
 import callbacks.ProductLoadCallback;
 import app.callbacks.SecondaryPresentation;
 import app.callbacks.ShareResponseCallback;
+import app.camera.capture.CaptureSession;
+import app.media.SelectionListener;
 import lists.CompanyListBinding;
 
 import java.util.ArrayList;
@@ -23,8 +27,8 @@ import java.util.List;
 
 /**
  * Action chosen by type; target, value and extra are cast to different types in each case, so the
- * arguments must match the type they are built with. Types 3 and 21 have no case and run the
- * default branch.
+ * arguments must match the type they are built with. Type 21 has no case and runs the default
+ * branch.
  */
 public final class DispatchRunnable implements Runnable {
     public final int type;
@@ -44,6 +48,27 @@ public final class DispatchRunnable implements Runnable {
         // Counter used only by the default branch.
         int i = 0;
         switch (this.type) {
+            case 3: {
+                // CaptureSession.postMessage: the code's row (a quick appointment or a queue call)
+                // leaves the status list; the listeners hear its index, and the next quick code's
+                // expiry is scheduled.
+                CaptureSession holder = (CaptureSession) this.target;
+                List tasks = (List) holder.second;
+                synchronized (tasks) {
+                    for (int index = 0; index < tasks.size(); index++) {
+                        BaseTask task = (BaseTask) tasks.get(index);
+                        if (task.type == this.value && ((AppCodeTask) task).appCode.equals(this.extra)) {
+                            tasks.remove(index);
+                            for (Object listener : (List) holder.fifth) {
+                                ((SelectionListener) listener).onRangeSelected(index, 1);
+                            }
+                            break;
+                        }
+                    }
+                }
+                holder.cancelPendingTimeout();
+                return;
+            }
             case 26:
                 ArActivity arActivity2 = (ArActivity) this.target;
                 LinearLayout linearLayout = (LinearLayout) this.value;

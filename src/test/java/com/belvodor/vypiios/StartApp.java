@@ -121,6 +121,8 @@ public class StartApp {
             } else if (step.startsWith("text:")) {
                 View view = byText(root, step.substring(5));
                 if (view == null) throw new IllegalArgumentException("No view shows " + step.substring(5));
+                // A text inside a list row is clicked where the row takes the click.
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
@@ -137,7 +139,8 @@ public class StartApp {
                 throw new IllegalArgumentException("Unknown step " + step);
             }
             ShadowLooper.idleMainLooper();
-            show(current(activity), step);
+            activity = current(activity);
+            show(activity, step);
         }
     }
 
@@ -171,6 +174,7 @@ public class StartApp {
     }
 
     private static View byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Surface;
 import android.view.View;
@@ -53,7 +54,7 @@ public class AppointmentDetailsActivityTest {
         });
     }
 
-    /** Contacts and products of the one customer; Resend email, live update, Inform delay, Start through the camera sheet; a deleted appointment closes it. */
+    /** Contacts and products of the one customer; Resend email, live update, Inform delay, Start through the camera sheet, AR through the orientation sheet; a deleted appointment closes it. */
     @Test
     public void detailsShowTheAppointmentAndStartIt() throws Exception {
         try (AppSession session = AppSession.start(-1)) {
@@ -84,6 +85,18 @@ public class AppointmentDetailsActivityTest {
             assertEquals(EstablishingConnectionActivity.class.getName(), start.getComponent().getClassName());
             assertEquals("ap-anna-1", start.getStringExtra("appointmentHash"));
             assertEquals(1, start.getIntExtra("cameraIndex", -1));
+
+            // AR: ARCore says the JVM is unsupported, so the button is hidden; its click runs the
+            // app's path: the orientation sheet, then the AR screen in the chosen orientation.
+            assertEquals(View.GONE, details.findViewById(R.id.arButton).getVisibility());
+            Dialog cameraSheet = ShadowDialog.getLatestDialog();
+            details.findViewById(R.id.arButton).performClick();
+            AppSession.await(() -> ShadowDialog.getLatestDialog() != cameraSheet);
+            ShadowDialog.getLatestDialog().findViewById(R.id.portraitRadioButton).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.mainCameraButton).performClick();
+            Intent ar = Shadows.shadowOf(details).getNextStartedActivity();
+            assertEquals(ArActivityPortrait.class.getName(), ar.getComponent().getClassName());
+            assertEquals("ap-anna-1", ar.getStringExtra("appointmentHash"));
 
             HomeScreenTest.push(session, new JSONObject().put("type", "delete").put("hash", "ap-anna-1"));
             AppSession.await(details::isFinishing);

@@ -78,7 +78,7 @@ public class HomeScreenTest {
         }
     }
 
-    /** Status rows: the queue call is accepted and a new one declined (/service/app/ia); the push check's Retry. */
+    /** Status rows: the queue call is accepted and a new one declined (/service/app/ia); the update is asked for; the push check's Retry. */
     @Test
     public void statusRowsAnswerQueueCallsAndRetryThePushCheck() throws Exception {
         try (AppSession session = AppSession.start(-1)) {
@@ -102,6 +102,11 @@ public class HomeScreenTest {
             AppSession.await(() -> row(home, R.id.statusBarRecyclerView, "Queue: Aurora frame") == null);
             String answers = session.admin("state", null).getJSONArray("queueAnswers").toString();
             assertTrue(answers, answers.contains("\"action\":\"accept\"") && answers.contains("\"action\":\"decline\""));
+
+            // The update row: installing asks the server for the file.
+            row(home, R.id.statusBarRecyclerView, home.getString(R.string.update_available)).performClick();
+            AppSession.awaitDialog("1.0.3").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppointmentDetailsActivityTest.awaitReceived(session, "updateRequest");
 
             // No push came within 10 s of the login (the JVM has no Play services): the check row.
             String failed = home.getString(R.string.fcm_connection_check_failed);

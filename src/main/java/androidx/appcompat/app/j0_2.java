@@ -114,6 +114,8 @@ public final class j0_2 {
                     scheduler.tasks.remove(scheduler.findAppointment(((Appointment) appointment).hash));
                 }
                 scheduler.tasks.addAll(appointments);
+                // The list's day headers expect the appointments in order of their start.
+                scheduler.tasks.sort((a, b) -> ((Appointment) a).startTime.compareTo(((Appointment) b).startTime));
             }
             notifyListChanged();
             scheduler.scheduleNextExpiry();

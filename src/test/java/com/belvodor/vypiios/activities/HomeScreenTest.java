@@ -88,11 +88,9 @@ public class HomeScreenTest {
             View accept = row(home, R.id.statusBarRecyclerView, "Queue: Polar sun lens").findViewById(R.id.acceptButton);
             assertEquals(View.VISIBLE, ((View) accept.getParent()).getVisibility());
             accept.performClick();
-            // The accepted call joins the list as an appointment; the others stay.
+            // The accepted call joins the list as an appointment, first as it starts now; the others stay.
             RecyclerView list = home.findViewById(R.id.appointmentsRecyclerView);
-            AppSession.await(() -> list.getAdapter().getItemCount() == 4);
-            list.scrollToPosition(3);
-            AppSession.await(() -> row(home, "Hugo Brandt") != null);
+            AppSession.await(() -> list.getAdapter().getItemCount() == 4 && row(home, "Hugo Brandt") == list.getChildAt(0));
             AppSession.await(() -> row(home, R.id.statusBarRecyclerView, "Queue: Polar") == null);
 
             session.admin("queue", new JSONObject().put("account", "acc-anna-north").put("product", "p-aurora").put("customerName", "Ina Falk"));

@@ -102,13 +102,20 @@ public final class j0_2 {
         return null;
     }
 
-    /** "new": the server's full appointment list replaces the stored one. */
+    /** "new": appointments the server adds to the stored list. */
     public final void C(ArrayList appointments) {
         b.mainHandler.post(() -> {
             TaskScheduler scheduler = app().userSession;
             synchronized (scheduler.tasks) {
-                scheduler.tasks.clear();
+                // The login's list and each later "new" (an accepted queue call, a joined quick
+                // appointment) add their entries; one already listed is replaced. The list is
+                // emptied on disconnect.
+                for (Object appointment : appointments) {
+                    scheduler.tasks.remove(scheduler.findAppointment(((Appointment) appointment).hash));
+                }
                 scheduler.tasks.addAll(appointments);
+                // The list's day headers expect the appointments in order of their start.
+                scheduler.tasks.sort((a, b) -> ((Appointment) a).startTime.compareTo(((Appointment) b).startTime));
             }
             notifyListChanged();
             scheduler.scheduleNextExpiry();
@@ -181,6 +188,8 @@ public final class j0_2 {
                         customer.active = isOnline;
                     }
                 }
+                // The appointment is online while one of its customers is (as "new" sends isOnline).
+                entry.ready = entry.entries.stream().anyMatch(item -> ((Customer) item).active);
             }
             notifyListChanged();
         });

@@ -119,6 +119,11 @@ public abstract class ArFragmentBase extends Fragment {
         } catch (UnavailableException e) {
             showAvailabilityError(e);
             return false;
+        } catch (RuntimeException | LinkageError e) {
+            // ARCore's native library is missing or the session failed otherwise: no AR session.
+            Log.e(TAG, "Could not create the AR session", e);
+            showAvailabilityError(new UnavailableException(String.valueOf(e.getMessage())));
+            return false;
         }
     }
 

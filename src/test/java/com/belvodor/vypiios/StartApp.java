@@ -2,10 +2,13 @@ package com.belvodor.vypiios;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +64,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         prepareMedia();
+        prepareAr();
         try (ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", System.getProperty("start.mqttPort", "443"))) {
             System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
             System.setProperty("belvodor.server", "https://" + server.host());
@@ -75,6 +80,24 @@ public class StartApp {
      */
     public static void prepareMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /**
+     * The host's part of a device with ARCore, before the application is created (BelvodorOS asks
+     * ARCore at its start): ARCore's package is installed, in the version the SDK's manifest asks for.
+     */
+    public static void prepareAr() {
+        PackageInfo arcore = new PackageInfo();
+        arcore.packageName = "com.google.ar.core";
+        arcore.versionCode = 262080300;
+        new ShadowPackageManager().installPackage(arcore);
+    }
+
+    /** A device's GPU with OpenGL ES 3.0, which the AR screen needs to add its AR view. */
+    public static void prepareGles(Context context) {
+        ConfigurationInfo gles = new ConfigurationInfo();
+        gles.reqGlEsVersion = 0x30000;
+        Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
     }
 
     /**
@@ -107,6 +130,7 @@ public class StartApp {
     private void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         prepareHost(RuntimeEnvironment.getApplication());
+        prepareGles(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

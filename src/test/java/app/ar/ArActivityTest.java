@@ -1,0 +1,60 @@
+package app.ar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.belvodor.android.R;
+import com.belvodor.vypiios.AppSession;
+import com.belvodor.vypiios.StartApp;
+import com.belvodor.vypiios.activities.AppointmentDetailsActivity;
+import com.belvodor.vypiios.activities.ArActivity;
+import com.belvodor.vypiios.activities.ArActivityPortrait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The AR screen, opened from an appointment's details as the presenter does. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ArActivityTest {
+
+    /** Logs in, opens the appointment's details, its AR button, the sheet's camera: the AR screen. */
+    static ArActivity open(String hash) throws Exception {
+        StartApp.prepareGles(RuntimeEnvironment.getApplication());
+        Activity home = AppSession.login("anna", "anna-pass");
+        Intent intent = new Intent(home, AppointmentDetailsActivity.class).putExtra("appointmentHash", hash);
+        Activity details = Robolectric.buildActivity(AppointmentDetailsActivity.class, intent).setup().get();
+        AppSession.await(() -> details.findViewById(R.id.arButton).isShown());
+        details.findViewById(R.id.arButton).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.portraitRadioButton).performClick();
+        sheet.findViewById(R.id.mainCameraButton).performClick();
+        return (ArActivity) AppSession.awaitNext(details);
+    }
+
+    @Test
+    public void arButtonOpensTheArScreenForTheAppointment() throws Exception {
+        StartApp.prepareAr();
+        try (AppSession session = AppSession.start(-1)) {
+            ArActivity ar = open("ap-anna-1");
+            assertEquals(ArActivityPortrait.class, ar.getClass());
+            assertEquals("ap-anna-1", ar.appointment.hash);
+            assertNotNull(ar.sceneFragment);
+            assertNotNull(ar.sceneView);
+            Intent unknown = new Intent(ar, ArActivityPortrait.class).putExtra("appointmentHash", "ap-none");
+            assertTrue(Robolectric.buildActivity(ArActivityPortrait.class, unknown).create().get().isFinishing());
+        }
+    }
+}

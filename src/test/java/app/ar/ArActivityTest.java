@@ -1,12 +1,17 @@
 package app.ar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.AppSession;
@@ -20,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The AR screen, opened from an appointment's details as the presenter does. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +39,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class ArActivityTest {
 
     /** Logs in, opens the appointment's details, its AR button, the sheet's camera: the AR screen. */
-    static ArActivity open(String hash) throws Exception {
+    static ArActivity open(String hash, boolean camera) throws Exception {
         StartApp.prepareGles(RuntimeEnvironment.getApplication());
         Activity home = AppSession.login("anna", "anna-pass");
+        if (!camera) Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(home, AppointmentDetailsActivity.class).putExtra("appointmentHash", hash);
         Activity details = Robolectric.buildActivity(AppointmentDetailsActivity.class, intent).setup().get();
         AppSession.await(() -> details.findViewById(R.id.arButton).isShown());
@@ -48,13 +58,36 @@ public class ArActivityTest {
     public void arButtonOpensTheArScreenForTheAppointment() throws Exception {
         StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
-            ArActivity ar = open("ap-anna-1");
+            ArActivity ar = open("ap-anna-1", true);
             assertEquals(ArActivityPortrait.class, ar.getClass());
             assertEquals("ap-anna-1", ar.appointment.hash);
             assertNotNull(ar.sceneFragment);
             assertNotNull(ar.sceneView);
             Intent unknown = new Intent(ar, ArActivityPortrait.class).putExtra("appointmentHash", "ap-none");
             assertTrue(Robolectric.buildActivity(ArActivityPortrait.class, unknown).create().get().isFinishing());
+        }
+    }
+
+    @Test
+    public void refusedCameraOffersTheSettingsAndAMissingSessionIsReported() throws Exception {
+        StartApp.prepareAr();
+        try (AppSession session = AppSession.start(-1)) {
+            ArActivity ar = open("ap-anna-1", false);
+            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(ar).getLastRequestedPermission();
+            ar.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_DENIED});
+            ShadowLooper.idleMainLooper();
+            android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(ar.getString(R.string.sceneform_camera_permission_required), Shadows.shadowOf(dialog).getTitle());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Shadows.shadowOf(ar).getNextStartedActivity().getAction());
+            assertFalse(ar.isFinishing());
+
+            // Allowed now: the session is made, but ARCore's native part does not run on the JVM.
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            Robolectric.buildActivity(ArActivityPortrait.class, ar.getIntent()).setup();
+            assertEquals(ar.getString(R.string.sceneform_failed_to_create_ar_session), ShadowToast.getTextOfLatestToast());
         }
     }
 }

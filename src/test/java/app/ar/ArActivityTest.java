@@ -11,7 +11,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodor.android.R;
 import com.belvodor.vypiios.AppSession;
@@ -19,6 +25,8 @@ import com.belvodor.vypiios.StartApp;
 import com.belvodor.vypiios.activities.AppointmentDetailsActivity;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.ArActivityPortrait;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +96,31 @@ public class ArActivityTest {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             Robolectric.buildActivity(ArActivityPortrait.class, ar.getIntent()).setup();
             assertEquals(ar.getString(R.string.sceneform_failed_to_create_ar_session), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The asset button's popup asks the server for the appointment's AR assets; the grid shows them. */
+    static RecyclerView assets(ArActivity ar) throws Exception {
+        ar.findViewById(R.id.chooseAssetButton).performClick();
+        RecyclerView grid = ar.assetsPopup.getContentView().findViewById(R.id.arAssetsRecyclerView);
+        AppSession.await(() -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 600, 600);
+        return grid;
+    }
+
+    @Test
+    public void assetPopupListsTheAppointmentsModelsInTwoColumns() throws Exception {
+        StartApp.prepareAr();
+        try (AppSession session = AppSession.start(-1)) {
+            ArActivity ar = open("ap-anna-1", true);
+            RecyclerView grid = assets(ar);
+            assertTrue(ar.assetsPopup.isShowing());
+            assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+            assertEquals(List.of("Aurora 3D", "Rotate"), AppSession.texts(grid));
+            ImageView preview = grid.getChildAt(0).findViewById(R.id.imageView);
+            AppSession.await(() -> preview.getDrawable() instanceof BitmapDrawable);
+            assertTrue(session.admin("state", null).getJSONArray("received").toString().contains("arAssetsRequest"));
         }
     }
 }

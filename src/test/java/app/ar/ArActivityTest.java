@@ -26,7 +26,10 @@ import com.belvodor.vypiios.activities.AppointmentDetailsActivity;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.ArActivityPortrait;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +124,28 @@ public class ArActivityTest {
             ImageView preview = grid.getChildAt(0).findViewById(R.id.imageView);
             AppSession.await(() -> preview.getDrawable() instanceof BitmapDrawable);
             assertTrue(session.admin("state", null).getJSONArray("received").toString().contains("arAssetsRequest"));
+        }
+    }
+
+    @Test
+    public void chosenModelIsDownloadedIntoTheCacheAndABrokenCachedOneIsReported() throws Exception {
+        StartApp.prepareAr();
+        try (AppSession session = AppSession.start(-1)) {
+            ArActivity ar = open("ap-anna-1", true);
+            File stale = new File(ar.arAssetsDir, "old_1");
+            Files.write(stale.toPath(), new byte[] {1});
+            stale.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31));
+            Files.write(new File(ar.arAssetsDir, "ar-1-rot_0").toPath(), "no model".getBytes());
+
+            assets(ar).getChildAt(0).performClick();
+            AppSession.await(() -> ar.selectedAsset != null);
+            assertFalse(ar.modelLoading);
+            assertNotNull(ar.selectedAsset.renderable);
+            assertTrue(new File(ar.arAssetsDir, "ar-1_0").isFile());
+            assertFalse(stale.exists());
+
+            assets(ar).getChildAt(1).performClick();
+            AppSession.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Unable to load cached model: "));
         }
     }
 }

@@ -512,7 +512,7 @@ public final class HttpApi extends HttpServlet {
 
     // ---- sample files -----------------------------------------------------------------------
 
-    /** Writes the small media files the data file names: a PNG picture and a one-page PDF. */
+    /** Writes the small media files the data file names: a PNG picture, a one-page PDF and two 3D models. */
     static void writeSamples(File dir) throws IOException {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
@@ -551,5 +551,20 @@ public final class HttpApi extends HttpServlet {
         }
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         Files.write(new File(dir, "prices.pdf").toPath(), pdf.toString().getBytes(StandardCharsets.US_ASCII));
+        writeGlb(new File(dir, "aurora.glb"), "{\"asset\":{\"version\":\"2.0\"},\"scenes\":[{\"nodes\":[]}]}");
+        writeGlb(new File(dir, "aurora-rotate.glb"),
+                "{\"asset\":{\"version\":\"2.0\"},\"scenes\":[{\"nodes\":[]}],\"animations\":[{\"name\":\"Rotate\",\"channels\":[],\"samplers\":[]}]}");
+    }
+
+    /** A binary glTF (.glb) of one JSON chunk (the 3D models the data file names; no meshes). */
+    private static void writeGlb(File file, String json) throws IOException {
+        byte[] text = json.getBytes(StandardCharsets.UTF_8);
+        int padded = (text.length + 3) / 4 * 4;
+        java.nio.ByteBuffer glb = java.nio.ByteBuffer.allocate(20 + padded).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        glb.putInt(0x46546C67).putInt(2).putInt(20 + padded).putInt(padded).putInt(0x4E4F534A).put(text);
+        while (glb.hasRemaining()) {
+            glb.put((byte) ' ');
+        }
+        Files.write(file.toPath(), glb.array());
     }
 }

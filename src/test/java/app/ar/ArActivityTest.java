@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +22,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodor.android.R;
+import com.google.ar.core.Anchor;
+import com.google.ar.core.Camera;
+import com.google.ar.core.Frame;
+import com.google.ar.core.HitResult;
+import com.google.ar.core.Plane;
+import com.google.ar.core.Pose;
+import com.google.ar.core.Trackable;
+import com.google.ar.core.TrackingState;
+import com.google.ar.sceneform.AnchorNode;
+import com.google.ar.sceneform.ux.FootprintSelectionVisualizer;
+import com.google.ar.sceneform.ux.TransformableNode;
 import com.belvodor.vypiios.AppSession;
 import com.belvodor.vypiios.StartApp;
 import com.belvodor.vypiios.activities.AppointmentDetailsActivity;
@@ -146,6 +159,56 @@ public class ArActivityTest {
 
             assets(ar).getChildAt(1).performClick();
             AppSession.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Unable to load cached model: "));
+        }
+    }
+
+    /** What ARCore hands the AR view while its camera tracks a floor: every tap hits the floor. */
+    static Frame trackedFloor() {
+        Camera camera = new Camera() {
+            @Override public TrackingState getTrackingState() { return TrackingState.TRACKING; }
+        };
+        Plane floor = new Plane() {
+            @Override public boolean isPoseInPolygon(Pose pose) { return true; }
+        };
+        HitResult hit = new HitResult() {
+            @Override public Trackable getTrackable() { return floor; }
+            @Override public Pose getHitPose() { return Pose.IDENTITY; }
+            @Override public Anchor createAnchor() { return new Anchor() { }; }
+        };
+        return new Frame() {
+            @Override public Camera getCamera() { return camera; }
+            @Override public List<HitResult> hitTest(MotionEvent event) { return List.of(hit); }
+        };
+    }
+
+    static void tap(ArActivity ar) {
+        long t = SystemClock.uptimeMillis();
+        ar.sceneView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        ar.sceneView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void tapOnTheFloorPlacesTheLoadedModelAndSelectsIt() throws Exception {
+        StartApp.prepareAr();
+        try (AppSession session = AppSession.start(-1)) {
+            ArActivity ar = open("ap-anna-1", true);
+            ar.sceneView.setArFrame(trackedFloor());
+            tap(ar);
+            assertEquals(ar.getString(R.string.no_3d_object_selected), ShadowToast.getTextOfLatestToast());
+
+            assets(ar).getChildAt(1).performClick();
+            tap(ar);
+            assertEquals(ar.getString(R.string.loading) + "\u2026", ShadowToast.getTextOfLatestToast());
+            AppSession.await(() -> ar.selectedAsset != null);
+            tap(ar);
+
+            AnchorNode anchor = (AnchorNode) ar.sceneView.getScene().getChildren().get(0);
+            TransformableNode model = (TransformableNode) anchor.getChildren().get(0);
+            assertNotNull(anchor.getAnchor());
+            assertTrue(model.isSelected());
+            assertEquals(model, ((FootprintSelectionVisualizer) ar.sceneFragment.selectionSystem.getSelectionVisualizer()).getFootprintParent());
+            assertEquals(List.of(ar.selectedAsset), ar.pendingItems);
+            assertEquals("Rotate", ar.selectedAsset.renderableInstance.getAnimation(0).getName());
         }
     }
 }

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import com.google.ar.core.Pose;
 import com.google.ar.core.Trackable;
 import com.google.ar.core.TrackingState;
 import com.google.ar.sceneform.AnchorNode;
+import com.google.ar.sceneform.rendering.ModelAnimation;
 import com.google.ar.sceneform.ux.FootprintSelectionVisualizer;
 import com.google.ar.sceneform.ux.TransformableNode;
 import com.belvodor.vypiios.AppSession;
@@ -38,6 +40,8 @@ import com.belvodor.vypiios.StartApp;
 import com.belvodor.vypiios.activities.AppointmentDetailsActivity;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.ArActivityPortrait;
+
+import app.ui.AnimationsFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** The AR screen, opened from an appointment's details as the presenter does. */
@@ -73,9 +78,14 @@ public class ArActivityTest {
         details.findViewById(R.id.arButton).performClick();
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.portraitRadioButton).performClick();
+        // The orientation the presenter picks is the one the device is held in (the qualifiers).
+        boolean landscape = RuntimeEnvironment.getQualifiers().contains("land");
+        sheet.findViewById(landscape ? R.id.landscapeRadioButton : R.id.portraitRadioButton).performClick();
         sheet.findViewById(R.id.mainCameraButton).performClick();
-        return (ArActivity) AppSession.awaitNext(details);
+        ArActivity ar = (ArActivity) AppSession.awaitNext(details);
+        // The screen offers its asset chooser by itself 1.5 s after it starts.
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        return ar;
     }
 
     @Test
@@ -115,9 +125,9 @@ public class ArActivityTest {
         }
     }
 
-    /** The asset button's popup asks the server for the appointment's AR assets; the grid shows them. */
+    /** The asset chooser (reopened by its button) asks the server for the appointment's AR assets. */
     static RecyclerView assets(ArActivity ar) throws Exception {
-        ar.findViewById(R.id.chooseAssetButton).performClick();
+        if (!ar.assetsPopup.isShowing()) ar.findViewById(R.id.chooseAssetButton).performClick();
         RecyclerView grid = ar.assetsPopup.getContentView().findViewById(R.id.arAssetsRecyclerView);
         AppSession.await(() -> grid.getAdapter().getItemCount() == 2);
         grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
@@ -182,9 +192,20 @@ public class ArActivityTest {
     }
 
     static void tap(ArActivity ar) {
+        // A second, separate tap (not a double tap).
+        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
         long t = SystemClock.uptimeMillis();
         ar.sceneView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         ar.sceneView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** Chooses the model with an animation and taps the floor while it loads and once it is loaded. */
+    static void place(ArActivity ar) throws Exception {
+        ar.sceneView.setArFrame(trackedFloor());
+        assets(ar).getChildAt(1).performClick();
+        tap(ar);
+        AppSession.await(() -> ar.selectedAsset != null);
+        tap(ar);
     }
 
     @Test
@@ -194,13 +215,14 @@ public class ArActivityTest {
             ArActivity ar = open("ap-anna-1", true);
             ar.sceneView.setArFrame(trackedFloor());
             tap(ar);
+            // Ignored while the chooser shows: the only toast is the missing session's.
+            assertEquals(1, ShadowToast.shownToastCount());
+            ar.assetsPopup.getContentView().findViewById(R.id.closeButton).performClick();
+            tap(ar);
             assertEquals(ar.getString(R.string.no_3d_object_selected), ShadowToast.getTextOfLatestToast());
 
-            assets(ar).getChildAt(1).performClick();
-            tap(ar);
+            place(ar);
             assertEquals(ar.getString(R.string.loading) + "\u2026", ShadowToast.getTextOfLatestToast());
-            AppSession.await(() -> ar.selectedAsset != null);
-            tap(ar);
 
             AnchorNode anchor = (AnchorNode) ar.sceneView.getScene().getChildren().get(0);
             TransformableNode model = (TransformableNode) anchor.getChildren().get(0);
@@ -209,6 +231,42 @@ public class ArActivityTest {
             assertEquals(model, ((FootprintSelectionVisualizer) ar.sceneFragment.selectionSystem.getSelectionVisualizer()).getFootprintParent());
             assertEquals(List.of(ar.selectedAsset), ar.pendingItems);
             assertEquals("Rotate", ar.selectedAsset.renderableInstance.getAnimation(0).getName());
+        }
+    }
+
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void animationsPageListsThePlacedModelsAnimationsAndPlaysThem() throws Exception {
+        StartApp.prepareAr();
+        try (AppSession session = AppSession.start(-1)) {
+            RuntimeEnvironment.setQualifiers("+land");
+            ArActivity ar = open("ap-anna-1", true);
+            place(ar);
+            // The side panel (landscape) holds the options page; its animations option opens the page.
+            ar.findViewById(R.id.start_stream_button).performClick();
+            layout(ar);
+            Fragment options = ar.getSupportFragmentManager().findFragmentByTag("f0");
+            View animations = options.requireView().findViewById(R.id.optionAnimationsButton);
+            assertEquals(View.VISIBLE, animations.getVisibility());
+            animations.performClick();
+            layout(ar);
+            AnimationsFragment page = (AnimationsFragment) ar.getSupportFragmentManager().findFragmentByTag("f6");
+            RecyclerView rows = page.requireView().findViewById(R.id.recyclverView);
+            assertEquals(List.of("Rotate", "Rotate"), AppSession.texts(rows).subList(0, 2));
+
+            rows.getChildAt(0).findViewById(R.id.animationButton).performClick();
+            ModelAnimation rotate = ar.selectedAsset.renderableInstance.getAnimation(0);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertTrue(rotate.getFraction() > 0.985f && rotate.getFraction() < 1f);
+            rows.getChildAt(0).findViewById(R.id.reverseButton).performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(0f, rotate.getFraction(), 0f);
         }
     }
 }

@@ -3,6 +3,8 @@ package media;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
@@ -65,6 +67,19 @@ public final class SceneCapturer implements CameraSource {
         if (this.observer != null) {
             this.observer.onCapturerStarted(true);
         }
+        // A surface that never reports invalidation (the AR view, whose renderer draws every
+        // frame) is drawn at the frame rate while capturing.
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!capturing) {
+                    return;
+                }
+                captureFrame();
+                handler.postDelayed(this, 1000L / Math.max(1, frameRate));
+            }
+        });
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class ArCallback extends ArListener {
     }
 
     @Override
-    public final void onCompleted(boolean network,Appointment appointment) {
+    public final void onUpdated(boolean network,Appointment appointment) {
         if(network)
             activity.runOnUiThread(new ArCountUpdater(this,allowFinish,showCounter));
         else if(activity.finishOnFailure)

@@ -35,13 +35,14 @@ public final class ArPopupCallback extends ArListener {
         handler.post(new DispatchRunnable(this, assets, context, 2));
     }
 
+    // Joining the room is the host's connection (JoinRoomCallback's onStarted).
     @Override
-    public final void onFinish() {
+    public final void onStarted() {
         handler.post(new UiActionRunnable(20, this, context));
     }
 
     @Override
-    public final void onResult(boolean isSuccess, Appointment assets) {
+    public final void onUpdated(boolean isSuccess, Appointment assets) {
         // Only a success schedules work, 500 ms later. A failure posts nothing.
         if (isSuccess)
             handler.postDelayed(new DispatchTask(21, this), 500L);

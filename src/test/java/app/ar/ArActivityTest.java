@@ -41,9 +41,13 @@ import com.belvodor.vypiios.activities.AppointmentDetailsActivity;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.ArActivityPortrait;
 
+import app.call.CaptureController;
 import app.ui.AnimationsFragment;
+import media.SceneCapturer;
 
 import java.io.File;
+
+import org.json.JSONObject;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -267,6 +271,41 @@ public class ArActivityTest {
             rows.getChildAt(0).findViewById(R.id.reverseButton).performClick();
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             assertEquals(0f, rotate.getFraction(), 0f);
+        }
+    }
+
+    static void push(AppSession session, JSONObject message) throws Exception {
+        session.admin("push", new JSONObject().put("event", "appointment").put("account", "acc-anna-north").put("message", message));
+    }
+
+    @Test
+    public void menuButtonStartsTheLiveSessionStreamingTheArView() throws Exception {
+        StartApp.prepareAr();
+        try (AppSession session = AppSession.start(-1)) {
+            ArActivity ar = open("ap-anna-2", true);
+            ar.assetsPopup.dismiss();
+            ar.findViewById(R.id.menuButton).performClick();
+            assertTrue(ar.secondaryPopup.isShowing());
+            CaptureController call = ar.belvodorApp.rtcManager.networkMonitor;
+            AppSession.await(() -> call.capturer instanceof SceneCapturer);
+            // Joined: the popup says the host is connected and closes; the customer sees no planes.
+            AppSession.await(() -> !ar.secondaryPopup.isShowing());
+            assertEquals("- " + ar.getString(R.string.host_connected), AppSession.texts(ar.secondaryPopup.getContentView()).get(0));
+            assertTrue(ar.planesHidden);
+            assertFalse(ar.sceneView.getPlaneRenderer().isEnabled());
+            // The AR view is the stream's picture, drawn at the frame rate.
+            SceneCapturer capturer = (SceneCapturer) call.capturer;
+            assertEquals(ar.sceneFragment, capturer.surface);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(capturer.lastFrameMs > 0);
+
+            // The customer raises a hand and points at the picture, as on the call screen.
+            push(session, new JSONObject().put("type", "raiseHand").put("firstname", "David").put("lastname", "Roth"));
+            push(session, new JSONObject().put("type", "updateSupportMarker").put("customerHash", "cu-2").put("x", 0.5).put("y", 0.25));
+            AppSession.await(() -> ar.ringMarkerViews.size() == 1);
+            List<String> texts = AppSession.texts(ar);
+            assertTrue(texts.contains(ar.getString(R.string.raise_hand)) && texts.contains("David Roth"));
+            assertEquals("cu-2", ((View) ar.ringMarkerViews.get(0)).getTag());
         }
     }
 }

@@ -375,6 +375,14 @@ public final class j0_2 {
     /** "raiseHand". */
     public final void L(String firstname, String lastname) {
         Log.i("SocketListener", "raiseHand " + fullName(firstname, lastname));
+        String name = fullName(firstname, lastname);
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            if (activity instanceof ArActivity) {
+                // The AR screen's notice names the customer, or says anonymous without a name.
+                ((ArActivity) activity).showMessage(name.isEmpty() ? null : name);
+            }
+        });
     }
 
     /** "eventStartRequested". */

@@ -40,6 +40,8 @@ import com.belvodor.vypiios.StartApp;
 import com.belvodor.vypiios.activities.AppointmentDetailsActivity;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.ArActivityPortrait;
+import com.belvodor.vypiios.activities.ShareMediaActivity;
+import com.belvodor.vypiios.customs.AudioRecorderService;
 
 import app.call.CaptureController;
 import app.ui.AnimationsFragment;
@@ -306,6 +308,42 @@ public class ArActivityTest {
             List<String> texts = AppSession.texts(ar);
             assertTrue(texts.contains(ar.getString(R.string.raise_hand)) && texts.contains("David Roth"));
             assertEquals("cu-2", ((View) ar.ringMarkerViews.get(0)).getTag());
+        }
+    }
+
+    @Test
+    public void sidePanelTakesASnapshotCapturesTheScreenAndFinishesTheSession() throws Exception {
+        StartApp.prepareAr();
+        try (AppSession session = AppSession.start(-1)) {
+            RuntimeEnvironment.setQualifiers("+land");
+            ArActivity ar = open("ap-anna-2", true);
+            ar.assetsPopup.dismiss();
+            ar.findViewById(R.id.menuButton).performClick();
+            AppSession.await(() -> ar.belvodorApp.rtcManager.networkMonitor.capturer instanceof SceneCapturer);
+            ar.findViewById(R.id.start_stream_button).performClick();
+            layout(ar);
+            View options = ar.getSupportFragmentManager().findFragmentByTag("f0").requireView();
+
+            // The snapshot: the next streamed frame goes to the server, which keeps it.
+            options.findViewById(R.id.optionRecordButton).performClick();
+            AppSession.await(() -> {
+                try {
+                    return session.admin("state", null).getJSONArray("received").toString().contains("videoFrame");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+
+            options.findViewById(R.id.optionShareScreenButton).performClick();
+            ShadowActivity shadow = Shadows.shadowOf(ar);
+            assertEquals(AudioRecorderService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
+            assertNotNull(shadow.getNextStartedActivityForResult());
+
+            // Finishing offers the snapshot for sharing.
+            options.findViewById(R.id.optionStopPresentationButton).performClick();
+            Intent share = shadow.getNextStartedActivity();
+            assertEquals(ShareMediaActivity.class.getName(), share.getComponent().getClassName());
+            assertEquals("ap-anna-2", share.getStringExtra("appointmentHash"));
         }
     }
 }

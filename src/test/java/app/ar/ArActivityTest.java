@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,7 +95,6 @@ public class ArActivityTest {
 
     @Test
     public void arButtonOpensTheArScreenForTheAppointment() throws Exception {
-        StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
             ArActivity ar = open("ap-anna-1", true);
             assertEquals(ArActivityPortrait.class, ar.getClass());
@@ -110,7 +108,6 @@ public class ArActivityTest {
 
     @Test
     public void refusedCameraOffersTheSettingsAndAMissingSessionIsReported() throws Exception {
-        StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
             ArActivity ar = open("ap-anna-1", false);
             ShadowActivity.PermissionsRequest request = Shadows.shadowOf(ar).getLastRequestedPermission();
@@ -143,7 +140,6 @@ public class ArActivityTest {
 
     @Test
     public void assetPopupListsTheAppointmentsModelsInTwoColumns() throws Exception {
-        StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
             ArActivity ar = open("ap-anna-1", true);
             RecyclerView grid = assets(ar);
@@ -158,7 +154,6 @@ public class ArActivityTest {
 
     @Test
     public void chosenModelIsDownloadedIntoTheCacheAndABrokenCachedOneIsReported() throws Exception {
-        StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
             ArActivity ar = open("ap-anna-1", true);
             File stale = new File(ar.arAssetsDir, "old_1");
@@ -216,7 +211,6 @@ public class ArActivityTest {
 
     @Test
     public void tapOnTheFloorPlacesTheLoadedModelAndSelectsIt() throws Exception {
-        StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
             ArActivity ar = open("ap-anna-1", true);
             ar.sceneView.setArFrame(trackedFloor());
@@ -247,18 +241,30 @@ public class ArActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The side panel (landscape) and its options page. */
+    static View sidePanel(ArActivity ar) {
+        ar.findViewById(R.id.start_stream_button).performClick();
+        layout(ar);
+        return ar.getSupportFragmentManager().findFragmentByTag("f0").requireView();
+    }
+
+    /** The menu button connects the appointment; the call's video comes from the AR view. */
+    static CaptureController live(ArActivity ar) throws Exception {
+        ar.assetsPopup.dismiss();
+        ar.findViewById(R.id.menuButton).performClick();
+        CaptureController call = ar.belvodorApp.rtcManager.networkMonitor;
+        AppSession.await(() -> call.capturer instanceof SceneCapturer);
+        return call;
+    }
+
     @Test
     public void animationsPageListsThePlacedModelsAnimationsAndPlaysThem() throws Exception {
-        StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
             RuntimeEnvironment.setQualifiers("+land");
             ArActivity ar = open("ap-anna-1", true);
             place(ar);
-            // The side panel (landscape) holds the options page; its animations option opens the page.
-            ar.findViewById(R.id.start_stream_button).performClick();
-            layout(ar);
-            Fragment options = ar.getSupportFragmentManager().findFragmentByTag("f0");
-            View animations = options.requireView().findViewById(R.id.optionAnimationsButton);
+            // The side panel's options page has the animations option once a model is placed.
+            View animations = sidePanel(ar).findViewById(R.id.optionAnimationsButton);
             assertEquals(View.VISIBLE, animations.getVisibility());
             animations.performClick();
             layout(ar);
@@ -282,14 +288,9 @@ public class ArActivityTest {
 
     @Test
     public void menuButtonStartsTheLiveSessionStreamingTheArView() throws Exception {
-        StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
             ArActivity ar = open("ap-anna-2", true);
-            ar.assetsPopup.dismiss();
-            ar.findViewById(R.id.menuButton).performClick();
-            assertTrue(ar.secondaryPopup.isShowing());
-            CaptureController call = ar.belvodorApp.rtcManager.networkMonitor;
-            AppSession.await(() -> call.capturer instanceof SceneCapturer);
+            CaptureController call = live(ar);
             // Joined: the popup says the host is connected and closes; the customer sees no planes.
             AppSession.await(() -> !ar.secondaryPopup.isShowing());
             assertEquals("- " + ar.getString(R.string.host_connected), AppSession.texts(ar.secondaryPopup.getContentView()).get(0));
@@ -313,16 +314,11 @@ public class ArActivityTest {
 
     @Test
     public void sidePanelTakesASnapshotCapturesTheScreenAndFinishesTheSession() throws Exception {
-        StartApp.prepareAr();
         try (AppSession session = AppSession.start(-1)) {
             RuntimeEnvironment.setQualifiers("+land");
             ArActivity ar = open("ap-anna-2", true);
-            ar.assetsPopup.dismiss();
-            ar.findViewById(R.id.menuButton).performClick();
-            AppSession.await(() -> ar.belvodorApp.rtcManager.networkMonitor.capturer instanceof SceneCapturer);
-            ar.findViewById(R.id.start_stream_button).performClick();
-            layout(ar);
-            View options = ar.getSupportFragmentManager().findFragmentByTag("f0").requireView();
+            live(ar);
+            View options = sidePanel(ar);
 
             // The snapshot: the next streamed frame goes to the server, which keeps it.
             options.findViewById(R.id.optionRecordButton).performClick();

@@ -46,7 +46,7 @@ import stubs.server.ServerProcess;
 /**
  * The start command (README): launches the manifest's launcher activity through the real application
  * class, then runs the steps of -Dstart.steps, separated by ';':
- * {@code tap:idName}, {@code text:Button text}, {@code type:idName=text}, {@code wait:ms}, {@code back}.
+ * {@code tap:idName}, {@code text:Button text} (the view showing it, or its first clickable parent), {@code type:idName=text}, {@code wait:ms}, {@code back}.
  * After the start and after each step it prints the texts on the screen (the top dialog's, if one shows)
  * and saves a PNG of it under target/screens. It first starts the company server's stand-in
  * (stubs/server) and points the app at it through the setting belvodor.server; the broker listens on
@@ -64,7 +64,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         prepareMedia();
-        prepareAr();
         try (ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", System.getProperty("start.mqttPort", "443"))) {
             System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
             System.setProperty("belvodor.server", "https://" + server.host());
@@ -76,15 +75,18 @@ public class StartApp {
      * The host's part before the application is created (the class loads it lazily, on the first
      * getApplication): a device has a default ringtone, which BelvodorOS.onCreate loads and sets
      * looping; Robolectric's media player knows no sound until it is told that every source plays
-     * (here for one second).
+     * (here for one second). The device also has ARCore (prepareAr), which BelvodorOS.onCreate asks.
      */
     public static void prepareMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        prepareAr();
     }
 
     /**
      * The host's part of a device with ARCore, before the application is created (BelvodorOS asks
      * ARCore at its start): ARCore's package is installed, in the version the SDK's manifest asks for.
+     * Without it, ARCore asks the Play Store's install service, which Robolectric binds with no
+     * service behind it.
      */
     public static void prepareAr() {
         PackageInfo arcore = new PackageInfo();
@@ -145,6 +147,8 @@ public class StartApp {
             } else if (step.startsWith("text:")) {
                 View view = byText(root, step.substring(5));
                 if (view == null) throw new IllegalArgumentException("No view shows " + step.substring(5));
+                // A list row's text is not clickable itself: the row (its first clickable parent) is.
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);

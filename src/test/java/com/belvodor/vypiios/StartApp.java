@@ -165,7 +165,9 @@ public class StartApp {
                 throw new IllegalArgumentException("Unknown step " + step);
             }
             ShadowLooper.idleMainLooper();
-            show(current(activity), step);
+            // The activity a step started stays the one the next step acts on.
+            activity = current(activity);
+            show(activity, step);
         }
     }
 

@@ -47,12 +47,11 @@ import app.ui.AnimationsFragment;
 import media.SceneCapturer;
 
 import java.io.File;
-
-import org.json.JSONObject;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -2,12 +2,15 @@ package com.belvodor.vypiios;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +53,7 @@ import stubs.server.ServerProcess;
 /**
  * The start command (README): launches the manifest's launcher activity through the real application
  * class, then runs the steps of -Dstart.steps, separated by ';':
- * {@code tap:idName}, {@code text:Button text}, {@code type:idName=text}, {@code wait:ms}, {@code back},
+ * {@code tap:idName}, {@code text:Button text} (the view showing it, or its first clickable parent), {@code type:idName=text}, {@code wait:ms}, {@code back},
  * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does).
  * A step that finishes the screen returns to the one below it.
  * After the start and after each step it prints the texts on the screen (the top dialog's, if one shows)
@@ -82,10 +86,31 @@ public class StartApp {
      * The host's part before the application is created (the class loads it lazily, on the first
      * getApplication): a device has a default ringtone, which BelvodorOS.onCreate loads and sets
      * looping; Robolectric's media player knows no sound until it is told that every source plays
-     * (here for one second).
+     * (here for one second). The device also has ARCore (prepareAr), which BelvodorOS.onCreate asks.
      */
     public static void prepareMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        prepareAr();
+    }
+
+    /**
+     * The host's part of a device with ARCore, before the application is created (BelvodorOS asks
+     * ARCore at its start): ARCore's package is installed, in the version the SDK's manifest asks for.
+     * Without it, ARCore asks the Play Store's install service, which Robolectric binds with no
+     * service behind it.
+     */
+    public static void prepareAr() {
+        PackageInfo arcore = new PackageInfo();
+        arcore.packageName = "com.google.ar.core";
+        arcore.versionCode = 262080300;
+        new ShadowPackageManager().installPackage(arcore);
+    }
+
+    /** A device's GPU with OpenGL ES 3.0, which the AR screen needs to add its AR view. */
+    public static void prepareGles(Context context) {
+        ConfigurationInfo gles = new ConfigurationInfo();
+        gles.reqGlEsVersion = 0x30000;
+        Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
     }
 
     /**
@@ -118,6 +143,7 @@ public class StartApp {
     private void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         prepareHost(RuntimeEnvironment.getApplication());
+        prepareGles(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

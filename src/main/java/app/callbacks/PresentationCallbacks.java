@@ -51,7 +51,7 @@ public final class PresentationCallbacks extends ArListener {
     }
 
     @Override
-    public void onSessionStateChanged(boolean isHost, Appointment appointment) {
+    public void onUpdated(boolean isHost, Appointment appointment) {
         PresentationActivity presentationActivity = activity;
         // A non-host leaves the presentation, opening the shared media screen first if there is
         // any.

@@ -56,7 +56,7 @@ public final class UiCallback extends ArListener {
     }
 
     @Override
-    public final void onResult(boolean success, Appointment appointment) {
+    public final void onUpdated(boolean success, Appointment appointment) {
         switch (kind) {
             case 0: { //EstablishingConnectionActivity
                 if (success) {

@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.camera.camera2.Camera2Config;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -28,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -96,6 +101,21 @@ public class StartApp {
                     .setProjectId("belvodor-stand-in")
                     .setGcmSenderId("100000000000")
                     .build());
+        }
+        // The device's cameras (the call's capturer picks one by facing): a back camera "0", a front "1".
+        CameraManager cameras = (CameraManager) application.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            if (cameras.getCameraIdList().length == 0) {
+                for (int facing : new int[]{CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
+                    CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+                    Shadows.shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+                    Shadows.shadowOf(cameras).addCamera(String.valueOf(cameras.getCameraIdList().length), camera);
+                }
+            }
+            // CameraX's default (camera2) configuration, which the library's merged manifest names.
+            ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig());
+        } catch (android.hardware.camera2.CameraAccessException | IllegalStateException e) {
+            // configured already in this JVM
         }
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(application, new Configuration.Builder()

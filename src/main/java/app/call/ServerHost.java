@@ -9,6 +9,8 @@ package app.call;
  */
 public final class ServerHost {
     public static final String PROPERTY = "belvodor.server";
+    /** The MQTT broker's port (the code names 443); set beside belvodor.server when the broker listens elsewhere. */
+    public static final String MQTT_PORT = "belvodor.mqttPort";
 
     private ServerHost() {
     }
@@ -21,5 +23,10 @@ public final class ServerHost {
         }
         // "https://host:port/" and "https://host:port" name the same server.
         return configured.endsWith("/") ? configured.substring(0, configured.length() - 1) : configured;
+    }
+
+    /** The configured broker port, or examplePort when belvodor.mqttPort is not set. */
+    public static int mqttPort(int examplePort) {
+        return Integer.getInteger(MQTT_PORT, examplePort);
     }
 }

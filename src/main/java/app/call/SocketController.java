@@ -95,7 +95,7 @@ public final class SocketController {
     public final void connectMqtt(final String host, final String username, final String password, final String hash) {
         final ViewerTracker tracker = new ViewerTracker(this);
         final Mqtt3ClientBuilder builder = MqttClient.builder().useMqttVersion3()
-                .identifier(UUID.randomUUID().toString()).serverHost(host).serverPort(443)
+                .identifier(UUID.randomUUID().toString()).serverHost(host).serverPort(ServerHost.mqttPort(443))
                 .simpleAuth(Mqtt3SimpleAuth.builder().username(username)
                 .password(password.getBytes()).build());
         final Mqtt3AsyncClient client = builder.webSocketConfig(MqttWebSocketConfig.builder()

@@ -38,7 +38,7 @@ public final class PresentationCallbacks extends ArListener {
     }
 
     @Override
-    public void onResultReceived(int victimQuality) {
+    public void onUpdate(int victimQuality) {
         // Builds the result task and runs it on the UI thread.
         activity
                 .runOnUiThread(new ResultTask(this, this.sessionCallback, victimQuality, 6));
@@ -66,7 +66,7 @@ public final class PresentationCallbacks extends ArListener {
     }
 
     @Override
-    public void onSpectatorCountChanged(int spectatorCount) {
+    public void onCountChanged(int spectatorCount) {
         // A presenter passes +1 and anyone else passes -1.
         int delta = this.isPresenter ? 1 : -1;
         activity.runOnUiThread(

@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import app.call.ServerHost;
 import stubs.server.ServerProcess;
 
 /**
@@ -68,6 +69,7 @@ public class StartApp {
         try (ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", System.getProperty("start.mqttPort", "443"))) {
             System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
             System.setProperty("belvodor.server", "https://" + server.host());
+            System.setProperty(ServerHost.MQTT_PORT, System.getProperty("start.mqttPort", "443"));
             run();
         }
     }

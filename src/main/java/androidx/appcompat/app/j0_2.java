@@ -19,7 +19,9 @@ import app.ads.TaskType;
 import app.ads.TimestampedRecord;
 import app.call.ErrorMessageTask;
 import app.call.SocketController;
+import app.callbacks.UiActionRunnable;
 import app.camera.capture.CaptureSession;
+import app.dispatch2.MainThreadTask;
 import app.interrupt.IncomingCallInterruptListener;
 import app.media.OverlayDialogs;
 import app.media.TaskQueues;
@@ -375,6 +377,16 @@ public final class j0_2 {
     /** "raiseHand". */
     public final void L(String firstname, String lastname) {
         Log.i("SocketListener", "raiseHand " + fullName(firstname, lastname));
+        // The call screen lists who raised a hand (nameless: "anonymous"), as it lists chat.
+        String name = fullName(firstname, lastname);
+        b.mainHandler.post(() -> {
+            Activity activity = app().resumedActivity;
+            if (activity instanceof PresentationActivity) {
+                new UiActionRunnable(4, activity, name.length() > 0 ? name : null).run();
+            } else if (activity instanceof ArActivity) {
+                new MainThreadTask(26, activity, name.length() > 0 ? name : null).run();
+            }
+        });
     }
 
     /** "eventStartRequested". */

@@ -131,7 +131,7 @@ public class PresentationActivityTest {
         }
     }
 
-    /** Chat, ring markers and topics pushed by the server show on the call screen. */
+    /** Chat, a raised hand, ring markers and topics pushed by the server show on the call screen. */
     @Test
     public void callScreenShowsChatMarkersAndTopics() throws Exception {
         try (AppSession session = AppSession.start(-1)) {
@@ -139,8 +139,10 @@ public class PresentationActivityTest {
 
             push(session, "{type:textCommunication,firstname:Clara,lastname:Vogt,value:'Is it in blue?'}");
             push(session, "{type:updateSupportMarker,customerHash:cu-1,x:0.5,y:0.5}");
+            push(session, "{type:raiseHand,firstname:David}");
             push(session, "{type:mostDiscussedTopics,data:[{keyword:colour,summary:s,count:3},{keyword:price,summary:s,count:1}]}");
             AppSession.await(() -> AppSession.texts(call.messagesLayout).contains("Is it in blue?"));
+            AppSession.await(() -> AppSession.texts(call.messagesLayout).contains("raised a hand"));
             AppSession.await(() -> AppSession.texts(call.ringMarkerParent).contains("Clara Vogt"));
             assertTrue(AppSession.texts(call).contains("colour (75%)"));
 
@@ -164,7 +166,7 @@ public class PresentationActivityTest {
         }
     }
 
-    /** An event's ack names the broker: viewer counts, likes and chat arrive over MQTT and show on the call screen. */
+    /** An event's ack names the broker: viewer counts, likes and chat arrive over MQTT and show on the call screen; the chat button opens the chat. */
     @Test
     public void eventCountersAndChatArriveOverMqtt() throws Exception {
         try (AppSession session = AppSession.start(18834)) {
@@ -173,15 +175,25 @@ public class PresentationActivityTest {
             Display display = ((WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Shadows.shadowOf(display).setRotation(Surface.ROTATION_90);
             PresentationActivity call = startCall("ap-anna-ev");
-            AppSession.await(() -> state(session).optInt("mqttClients") > 0);
-
-            session.admin("spectators", new JSONObject().put("eventHash", "ev-spring").put("count", 7));
+            // Told again until the app's subscriptions are in place.
+            AppSession.await(() -> {
+                try {
+                    session.admin("spectators", new JSONObject().put("eventHash", "ev-spring").put("count", 7));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return ((TextView) call.findViewById(R.id.spectatorCountTextView)).getText().toString().equals("7");
+            });
             session.admin("mqtt", new JSONObject().put("topic", "ev-spring/like").put("payload", new JSONObject()));
             session.admin("mqtt", new JSONObject().put("topic", "ev-spring/chat").put("payload", new JSONObject().put("user", "Ida").put("message", "Hello")));
 
             AppSession.await(() -> call.chatFab.getCount() == 1);
-            AppSession.await(() -> ((TextView) call.findViewById(R.id.spectatorCountTextView)).getText().toString().equals("7"));
             assertEquals("1", ((TextView) call.findViewById(R.id.likesCountTextView)).getText().toString());
+
+            // Opening the chat shows the message and clears the badge.
+            call.chatFab.performClick();
+            assertEquals(0, call.chatFab.getCount());
+            assertTrue(AppSession.texts(call.chatRecyclerView).contains("Hello"));
         }
     }
 

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.camera.camera2.Camera2Config;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.RetryPolicy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -114,8 +116,10 @@ public class StartApp {
                     Shadows.shadowOf(cameras).addCamera(String.valueOf(cameras.getCameraIdList().length), camera);
                 }
             }
-            // CameraX's default (camera2) configuration, which the library's merged manifest names.
-            ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig());
+            // CameraX's default (camera2) configuration, which the library's merged manifest names. The host has no
+            // camera service behind these ids, so CameraX's start fails at once (no retries) and the capture reports it.
+            ProcessCameraProvider.configureInstance(CameraXConfig.Builder.fromConfig(Camera2Config.defaultConfig())
+                    .setCameraProviderInitRetryPolicy(RetryPolicy.NEVER).build());
         } catch (android.hardware.camera2.CameraAccessException | IllegalStateException e) {
             // configured already in this JVM
         }

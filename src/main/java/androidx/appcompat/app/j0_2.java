@@ -21,6 +21,7 @@ import app.call.ErrorMessageTask;
 import app.call.SocketController;
 import app.camera.capture.CaptureSession;
 import app.interrupt.IncomingCallInterruptListener;
+import app.media.ArActivityHost;
 import app.media.OverlayDialogs;
 import app.media.TaskQueues;
 
@@ -384,12 +385,12 @@ public final class j0_2 {
     /** "raiseHand". */
     public final void L(String firstname, String lastname) {
         Log.i("SocketListener", "raiseHand " + fullName(firstname, lastname));
+        // The call screen and the AR screen list who raised a hand (nameless: "anonymous"), as they list chat.
         String name = fullName(firstname, lastname);
         b.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
-            if (activity instanceof ArActivity) {
-                // The AR screen's notice names the customer, or says anonymous without a name.
-                ((ArActivity) activity).showMessage(name.isEmpty() ? null : name);
+            if (activity instanceof ArActivityHost) {
+                ((ArActivityHost) activity).showMessage(name.isEmpty() ? null : name);
             }
         });
     }

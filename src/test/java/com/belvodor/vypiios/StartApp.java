@@ -13,11 +13,17 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.camera.camera2.Camera2Config;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.RetryPolicy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -36,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +55,7 @@ import java.util.Iterator;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import app.call.ServerHost;
 import stubs.server.ServerProcess;
 
 /**
@@ -78,6 +86,7 @@ public class StartApp {
         try (ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", System.getProperty("start.mqttPort", "443"))) {
             System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
             System.setProperty("belvodor.server", "https://" + server.host());
+            System.setProperty(ServerHost.MQTT_PORT, System.getProperty("start.mqttPort", "443"));
             run();
         }
     }
@@ -132,6 +141,23 @@ public class StartApp {
                     .setProjectId("belvodor-stand-in")
                     .setGcmSenderId("100000000000")
                     .build());
+        }
+        // The device's cameras (the call's capturer picks one by facing): a back camera "0", a front "1".
+        CameraManager cameras = (CameraManager) application.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            if (cameras.getCameraIdList().length == 0) {
+                for (int facing : new int[]{CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
+                    CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+                    Shadows.shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+                    Shadows.shadowOf(cameras).addCamera(String.valueOf(cameras.getCameraIdList().length), camera);
+                }
+            }
+            // CameraX's default (camera2) configuration, which the library's merged manifest names. The host has no
+            // camera service behind these ids, so CameraX's start fails at once (no retries) and the capture reports it.
+            ProcessCameraProvider.configureInstance(CameraXConfig.Builder.fromConfig(Camera2Config.defaultConfig())
+                    .setCameraProviderInitRetryPolicy(RetryPolicy.NEVER).build());
+        } catch (android.hardware.camera2.CameraAccessException | IllegalStateException e) {
+            // configured already in this JVM
         }
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(application, new Configuration.Builder()

@@ -86,9 +86,9 @@ public class AppointmentDetailsActivityTest {
             assertEquals("ap-anna-1", start.getStringExtra("appointmentHash"));
             assertEquals(1, start.getIntExtra("cameraIndex", -1));
 
-            // AR: ARCore says the JVM is unsupported, so the button is hidden; its click runs the
-            // app's path: the orientation sheet, then the AR screen in the chosen orientation.
-            assertEquals(View.GONE, details.findViewById(R.id.arButton).getVisibility());
+            // AR (the host has ARCore, and the product has AR content): the orientation sheet, then
+            // the AR screen in the chosen orientation.
+            assertEquals(View.VISIBLE, details.findViewById(R.id.arButton).getVisibility());
             Dialog cameraSheet = ShadowDialog.getLatestDialog();
             details.findViewById(R.id.arButton).performClick();
             AppSession.await(() -> ShadowDialog.getLatestDialog() != cameraSheet);

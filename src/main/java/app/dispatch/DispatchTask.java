@@ -256,7 +256,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 20:
-                ((InvitationViewHolder) target).statusTextView.setVisibility(0);
+                ((InvitationViewHolder) target).buttonLayout.setVisibility(0);
                 return;
             case 21:
                 ((ArPopupCallback) target).popup.dismiss();

@@ -429,7 +429,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                         spannableString = new SpannableString(((BelvodorOS) this.data).getString(R.string.queue) + ": " + appCodeTask.appName);
                         invitationViewHolder.acceptButton.setOnClickListener(new ActionClickListener(this, invitationViewHolder, appCodeTask, 0));
                         invitationViewHolder.declineButton.setOnClickListener(new ActionClickListener(this, invitationViewHolder, appCodeTask, 1));
-                        ((Handler) this.host).postDelayed(new TaggedRunnable(20, invitationViewHolder), 1000L);
+                        ((Handler) this.host).postDelayed(new DispatchTask(20, invitationViewHolder), 1000L);
                     } else {
                         String str2 = appCodeTask.appCode;
                         spannableString = new SpannableString(((BelvodorOS) this.data).getString(R.string.quick_appointment) + ": " + str2);

@@ -19,7 +19,7 @@ import app.call.CaptureController;
 import app.call.JoinRoomCallback;
 import app.call.ViewerTracker;
 import app.callbacks.CameraFrameCallback;
-import app.dispatch.DeferredTask;
+import app.dispatch.DispatchTask;
 import app.result.contract.ValueHolder;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -54,7 +54,7 @@ public final class CameraController implements CameraSource {
    public boolean started;
    public boolean stopping;
    public UsbGlassSensor uvcDevice;
-   public final DeferredTask restartTask;
+   public final DispatchTask restartTask;
    public final Handler mainHandler;
    public final TaskRunner pendingStop;
    /** The call screen, set while it is started (PresentationActivity.onStart); the glasses buttons act on it. */
@@ -89,7 +89,7 @@ public final class CameraController implements CameraSource {
       
       this.mainHandler = new Handler(Looper.getMainLooper());
       this.pending = false;
-      this.restartTask = new DeferredTask(24, this);
+      this.restartTask = new DispatchTask(24, this);
       this.stopping = false;
       this.pendingStop = new TaskRunner(0, this);
       this.usbMonitor = new LibUVCCameraUSBMonitor(app, new UsbDeviceConnectListener(this, tracker));

@@ -130,6 +130,8 @@ public class ShareLinkFragment extends Fragment {
 
                                     // add textchanged listener
                                     ((TextInputEditText) binding.e).addTextChangedListener(new UrlTextWatcher(this, binding, adapter));
+                                    // the keyboard's send action presses the send button
+                                    ((TextInputEditText) binding.e).setOnEditorActionListener(new SendOnEditorActionListener(binding));
 
                                     // label the send button for video stream appointments
                                     boolean isStreamlabs = app.preferences.appointment instanceof TimedSlot;

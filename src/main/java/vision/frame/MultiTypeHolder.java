@@ -2,7 +2,7 @@ package vision.frame;
 
 import app.ads.AppCodeTask;
 import app.call.SocketController;
-import app.callbacks.QueueAppointmentCallback;
+import app.callbacks.QueueAcceptCallback;
 
 import com.belvodor.vypiios.activities.MainActivity;
 
@@ -20,14 +20,15 @@ public final class MultiTypeHolder {
 
     /**
      * Posts accept (true) or decline (false) for the queue call to the account's server, with the
-     * account's token and hash; a failure is only logged.
+     * account's token and hash; once the server took the answer the call's row leaves the status
+     * list (QueueAcceptCallback), a failure is only logged.
      */
     public final void submitSnapshot(AppCodeTask item, boolean accept) {
         MainActivity activity = (MainActivity) this.delegate;
         String serverUrl = activity.app.getCurrentAppointment().serverUrl;
         String authHash = activity.app.appointments.getAuthHash();
         String accountHash = activity.app.getCurrentAppointment().id;
-        SocketController.loginAsync(new QueueAppointmentCallback(this, 0), serverUrl, authHash,
+        SocketController.loginAsync(new QueueAcceptCallback(activity.app.callStateHolder, false, item), serverUrl, authHash,
                 accountHash, item.appCode, accept);
     }
 }

@@ -3,7 +3,6 @@ package com.belvodor.vypiios.activities;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.w_2;
@@ -16,6 +15,7 @@ import com.belvodor.vypiios.customs.InvalidaterWebView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.ads.ArRegistry;
+import app.callbacks.LoadUrlWebViewClient;
 import app.callbacks.UiCallback;
 import app.callbacks.ViewActionListener;
 
@@ -53,7 +53,7 @@ public class StreamLinkActivity extends AppCompatActivity {
                         return;
                     }
                     // Links open inside the view, so the page shared is the one on screen.
-                    webView.setWebViewClient(new WebViewClient());
+                    webView.setWebViewClient(new LoadUrlWebViewClient());
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.loadUrl(extras.getString("url"));
                     closeButton.setOnClickListener(v -> finish());

@@ -26,6 +26,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.media.UsbDeviceConnectListener;
+import app.media.UvcCameraListener;
+
 /**
  * The call screen's options panel and the side pages it opens, as the presenter uses them: each test
  * starts the appointment from the home screen's way in (EstablishingConnectionActivity with the
@@ -238,6 +241,15 @@ public class PresentationOptionsTest {
             record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
 
             awaitReceived(session, "stopRecording");
+            assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, call.getRequestedOrientation());
+
+            // The glasses' camera button (code 16) held 750 ms starts it too; its release stops it.
+            UvcCameraListener glasses = new UvcCameraListener(new UsbDeviceConnectListener(((BelvodorOS) call.getApplication()).rtcManager.networkMonitor.uvcCapturer, null));
+            glasses.onPositionChanged(16, true);
+            ShadowLooper.idleMainLooper(750, java.util.concurrent.TimeUnit.MILLISECONDS);
+            AppSession.await(() -> call.getRequestedOrientation() != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            glasses.onPositionChanged(16, false);
+            ShadowLooper.idleMainLooper();
             assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, call.getRequestedOrientation());
         });
     }

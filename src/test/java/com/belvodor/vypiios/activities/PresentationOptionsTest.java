@@ -128,7 +128,9 @@ public class PresentationOptionsTest {
             tap(call, R.id.optionShareLinkButton);
             tapRow(call, R.id.linksRecyclerView, "Care guide");
             for (int option : new int[]{R.id.sendLinkButton, R.id.streamVideoButton}) {
-                tap(call, R.id.sendButton);
+                // The second time by the keyboard's Send action.
+                if (option == R.id.sendLinkButton) tap(call, R.id.sendButton);
+                else ((android.widget.TextView) call.findViewById(R.id.newLinkInputEditText)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
                 AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
                 ShadowDialog.getLatestDialog().findViewById(option).performClick();
                 ShadowLooper.idleMainLooper();

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import android.view.View;
+import java.util.List;
 
 import app.ads.ProductDetails;
 import app.product.ProductClickHandler;
@@ -29,16 +29,23 @@ public final class ProductClickCallback implements ProductClickHandler {
     }
 
     /**
-     * Puts the category on the breadcrumb and asks the server for its products; the root entry
-     * (empty hash) asks for all products. The answer replaces the rows (ProductsLoadedCallback).
+     * Puts the category on the breadcrumb and shows its products: those kept from an earlier
+     * answer, or else the server's, inserted when they arrive and kept for the category
+     * (ProductsLoadedCallback, DispatchRunnable 8). The root entry (empty hash) asks for all
+     * products.
      */
     public final void selectProduct(ProductDetails category) {
         ProductsFragment fragment = this.fragment;
         fragment.breadcrumbStack.push(category);
-        if (fragment.loadingView != null) {
-            fragment.loadingView.setVisibility(View.VISIBLE);
+        fragment.productList.clear();
+        List cached = (List) fragment.productCache.get(category.hash);
+        if (cached != null) {
+            fragment.productList.addAll(cached);
+            fragment.productAdapter.notifyDataSetChanged();
+            return;
         }
+        fragment.productAdapter.notifyDataSetChanged();
         String categoryHash = category.hash.length() > 0 ? category.hash : null;
-        fragment.app.rtcManager.sendProductsRequest(categoryHash, new ProductsLoadedCallback(1, fragment));
+        fragment.app.rtcManager.sendProductsRequest(categoryHash, new ProductsLoadedCallback(1, fragment, category));
     }
 }

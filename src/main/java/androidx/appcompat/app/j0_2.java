@@ -18,6 +18,7 @@ import app.ads.TaskScheduler;
 import app.ads.TaskType;
 import app.ads.TimestampedRecord;
 import app.call.ErrorMessageTask;
+import app.callbacks.DispatchRunnable;
 import app.call.SocketController;
 import app.camera.capture.CaptureSession;
 import app.interrupt.IncomingCallInterruptListener;
@@ -216,24 +217,25 @@ public final class j0_2 {
         b.mainHandler.post(new ErrorMessageTask(this, 0));
     }
 
-    /** "appointmentQueue": the waiting queue calls; they replace the queued ones. */
+    /**
+     * "appointmentQueue": the waiting queue calls; they replace the queued ones, the other rows stay
+     * (DispatchRunnable 4 brings the status list in line, ringing for a new call).
+     */
     public final void l(ArrayList queue) {
         CaptureSession callQueue = app().callStateHolder;
-        ArrayList<String> queuedCodes = new ArrayList<>();
         List tasks = (List) callQueue.second;
-        synchronized (tasks) {
-            for (Object task : tasks) {
-                if (((BaseTask) task).type == TaskType.QUEUE_APP_CODE) {
-                    queuedCodes.add(((AppCodeTask) task).appCode);
+        b.mainHandler.post(() -> {
+            synchronized (tasks) {
+                ArrayList current = new ArrayList();
+                for (Object task : tasks) {
+                    if (((BaseTask) task).type != TaskType.QUEUE_APP_CODE) {
+                        current.add(task);
+                    }
                 }
+                current.addAll(queue);
+                new DispatchRunnable(callQueue, current, tasks, 4).run();
             }
-        }
-        for (String code : queuedCodes) {
-            callQueue.postMessage(TaskType.QUEUE_APP_CODE, code);
-        }
-        for (Object task : queue) {
-            callQueue.postEvent((AppCodeTask) task);
-        }
+        });
     }
 
     /** "appointmentQueueItemDeleted". */

@@ -26,6 +26,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.media.UsbDeviceConnectListener;
+import app.media.UvcCameraListener;
+
 /**
  * The call screen's options panel and the side pages it opens, as the presenter uses them: each test
  * starts the appointment from the home screen's way in (EstablishingConnectionActivity with the
@@ -125,7 +128,9 @@ public class PresentationOptionsTest {
             tap(call, R.id.optionShareLinkButton);
             tapRow(call, R.id.linksRecyclerView, "Care guide");
             for (int option : new int[]{R.id.sendLinkButton, R.id.streamVideoButton}) {
-                tap(call, R.id.sendButton);
+                // The second time by the keyboard's Send action.
+                if (option == R.id.sendLinkButton) tap(call, R.id.sendButton);
+                else ((android.widget.TextView) call.findViewById(R.id.newLinkInputEditText)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
                 AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
                 ShadowDialog.getLatestDialog().findViewById(option).performClick();
                 ShadowLooper.idleMainLooper();
@@ -238,6 +243,15 @@ public class PresentationOptionsTest {
             record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
 
             awaitReceived(session, "stopRecording");
+            assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, call.getRequestedOrientation());
+
+            // The glasses' camera button (code 16) held 750 ms starts it too; its release stops it.
+            UvcCameraListener glasses = new UvcCameraListener(new UsbDeviceConnectListener(((BelvodorOS) call.getApplication()).rtcManager.networkMonitor.uvcCapturer, null));
+            glasses.onPositionChanged(16, true);
+            ShadowLooper.idleMainLooper(750, java.util.concurrent.TimeUnit.MILLISECONDS);
+            AppSession.await(() -> call.getRequestedOrientation() != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            glasses.onPositionChanged(16, false);
+            ShadowLooper.idleMainLooper();
             assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, call.getRequestedOrientation());
         });
     }

@@ -13,32 +13,27 @@ public abstract class ArListener
 
     // The session state changed: running or not, for this appointment.
     public void onUpdated(boolean active, Appointment appointment) {}
-    public void onSessionStateChanged(boolean active, Appointment appointment) {}
-    public void onCompleted(boolean active, Appointment appointment) {}
-    public void onResult(boolean active, Appointment appointment) {}
 
     // The selected overlay moved from one index to another, or was shown or hidden.
     public void onTrackChanged(int oldIndex, int newIndex) {}
-    public void onItemsChanged(int oldIndex, int newIndex) {}
 
     // Spectator and like counters.
     public void onCountChanged(int count) {}
-    public void onSpectatorCountChanged(int count) {}
     public void onUpdate(int count) {}
 
-    // Lists that arrive during a session: poll results, most discussed topics, overlays.
-    public void onOptionsChanged(ArrayList items) {}
+    // Lists for the options panel: polls, products, handouts (nothing sends them during a session).
     public void onListReplaced(ArrayList items) {}
     public void onListUpdated(ArrayList items) {}
     public void onSecondaryListUpdated(ArrayList items) {}
+    // The server's most discussed topics arrived.
     public void populateCompanies(ArrayList items) {}
 
-    public void onResultReceived(int value) {}
+    // The customer's count of open attachments (attachmentStatus).
     public void onProgressChanged(int progress) {}
+    // An overlay was shown or hidden: the screens' "overlay open" warning.
     public void onWarningVisibilityChanged(boolean visible) {}
-    public void setLoadingVisible(boolean visible) {}
+    // Poll results arrived.
     public void refreshViews() {}
     public void onStart() {}
-    public void onFinish() {}
     public void onCancelled() {}
 }

@@ -70,7 +70,7 @@ public final class ArRegistry
 
     /**
      * Selects the overlay at index and shows or hides it, then tells every listener the old and
-     * the new index.
+     * the new index, and whether an overlay is now shown.
      */
     public static void setOverlayVisible(int index, boolean visible)
     {
@@ -82,7 +82,9 @@ public final class ArRegistry
             Iterator iterator = listeners.iterator();
             while(iterator.hasNext())
             {
-                ((ArListener)iterator.next()).onTrackChanged(previous, index);
+                ArListener listener = (ArListener)iterator.next();
+                listener.onTrackChanged(previous, index);
+                listener.onWarningVisibilityChanged(visible);
             }
         }
     }

@@ -32,7 +32,7 @@ public final class PresentationCallbacks extends ArListener {
     }
 
     @Override
-    public void onOptionsChanged(ArrayList optionNames) {
+    public void populateCompanies(ArrayList optionNames) {
         activity
                 .runOnUiThread(new UiActionRunnable(5, this, optionNames));
     }

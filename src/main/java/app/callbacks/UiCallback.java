@@ -56,7 +56,7 @@ public final class UiCallback extends ArListener {
     }
 
     @Override
-    public final void setLoadingVisible(boolean visible) {
+    public final void onWarningVisibilityChanged(boolean visible) {
         switch (kind) {
             case 4: {
                 PresentationOptionsFragment presentationOptionsFragment = (PresentationOptionsFragment) target;
@@ -189,7 +189,7 @@ public final class UiCallback extends ArListener {
     }
 
     @Override
-    public final void onItemsChanged(int oldPosition, int newPosition) {
+    public final void onTrackChanged(int oldPosition, int newPosition) {
         switch (kind) {
             case 6: { //OverlayFragment
                 OverlayFragment overlayFragment = (OverlayFragment) target;

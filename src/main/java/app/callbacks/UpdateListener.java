@@ -1,12 +1,13 @@
 package app.callbacks;
 
 import app.ads.ChangeListener;
+import app.dispatch.DispatchTask;
 
 import com.belvodor.vypiios.activities.ArActivity;
 
 /**
- * Listens to the user's appointment list (TaskScheduler). Kind 1, on the AR screen: the menu
- * button is dimmed again from the appointment's enabled state, as onCreate first sets it.
+ * Listens to the user's appointment list (TaskScheduler). Kind 1, on the AR screen: DispatchTask 12
+ * says when the appointment can start and dims the start button while it can't.
  */
 public final class UpdateListener implements ChangeListener {
     public final int kind;
@@ -22,9 +23,7 @@ public final class UpdateListener implements ChangeListener {
         switch (kind) {
             case 1:
             default: {
-                ArActivity activity = (ArActivity) target;
-                activity.runOnUiThread(() -> activity.presentationViews.menuButton
-                        .setAlpha(activity.appointment.isLive() ? 1.0f : 0.5f));
+                ((ArActivity) target).runOnUiThread(new DispatchTask(12, this));
                 return;
             }
         }

@@ -100,6 +100,9 @@ public class ArActivityTest {
             assertEquals("ap-anna-1", ar.appointment.hash);
             assertNotNull(ar.sceneFragment);
             assertNotNull(ar.sceneView);
+            // The customer comes online: the screen says the appointment can start.
+            push(session, new JSONObject().put("type", "onlineStateChanged").put("hash", "ap-anna-1").put("customerHash", "cu-1").put("isOnline", true));
+            AppSession.await(() -> ar.getString(R.string.can_start_appointment).equals(ShadowToast.getTextOfLatestToast()));
             Intent unknown = new Intent(ar, ArActivityPortrait.class).putExtra("appointmentHash", "ap-none");
             assertTrue(Robolectric.buildActivity(ArActivityPortrait.class, unknown).create().get().isFinishing());
         }

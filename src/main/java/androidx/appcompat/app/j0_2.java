@@ -19,22 +19,19 @@ import app.ads.TaskType;
 import app.ads.TimestampedRecord;
 import app.call.ErrorMessageTask;
 import app.call.SocketController;
+import app.callbacks.DispatchRunnable;
 import app.camera.capture.CaptureSession;
-import app.interrupt.IncomingCallInterruptListener;
 import app.media.ArActivityHost;
 import app.media.OverlayDialogs;
-import app.media.TaskQueues;
 
 import com.belvodor.vypiios.BelvodorOS;
 import com.belvodor.vypiios.activities.ArActivity;
 import com.belvodor.vypiios.activities.LoginActivity;
 import com.belvodor.vypiios.activities.PresentationActivity;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The app's listener for the socket's events (not an AppCompat class; it only sits in this
@@ -247,9 +244,16 @@ public final class j0_2 {
         Log.i("SocketListener", "attachmentClosed");
     }
 
-    /** "attachmentStatus": how many attachments the customer has open. */
+    /** "attachmentStatus": how many attachments the customer has open; the options panel offers them. */
     public final void n(int count) {
-        b.mainHandler.post(() -> app().preferences.attachmentCount = count);
+        b.mainHandler.post(() -> {
+            app().preferences.attachmentCount = count;
+            synchronized (ArRegistry.listeners) {
+                for (Object listener : ArRegistry.listeners) {
+                    ((ArListener) listener).onProgressChanged(count);
+                }
+            }
+        });
     }
 
     /** "changeOverlay": overlay number is shown or hidden on the presentation. */
@@ -276,24 +280,11 @@ public final class j0_2 {
 
     /**
      * "textCommunication": a chat message from a customer. It joins the chat list and the pending
-     * bubbles of the TaskQueues; the chat screen bound there shows it, and the bubble times out
-     * after ten seconds.
+     * bubbles of the TaskQueues (DispatchRunnable 5); the chat screen bound there shows it, and the
+     * bubble times out after ten seconds.
      */
     public final void R(String firstname, String lastname, String value) {
-        String name = fullName(firstname, lastname);
-        b.mainHandler.post(() -> {
-            TaskQueues queues = app().connector;
-            Map.Entry message = new AbstractMap.SimpleEntry(name, value);
-            synchronized (queues) {
-                queues.pending.add(message);
-                queues.completed.add(message);
-            }
-            IncomingCallInterruptListener listener = queues.listener;
-            if (listener != null) {
-                listener.onMessage(name, value);
-            }
-            queues.handler.postDelayed(queues.poller, 10000L);
-        });
+        b.mainHandler.post(new DispatchRunnable(app().connector, fullName(firstname, lastname), value, 5));
     }
 
     /** "iconCommunication": a customer's thumbs up or down, shown as a chat message. */
@@ -440,7 +431,7 @@ public final class j0_2 {
         });
     }
 
-    /** "mostDiscussedTopics": shown on the presentation screen. */
+    /** "mostDiscussedTopics": shown on the presentation screen (PresentationCallbacks) and its options. */
     public final void B(ArrayList topics) {
         b.mainHandler.post(() -> {
             app().preferences.discussedTopics = topics;
@@ -448,10 +439,6 @@ public final class j0_2 {
                 for (Object listener : ArRegistry.listeners) {
                     ((ArListener) listener).populateCompanies(topics);
                 }
-            }
-            Activity activity = app().resumedActivity;
-            if (activity instanceof PresentationActivity) {
-                ((PresentationActivity) activity).showTopDiscussedTopics(topics);
             }
         });
     }

@@ -173,7 +173,7 @@ public class PresentationOptionsTest {
         });
     }
 
-    /** Overlays: the server's overlays fill the page; picking one shows it (changeOverlay), picking it again hides it. */
+    /** Overlays: the server's overlays fill the page; picking one shows it (changeOverlay) and the call screen's warning, picking it again hides both. */
     @Test
     public void overlayPageShowsThePickedOverlay() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
@@ -181,12 +181,14 @@ public class PresentationOptionsTest {
             tapRow(call, R.id.recyclverView, "Spring offer");
 
             assertEquals("Spring offer", awaitReceived(session, "changeOverlay").getJSONObject("overlay").getString("title"));
+            assertEquals(View.VISIBLE, call.overlayWarningView.getVisibility());
             tapRow(call, R.id.recyclverView, "Spring offer");
             AppSession.await(() -> received(session, "changeOverlay").isNull("overlay"));
+            assertEquals(View.INVISIBLE, call.overlayWarningView.getVisibility());
         });
     }
 
-    /** Attachments: the page lists attachmentRequest's answer; a picture opens the attachment screen. */
+    /** Attachments: offered while the customer has some (attachmentStatus); the page lists attachmentRequest's answer; a picture opens the attachment screen. */
     @Test
     public void attachmentsPageOpensThePickedAttachment() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
@@ -195,8 +197,13 @@ public class PresentationOptionsTest {
             tapRow(call, R.id.recyclverView, "Aurora front");
 
             Intent next = Shadows.shadowOf(call).getNextStartedActivity();
+            // The connecting screen's own switch to the call (500 ms after the join) may come first.
+            if (next.getComponent().getClassName().endsWith("PresentationActivity")) next = Shadows.shadowOf(call).getNextStartedActivity();
             assertTrue(next.getComponent().getClassName().contains("StreamAttachmentActivity"));
             assertTrue(next.getStringExtra("url").endsWith("/files/aurora.png"));
+            session.admin("push", new JSONObject("{event:'appointment',message:{type:'attachmentStatus',count:0}}"));
+            app.ui.PresentationOptionsFragment options = (app.ui.PresentationOptionsFragment) call.getSupportFragmentManager().findFragmentByTag("f0");
+            AppSession.await(() -> options.binding.optionShowAttachmentButton.getVisibility() == View.GONE);
         });
     }
 

@@ -115,6 +115,7 @@ public class AppointmentDetailsActivityTest {
             ShadowLooper.idleMainLooper();
             awaitReceived(session, "appointmentStop");
             assertTrue(connecting.isFinishing());
+            destroyEstablished();
 
             // An event, with the landscape setting, waits while the device is held upright; turned,
             // it starts, and a second start of the live event shows the server's eventInProgress.

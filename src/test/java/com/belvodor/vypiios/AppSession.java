@@ -15,6 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.belvodor.android.R;
 import com.belvodor.vypiios.activities.LoginActivity;
 
+import app.ads.ArRegistry;
+import app.ads.ContentStatus;
+import app.call.CaptureController;
 import app.media.OverlayDialogs;
 
 import org.json.JSONObject;
@@ -32,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -55,9 +59,13 @@ public final class AppSession implements AutoCloseable {
     /** Starts the server (mqttPort -1: no broker) and does the host's part before the app starts. */
     public static AppSession start(int mqttPort) throws IOException {
         StartApp.prepareMedia();
-        // One JVM runs several tests, each a fresh start of the app; its dialog queue is static.
+        // One JVM runs several tests, each a fresh start of the app; its dialog queue and the
+        // presentation's listeners (screens of an earlier test that were never destroyed) are static.
         OverlayDialogs.currentDialog = null;
         OverlayDialogs.pendingDialogs.clear();
+        ArRegistry.listeners.clear();
+        ArRegistry.state = ContentStatus.HIDE_CONTENT;
+        ArRegistry.trackIndex = -1;
         ServerProcess server = ServerProcess.start("--port", "0", "--mqtt-port", String.valueOf(mqttPort));
         System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
         System.setProperty("belvodor.server", "https://" + server.host());
@@ -126,7 +134,8 @@ public final class AppSession implements AutoCloseable {
 
     /** Taps the view showing the text as a user would: the nearest view around it that takes clicks. */
     public static void tapText(View root, String text) {
-        View view = find(root, text);
+        View view = find(root, text, true);
+        if (view == null) view = find(root, text, false);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -134,11 +143,12 @@ public final class AppSession implements AutoCloseable {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+    /** The view showing the text, the first visible one where visibleOnly (a row's hidden twin comes after). */
+    private static View find(View view, String text, boolean visibleOnly) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text, visibleOnly);
             if (found != null) return found;
         }
         return null;
@@ -204,6 +214,18 @@ public final class AppSession implements AutoCloseable {
 
     @Override
     public void close() {
-        server.close();
+        // A call still running is ended, and the call's shared executor drained, before the next test.
+        BelvodorOS app = (BelvodorOS) RuntimeEnvironment.getApplication();
+        if (app.rtcManager != null && app.rtcManager.networkMonitor.running) {
+            app.rtcManager.teardown(false);
+        }
+        Future<?> drained = CaptureController.executor.submit(() -> { });
+        try {
+            await(drained::isDone);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            server.close();
+        }
     }
 }

@@ -26,11 +26,9 @@ import app.call.VideoQuality;
 import app.callbacks.SecondaryPresentation;
 import rtc.ErrorInfo;
 
-import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,20 +71,6 @@ public class PresentationActivityTest {
 
     private static void push(AppSession session, String json) throws Exception {
         session.admin("push", new JSONObject().put("event", "appointment").put("message", new JSONObject(json)));
-    }
-
-    /**
-     * A call still running ends as the app ends it, while the main looper turns: its capturer is
-     * released on the controller's executor (shared by the tests), which waits for the main thread.
-     */
-    @After
-    public void endCall() throws Exception {
-        BelvodorOS app = (BelvodorOS) RuntimeEnvironment.getApplication();
-        if (app.rtcManager != null && app.rtcManager.networkMonitor.running) {
-            app.rtcManager.teardown(false);
-        }
-        Future<?> drained = CaptureController.executor.submit(() -> { });
-        AppSession.await(drained::isDone);
     }
 
     /** The sheet's portrait radio and front camera lead to the connection screen, which asks the server in portrait. */

@@ -811,6 +811,9 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
             }
             captureController.switchCapturerType(false, null, null);
         }
+        // Back from an attachment, link or video screen, whose view was the call's video, the call
+        // streams its camera again (the camera page offers no way back from such a source).
+        captureController.stopScreenCapture(null);
 
         CaptureController captureController2 = this.belvodorApp.rtcManager.networkMonitor;
         ValueHolder q = this.streamListener;

@@ -1,6 +1,8 @@
 package com.belvodor.vypiios.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,8 +28,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.call.CaptureController;
 import app.media.UsbDeviceConnectListener;
 import app.media.UvcCameraListener;
+import media.SceneCapturer;
 
 /**
  * The call screen's options panel and the side pages it opens, as the presenter uses them: each test
@@ -193,17 +197,45 @@ public class PresentationOptionsTest {
         });
     }
 
+    /** Picks the attachment on the attachments page; returns the intent of the viewer it starts. */
+    static Intent openAttachment(AppSession session, PresentationActivity call, String title) throws InterruptedException {
+        tap(call, R.id.optionShowAttachmentButton);
+        awaitReceived(session, "attachmentRequest");
+        tapRow(call, R.id.recyclverView, title);
+        Intent next = Shadows.shadowOf(call).getNextStartedActivity();
+        // The connecting screen's own switch to the call (500 ms after the join) may come first.
+        return next.getComponent().getClassName().endsWith("PresentationActivity") ? Shadows.shadowOf(call).getNextStartedActivity() : next;
+    }
+
+    /**
+     * Attachment screens: the picked picture shows full screen and is the call's video until the close
+     * button ends the screen (the call screen streams its camera again); a clip opens the video screen.
+     */
+    @Test
+    public void attachmentScreensShowThePickedAttachment() throws Exception {
+        inCall("ap-anna-1", (session, call) -> {
+            Intent picture = openAttachment(session, call, "Aurora front");
+            callScreen.pause().stop();
+            StreamAttachmentActivity viewer = (StreamAttachmentActivity) Robolectric.buildActivity(
+                    Class.forName(picture.getComponent().getClassName()).asSubclass(Activity.class), picture).setup().get();
+            AppSession.await(() -> viewer.imageView.getDrawable() != null);
+            CaptureController controller = call.rtcSession;
+            assertSame(viewer.imageView, ((SceneCapturer) controller.capturer).surface);
+
+            viewer.findViewById(R.id.closeButton).performClick();
+            assertTrue(viewer.isFinishing());
+            callScreen.start().resume();
+            assertFalse(controller.capturer instanceof SceneCapturer);
+            tapRow(call, R.id.recyclverView, "Aurora clip");
+            assertTrue(Shadows.shadowOf(call).getNextStartedActivity().getComponent().getClassName().contains("StreamVideoActivity"));
+        });
+    }
+
     /** Attachments: offered while the customer has some (attachmentStatus); the page lists attachmentRequest's answer; a picture opens the attachment screen. */
     @Test
     public void attachmentsPageOpensThePickedAttachment() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
-            tap(call, R.id.optionShowAttachmentButton);
-            awaitReceived(session, "attachmentRequest");
-            tapRow(call, R.id.recyclverView, "Aurora front");
-
-            Intent next = Shadows.shadowOf(call).getNextStartedActivity();
-            // The connecting screen's own switch to the call (500 ms after the join) may come first.
-            if (next.getComponent().getClassName().endsWith("PresentationActivity")) next = Shadows.shadowOf(call).getNextStartedActivity();
+            Intent next = openAttachment(session, call, "Aurora front");
             assertTrue(next.getComponent().getClassName().contains("StreamAttachmentActivity"));
             assertTrue(next.getStringExtra("url").endsWith("/files/aurora.png"));
             session.admin("push", new JSONObject("{event:'appointment',message:{type:'attachmentStatus',count:0}}"));

@@ -139,7 +139,8 @@ public final class ArRegistry
         Appointment appointment = this.appointment;
         synchronized(listeners)
         {
-            Iterator iterator = listeners.iterator();
+            // Over a copy: a viewer's listener unregisters itself when it hears the stop.
+            Iterator iterator = new ArrayList(listeners).iterator();
             while(iterator.hasNext())
             {
                 ((ArListener)iterator.next()).onUpdated(false, appointment);

@@ -207,6 +207,11 @@ public class PresentationOptionsTest {
         return next.getComponent().getClassName().endsWith("PresentationActivity") ? Shadows.shadowOf(call).getNextStartedActivity() : next;
     }
 
+    /** The viewer the intent names, built with it. */
+    static ActivityController<? extends Activity> viewer(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
     /**
      * Attachment screens: the picked picture shows full screen and is the call's video until the close
      * button ends the screen (the call screen streams its camera again); a clip opens the video screen.
@@ -216,18 +221,23 @@ public class PresentationOptionsTest {
         inCall("ap-anna-1", (session, call) -> {
             Intent picture = openAttachment(session, call, "Aurora front");
             callScreen.pause().stop();
-            StreamAttachmentActivity viewer = (StreamAttachmentActivity) Robolectric.buildActivity(
-                    Class.forName(picture.getComponent().getClassName()).asSubclass(Activity.class), picture).setup().get();
+            ActivityController<? extends Activity> shown = viewer(picture);
+            StreamAttachmentActivity viewer = (StreamAttachmentActivity) shown.get();
             AppSession.await(() -> viewer.imageView.getDrawable() != null);
             CaptureController controller = call.rtcSession;
             assertSame(viewer.imageView, ((SceneCapturer) controller.capturer).surface);
 
             viewer.findViewById(R.id.closeButton).performClick();
             assertTrue(viewer.isFinishing());
+            shown.pause().stop().destroy();
             callScreen.start().resume();
             assertFalse(controller.capturer instanceof SceneCapturer);
             tapRow(call, R.id.recyclverView, "Aurora clip");
-            assertTrue(Shadows.shadowOf(call).getNextStartedActivity().getComponent().getClassName().contains("StreamVideoActivity"));
+            Intent clip = Shadows.shadowOf(call).getNextStartedActivity();
+            assertTrue(clip.getComponent().getClassName().contains("StreamVideoActivity"));
+            shown = viewer(clip);
+            assertFalse(shown.get().isFinishing());
+            shown.pause().stop().destroy();
         });
     }
 

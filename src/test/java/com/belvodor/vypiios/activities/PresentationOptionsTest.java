@@ -226,6 +226,11 @@ public class PresentationOptionsTest {
             AppSession.await(() -> viewer.imageView.getDrawable() != null);
             CaptureController controller = call.rtcSession;
             assertSame(viewer.imageView, ((SceneCapturer) controller.capturer).surface);
+            // A double tap zooms the picture in (at most 3x).
+            for (int i = 0; i < 4; i++) {
+                viewer.imageView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i / 2 * 100, i % 2, 20, 20, 0));
+            }
+            assertEquals(3f, viewer.imageView.currentZoom, 0f);
 
             viewer.findViewById(R.id.closeButton).performClick();
             assertTrue(viewer.isFinishing());

@@ -201,6 +201,11 @@ public class PresentationOptionsTest {
     static Intent openAttachment(AppSession session, PresentationActivity call, String title) throws InterruptedException {
         tap(call, R.id.optionShowAttachmentButton);
         awaitReceived(session, "attachmentRequest");
+        return pick(call, title);
+    }
+
+    /** Taps the attachment's row on the open page; returns the intent of the viewer it starts. */
+    static Intent pick(PresentationActivity call, String title) throws InterruptedException {
         tapRow(call, R.id.recyclverView, title);
         Intent next = Shadows.shadowOf(call).getNextStartedActivity();
         // The connecting screen's own switch to the call (500 ms after the join) may come first.
@@ -237,8 +242,7 @@ public class PresentationOptionsTest {
             shown.pause().stop().destroy();
             callScreen.start().resume();
             assertFalse(controller.capturer instanceof SceneCapturer);
-            tapRow(call, R.id.recyclverView, "Aurora clip");
-            Intent clip = Shadows.shadowOf(call).getNextStartedActivity();
+            Intent clip = pick(call, "Aurora clip");
             assertTrue(clip.getComponent().getClassName().contains("StreamVideoActivity"));
             shown = viewer(clip);
             assertFalse(shown.get().isFinishing());

@@ -1,6 +1,8 @@
 package com.belvodor.vypiios.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,8 +28,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.call.CaptureController;
 import app.media.UsbDeviceConnectListener;
 import app.media.UvcCameraListener;
+import media.SceneCapturer;
 
 /**
  * The call screen's options panel and the side pages it opens, as the presenter uses them: each test
@@ -193,17 +197,64 @@ public class PresentationOptionsTest {
         });
     }
 
+    /** Picks the attachment on the attachments page; returns the intent of the viewer it starts. */
+    static Intent openAttachment(AppSession session, PresentationActivity call, String title) throws InterruptedException {
+        tap(call, R.id.optionShowAttachmentButton);
+        awaitReceived(session, "attachmentRequest");
+        return pick(call, title);
+    }
+
+    /** Taps the attachment's row on the open page; returns the intent of the viewer it starts. */
+    static Intent pick(PresentationActivity call, String title) throws InterruptedException {
+        tapRow(call, R.id.recyclverView, title);
+        Intent next = Shadows.shadowOf(call).getNextStartedActivity();
+        // The connecting screen's own switch to the call (500 ms after the join) may come first.
+        return next.getComponent().getClassName().endsWith("PresentationActivity") ? Shadows.shadowOf(call).getNextStartedActivity() : next;
+    }
+
+    /** The viewer the intent names, built with it. */
+    static ActivityController<? extends Activity> viewer(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /**
+     * Attachment screens: the picked picture shows full screen and is the call's video until the close
+     * button ends the screen (the call screen streams its camera again); a clip opens the video screen.
+     */
+    @Test
+    public void attachmentScreensShowThePickedAttachment() throws Exception {
+        inCall("ap-anna-1", (session, call) -> {
+            Intent picture = openAttachment(session, call, "Aurora front");
+            callScreen.pause().stop();
+            ActivityController<? extends Activity> shown = viewer(picture);
+            StreamAttachmentActivity viewer = (StreamAttachmentActivity) shown.get();
+            AppSession.await(() -> viewer.imageView.getDrawable() != null);
+            CaptureController controller = call.rtcSession;
+            assertSame(viewer.imageView, ((SceneCapturer) controller.capturer).surface);
+            // A double tap zooms the picture in (at most 3x).
+            for (int i = 0; i < 4; i++) {
+                viewer.imageView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i / 2 * 100, i % 2, 20, 20, 0));
+            }
+            assertEquals(3f, viewer.imageView.currentZoom, 0f);
+
+            viewer.findViewById(R.id.closeButton).performClick();
+            assertTrue(viewer.isFinishing());
+            shown.pause().stop().destroy();
+            callScreen.start().resume();
+            assertFalse(controller.capturer instanceof SceneCapturer);
+            Intent clip = pick(call, "Aurora clip");
+            assertTrue(clip.getComponent().getClassName().contains("StreamVideoActivity"));
+            shown = viewer(clip);
+            assertFalse(shown.get().isFinishing());
+            shown.pause().stop().destroy();
+        });
+    }
+
     /** Attachments: offered while the customer has some (attachmentStatus); the page lists attachmentRequest's answer; a picture opens the attachment screen. */
     @Test
     public void attachmentsPageOpensThePickedAttachment() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
-            tap(call, R.id.optionShowAttachmentButton);
-            awaitReceived(session, "attachmentRequest");
-            tapRow(call, R.id.recyclverView, "Aurora front");
-
-            Intent next = Shadows.shadowOf(call).getNextStartedActivity();
-            // The connecting screen's own switch to the call (500 ms after the join) may come first.
-            if (next.getComponent().getClassName().endsWith("PresentationActivity")) next = Shadows.shadowOf(call).getNextStartedActivity();
+            Intent next = openAttachment(session, call, "Aurora front");
             assertTrue(next.getComponent().getClassName().contains("StreamAttachmentActivity"));
             assertTrue(next.getStringExtra("url").endsWith("/files/aurora.png"));
             session.admin("push", new JSONObject("{event:'appointment',message:{type:'attachmentStatus',count:0}}"));

@@ -134,8 +134,12 @@ public final class AppSession implements AutoCloseable {
 
     /** Taps the view showing the text as a user would: the nearest view around it that takes clicks. */
     public static void tapText(View root, String text) {
-        View view = find(root, text, true);
-        if (view == null) view = find(root, text, false);
+        tapText(root, text, false);
+    }
+
+    /** As a user taps a text: where visibleOnly, only a text on the screen (a row's hidden twin is passed by). */
+    public static void tapText(View root, String text, boolean visibleOnly) {
+        View view = find(root, text, visibleOnly);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -143,7 +147,6 @@ public final class AppSession implements AutoCloseable {
         view.performClick();
     }
 
-    /** The view showing the text, the first visible one where visibleOnly (a row's hidden twin comes after). */
     private static View find(View view, String text, boolean visibleOnly) {
         if (visibleOnly && view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
@@ -17,6 +16,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,15 +43,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +88,8 @@ public class StartApp {
     private int shot;
     /** The activities under the current one, newest first: a step that finishes one returns to the one below. */
     private final ArrayDeque<Activity> below = new ArrayDeque<>();
+    /** The request code each started activity was started for (-1: none). */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -237,32 +248,55 @@ public class StartApp {
      */
     private Activity current(Activity activity) {
         while (activity.isFinishing() && !below.isEmpty()) {
-            AppSession.returnTo(below.peek(), activity);
-            activity = below.pop();
+            Activity parent = below.pop();
+            Integer code = requestCodes.remove(activity);
+            // The system hands a result only to a screen started for one, under its request code.
+            if (code != null && code >= 0) {
+                Shadows.shadowOf(parent).callOnActivityResult(code, Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+            }
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(parent);
+            ShadowLooper.idleMainLooper();
+            activity = parent;
         }
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        while (next != null) {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        while (started != null) {
+            Intent next = started.intent;
             if (next.getComponent() == null) {
                 System.out.println("   (a system screen: " + next.getAction() + ")");
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
+                started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
                 continue;
             }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 if (!activity.isFinishing()) below.push(activity);
                 activity = Robolectric.buildActivity(cls, next).setup().get();
+                requestCodes.put(activity, started.requestCode);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         }
         return activity;
     }
 
-    private static View top(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return activity.getWindow().getDecorView();
+    /**
+     * The newest window the screen shows over itself (a dialog, a sheet, a popup window, or one opened
+     * over those), else the screen itself: the windows the window manager holds, in the order they were added.
+     */
+    private static View top(Activity activity) throws ReflectiveOperationException {
+        Object manager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = manager.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        View top = activity.getWindow().getDecorView();
+        Set<Object> tokens = new HashSet<>(Arrays.asList(activity.getWindow().getAttributes().token, top.getWindowToken()));
+        for (View root : new ArrayList<View>((List<View>) views.get(manager))) {
+            if (root.isShown() && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && tokens.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token)) {
+                top = root;
+                tokens.add(root.getWindowToken());
+            }
+        }
+        return top;
     }
 
     private static View find(View root, Activity activity, String idName) {

@@ -261,8 +261,8 @@ public class StartApp {
         ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         while (started != null) {
             Intent next = started.intent;
-            if (next.getComponent() == null) {
-                System.out.println("   (a system screen: " + next.getAction() + ")");
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                System.out.println("   (a system screen: " + (next.getComponent() == null ? next.getAction() : next.getComponent().getClassName()) + ")");
                 started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
                 continue;
             }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,13 +58,11 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +73,8 @@ import stubs.server.ServerProcess;
  * The start command (README): launches the manifest's launcher activity through the real application
  * class, then runs the steps of -Dstart.steps, separated by ';':
  * {@code tap:idName}, {@code text:Button text} (the view showing it, or its first clickable parent), {@code type:idName=text}, {@code wait:ms}, {@code back},
- * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does).
+ * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does),
+ * {@code rotate:degrees} (the device turned).
  * A step that finishes the screen returns to the one below it.
  * After the start and after each step it prints the texts on the screen (the top dialog's, if one shows)
  * and saves a PNG of it under target/screens. It first starts the company server's stand-in
@@ -92,6 +93,7 @@ public class StartApp {
     private final ArrayDeque<Activity> below = new ArrayDeque<>();
     /** The request code each started activity was started for (-1: none). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -187,7 +189,9 @@ public class StartApp {
         ShadowBuild.setManufacturer(System.getProperty("start.manufacturer", Build.MANUFACTURER));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(launcher, launch).setup();
+        Activity activity = started.get();
+        controllers.put(activity, started);
         show(activity, "start");
         for (String step : System.getProperty("start.steps", "").split(";")) {
             step = step.trim();
@@ -209,6 +213,16 @@ public class StartApp {
                 }
             } else if (step.equals("back")) {
                 activity.onBackPressed();
+            } else if (step.startsWith("rotate:")) {
+                // The host's part: the device turned to that many degrees; the screen gets the new configuration.
+                int degrees = Integer.parseInt(step.substring(7));
+                RuntimeEnvironment.setQualifiers(degrees % 180 == 0 ? "+port" : "+land");
+                Shadows.shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(degrees / 90);
+                ActivityController<? extends Activity> controller = controllers.remove(activity);
+                Integer code = requestCodes.remove(activity);
+                activity = controller.configurationChange().get();
+                controllers.put(activity, controller);
+                requestCodes.put(activity, code);
             } else if (step.startsWith("push:")) {
                 push(new JSONObject(step.substring(5)));
             } else {
@@ -273,7 +287,9 @@ public class StartApp {
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 if (!activity.isFinishing()) below.push(activity);
-                activity = Robolectric.buildActivity(cls, next).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+                activity = controller.get();
+                controllers.put(activity, controller);
                 requestCodes.put(activity, started.requestCode);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
@@ -284,20 +300,29 @@ public class StartApp {
     }
 
     /**
-     * The newest window the screen shows over itself (a dialog, a sheet, a popup window, or one opened
-     * over those), else the screen itself: the windows the window manager holds, in the order they were added.
+     * The top window of the screen: the newest of the highest layer among the screen's own window and the windows
+     * it shows over itself (dialogs and sheets by their type, above the screen; a popup window just above the window
+     * it opened from), from the window manager's windows in the order they were added.
      */
     private static View top(Activity activity) throws ReflectiveOperationException {
         Object manager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         Field views = manager.getClass().getDeclaredField("mViews");
         views.setAccessible(true);
-        View top = activity.getWindow().getDecorView();
-        Set<Object> tokens = new HashSet<>(Arrays.asList(activity.getWindow().getAttributes().token, top.getWindowToken()));
+        View decor = activity.getWindow().getDecorView();
+        View top = decor;
+        int topLayer = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        Map<Object, Integer> layers = new HashMap<>();
+        layers.put(decor.getWindowToken(), topLayer);
         for (View root : new ArrayList<View>((List<View>) views.get(manager))) {
-            if (root.isShown() && root.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && tokens.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token)) {
+            if (root == decor || !root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Integer layer = params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW ? layers.get(params.token)
+                    : params.type > WindowManager.LayoutParams.TYPE_BASE_APPLICATION && Objects.equals(params.token, activity.getWindow().getAttributes().token) ? params.type : null;
+            if (layer == null) continue;
+            layers.put(root.getWindowToken(), layer);
+            if (layer >= topLayer) {
                 top = root;
-                tokens.add(root.getWindowToken());
+                topLayer = layer;
             }
         }
         return top;

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -212,7 +213,13 @@ public class StartApp {
                     Thread.sleep(100);
                 }
             } else if (step.equals("back")) {
-                activity.onBackPressed();
+                // The back key goes to the top window: a dialog, sheet or popup window takes it before the screen.
+                if (root != activity.getWindow().getDecorView()) {
+                    root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    activity.onBackPressed();
+                }
             } else if (step.startsWith("rotate:")) {
                 // The host's part: the device turned to that many degrees; the screen gets the new configuration.
                 int degrees = Integer.parseInt(step.substring(7));

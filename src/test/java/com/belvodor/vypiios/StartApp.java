@@ -77,7 +77,7 @@ import stubs.server.ServerProcess;
  * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does),
  * {@code rotate:degrees} (the device turned).
  * A step that finishes the screen returns to the one below it.
- * After the start and after each step it prints the texts on the screen (the top dialog's, if one shows)
+ * After the start and after each step it prints the texts on the screen (its top window's: a dialog, sheet or popup)
  * and saves a PNG of it under target/screens. It first starts the company server's stand-in
  * (stubs/server) and points the app at it through the setting belvodor.server; the broker listens on
  * -Dstart.mqttPort (443 by default, the port the app's code names). Surefire's default includes leave it

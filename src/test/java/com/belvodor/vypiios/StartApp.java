@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
@@ -15,8 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,20 +40,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -62,9 +74,10 @@ import stubs.server.ServerProcess;
  * The start command (README): launches the manifest's launcher activity through the real application
  * class, then runs the steps of -Dstart.steps, separated by ';':
  * {@code tap:idName}, {@code text:Button text} (the view showing it, or its first clickable parent), {@code type:idName=text}, {@code wait:ms}, {@code back},
- * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does).
+ * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does),
+ * {@code rotate:degrees} (the device turned).
  * A step that finishes the screen returns to the one below it.
- * After the start and after each step it prints the texts on the screen (the top dialog's, if one shows)
+ * After the start and after each step it prints the texts on the screen (its top window's: a dialog, sheet or popup)
  * and saves a PNG of it under target/screens. It first starts the company server's stand-in
  * (stubs/server) and points the app at it through the setting belvodor.server; the broker listens on
  * -Dstart.mqttPort (443 by default, the port the app's code names). Surefire's default includes leave it
@@ -79,6 +92,9 @@ public class StartApp {
     private int shot;
     /** The activities under the current one, newest first: a step that finishes one returns to the one below. */
     private final ArrayDeque<Activity> below = new ArrayDeque<>();
+    /** The request code each started activity was started for (-1: none). */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -170,9 +186,13 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         prepareHost(RuntimeEnvironment.getApplication());
         prepareGles(context);
+        // -Dstart.manufacturer: the device's maker (OnePlus: the login screen shows its battery warning banner).
+        ShadowBuild.setManufacturer(System.getProperty("start.manufacturer", Build.MANUFACTURER));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(launcher, launch).setup();
+        Activity activity = started.get();
+        controllers.put(activity, started);
         show(activity, "start");
         for (String step : System.getProperty("start.steps", "").split(";")) {
             step = step.trim();
@@ -182,7 +202,7 @@ public class StartApp {
             if (step.startsWith("tap:")) {
                 find(root, activity, step.substring(4)).performClick();
             } else if (step.startsWith("text:")) {
-                AppSession.tapText(root, step.substring(5));
+                AppSession.tapText(root, step.substring(5), true);
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 ((EditText) find(root, activity, parts[0])).setText(parts[1]);
@@ -193,7 +213,23 @@ public class StartApp {
                     Thread.sleep(100);
                 }
             } else if (step.equals("back")) {
-                activity.onBackPressed();
+                // The back key goes to the top window: a dialog, sheet or popup window takes it before the screen.
+                if (root != activity.getWindow().getDecorView()) {
+                    root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    activity.onBackPressed();
+                }
+            } else if (step.startsWith("rotate:")) {
+                // The host's part: the device turned to that many degrees; the screen gets the new configuration.
+                int degrees = Integer.parseInt(step.substring(7));
+                RuntimeEnvironment.setQualifiers(degrees % 180 == 0 ? "+port" : "+land");
+                Shadows.shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(degrees / 90);
+                ActivityController<? extends Activity> controller = controllers.remove(activity);
+                Integer code = requestCodes.remove(activity);
+                activity = controller.configurationChange().get();
+                controllers.put(activity, controller);
+                requestCodes.put(activity, code);
             } else if (step.startsWith("push:")) {
                 push(new JSONObject(step.substring(5)));
             } else {
@@ -237,32 +273,66 @@ public class StartApp {
      */
     private Activity current(Activity activity) {
         while (activity.isFinishing() && !below.isEmpty()) {
-            AppSession.returnTo(below.peek(), activity);
-            activity = below.pop();
+            Activity parent = below.pop();
+            Integer code = requestCodes.remove(activity);
+            // The system hands a result only to a screen started for one, under its request code.
+            if (code != null && code >= 0) {
+                Shadows.shadowOf(parent).callOnActivityResult(code, Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+            }
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(parent);
+            ShadowLooper.idleMainLooper();
+            activity = parent;
         }
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        while (next != null) {
-            if (next.getComponent() == null) {
-                System.out.println("   (a system screen: " + next.getAction() + ")");
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        while (started != null) {
+            Intent next = started.intent;
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                System.out.println("   (a system screen: " + (next.getComponent() == null ? next.getAction() : next.getComponent().getClassName()) + ")");
+                started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
                 continue;
             }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 if (!activity.isFinishing()) below.push(activity);
-                activity = Robolectric.buildActivity(cls, next).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+                activity = controller.get();
+                controllers.put(activity, controller);
+                requestCodes.put(activity, started.requestCode);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         }
         return activity;
     }
 
-    private static View top(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return activity.getWindow().getDecorView();
+    /**
+     * The top window of the screen: the newest of the highest layer among the screen's own window and the windows
+     * it shows over itself (dialogs and sheets by their type, above the screen; a popup window just above the window
+     * it opened from), from the window manager's windows in the order they were added.
+     */
+    private static View top(Activity activity) throws ReflectiveOperationException {
+        Object manager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = manager.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        View decor = activity.getWindow().getDecorView();
+        View top = decor;
+        int topLayer = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        Map<Object, Integer> layers = new HashMap<>();
+        layers.put(decor.getWindowToken(), topLayer);
+        for (View root : new ArrayList<View>((List<View>) views.get(manager))) {
+            if (root == decor || !root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Integer layer = params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW ? layers.get(params.token)
+                    : params.type > WindowManager.LayoutParams.TYPE_BASE_APPLICATION && Objects.equals(params.token, activity.getWindow().getAttributes().token) ? params.type : null;
+            if (layer == null) continue;
+            layers.put(root.getWindowToken(), layer);
+            if (layer >= topLayer) {
+                top = root;
+                topLayer = layer;
+            }
+        }
+        return top;
     }
 
     private static View find(View root, Activity activity, String idName) {

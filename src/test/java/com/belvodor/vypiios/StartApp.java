@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -75,7 +76,7 @@ import stubs.server.ServerProcess;
  * class, then runs the steps of -Dstart.steps, separated by ';':
  * {@code tap:idName}, {@code text:Button text} (the view showing it, or its first clickable parent), {@code type:idName=text}, {@code wait:ms}, {@code back},
  * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does),
- * {@code rotate:degrees} (the device turned).
+ * {@code rotate:degrees} (the device turned), {@code display} (a second display connected).
  * A step that finishes the screen returns to the one below it.
  * After the start and after each step it prints the texts on the screen (its top window's: a dialog, sheet or popup)
  * and saves a PNG of it under target/screens. It first starts the company server's stand-in
@@ -232,6 +233,8 @@ public class StartApp {
                 requestCodes.put(activity, code);
             } else if (step.startsWith("push:")) {
                 push(new JSONObject(step.substring(5)));
+            } else if (step.equals("display")) {
+                ShadowDisplayManager.addDisplay("w1280dp-h720dp", android.view.Display.TYPE_EXTERNAL); // the host's part: a second display (HDMI) is connected
             } else {
                 throw new IllegalArgumentException("Unknown step " + step);
             }

@@ -201,7 +201,10 @@ public class StartApp {
             activity = current(activity);
             View root = top(activity);
             if (step.startsWith("tap:")) {
-                find(root, activity, step.substring(4)).performClick();
+                View view = find(root, activity, step.substring(4));
+                // A user can't tap a disabled view.
+                if (!view.isEnabled()) throw new IllegalArgumentException(step.substring(4) + " is disabled");
+                view.performClick();
             } else if (step.startsWith("text:")) {
                 AppSession.tapText(root, step.substring(5), true);
             } else if (step.startsWith("type:")) {
@@ -369,7 +372,8 @@ public class StartApp {
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId()) + ": ";
+            String id = view.getId() == View.NO_ID || (view.getId() >>> 24) == 0 ? "" : // no id, or one made in code
+                    view.getResources().getResourceEntryName(view.getId()) + ": ";
             System.out.println("   " + id + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

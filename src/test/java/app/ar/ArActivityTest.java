@@ -101,7 +101,7 @@ public class ArActivityTest {
             assertNotNull(ar.sceneFragment);
             assertNotNull(ar.sceneView);
             // The customer comes online: the screen says the appointment can start.
-            push(session, new JSONObject().put("type", "onlineStateChanged").put("hash", "ap-anna-1").put("customerHash", "cu-1").put("isOnline", true));
+            session.push("appointment", new JSONObject().put("type", "onlineStateChanged").put("hash", "ap-anna-1").put("customerHash", "cu-1").put("isOnline", true));
             AppSession.await(() -> ar.getString(R.string.can_start_appointment).equals(ShadowToast.getTextOfLatestToast()));
             Intent unknown = new Intent(ar, ArActivityPortrait.class).putExtra("appointmentHash", "ap-none");
             assertTrue(Robolectric.buildActivity(ArActivityPortrait.class, unknown).create().get().isFinishing());
@@ -284,10 +284,6 @@ public class ArActivityTest {
         }
     }
 
-    static void push(AppSession session, JSONObject message) throws Exception {
-        session.admin("push", new JSONObject().put("event", "appointment").put("account", "acc-anna-north").put("message", message));
-    }
-
     @Test
     public void menuButtonStartsTheLiveSessionStreamingTheArView() throws Exception {
         try (AppSession session = AppSession.start(-1)) {
@@ -305,8 +301,8 @@ public class ArActivityTest {
             assertTrue(capturer.lastFrameMs > 0);
 
             // The customer raises a hand and points at the picture, as on the call screen.
-            push(session, new JSONObject().put("type", "raiseHand").put("firstname", "David").put("lastname", "Roth"));
-            push(session, new JSONObject().put("type", "updateSupportMarker").put("customerHash", "cu-2").put("x", 0.5).put("y", 0.25));
+            session.push("appointment", new JSONObject().put("type", "raiseHand").put("firstname", "David").put("lastname", "Roth"));
+            session.push("appointment", new JSONObject().put("type", "updateSupportMarker").put("customerHash", "cu-2").put("x", 0.5).put("y", 0.25));
             AppSession.await(() -> ar.ringMarkerViews.size() == 1);
             List<String> texts = AppSession.texts(ar);
             assertTrue(texts.contains(ar.getString(R.string.raise_hand)) && texts.contains("David Roth"));

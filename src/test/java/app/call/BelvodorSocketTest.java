@@ -51,30 +51,26 @@ public class BelvodorSocketTest {
             Activity home = AppSession.login("anna", "anna-pass");
             BelvodorOS app = (BelvodorOS) home.getApplication();
 
-            push(session, new JSONObject().put("type", "setSettings")
+            session.push("system", new JSONObject().put("type", "setSettings")
                     .put("settings", new JSONObject().put("hideFaces", true))
                     .put("permissions", new JSONObject().put("transmitAgreement", true)));
             AppSession.await(() -> app.rtcManager.listener.hideFaces && app.rtcManager.listener.transmitAgreement);
 
-            push(session, new JSONObject().put("type", "message").put("text", "The shop closes at six"));
+            session.push("system", new JSONObject().put("type", "message").put("text", "The shop closes at six"));
             AppSession.awaitDialog("The shop closes at six").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-            push(session, new JSONObject().put("type", "logRequest"));
+            session.push("system", new JSONObject().put("type", "logRequest"));
             AppSession.await(() -> received(session, "log") == 1);
 
-            push(session, new JSONObject().put("type", "reconnect"));
+            session.push("system", new JSONObject().put("type", "reconnect"));
             AppSession.await(() -> received(session, "login") == 2);
             assertEquals(LoginActivity.class.getName(), AppSession.awaitStarted(home).getComponent().getClassName());
             AppSession.await(() -> app.rtcManager.isConnected());
 
-            push(session, new JSONObject().put("type", "forceLogout"));
+            session.push("system", new JSONObject().put("type", "forceLogout"));
             AppSession.await(() -> app.appointments.getAuthHash() == null && !app.rtcManager.isConnected());
             assertEquals(LoginActivity.class.getName(), AppSession.awaitStarted(home).getComponent().getClassName());
         }
-    }
-
-    private static void push(AppSession session, JSONObject message) throws Exception {
-        session.admin("push", new JSONObject().put("event", "system").put("message", message));
     }
 
     /** How many messages of the type the server has received from the app. */

@@ -205,14 +205,23 @@ public final class AppSession implements AutoCloseable {
         }
     }
 
+    /** The server pushes the message on the event ("system" or "appointment") to the logged-in app. */
+    public void push(String event, JSONObject message) throws Exception {
+        admin("push", new JSONObject().put("event", event).put("message", message));
+    }
+
     /** The last message of that type the server received from the app (null when none). */
-    public JSONObject received(String type) throws Exception {
-        org.json.JSONArray all = admin("state", null).getJSONArray("received");
-        for (int i = all.length() - 1; i >= 0; i--) {
-            JSONObject message = all.getJSONObject(i).getJSONObject("message");
-            if (type.equals(message.optString("type"))) return message;
+    public JSONObject received(String type) {
+        try {
+            org.json.JSONArray all = admin("state", null).getJSONArray("received");
+            for (int i = all.length() - 1; i >= 0; i--) {
+                JSONObject message = all.getJSONObject(i).getJSONObject("message");
+                if (type.equals(message.optString("type"))) return message;
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class AppointmentDetailsActivityTest {
             assertEquals(ArActivityPortrait.class.getName(), ar.getComponent().getClassName());
             assertEquals("ap-anna-1", ar.getStringExtra("appointmentHash"));
 
-            HomeScreenTest.push(session, new JSONObject().put("type", "delete").put("hash", "ap-anna-1"));
+            session.push("appointment", new JSONObject().put("type", "delete").put("hash", "ap-anna-1"));
             AppSession.await(details::isFinishing);
         }
     }

@@ -46,10 +46,6 @@ public class HomeScreenTest {
         return row(home, R.id.appointmentsRecyclerView, text);
     }
 
-    static void push(AppSession session, JSONObject message) throws Exception {
-        session.admin("push", new JSONObject().put("event", "appointment").put("message", message).put("account", "acc-anna-north"));
-    }
-
     /** Pushes change the list: a customer comes online, joins, an appointment goes; the spectator poll; a tap opens details. */
     @Test
     public void theListFollowsThePushesAndThePollAndOpensTheDetails() throws Exception {
@@ -61,10 +57,10 @@ public class HomeScreenTest {
             session.admin("customer", new JSONObject().put("appointmentHash", "ap-anna-1").put("customerHash", "cu-1").put("isOnline", true));
             AppSession.await(() -> row(home, "Clara Vogt").findViewById(R.id.onlineBadge).getVisibility() == View.VISIBLE);
             // A joining customer who sent no language or contacts.
-            push(session, new JSONObject().put("type", "addCustomer").put("hash", "ap-anna-1")
+            session.push("appointment", new JSONObject().put("type", "addCustomer").put("hash", "ap-anna-1")
                     .put("customer", new JSONObject().put("hash", "cu-9").put("firstname", "Ida").put("lastname", "Kern")));
             AppSession.await(() -> AppSession.texts(row(home, "Clara Vogt")).contains("(+1)"));
-            push(session, new JSONObject().put("type", "delete").put("hash", "ap-anna-2"));
+            session.push("appointment", new JSONObject().put("type", "delete").put("hash", "ap-anna-2"));
             AppSession.await(() -> row(home, "David Roth") == null);
 
             session.admin("spectators", new JSONObject().put("eventHash", "ev-spring").put("count", 30));

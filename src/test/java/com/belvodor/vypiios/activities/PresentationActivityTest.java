@@ -69,10 +69,6 @@ public class PresentationActivityTest {
         }
     }
 
-    private static void push(AppSession session, String json) throws Exception {
-        session.admin("push", new JSONObject().put("event", "appointment").put("message", new JSONObject(json)));
-    }
-
     /** The sheet's portrait radio and front camera lead to the connection screen, which asks the server in portrait. */
     @Test
     public void cameraSheetChoiceStartsTheConnection() throws Exception {
@@ -121,16 +117,16 @@ public class PresentationActivityTest {
         try (AppSession session = AppSession.start(-1)) {
             PresentationActivity call = startCall("ap-anna-1");
 
-            push(session, "{type:textCommunication,firstname:Clara,lastname:Vogt,value:'Is it in blue?'}");
-            push(session, "{type:updateSupportMarker,customerHash:cu-1,x:0.5,y:0.5}");
-            push(session, "{type:raiseHand,firstname:David}");
-            push(session, "{type:mostDiscussedTopics,data:[{keyword:colour,summary:s,count:3},{keyword:price,summary:s,count:1}]}");
+            session.push("appointment", new JSONObject("{type:textCommunication,firstname:Clara,lastname:Vogt,value:'Is it in blue?'}"));
+            session.push("appointment", new JSONObject("{type:updateSupportMarker,customerHash:cu-1,x:0.5,y:0.5}"));
+            session.push("appointment", new JSONObject("{type:raiseHand,firstname:David}"));
+            session.push("appointment", new JSONObject("{type:mostDiscussedTopics,data:[{keyword:colour,summary:s,count:3},{keyword:price,summary:s,count:1}]}"));
             AppSession.await(() -> AppSession.texts(call.messagesLayout).contains("Is it in blue?"));
             AppSession.await(() -> AppSession.texts(call.messagesLayout).contains("raised a hand"));
             AppSession.await(() -> AppSession.texts(call.ringMarkerParent).contains("Clara Vogt"));
             assertTrue(AppSession.texts(call).contains("colour (75%)"));
 
-            push(session, "{type:removeSupportMarker,customerHash:cu-1}");
+            session.push("appointment", new JSONObject("{type:removeSupportMarker,customerHash:cu-1}"));
             AppSession.await(() -> !AppSession.texts(call.ringMarkerParent).contains("Clara Vogt"));
         }
     }
@@ -141,7 +137,7 @@ public class PresentationActivityTest {
         try (AppSession session = AppSession.start(-1)) {
             PresentationActivity call = startCall("ap-anna-1");
 
-            push(session, "{type:appointmentStop,hash:ap-anna-1,error:''}");
+            session.push("appointment", new JSONObject("{type:appointmentStop,hash:ap-anna-1,error:''}"));
 
             AppSession.await(call::isFinishing);
             assertFalse(call.rtcSession.running);

@@ -16,7 +16,6 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.AppSession;
 import com.belvodor.vypiios.BelvodorOS;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,23 +78,9 @@ public class PresentationOptionsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The last message of this type the server received, null before any. */
-    static JSONObject received(AppSession session, String type) {
-        try {
-            JSONArray all = session.admin("state", null).getJSONArray("received");
-            for (int i = all.length() - 1; i >= 0; i--) {
-                JSONObject message = all.getJSONObject(i).getJSONObject("message");
-                if (message.getString("type").equals(type)) return message;
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static JSONObject awaitReceived(AppSession session, String type) throws InterruptedException {
-        AppSession.await(() -> received(session, type) != null);
-        return received(session, type);
+        AppSession.await(() -> session.received(type) != null);
+        return session.received(type);
     }
 
     static void tapRow(Activity activity, int listId, String text) throws InterruptedException {
@@ -192,7 +177,7 @@ public class PresentationOptionsTest {
             assertEquals("Spring offer", awaitReceived(session, "changeOverlay").getJSONObject("overlay").getString("title"));
             assertEquals(View.VISIBLE, call.overlayWarningView.getVisibility());
             tapRow(call, R.id.recyclverView, "Spring offer");
-            AppSession.await(() -> received(session, "changeOverlay").isNull("overlay"));
+            AppSession.await(() -> session.received("changeOverlay").isNull("overlay"));
             assertEquals(View.INVISIBLE, call.overlayWarningView.getVisibility());
         });
     }

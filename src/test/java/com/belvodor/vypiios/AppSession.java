@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -118,10 +120,25 @@ public final class AppSession implements AutoCloseable {
     /** Waits until the activity starts another and builds that one as the system would. */
     public static Activity awaitNext(Activity from) throws InterruptedException {
         Intent next = awaitStarted(from);
+        // A singleTop screen on top that starts itself gets the intent as a new one (the login screen,
+        // told of the old session's disconnect while it logs in again).
+        while (next.getComponent() != null && next.getComponent().getClassName().equals(from.getClass().getName())
+                && launchMode(from) == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(from, next);
+            next = awaitStarted(from);
+        }
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(cls, next).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int launchMode(Activity activity) {
+        try {
+            return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }

@@ -255,7 +255,9 @@ public class PresentationOptionsTest {
             tap(call, R.id.optionChangeProductButton);
             tapRow(call, R.id.productRecyclerView, "Glasses");
 
-            assertEquals("cat-glasses", awaitReceived(session, "productsRequest").getString("categoryHash"));
+            // The page's first productsRequest (the top level) may still be the last one received.
+            AppSession.await(() -> session.received("productsRequest") != null
+                    && "cat-glasses".equals(session.received("productsRequest").optString("categoryHash")));
             AppSession.await(() -> AppSession.texts(call.findViewById(R.id.productRecyclerView)).contains("Aurora frame"));
         });
     }

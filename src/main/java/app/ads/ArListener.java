@@ -8,7 +8,10 @@ import java.util.ArrayList;
  */
 public abstract class ArListener
 {
-    // The session was joined.
+    // The server accepted the presenter's start: the host is connected.
+    public void onHostConnected() {}
+
+    // The session was joined: the customer is connected (an event's video stream established).
     public void onStarted() {}
 
     // The session state changed: running or not, for this appointment.
@@ -34,6 +37,4 @@ public abstract class ArListener
     public void onWarningVisibilityChanged(boolean visible) {}
     // Poll results arrived.
     public void refreshViews() {}
-    public void onStart() {}
-    public void onCancelled() {}
 }

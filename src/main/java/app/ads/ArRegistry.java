@@ -89,6 +89,19 @@ public final class ArRegistry
         }
     }
 
+    /** The server accepted the presenter's start: every listener hears that the host is connected. */
+    public static void hostConnected()
+    {
+        synchronized(listeners)
+        {
+            Iterator iterator = listeners.iterator();
+            while(iterator.hasNext())
+            {
+                ((ArListener)iterator.next()).onHostConnected();
+            }
+        }
+    }
+
     /**
      * A new presentation of this appointment begins; what the last one left is cleared. Called
      * before the start request, so what the server sends for this presentation comes after.

@@ -3,6 +3,7 @@ package app.call;
 import io.socket.client.Ack;
 import java.util.ArrayList;
 
+import app.ads.ArRegistry;
 import app.ads.LabelValue;
 
 import org.json.JSONArray;
@@ -50,6 +51,7 @@ public abstract class IceServersCallback implements Ack {
                 // Defaults are chatMode 0 and maxResolution 720. A missing "token" throws before
                 // onAuthenticated is called.
                 this.onAuthenticated(msg.getString("token"), iceServers, msg.optInt("chatMode"), msg.optInt("maxResolution", 720), polls);
+                ArRegistry.hostConnected();
                 // isNull is true for both an absent key and a JSON null, so either case skips
                 // MQTT. A malformed "mq" fails after onAuthenticated has already been called, so
                 // onFailure is called as well.

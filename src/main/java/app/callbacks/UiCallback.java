@@ -126,7 +126,7 @@ public final class UiCallback extends ArListener {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onHostConnected() {
         switch (kind) {
             case 0: //EstablishingConnectionActivity.java
                 ((EstablishingConnectionActivity) target).runOnUiThread(new ConnectionStatusTask(this, 0));

@@ -29,15 +29,15 @@ public final class ArPopupCallback extends ArListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onStarted() {
         // Every event is posted to the popup's main-thread handler rather than run on the caller's
         // thread.
         handler.post(new DispatchRunnable(this, assets, context, 2));
     }
 
-    // Joining the room is the host's connection (JoinRoomCallback's onStarted).
+    // The server accepted the start (IceServersCallback): the host line.
     @Override
-    public final void onStarted() {
+    public final void onHostConnected() {
         handler.post(new UiActionRunnable(20, this, context));
     }
 

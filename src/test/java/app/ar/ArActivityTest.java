@@ -289,9 +289,11 @@ public class ArActivityTest {
         try (AppSession session = AppSession.start(-1)) {
             ArActivity ar = open("ap-anna-2", true);
             CaptureController call = live(ar);
-            // Joined: the popup says the host is connected and closes; the customer sees no planes.
+            // Started and joined: the popup says the host and the customer are connected and closes; the customer sees no planes.
             AppSession.await(() -> !ar.secondaryPopup.isShowing());
-            assertEquals("- " + ar.getString(R.string.host_connected), AppSession.texts(ar.secondaryPopup.getContentView()).get(0));
+            List<String> lines = AppSession.texts(ar.secondaryPopup.getContentView());
+            assertEquals("- " + ar.getString(R.string.host_connected), lines.get(0));
+            assertEquals("- " + ar.getString(R.string.customer_connected), lines.get(2));
             assertTrue(ar.planesHidden);
             assertFalse(ar.sceneView.getPlaneRenderer().isEnabled());
             // The AR view is the stream's picture, drawn at the frame rate.

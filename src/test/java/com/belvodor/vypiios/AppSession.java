@@ -54,7 +54,7 @@ public final class AppSession implements AutoCloseable {
 
     public final ServerProcess server;
 
-    private AppSession(ServerProcess server) {
+    AppSession(ServerProcess server) {
         this.server = server;
     }
 

@@ -74,9 +74,10 @@ import stubs.server.ServerProcess;
 /**
  * The start command (README): launches the manifest's launcher activity through the real application
  * class, then runs the steps of -Dstart.steps, separated by ';':
- * {@code tap:idName}, {@code text:Button text} (the view showing it, or its first clickable parent), {@code type:idName=text}, {@code wait:ms}, {@code back},
+ * {@code tap:idName} (the view, or its first clickable parent), {@code text:Button text} (the view showing it, or its first clickable parent), {@code type:idName=text}, {@code wait:ms}, {@code back},
  * {@code push:{json data}} (a push message, handed to the app's messaging service as the system does),
- * {@code rotate:degrees} (the device turned), {@code display} (a second display connected).
+ * {@code rotate:degrees} (the device turned), {@code display} (a second display connected),
+ * {@code server:{event, message}} (the company server's stand-in pushes that message, as a customer's answer reaches the app).
  * A step that finishes the screen returns to the one below it.
  * After the start and after each step it prints the texts on the screen (its top window's: a dialog, sheet or popup)
  * and saves a PNG of it under target/screens. It first starts the company server's stand-in
@@ -96,6 +97,8 @@ public class StartApp {
     /** The request code each started activity was started for (-1: none). */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The server stand-in's admin calls. */
+    private AppSession session;
 
     @Test
     public void start() throws Exception {
@@ -104,6 +107,7 @@ public class StartApp {
             System.setProperty("javax.net.ssl.trustStore", server.trustStore.getAbsolutePath());
             System.setProperty("belvodor.server", "https://" + server.host());
             System.setProperty(ServerHost.MQTT_PORT, System.getProperty("start.mqttPort", "443"));
+            session = new AppSession(server);
             run();
         }
     }
@@ -202,6 +206,8 @@ public class StartApp {
             View root = top(activity);
             if (step.startsWith("tap:")) {
                 View view = find(root, activity, step.substring(4));
+                // The view, or the first parent that takes taps (a list row).
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
                 // A user can't tap a disabled view.
                 if (!view.isEnabled()) throw new IllegalArgumentException(step.substring(4) + " is disabled");
                 view.performClick();
@@ -236,6 +242,8 @@ public class StartApp {
                 requestCodes.put(activity, code);
             } else if (step.startsWith("push:")) {
                 push(new JSONObject(step.substring(5)));
+            } else if (step.startsWith("server:")) {
+                session.admin("push", new JSONObject(step.substring(7)));
             } else if (step.equals("display")) {
                 ShadowDisplayManager.addDisplay("w1280dp-h720dp", android.view.Display.TYPE_EXTERNAL); // the host's part: a second display (HDMI) is connected
             } else {
@@ -353,6 +361,16 @@ public class StartApp {
         View root = top(activity);
         System.out.println("== " + step + " -> " + activity.getClass().getSimpleName());
         print(root);
+        // A window shown on the second display (the presentation's), after the screen's.
+        Object manager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = manager.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View window : new ArrayList<View>((List<View>) views.get(manager))) {
+            if (window.isShown() && window.getDisplay() != null && window.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY) {
+                System.out.println("   (second display)");
+                print(window);
+            }
+        }
         if (root.getWidth() == 0) {
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));

@@ -111,6 +111,7 @@ public class AppointmentDetailsActivityTest {
             AppSession.await(() -> HomeScreenTest.row(home, "David Roth") != null);
             Activity connecting = establishRunning("ap-anna-2");
             awaitReceived(session, "appointmentStart", "appointmentHash", "ap-anna-2", "orientation", "landscape");
+            AppSession.await(() -> AppSession.texts(connecting).contains("- " + connecting.getString(R.string.host_connected)));
             connecting.findViewById(R.id.cancelButton).performClick();
             ShadowLooper.idleMainLooper();
             awaitReceived(session, "appointmentStop");

@@ -277,6 +277,21 @@ public class PresentationOptionsTest {
         });
     }
 
+    /** A customer's signed agreement (agreementReview) is shown for review with the signature drawn. */
+    @Test
+    public void customersAgreementIsShownForReview() throws Exception {
+        inCall("ap-anna-1", (session, call) -> {
+            session.push("appointment", new JSONObject("{type:'agreementReview',agreementTitle:'Purchase agreement',productName:'Aurora frame',"
+                    + "productKey:'AUR-1',productPrice:189,customerGender:2,customerFirstname:'Clara',customerLastname:'Vogt',"
+                    + "customerAddressLine1:'Hafenstrasse 1',customerAddressLine2:'',customerAddressLine3:'',customerAddressPostalCode:'20095',"
+                    + "customerAddressCity:'Hamburg',customerSignature:'<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"10\" height=\"4\">"
+                    + "<path d=\"M0 2 L10 2\" stroke=\"black\"/></svg>',pdf:''}"));
+            View review = AppSession.awaitDialog("Clara Vogt").getWindow().getDecorView();
+            assertTrue(AppSession.texts(review).containsAll(java.util.List.of("Purchase agreement", "Hamburg", "AUR-1")));
+            assertEquals(1, ((android.view.ViewGroup) review.findViewById(R.id.signatureLayout)).getChildCount());
+        });
+    }
+
     /** Recording: a long press starts it and holds the orientation; the release stops it. */
     @Test
     public void recordButtonRecordsWhileHeld() throws Exception {

@@ -326,15 +326,12 @@ public class StartApp {
      * it opened from), from the window manager's windows in the order they were added.
      */
     private static View top(Activity activity) throws ReflectiveOperationException {
-        Object manager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = manager.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
         View decor = activity.getWindow().getDecorView();
         View top = decor;
         int topLayer = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
         Map<Object, Integer> layers = new HashMap<>();
         layers.put(decor.getWindowToken(), topLayer);
-        for (View root : new ArrayList<View>((List<View>) views.get(manager))) {
+        for (View root : windows()) {
             if (root == decor || !root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
             Integer layer = params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW ? layers.get(params.token)
@@ -347,6 +344,14 @@ public class StartApp {
             }
         }
         return top;
+    }
+
+    /** The root views of the window manager's windows, in the order they were added. */
+    private static List<View> windows() throws ReflectiveOperationException {
+        Object manager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = manager.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<View>((List<View>) views.get(manager));
     }
 
     private static View find(View root, Activity activity, String idName) {
@@ -362,10 +367,7 @@ public class StartApp {
         System.out.println("== " + step + " -> " + activity.getClass().getSimpleName());
         print(root);
         // A window shown on the second display (the presentation's), after the screen's.
-        Object manager = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = manager.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        for (View window : new ArrayList<View>((List<View>) views.get(manager))) {
+        for (View window : windows()) {
             if (window.isShown() && window.getDisplay() != null && window.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY) {
                 System.out.println("   (second display)");
                 print(window);

@@ -207,7 +207,7 @@ public class StartApp {
             if (step.startsWith("tap:")) {
                 View view = find(root, activity, step.substring(4));
                 // The view, or the first parent that takes taps (a list row).
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 // A user can't tap a disabled view.
                 if (!view.isEnabled()) throw new IllegalArgumentException(step.substring(4) + " is disabled");
                 view.performClick();

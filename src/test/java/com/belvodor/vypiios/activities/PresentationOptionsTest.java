@@ -148,8 +148,8 @@ public class PresentationOptionsTest {
 
             assertEquals("poll-1", awaitReceived(session, "pollStart").getString("hash"));
             AppSession.await(() -> pageClosed(call));
-            session.admin("push", new JSONObject("{event:'appointment',message:{type:'pollResults',pollHash:'poll-1',"
-                    + "pollTitle:'Your favourite frame',data:[{answerType:3,questionHash:'q2',questionTitle:'Buy it?',answerValue:1}]}}"));
+            session.push("appointment", new JSONObject("{type:'pollResults',pollHash:'poll-1',"
+                    + "pollTitle:'Your favourite frame',data:[{answerType:3,questionHash:'q2',questionTitle:'Buy it?',answerValue:1}]}"));
             tap(call, R.id.optionPollButton);
             AppSession.await(() -> AppSession.texts(call.findViewById(R.id.pollResultsRecyclerView)).contains("Your favourite frame"));
         });
@@ -159,8 +159,8 @@ public class PresentationOptionsTest {
     @Test
     public void mostDiscussedTopicsPageListsTheServersTopics() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
-            session.admin("push", new JSONObject("{event:'appointment',message:{type:'mostDiscussedTopics',data:["
-                    + "{keyword:'price',summary:'Is it on sale?',count:3},{keyword:'colour',summary:'Black?',count:1}]}}"));
+            session.push("appointment", new JSONObject("{type:'mostDiscussedTopics',data:["
+                    + "{keyword:'price',summary:'Is it on sale?',count:3},{keyword:'colour',summary:'Black?',count:1}]}"));
             tap(call, R.id.optionMostDiscussedTopicButton);
 
             AppSession.await(() -> AppSession.texts(call.findViewById(R.id.percentagesLinearLayout)).toString().contains("price"));
@@ -242,7 +242,7 @@ public class PresentationOptionsTest {
             Intent next = openAttachment(session, call, "Aurora front");
             assertTrue(next.getComponent().getClassName().contains("StreamAttachmentActivity"));
             assertTrue(next.getStringExtra("url").endsWith("/files/aurora.png"));
-            session.admin("push", new JSONObject("{event:'appointment',message:{type:'attachmentStatus',count:0}}"));
+            session.push("appointment", new JSONObject("{type:'attachmentStatus',count:0}"));
             app.ui.PresentationOptionsFragment options = (app.ui.PresentationOptionsFragment) call.getSupportFragmentManager().findFragmentByTag("f0");
             AppSession.await(() -> options.binding.optionShowAttachmentButton.getVisibility() == View.GONE);
         });

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,7 +59,12 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -249,6 +256,7 @@ public class StartApp {
             } else {
                 throw new IllegalArgumentException("Unknown step " + step);
             }
+            completeDownloads(activity);
             ShadowLooper.idleMainLooper();
             activity = current(activity);
             show(activity, step);
@@ -278,6 +286,27 @@ public class StartApp {
         Notification alarm = Shadows.shadowOf(app.notificationManager).getNotification(0);
         if (alarm != null && alarm != before && alarm.fullScreenIntent != null) {
             alarm.fullScreenIntent.send();
+        }
+    }
+
+    /**
+     * The host's part of the system's DownloadManager (Robolectric's only records the requests): a queued
+     * download is fetched to its destination and the app hears that it completed.
+     */
+    public static void completeDownloads(Context context) throws IOException {
+        // The app asks its application context for the download manager.
+        ShadowDownloadManager downloads = Shadows.shadowOf((DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id < downloads.getRequestCount(); id++) { // the shadow numbers downloads from 0
+            ShadowDownloadManager.ShadowRequest request = Shadows.shadowOf(downloads.getRequest(id));
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
+            File file = new File(request.getDestination().getPath());
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            request.setTotalSize(file.length());
+            request.setBytesSoFar(file.length());
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
     }
 

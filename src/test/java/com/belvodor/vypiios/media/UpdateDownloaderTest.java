@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belvodor.vypiios.AppSession;
+import com.belvodor.vypiios.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -49,17 +46,8 @@ public class UpdateDownloaderTest {
             Context app = RuntimeEnvironment.getApplication();
             ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
             AppSession.await(() -> downloads.getRequestCount() == 1);
-            DownloadManager.Request request = downloads.getRequest(0); // the shadow numbers downloads from 0
-            ShadowDownloadManager.ShadowRequest host = shadowOf(request);
-            File apk = new File(host.getDestination().getPath());
-            try (InputStream in = new URL(host.getUri().toString()).openStream()) {
-                Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-            host.setTotalSize(apk.length());
-            host.setBytesSoFar(apk.length());
-            host.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-
+            StartApp.completeDownloads(app);
+            File apk = new File(shadowOf(downloads.getRequest(0)).getDestination().getPath());
             AppSession.await(() -> shadowOf(login).peekNextStartedActivity() != null);
             assertFalse(progress.isShowing());
             Intent install = shadowOf(login).getNextStartedActivity();

@@ -256,8 +256,7 @@ public class PresentationOptionsTest {
             tapRow(call, R.id.productRecyclerView, "Glasses");
 
             // The page's first productsRequest (the top level) may still be the last one received.
-            AppSession.await(() -> session.received("productsRequest") != null
-                    && "cat-glasses".equals(session.received("productsRequest").optString("categoryHash")));
+            AppointmentDetailsActivityTest.awaitReceived(session, "productsRequest", "categoryHash", "cat-glasses");
             AppSession.await(() -> AppSession.texts(call.findViewById(R.id.productRecyclerView)).contains("Aurora frame"));
         });
     }

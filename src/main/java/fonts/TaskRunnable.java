@@ -75,6 +75,9 @@ public final class TaskRunnable implements Runnable {
         // Each kind expects specific types in arg, extra and target. A mismatch throws
         // ClassCastException when that case runs.
         switch (this.kind) {
+            case 5:
+                // Nothing to run for this kind.
+                return;
             case 8: {
                 AppointmentDetailsActivity activity = (AppointmentDetailsActivity) this.target;
                 ProgressBar progressBar = activity.binding.cooldownIndicator;

@@ -62,7 +62,7 @@ import threads.EventLoop;
 import tasks.QueuedTask;
 
 /**
- * Library copies cut unchanged from TaskRunnable: cases 0-7, 10-13 and default of run(): private
+ * Library copies cut unchanged from TaskRunnable: cases 0-4, 6, 7, 10-13 and default of run(): private
  * lambdas of androidx.core's font provider (CallbackWithHandler, RequestExecutor), work
  * Processor, play-services LifecycleCallback, material HeaderBehavior, RxJava2, socket.io-client
  * and engine.io-client.
@@ -144,9 +144,6 @@ public final class TaskRunnableLibraryCases implements Runnable {
                 ((DispatchRegistry) this.arg).dispatcher.dispatch(
                         (StatusUpdateTask) this.extra,
                         (JobTrigger) this.target);
-                return;
-            case 5:
-                // Nothing to run for this kind.
                 return;
             // Replays the lifecycle calls up to the subscriber's current state, in order. State 1
             // gets only c, state 4 gets c, f, d and g, and state 0 or below gets none.

@@ -6,6 +6,8 @@ import android.app.DownloadManager;
 import android.database.Cursor;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import adapters.CompanyAdapter;
@@ -59,6 +61,14 @@ public final class d_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.a) {
+            case 19: {
+                View view = (View) this.b;
+                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
+                return;
+            }
+            case 20:
+                // Always throws. The message is the text built up in the builder.
+                throw new NullPointerException(((StringBuilder) this.b).toString());
             case 22:
                 ((ArActivity) ((androidx.viewpager2.adapter.b_2) this.b).owner).pageAdapter.setPageMode(1);
                 return;

@@ -1,7 +1,5 @@
 package androidx.activity;
 
-import app.ads.TitledText;
-import android.app.DownloadManager;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.database.Cursor;
@@ -17,22 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 import androidx.appcompat.app.k0_2;
 import androidx.preference.u_2;
 import androidx.preference.w_2;
 import androidx.work.Worker;
-import adapters.CompanyAdapter;
 import b0.m_2;
 import app.audio.ScoState;
-import com.belvodor.android.R;
-import com.belvodor.vypiios.activities.ArActivity;
-import com.belvodor.vypiios.activities.MainActivity;
-import com.belvodor.vypiios.activities.PresentationActivity;
 import f3.n_2;
-import vision.frame.MultiTypeHolder;
-import app.dispatch.HomeListAdapter;
 import i.o_2;
 import i7.o6_2;
 import i7.t4_2;
@@ -46,21 +35,15 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.locks.Lock;
 import k5.t_2;
-import app.appointment.ui.InvitationViewHolder;
-import app.appointment.ui.MediaFileAdapter;
-import app.appointment.ui.PlaybackPreparedListener;
 import org.webrtc.ThreadUtils;
 import s1.i0_2;
 import s1.z0;
-import app.media.CollectionUploadTask;
-import app.media.UpdateDownloader;
 import ue.p_2;
-import widget.WheelPicker;
 import z2.l0_2;
 import z2.t0_2;
 
 /**
- * Library copies cut unchanged from d_2: cases 0-11 and 13-21 of run() and the helpers a() (case
+ * Library copies cut unchanged from d_2: cases 0-11, 13-18 and 21 of run() and the helpers a() (case
  * 14) and b() (case 4): private lambdas of androidx.activity, appcompat, CameraX, androidx.core,
  * media3, preference, Room, viewpager2, work, play-services and an AppRTC-sample Bluetooth
  * manager.
@@ -424,14 +407,6 @@ public final class d_2LibraryCases implements Runnable {
                 }
                 return;
             }
-            case 19: {
-                View view = (View) this.b;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
-                return;
-            }
-            case 20:
-                // Always throws. The message is the text built up in the builder.
-                throw new NullPointerException(((StringBuilder) this.b).toString());
             case 21: {
                 l4.p_2 bluetoothManager = (l4.p_2) this.b;
                 bluetoothManager.getClass();

@@ -3,18 +3,28 @@ package app.call;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
+import org.webrtc.AudioTrack;
+import org.webrtc.DataChannel;
+import org.webrtc.IceCandidate;
 import org.webrtc.MediaStream;
+import org.webrtc.PeerConnection;
+import org.webrtc.RtpSender;
+import org.webrtc.SessionDescription;
 import org.webrtc.VideoSink;
 import org.webrtc.VideoSource;
+import org.webrtc.VideoTrack;
 
 import app.media.FacingCameraCapturer;
 import rtc.AudioCodec;
 import rtc.AudioCodecParams;
 import rtc.CameraSource;
 import rtc.CodecHolder;
+import rtc.RemotePeer;
 import rtc.RtcStream;
 import rtc.SourceRegistry;
 import rtc.StreamOptions;
@@ -22,11 +32,14 @@ import rtc.VideoCodec;
 import rtc.VideoCodecParams;
 import render.RendererSink;
 import options.CompanySheetBinding;
+import conference.P2PConnection;
+import conference.RoomClient;
 
 /**
  * Runs one task chosen by kind. Target and argument are cast to different types for each kind, so
  * a mismatched pair throws ClassCastException. Kinds 0 and 1 are the app's (make the capturer,
- * publish); the conference SDK's own kinds are in RtcTaskRunnerLibraryCases.
+ * publish); 2 to 6, 9 and 10 are the conference SDK's own callbacks, whose other kinds are in
+ * RtcTaskRunnerLibraryCases.
  */
 public final class RtcTaskRunner implements Runnable {
     public final int kind;
@@ -141,6 +154,90 @@ public final class RtcTaskRunner implements Runnable {
                         null,
                         new PublishStreamCallback(conferenceSession, 0)
                 );
+                break;
+            case 2:
+                RemotePeer peer = (RemotePeer) target;
+                peer.dataChannel = (DataChannel) argument;
+                // The peer registers as the observer of the channel it now holds.
+                peer.dataChannel.registerObserver(peer);
+                break;
+            case 3:
+                RemotePeer peerConnection = (RemotePeer) target;
+                MediaStream stream = (MediaStream) argument;
+                boolean isClosed = false;
+                // The closed flag is read under the peer's lock. Once the peer is closed, none of
+                // the stream's tracks are added.
+                synchronized (peerConnection.lock) {
+                    isClosed = peerConnection.closed;
+                }
+                if (!isClosed) {
+                    List<String> streamIdList = new ArrayList<>();
+                    streamIdList.add(stream.getId());
+                    for (AudioTrack track : stream.audioTracks) {
+                        RtpSender rtpSender = peerConnection.peerConnection.addTrack(track, streamIdList);
+                        peerConnection.audioSenders.put(stream.getId(), rtpSender);
+                    }
+                    for (VideoTrack track : stream.videoTracks) {
+                        RtpSender rtpSender = peerConnection.peerConnection.addTrack(track, streamIdList);
+                        peerConnection.videoSenders.put(stream.getId(), rtpSender);
+                    }
+                }
+                break;
+            case 4:
+                peer = (RemotePeer) target;
+                DataChannel.Buffer buffer = (DataChannel.Buffer) argument;
+                ByteBuffer data = buffer.data;
+                byte[] bytes = new byte[data.capacity()];
+                data.get(bytes);
+                new String(bytes);
+                Objects.requireNonNull(peer.owner);
+                break;
+            case 5:
+                peerConnection = (RemotePeer) target;
+                IceCandidate candidate = (IceCandidate) argument;
+                isClosed = false;
+                synchronized (peerConnection.lock) {
+                    isClosed = peerConnection.closed;
+                }
+                if (!isClosed) {
+                    // Candidates are applied directly only in the STABLE signaling state. In any
+                    // other state they are held in pendingCandidates under candidateLock.
+                    if (peerConnection.peerConnection.signalingState() == PeerConnection.SignalingState.STABLE) {
+                        peerConnection.peerConnection.addIceCandidate(candidate);
+                    } else {
+                        synchronized (peerConnection.candidateLock) {
+                            peerConnection.pendingCandidates.add(candidate);
+                        }
+                    }
+                }
+                break;
+            case 6:
+                peerConnection = (RemotePeer) target;
+                SessionDescription desc = (SessionDescription) argument;
+                isClosed = false;
+                synchronized (peerConnection.lock) {
+                    isClosed = peerConnection.closed;
+                }
+                if (!isClosed) {
+                    // The peer itself is passed as the observer for the remote description.
+                    peerConnection.peerConnection.setRemoteDescription(peerConnection, desc);
+                }
+                break;
+            case 9:
+                P2PConnection p2PConnection = (P2PConnection) target;
+                // Only the latest signaling state is kept.
+                p2PConnection.signalingState = (PeerConnection.SignalingState) argument;
+                break;
+            case 10:
+                p2PConnection = (P2PConnection) target;
+                candidate = (IceCandidate) argument;
+                // Candidates gathered before the connection is ready go to queuedCandidates
+                // instead of being sent.
+                if (p2PConnection.ready) {
+                    ((RoomClient) p2PConnection.owner).sendCandidate(p2PConnection.remoteId, candidate);
+                } else {
+                    p2PConnection.queuedCandidates.add(candidate);
+                }
                 break;
         }
     }

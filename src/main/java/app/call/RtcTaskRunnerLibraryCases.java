@@ -1,51 +1,26 @@
 package app.call;
 
-import android.media.MediaCodecInfo;
-import android.media.MediaCodecList;
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.webrtc.AudioTrack;
-import org.webrtc.DataChannel;
-import org.webrtc.IceCandidate;
 import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
-import org.webrtc.RtpSender;
-import org.webrtc.SessionDescription;
-import org.webrtc.VideoSink;
-import org.webrtc.VideoSource;
-import org.webrtc.VideoTrack;
-import app.media.CapturerFactory;
 import app.pipeline.ErrorInfo;
 import logging.Logger2;
-import rtc.AudioCodec;
-import rtc.AudioCodecParams;
-import rtc.CameraSource;
-import rtc.CodecHolder;
 import rtc.ConnectionOwner;
-import rtc.RemotePeer;
-import rtc.RtcStream;
-import rtc.SourceRegistry;
 import rtc.StreamListener;
-import rtc.StreamOptions;
-import rtc.VideoCodec;
-import rtc.VideoCodecParams;
 import conference.P2PConnection;
 import conference.RemoteStream;
 import conference.RoomClient;
 import conference.SubscribeCallback;
-import render.RendererSink;
-import options.CompanySheetBinding;
 import options.PopupMenu;
 
 /**
- * Library copies cut unchanged from RtcTaskRunner: cases 2-11 and default of run(), the conference
- * client SDK's own peer-connection and room callbacks (data channel, added streams, ICE
- * candidates, remote descriptions, subscribe on a stream added, signaling and ICE states). The
+ * Library copies cut unchanged from RtcTaskRunner: cases 7, 8, 11 and default of run(), the
+ * conference client SDK's own error, subscribe-on-stream-added, ICE state and added-stream
+ * callbacks (ErrorInfo, Logger2 and SubscriptionTask exist nowhere; 11 and default use the
+ * variables that 8 and the cases back in RtcTaskRunner declare). The
  * SDK is not served; its stand-in (stubs/java conference.RoomClient, P2PConnection) does this
  * work itself. No app code constructs these kinds; this file stays out of the build (pom.xml,
  * "Library copies"). Its fields are RtcTaskRunner's.
@@ -64,74 +39,6 @@ public final class RtcTaskRunnerLibraryCases implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 2:
-                RemotePeer peer = (RemotePeer) target;
-                peer.dataChannel = (DataChannel) argument;
-                // The peer registers as the observer of the channel it now holds.
-                peer.dataChannel.registerObserver(peer);
-                break;
-            case 3:
-                RemotePeer peerConnection = (RemotePeer) target;
-                MediaStream stream = (MediaStream) argument;
-                boolean isClosed = false;
-                // The closed flag is read under the peer's lock. Once the peer is closed, none of
-                // the stream's tracks are added.
-                synchronized (peerConnection.lock) {
-                    isClosed = peerConnection.closed;
-                }
-                if (!isClosed) {
-                    List<String> streamIdList = new ArrayList<>();
-                    streamIdList.add(stream.getId());
-                    for (AudioTrack track : stream.audioTracks) {
-                        RtpSender rtpSender = peerConnection.peerConnection.addTrack(track, streamIdList);
-                        peerConnection.audioSenders.put(stream.getId(), rtpSender);
-                    }
-                    for (VideoTrack track : stream.videoTracks) {
-                        RtpSender rtpSender = peerConnection.peerConnection.addTrack(track, streamIdList);
-                        peerConnection.videoSenders.put(stream.getId(), rtpSender);
-                    }
-                }
-                break;
-            case 4:
-                peer = (RemotePeer) target;
-                DataChannel.Buffer buffer = (DataChannel.Buffer) argument;
-                ByteBuffer data = buffer.data;
-                byte[] bytes = new byte[data.capacity()];
-                data.get(bytes);
-                new String(bytes);
-                Objects.requireNonNull(peer.owner);
-                break;
-            case 5:
-                peerConnection = (RemotePeer) target;
-                IceCandidate candidate = (IceCandidate) argument;
-                isClosed = false;
-                synchronized (peerConnection.lock) {
-                    isClosed = peerConnection.closed;
-                }
-                if (!isClosed) {
-                    // Candidates are applied directly only in the STABLE signaling state. In any
-                    // other state they are held in pendingCandidates under candidateLock.
-                    if (peerConnection.peerConnection.signalingState() == PeerConnection.SignalingState.STABLE) {
-                        peerConnection.peerConnection.addIceCandidate(candidate);
-                    } else {
-                        synchronized (peerConnection.candidateLock) {
-                            peerConnection.pendingCandidates.add(candidate);
-                        }
-                    }
-                }
-                break;
-            case 6:
-                peerConnection = (RemotePeer) target;
-                SessionDescription desc = (SessionDescription) argument;
-                isClosed = false;
-                synchronized (peerConnection.lock) {
-                    isClosed = peerConnection.closed;
-                }
-                if (!isClosed) {
-                    // The peer itself is passed as the observer for the remote description.
-                    peerConnection.peerConnection.setRemoteDescription(peerConnection, desc);
-                }
-                break;
             case 7:
                 StreamListener streamListener = (StreamListener) target;
                 ErrorInfo errorInfo = (ErrorInfo) argument;
@@ -213,22 +120,6 @@ public final class RtcTaskRunnerLibraryCases implements Runnable {
                             room.rejectSubscription(observer, new ErrorInfo("Wrong room status."));
                         }
                     }
-                }
-                break;
-            case 9:
-                P2PConnection p2PConnection = (P2PConnection) target;
-                // Only the latest signaling state is kept.
-                p2PConnection.signalingState = (PeerConnection.SignalingState) argument;
-                break;
-            case 10:
-                p2PConnection = (P2PConnection) target;
-                candidate = (IceCandidate) argument;
-                // Candidates gathered before the connection is ready go to queuedCandidates
-                // instead of being sent.
-                if (p2PConnection.ready) {
-                    ((RoomClient) p2PConnection.owner).sendCandidate(p2PConnection.remoteId, candidate);
-                } else {
-                    p2PConnection.queuedCandidates.add(candidate);
                 }
                 break;
             case 11:

@@ -208,6 +208,8 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         int type = this.viewType;
         Object obj = this.extras;
         switch (type) {
+            case 0:
+                return ((String[]) this.data).length;
             case 1:
                 // One extra trailing row is added for the add-account or logout action.
                 return ((List) this.data).size() + 1;
@@ -226,6 +228,9 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
     @Override
     public final long getItemId(int position) {
         switch (this.viewType) {
+            case 0:
+                // Settings rows have fixed positions, so the position serves as a stable id.
+                return position;
             default:
                 return super.getItemId(position);
         }

@@ -71,8 +71,9 @@ import java.util.stream.Collectors;
 
 /**
  * Library copies cut unchanged from HomeListAdapter: view type 0, media3-ui PlayerControlView's
- * settings list (SettingsAdapter): its constructor, its cases of getItemCount, getItemId,
- * onBindViewHolder and onCreateViewHolder, and hasCapability().
+ * settings list (SettingsAdapter): its constructor, its cases of onBindViewHolder and
+ * onCreateViewHolder, and hasCapability() (its cases of getItemCount and getItemId compile and
+ * are back in HomeListAdapter).
  * No app code constructs or calls them; this file stays out of the build
  * (pom.xml, "Library copies").
  * Its fields are HomeListAdapter's.
@@ -102,7 +103,6 @@ public final class HomeListAdapterLibraryCases extends RecyclerView.Adapter {
     }
 
 
-
     public final boolean hasCapability(int position) {
         Object obj = this.host;
         // With no player, every option is hidden.
@@ -122,17 +122,12 @@ public final class HomeListAdapterLibraryCases extends RecyclerView.Adapter {
         int type = this.viewType;
         Object obj = this.extras;
         switch (type) {
-            case 0:
-                return ((String[]) this.data).length;
         }
     }
 
     @Override
     public final long getItemId(int position) {
         switch (this.viewType) {
-            case 0:
-                // Settings rows have fixed positions, so the position serves as a stable id.
-                return position;
         }
     }
 

@@ -53,6 +53,9 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final int getItemCount() {
         Object items = this.items;
         switch (mode) {
+            case 0:
+                return ((String[]) items).length;
+
             case 2:
                 return ((List) items).size();
 

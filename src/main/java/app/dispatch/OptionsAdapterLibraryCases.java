@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Library copies cut unchanged from OptionsAdapter: mode 0, media3-ui PlayerControlView's
  * sub-settings list (playback speed, SubSettingsAdapter): its constructor and its cases of
- * getItemCount, onBindViewHolder and onCreateViewHolder.
+ * onBindViewHolder and onCreateViewHolder (its getItemCount case is back in OptionsAdapter).
  * No app code constructs or calls them; this file stays out of the build
  * (pom.xml, "Library copies").
  * Its fields are OptionsAdapter's.
@@ -56,9 +56,6 @@ public final class OptionsAdapterLibraryCases extends RecyclerView.Adapter<Recyc
     public final int getItemCount() {
         Object items = this.items;
         switch (mode) {
-            case 0:
-                return ((String[]) items).length;
-
         }
     }
 

@@ -47,11 +47,12 @@ import x.r0_2;
 import x.x1_2;
 
 /**
- * Library copies cut unchanged from TaggedWrapper: every member but the LoginActivity (type 24)
- * and AppointmentsFragment (type 25) parts: the library classes merged into it (appcompat
- * ContentInfoCompat and menu hover callbacks, CameraX use-case config builder,
- * firebase-messaging NotificationParams, work Data.Builder value checks, socket.io-client
- * Manager reconnect callback, media3 AudioAttributes, window-insets listener, ...).
+ * Library copies cut unchanged from TaggedWrapper: its library interfaces (R8 names that exist
+ * nowhere) and the members that implement them or name such types (appcompat menu hover
+ * callbacks, ContentInfoCompat's compat methods, CameraX use-case config, socket.io-client
+ * Manager reconnect callback, media3 AudioAttributes, window-insets listener, ...), and tag 9 and
+ * the default of the int constructor. The members that compile (firebase-messaging
+ * NotificationParams, work Data.Builder value checks, the ContentInfo holder) are in TaggedWrapper.
  * No app code constructs or calls them; this file stays out of the build
  * (pom.xml, "Library copies").
  * Its fields are TaggedWrapper's.
@@ -77,14 +78,6 @@ public class TaggedWrapperLibraryCases
 				payload = d0.b_2.a(d0.a_2.class);
 				break;
 
-			case 14:
-				payload = new CopyOnWriteArrayList();
-				break;
-
-			case 16:
-				payload = new HashMap();
-				break;
-
 			default:
 				// Any other tag starts a use case configuration on a fresh options bundle
 				this.type = 7;
@@ -100,12 +93,6 @@ public class TaggedWrapperLibraryCases
 		payload = owner;
 	}
 
-	public TaggedWrapperLibraryCases(Bundle bundle){
-		type = 22;
-
-		// Copies the mapping, so later puts or removes on the caller's bundle are not seen here.
-		payload = new Bundle(bundle);
-	}
 
 	public TaggedWrapperLibraryCases(Context context){
 		type = 18;
@@ -119,15 +106,6 @@ public class TaggedWrapperLibraryCases
 		payload = quirks.b(r.g_2.class);
 	}
 
-
-	public TaggedWrapperLibraryCases(ContentInfo contentInfo){
-		type = 11;
-
-		// Throws NullPointerException at once on null input.
-		contentInfo.getClass();
-
-		payload = (ContentInfo)contentInfo;
-	}
 
 	public TaggedWrapperLibraryCases(b1_2 config){
 		type = 7;
@@ -204,21 +182,6 @@ public class TaggedWrapperLibraryCases
 	public TaggedWrapperLibraryCases(k2.e_2 attributes, int unused){
 		this(attributes);
 	}
-
-	/**
-	 * True only when the "e" flag is "1" under either "gcm.n.e" or "gcm.notification.e".
-	 */
-	public static boolean isLocalNotification(Bundle bundle) {
-		return "1".equals(bundle.getString("gcm.n.e")) || "1".equals(bundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification.")));
-	}
-
-	public static String stripNotificationPrefix(String str) {
-		// "gcm.n.title" becomes "title"; 6 is the length of "gcm.n.". Other keys come back
-		// unchanged.
-		return str.startsWith("gcm.n.") ? str.substring(6) : str;
-	}
-
-
 
 
 	@Override
@@ -328,149 +291,12 @@ public class TaggedWrapperLibraryCases
 		((i.i_2)payload).g.removeCallbacksAndMessages(menu);
 	}
 
-	/**
-	 * Order: a literal value wins, then the key + "_loc_key" resource, formatted with key +
-	 * "_loc_args" when present. Null means no value, no resource, or too few format arguments.
-	 */
-	public final String getLocalizedMessage(Resources resources, String packageName, String key) {
-		String notificationValue = getNotificationValue(key);
-
-		if (!TextUtils.isEmpty(notificationValue)) {
-			return notificationValue;
-		}
-
-		String locKey = getNotificationValue(key.concat("_loc_key"));
-
-		if (TextUtils.isEmpty(locKey)) {
-			return null;
-		}
-
-		int identifier = resources.getIdentifier(locKey, "string", packageName);
-
-		// Identifier 0 means no string resource by that name exists in packageName.
-		if (identifier == 0) {
-			Log.w(
-					"NotificationParams",
-					stripNotificationPrefix(key.concat("_loc_key")) + " resource not found: " + key + " Default value will be used."
-			);
-
-			return null;
-		}
-
-		JSONArray jsonArray = getJsonArray(key.concat("_loc_args"));
-
-		if (jsonArray == null) {
-			return resources.getString(identifier);
-		}
-
-		int length = jsonArray.length();
-		String[] formatArgs = new String[length];
-		for (int i = 0; i < length; i++) {
-			formatArgs[i] = jsonArray.optString(i);
-		}
-
-		try {
-			String string = resources.getString(identifier, formatArgs);
-
-			return string;
-		} catch (MissingFormatArgumentException e) {
-			Log.w(
-					"NotificationParams",
-					"Missing format argument for " + stripNotificationPrefix(key) + ": " + Arrays.toString(formatArgs) + " Default value will be used.",
-					e
-			);
-
-			return null;
-		}
-	}
-
-	public final String getNotificationValue(String str) {
-		Bundle bundleExtra = (Bundle)payload;
-
-		String lookupKey = str;
-
-		// Fall back to the legacy "gcm.notification." prefix when the short key is absent
-		if (!bundleExtra.containsKey(str) && str.startsWith("gcm.n.")) {
-			String legacyKey;
-
-			if (!str.startsWith("gcm.n.")) {
-				legacyKey = str;
-			} else {
-				legacyKey = str.replace("gcm.n.", "gcm.notification.");
-			}
-
-			if (((Bundle)payload).containsKey(legacyKey)) {
-				lookupKey = legacyKey;
-			}
-		}
-
-		// If neither key is present, getString returns null.
-		return bundleExtra.getString(lookupKey);
-	}
 
 	@Override
 	public final r0_2 e(){
 		return new r0_2(g1_2.d((b1_2)payload));
 	}
 
-	public final Bundle filterExtras(){
-		Bundle bundle = new Bundle((Bundle)payload);
-
-		// Loops over the original while removing from the copy. Only "from" and keys starting with
-		// "google.c.a." are kept.
-		for (String key : ((Bundle)payload).keySet())
-		{
-			boolean keep = true;
-
-			if (!key.startsWith("google.c.a.") && !key.equals("from")) {
-				keep = false;
-			}
-
-			if (!keep) {
-				bundle.remove(key);
-			}
-		}
-
-		return bundle;
-	}
-
-	/**
-	 * "1" is true. Otherwise only "true" in any case is true; null and other text are false.
-	 */
-	public final boolean getBoolean(String str){
-		String notificationValue = getNotificationValue(str);
-
-		if (!"1".equals(notificationValue)) {
-			return Boolean.parseBoolean(notificationValue);
-		}
-
-		return true;
-	}
-
-	/**
-	 * "12" gives 12. Missing or empty text gives null, and so does "1.5", which is also logged.
-	 */
-	public final Integer getInteger(String str){
-		String notificationValue = getNotificationValue(str);
-
-		if (!TextUtils.isEmpty(notificationValue)) {
-			try {
-				return Integer.parseInt(notificationValue);
-			} catch (NumberFormatException unused) {
-				Log.w("NotificationParams", "Couldn't parse value of " + stripNotificationPrefix(str) + "(" + notificationValue + ") into an int");
-			}
-		}
-
-		return null;
-	}
-
-	/**
-	 * Throws NameNotFoundException when no package with that name is installed.
-	 */
-	public final CharSequence getAppLabel(String str) throws PackageManager.NameNotFoundException {
-		ApplicationInfo applicationInfo = ((Context)payload).getPackageManager().getApplicationInfo(str, 0);
-		return ((Context)payload).getPackageManager().getApplicationLabel(applicationInfo);
-	}
 
 	@Override
 	public final k2_2 q(View view, k2_2 insets)
@@ -484,135 +310,6 @@ public class TaggedWrapperLibraryCases
 		return insets;
 	}
 
-	@Override
-	public final String toString(){
-		// Only tag 11 prints its payload; the others use the Object default.
-		switch (type) {
-			case 11:
-				return "ContentInfoCompat{" + ((ContentInfo)payload) + "}";
-			default:
-				return super.toString();
-		}
-	}
-
-	/**
-	 * Nulls, boxed scalars, Strings and their boxed arrays are stored as given. Primitive arrays
-	 * are boxed, for example int[]{1,2} to Integer[]{1,2}. Any other type throws, and entries
-	 * already copied stay.
-	 */
-	public final void putMapValues(HashMap hashMap){
-		for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-			String str = (String)entry.getKey();
-			Object value = entry.getValue();
-
-			if (value == null) {
-				((Map)payload).put(str, null);
-
-				continue;
-			}
-
-			java.lang.Class<?> cls = value.getClass();
-
-			if (cls == Boolean.class
-					|| cls == Byte.class
-					|| cls == Integer.class
-					|| cls == Long.class
-					|| cls == Float.class
-					|| cls == Double.class
-					|| cls == String.class
-					|| cls == Boolean[].class
-					|| cls == Byte[].class
-					|| cls == Integer[].class
-					|| cls == Long[].class
-					|| cls == Float[].class
-					|| cls == Double[].class
-					|| cls == String[].class) {
-				((Map)payload).put(str, value);
-			}
-
-			else if (cls == boolean[].class) {
-				boolean[] values = (boolean[])value;
-
-				Boolean[] boxed = new Boolean[values.length];
-				for (int i = 0; i < values.length; i++) {
-					boxed[i] = Boolean.valueOf(values[i]);
-				}
-				((Map)payload).put(str, boxed);
-			}
-
-			else if (cls == byte[].class) {
-				byte[] values = (byte[])value;
-
-				Byte[] boxed = new Byte[values.length];
-				for (int i = 0; i < values.length; i++) {
-					boxed[i] = Byte.valueOf(values[i]);
-				}
-				((Map)payload).put(str, boxed);
-			}
-
-			else if (cls == int[].class) {
-				int[] values = (int[])value;
-
-				Integer[] boxed = new Integer[values.length];
-				for (int i = 0; i < values.length; i++) {
-					boxed[i] = Integer.valueOf(values[i]);
-				}
-				((Map)payload).put(str, boxed);
-			}
-
-			else if (cls == long[].class) {
-				long[] values = (long[])value;
-
-				Long[] boxed = new Long[values.length];
-				for (int i = 0; i < values.length; i++) {
-					boxed[i] = Long.valueOf(values[i]);
-				}
-				((Map)payload).put(str, boxed);
-			}
-
-			else if (cls == float[].class) {
-				float[] values = (float[])value;
-
-				Float[] boxed = new Float[values.length];
-				for (int i = 0; i < values.length; i++) {
-					boxed[i] = Float.valueOf(values[i]);
-				}
-				((Map)payload).put(str, boxed);
-			}
-
-			else {
-				if (cls != double[].class) {
-					throw new IllegalArgumentException("Key " + str + "has invalid type " + cls);
-				}
-
-				double[] values = (double[])value;
-
-				Double[] boxed = new Double[values.length];
-				for (int i = 0; i < values.length; i++) {
-					boxed[i] = Double.valueOf(values[i]);
-				}
-				((Map)payload).put(str, boxed);
-			}
-		}
-	}
-
-
-	/**
-	 * Null when the value is missing, empty or not a JSON array.
-	 */
-	public final JSONArray getJsonArray(String str) {
-		String notificationValue = getNotificationValue(str);
-
-		if (TextUtils.isEmpty(notificationValue)) {
-			return null;
-		}
-		try {
-			return new JSONArray(notificationValue);
-		} catch (JSONException unused) {
-			Log.w("NotificationParams", "Malformed JSON for key " + stripNotificationPrefix(str) + ": " + notificationValue + ", falling back to default");
-			return null;
-		}
-	}
 
 	public final void removeListener(u2.a_2 listener){
 		// The list iterates a snapshot, so removal inside the loop does not disturb it. Every

@@ -1,9 +1,12 @@
 package app.camera.capture;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -12,9 +15,11 @@ import app.ads.BaseTask;
 import app.ads.TaskType;
 
 import com.belvodor.vypiios.BelvodorOS;
+import com.google.ar.sceneform.ArSceneView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,6 +43,43 @@ public final class CaptureSession {
     public Object fourth;
 
     public Object fifth;
+
+    /**
+     * Kinds 2, 4, 5 and 11 leave every slot null. Kinds 6 (sign-in options) and 19 (a GET
+     * request) are in CaptureSessionLibraryCases. Every other kind gets an empty HashSet in first.
+     */
+    public CaptureSession(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 2:
+            case 4:
+            case 5:
+            case 11:
+                return;
+            default:
+                this.first = new HashSet();
+                this.second = null;
+                return;
+        }
+    }
+
+    /**
+     * Only kind is stored; every slot stays null.
+     */
+    public CaptureSession(int kind, int variant) {
+        this.kind = kind;
+    }
+
+    public CaptureSession(Context context, ArSceneView arSceneView) {
+        this.kind = 10;
+        this.first = arSceneView;
+        this.second = (WindowManager) context.getSystemService("window");
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 1000, 16777752, -3);
+        layoutParams.setTitle("ViewRenderableWindow");
+        this.third = layoutParams;
+        this.fourth = new FrameLayout(context);
+        this.fifth = new ViewGroup.LayoutParams(-2, -2);
+    }
 
     /**
      * getLayout casts first to ConstraintLayout for every kind, so viewGroup must be one if

@@ -81,11 +81,11 @@ import videoquirks.VideoQualityQuirk;
 import videoquirks.VideoQuirks;
 
 /**
- * Library copies cut unchanged from CaptureSession: every member but the view-holder constructor
- * with getLayout() and kind 12 (the task queue behind BelvodorOS.callStateHolder): the library
- * classes merged into it (camera-video VideoCapabilities and AudioSpec builder, CameraX
- * CaptureNode and ImageReader proxy, an OkHttp 3 Request.Builder, play-services sign-in options,
- * a Sceneform view-renderable window, a CameraX processing step).
+ * Library copies cut unchanged from CaptureSession: every member that names what no served jar
+ * holds (camera-video VideoCapabilities and AudioSpec builder, CameraX CaptureNode and
+ * ImageReader proxy, an OkHttp 3 Request.Builder, play-services sign-in options (kind 6 of the
+ * int constructor), a CameraX processing step). The constructors that compile, the Sceneform
+ * view-renderable window among them, are in CaptureSession.
  * No app code constructs or calls them; this file stays out of the build
  * (pom.xml, "Library copies").
  * Its fields are CaptureSession's.
@@ -190,11 +190,6 @@ public final class CaptureSessionLibraryCases implements Step {
     public CaptureSessionLibraryCases(int kind) {
         this.kind = kind;
         switch (kind) {
-            case 2:
-            case 4:
-            case 5:
-            case 11:
-                return;
             case 6:
                 this.fifth = SignInOptions.DEFAULT;
                 return;
@@ -203,19 +198,9 @@ public final class CaptureSessionLibraryCases implements Step {
                 this.first = "GET";
                 this.third = new HeadersBuilder(1);
                 return;
-            default:
-                this.first = new HashSet();
-                this.second = null;
-                return;
         }
     }
 
-    /**
-     * Only kind is stored; every slot stays null.
-     */
-    public CaptureSessionLibraryCases(int kind, int variant) {
-        this.kind = kind;
-    }
 
     /**
      * Kind 21 stores these in the order execute hands them back to the StepRunner.
@@ -242,17 +227,6 @@ public final class CaptureSessionLibraryCases implements Step {
         Map tags = request.tags;
         this.fifth = tags.isEmpty() ? Collections.emptyMap() : new LinkedHashMap<>(tags);
         this.third = request.headers.newBuilder();
-    }
-
-    public CaptureSessionLibraryCases(Context context, ArSceneView arSceneView) {
-        this.kind = 10;
-        this.first = arSceneView;
-        this.second = (WindowManager) context.getSystemService("window");
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 1000, 16777752, -3);
-        layoutParams.setTitle("ViewRenderableWindow");
-        this.third = layoutParams;
-        this.fourth = new FrameLayout(context);
-        this.fifth = new ViewGroup.LayoutParams(-2, -2);
     }
 
 
@@ -446,7 +420,6 @@ public final class CaptureSessionLibraryCases implements Step {
     public final void execute(Item item) {
         ((StepRunner) this.fifth).run(item, (State) this.first, (Listener) this.second, (Step) this.third, (Iterator) this.fourth);
     }
-
 
 
     /**

@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 ShareLinkHandler popupMenu = new ShareLinkHandler(fragContext, v);
                 // flag true (a video stream event, which has no customers to send the link to)
-                // streams the link's video directly. Otherwise a bottom sheet is shown that holds
+                // streams the link's page directly. Otherwise a bottom sheet is shown that holds
                 // the handler as its share controller and offers both.
                 if (onClickUp) {
                     popupMenu.streamVideo();

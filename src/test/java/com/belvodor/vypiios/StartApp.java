@@ -425,6 +425,10 @@ public class StartApp {
                     view.getResources().getResourceEntryName(view.getId()) + ": ";
             System.out.println("   " + id + ((TextView) view).getText());
         }
+        // A web view's page (the JVM draws none): its address.
+        if (view instanceof android.webkit.WebView) {
+            System.out.println("   page: " + ((android.webkit.WebView) view).getUrl());
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i));

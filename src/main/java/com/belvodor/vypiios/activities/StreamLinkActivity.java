@@ -20,7 +20,8 @@ import app.callbacks.UiCallback;
 import app.callbacks.ViewActionListener;
 
 /**
- * Shows the web page of the "url" extra during a presentation. The share button sends the page's
+ * Shows the web page of the "url" extra during a presentation and streams it into the call
+ * (ShareLinkHandler.streamVideo starts it). The share button sends the page's
  * title and address to the customers (ViewActionListener kind 2, the "shareLink" message); the
  * close button ends the screen, as does a failed presentation (UiCallback kind 2).
  */
@@ -61,6 +62,9 @@ public class StreamLinkActivity extends AppCompatActivity {
                     shareButton.setOnClickListener(v -> new ViewActionListener(this, binding, webView.getTitle(), 2).onClick(v));
                     ArRegistry.register(linkLoadRequest = new UiCallback(2, this));
                     setContentView((ConstraintLayout) root);
+                    // Once shown, the page is the call's video, as the attachment viewers' views
+                    // are; the call screen's onStart returns the call to its camera.
+                    webView.post(() -> app.rtcManager.networkMonitor.setVideoCapturer(webView, false));
                     return;
                 }
             }

@@ -110,7 +110,7 @@ public class PresentationOptionsTest {
         }
     }
 
-    /** Share link: the page lists the server's links; the picked one goes out as shareLink or streams as video. */
+    /** Share link: the page lists the server's links; the picked one goes out as shareLink or its page streams into the call (StreamLinkActivity). */
     @Test
     public void shareLinkPageSendsThePickedLink() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
@@ -127,8 +127,11 @@ public class PresentationOptionsTest {
 
             assertEquals("https://shop.example.org/care", awaitReceived(session, "shareLink").getString("url"));
             Intent stream = Shadows.shadowOf(call).getNextStartedActivity();
-            assertTrue(stream.getComponent().getClassName().contains("StreamVideoActivity"));
+            assertEquals(StreamLinkActivity.class.getName(), stream.getComponent().getClassName());
             assertEquals("https://shop.example.org/care", stream.getStringExtra("url"));
+            StreamLinkActivity page = (StreamLinkActivity) viewer(stream).get();
+            ShadowLooper.idleMainLooper();
+            assertSame(page.binding.e, ((SceneCapturer) call.rtcSession.capturer).surface);
         });
     }
 

@@ -99,7 +99,7 @@ public final class SceneCapturer implements CameraSource {
     }
 
     @Override
-    public final void dispose() {
+    public final synchronized void dispose() {
         this.capturing = false;
         if (this.bitmap != null) {
             this.bitmap.recycle();
@@ -127,8 +127,11 @@ public final class SceneCapturer implements CameraSource {
         return this.frameRate;
     }
 
-    /** Draws the view into the frame bitmap and hands it to the stream as one frame. */
-    public final void captureFrame() {
+    /**
+     * Draws the view into the frame bitmap and hands it to the stream as one frame. It runs on the
+     * view's thread and dispose on the call's, so both hold the capturer's lock.
+     */
+    public final synchronized void captureFrame() {
         CapturerObserver observer = this.observer;
         int viewWidth = surface.getWidth();
         int viewHeight = surface.getHeight();

@@ -528,6 +528,12 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // 4 is INVISIBLE, which keeps the button's space in
                                                                                         // the layout. 0 is VISIBLE.
                                                                                         chatFab.setVisibility(hideChatFab ? 4 : 0);
+                                                                                        // The chat button's word beside it shows only while the button does.
+                                                                                        View chatLabel = contentView.findViewById(R.id.eventChatButtonLabel);
+                                                                                        chatFab.getViewTreeObserver().addOnPreDrawListener(() -> {
+                                                                                            chatLabel.setVisibility(chatFab.getVisibility());
+                                                                                            return true;
+                                                                                        });
 
                                                                                         FloatingActionButton sessionBtn = (FloatingActionButton) presentationViews.menuButton;
                                                                                         // A disabled appointment only dims the menu button.

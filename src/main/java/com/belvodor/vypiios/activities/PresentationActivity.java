@@ -564,6 +564,12 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         boolean hideChatButton = grouped || this.isTablet || ((TimedSlot) this.belvodorApp.preferences.appointment).counter == 0;
         this.chatFab = eventChatButton;
         eventChatButton.setVisibility(hideChatButton ? View.INVISIBLE : View.VISIBLE);
+        // The chat button's word beside it shows only while the button does.
+        View chatLabel = view.findViewById(R.id.eventChatButtonLabel);
+        eventChatButton.getViewTreeObserver().addOnPreDrawListener(() -> {
+            chatLabel.setVisibility(this.chatFab.getVisibility());
+            return true;
+        });
         this.bandwidthAlertView = bandwidthAlertTextView;
         this.brightnessAlertView = brightnessAlertImageView;
         this.ringMarkerParent = markerParent;

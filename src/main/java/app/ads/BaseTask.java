@@ -67,7 +67,15 @@ public class BaseTask extends AsyncTask implements Comparable
     @Override
     final public int hashCode()
     {
-        // Uses only the timestamp.
+        // Follows equals: update tasks share one hash, app-code tasks use the code, the rest the timestamp.
+        if(this.type == TaskType.UPDATE)
+        {
+            return 0;
+        }
+        if(this.type == TaskType.QUEUE_APP_CODE || this.type == TaskType.QUICK_APP_CODE)
+        {
+            return Objects.hashCode(((AppCodeTask)this).appCode);
+        }
         return Objects.hash(this.timestamp);
     }
 

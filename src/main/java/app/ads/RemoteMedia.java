@@ -79,6 +79,7 @@ public final class RemoteMedia implements Serializable {
             // "a%20b.jpg". toASCIIString then encodes any non-ASCII.
             URI uri = new URI(url_input.getProtocol(), url_input.getUserInfo(), url_input.getHost(), url_input.getPort(), url_input.getPath(), url_input.getQuery(), url_input.getRef());
             HttpURLConnection connection = (HttpURLConnection)new URL(uri.toASCIIString()).openConnection();
+            try {
             // This fixed Referer goes out with every request.
             connection.setRequestProperty("Referer", ServerHost.of("https://www.media-portal.example"));
             connection.connect();
@@ -96,9 +97,11 @@ public final class RemoteMedia implements Serializable {
                 }
                 byteArray = stream.toByteArray();
             }
-            connection.disconnect();
             // decodeByteArray returns null for bytes that are not a supported image.
             return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException | URISyntaxException | OutOfMemoryError ex) {
             return null;
         }

@@ -78,7 +78,10 @@ public final class TaskScheduler {
 	 */
 	public final Appointment findFilteredTaskByKey(String key) {
 		@SuppressWarnings("unchecked")
-		Iterator iterator = ((List)this.tasks.stream().filter(new ItemFilter(18)).collect(Collectors.toList())).iterator();
+		Iterator iterator;
+		synchronized (this.tasks) {
+			iterator = ((List)this.tasks.stream().filter(new ItemFilter(18)).collect(Collectors.toList())).iterator();
+		}
 
 		while (true) {
 			if (!iterator.hasNext()) {
@@ -103,6 +106,7 @@ public final class TaskScheduler {
 			return null;
 		}
 
+		synchronized (this.tasks) {
 		iterator = this.tasks.iterator();
 
 		while (true) {
@@ -116,6 +120,8 @@ public final class TaskScheduler {
 			}
 
 			return entry;
+		}
+
 		}
 
 		return null;

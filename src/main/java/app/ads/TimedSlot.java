@@ -34,7 +34,7 @@ public final class TimedSlot extends Appointment
     public int remainingMillis()
     {
         // Negative once expiry has passed; 0 while no expiry is set.
-        return (this.expiry != null) ? (int)(this.expiry.getTime() - System.currentTimeMillis()) : 0;
+        return (this.expiry != null) ? (int)Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, this.expiry.getTime() - System.currentTimeMillis())) : 0;
     }
 
     @Override

@@ -55,13 +55,16 @@ public final class ImageTask extends ImageCallback {
 
     @Override
     public final void onError(String message) {
-        // Only mode 1 logs the error. The other modes ignore it and produce no result.
+        // Only mode 1 logs the error. Mode 0 ignores it; every other mode passes it to the callback.
         switch (this.mode) {
             case 0: {
                 break;
             }
             case 1: {
                 Logger2.logError("Failed to get media: ", message, "r");
+            }
+            default: {
+                ((ImageCallback) this.callback).onError(message);
             }
         }
     }
@@ -114,14 +117,15 @@ public final class ImageTask extends ImageCallback {
                     return;
                 }
                 FileOutputStream stream = null;
+                boolean written = false;
                 try {
                     stream = new FileOutputStream(tempFile);
                     // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 }
                 catch (Exception exception) {
-                    // A write failure is only logged. The file is still recorded in cachedFile
-                    // below.
+                    // A write failure is logged. The file is then dropped below instead of being
+                    // recorded in cachedFile.
                     Log.e("r", "Failed to write image to storage: " + exception.getMessage());
                 }
                 finally {
@@ -130,9 +134,16 @@ public final class ImageTask extends ImageCallback {
                             stream.close();
                         }
                         catch (IOException iOException) {
+                            written = false;
                             Log.e("r", "Failed to close output stream when writing image to storage: " + iOException.getMessage());
                         }
                     }
+                }
+                if (!written) {
+                    tempFile.delete();
+                    remoteMedia.cachedFile = null;
+                    imageCallback.onResult(object);
+                    return;
                 }
                 // cachedFile is set before onResult so the callback can read it.
                 remoteMedia.cachedFile = tempFile;

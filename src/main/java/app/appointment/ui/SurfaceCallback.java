@@ -17,6 +17,8 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
 
     public final MediaClickListener clickListener;
 
+    private FileInputStream openStream;
+
     public SurfaceCallback(MediaClickListener mediaClickListener) {
         this.clickListener = mediaClickListener;
     }
@@ -33,10 +35,12 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
         MediaPlayer mediaPlayer = mediaFileAdapter.player;
         // reset clears any earlier source so setDataSource is legal from the idle state.
         mediaPlayer.reset();
+        closeOpenStream();
         mediaPlayer.setDisplay(surfaceHolder);
         try {
             // The stream stays open during playback. The completion or error listener closes it.
             FileInputStream fileInputStream = new FileInputStream(((MediaThumbnail) mediaClickListener.second).file);
+            openStream = fileInputStream;
             mediaFileAdapter.player.setDataSource(fileInputStream.getFD());
             mediaFileAdapter.player.setOnPreparedListener(new PlaybackPreparedListener(this));
             mediaFileAdapter.player.setOnCompletionListener(new PlaybackCompletionListener(this, (MediaViewHolder) mediaClickListener.first, fileInputStream));
@@ -44,9 +48,20 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             // Prepare runs asynchronously, and PlaybackPreparedListener starts playback.
             mediaFileAdapter.player.prepareAsync();
         } catch (IOException e) {
+            closeOpenStream();
             // On a read failure nothing plays, and the loading indicator set on click stays
             // visible.
             Log.e("MediaFileRecyclerViewAd", "Not able to read file: " + e.getMessage());
+        }
+    }
+
+    private void closeOpenStream() {
+        if (openStream != null) {
+            try {
+                openStream.close();
+            } catch (IOException ignored) {
+            }
+            openStream = null;
         }
     }
 

@@ -45,10 +45,12 @@ public final class BandwidthMonitor implements Runnable {
          Float[] samples = this.samples;
          Float median = null;
          boolean filling = false;
+         boolean filled = false;
          // The first four runs only fill empty slots and yield no median.
          for (int i = 0; i < samples.length; i++) {
             if (samples[i] == null) {
                samples[i] = megabits;
+               filled = true;
                if (i < 4) {
                   filling = true;
                   break;
@@ -58,7 +60,7 @@ public final class BandwidthMonitor implements Runnable {
 
          if (!filling) {
             // Drop the oldest sample and put the newest at index 4, keeping a five-sample window.
-            for (int i = 1; i < 5; i++) {
+            for (int i = 1; i < 5 && !filled; i++) {
                samples[i - 1] = samples[i];
                if (i == 4) {
                   samples[i] = megabits;

@@ -26,17 +26,20 @@ public final class I420FrameSink implements VideoSink {
       for (VideoFrameSender sender : (ArrayList<VideoFrameSender>) session.listeners) {
          if (sender.owner.paused) {
             // A plane whose stride differs from its width is also sent through convertToYuvImage.
-            // The NV21 image below is still built and sent after that.
+            // The NV21 image below is then skipped for that sender.
             if (buffer.getStrideY() != buffer.getWidth()) {
                sender.send(CaptureController.convertToYuvImage(buffer));
+               continue;
             }
 
             if (buffer.getStrideU() != buffer.getWidth() / 2) {
                sender.send(CaptureController.convertToYuvImage(buffer));
+               continue;
             }
 
             if (buffer.getStrideV() != buffer.getWidth() / 2) {
                sender.send(CaptureController.convertToYuvImage(buffer));
+               continue;
             }
 
             // Build an NV21 image: the Y plane followed by interleaved V and U samples
@@ -71,6 +74,7 @@ public final class I420FrameSink implements VideoSink {
          }
       }
 
+      buffer.release();
       frame.release();
    }
 }

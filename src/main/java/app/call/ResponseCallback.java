@@ -212,7 +212,7 @@ public final class ResponseCallback implements Ack {
         {
             if (tasks.size() > 0) {
                 if (controller.session == null) {
-                    return;
+                    break codesCheck;
                 }
                 BelvodorSocket session = controller.session;
                 ResponseCallback validationCallback = new ResponseCallback(this);

@@ -67,7 +67,7 @@ public final class RtcTaskRunner implements Runnable {
                             session.getInverseRotation(),
                             session.getRotation(),
                             session.frameRate,
-                            mode == 1);
+                            mode != null && mode == 1);
                     // The resolution is recomputed only together with a new capturer, so the width
                     // and height used in kind 1 follow the capturer that was just created.
                     session.stateStore.appliedQuality = session.stateStore.currentQuality();

@@ -36,8 +36,11 @@ public final class AssetDownloadCallback extends DownloadCallback {
       File f = new File(act.arAssetsDir, asset.modelId + "_" + asset.version);
       FileOutputStream s = new FileOutputStream(f);
       // If an IOException is thrown here, the UI task is not posted.
-      s.write(data);
-      s.close();
+      try {
+        s.write(data);
+      } finally {
+        s.close();
+      }
       f.getName();
       act.runOnUiThread(new UiTaskRunnable(this, f, this.viewRef, this.asset, 9));
     } catch (IOException e) {

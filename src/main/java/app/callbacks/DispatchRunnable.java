@@ -343,7 +343,7 @@ public final class DispatchRunnable implements Runnable {
                 ProductsLoadedCallback holder = owner;
                 ((ProductsFragment) holder.fragment).productList.addAll(payload);
                 ((ProductsFragment) holder.fragment).productCache.put(product.hash, payload);
-                ((ProductsFragment) holder.fragment).productAdapter.notifyItemRangeInserted(0, payload.size());
+                ((ProductsFragment) holder.fragment).productAdapter.notifyItemRangeInserted(((ProductsFragment) holder.fragment).productList.size() - payload.size(), payload.size());
                 return;
             }
             case 9: {

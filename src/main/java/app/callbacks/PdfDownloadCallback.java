@@ -58,9 +58,12 @@ public final class PdfDownloadCallback extends DownloadCallback {
             File file = File.createTempFile("pdf", null);
             file.deleteOnExit();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(paramArrayOfbyte);
-            // The stream is closed before the renderer opens the file.
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(paramArrayOfbyte);
+            } finally {
+                // The stream is closed before the renderer opens the file.
+                fileOutputStream.close();
+            }
             // Pages are rendered at the screen's density.
             PdfPageRenderer pdfPageRenderer = new PdfPageRenderer(file, streamAttachmentActivity.getResources().getDisplayMetrics().densityDpi);
             streamAttachmentActivity.pdfFile = pdfPageRenderer;

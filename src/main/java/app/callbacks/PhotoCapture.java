@@ -66,6 +66,7 @@ public final class PhotoCapture implements ImageCapture.OnImageSavedCallback {
         photoFosOut.write(final_photo_bytes);
       } catch (Exception e) {
         Log.e("RecordMediaActivity", "Failed to write image to storage: " + e.getMessage());
+        final_image_file = null;
       } finally {
         try {
           if (photoFosOut != null) {

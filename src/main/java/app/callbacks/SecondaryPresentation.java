@@ -201,7 +201,8 @@ public final class SecondaryPresentation extends Presentation {
             }
         }
 
-        ringMarkers.add(holder);
+        if (!ringMarkers.contains(holder))
+            ringMarkers.add(holder);
 
         // Posted before the positioning task. Both go to the same main-looper handler, so the
         // container is handled first.

@@ -56,6 +56,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 ((ConstraintLayout)binding.container).setBackground(activity.getDrawable(R.drawable.gradient_1));
                 break;
             }

@@ -254,6 +254,11 @@ public final class UiActionRunnable implements Runnable {
                     cameraProvider.bindToLifecycle(recordmediaactivity, cameraSelector, preview, recordmediaactivity.recordingSession, videoCapture);
                     return;
                 } catch (ExecutionException | InterruptedException e) {
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
+                    Log.e("m", "Failed to get camera provider: " + e.getMessage());
+                    ToastUtil.show(recordmediaactivity, 1, "Failed to start camera: " + e.getMessage());
                     return;
                 }
             case 9:
@@ -525,6 +530,7 @@ public final class UiActionRunnable implements Runnable {
                     // becomes %20), and toASCIIString percent-encodes non-ASCII characters.
                     URI uri = new URI(url2.getProtocol(), url2.getUserInfo(), url2.getHost(), url2.getPort(), url2.getPath(), url2.getQuery(), url2.getRef());
                     HttpURLConnection httpUrlConnection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+                    try {
                     httpUrlConnection.connect();
                     int contentLength = httpUrlConnection.getContentLength();
                     InputStream inputStream = httpUrlConnection.getInputStream();
@@ -560,9 +566,11 @@ public final class UiActionRunnable implements Runnable {
                         throw failure;
                     }
                     inputStream.close();
-                    httpUrlConnection.disconnect();
                     if (mediaCallback != null) {
                         mediaCallback.onDownloaded(byteArray);
+                    }
+                    } finally {
+                        httpUrlConnection.disconnect();
                     }
                 } catch (URISyntaxException | IOException exception) {
                     if (mediaCallback != null) {

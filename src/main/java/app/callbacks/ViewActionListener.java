@@ -345,10 +345,10 @@ public final class ViewActionListener implements View.OnClickListener {
                      // remote branch passes 1, so the handler can tell them apart.
                      future.exceptionally(new ModelLoadErrorHandler(arActivity2, 0));
                   } else {
-                     // Counts current free space plus the model's size. For example, 900 MiB free
+                     // Counts current free space minus the model's size. For example, 1300 MiB free
                      // and a 200 MiB model gives 1100 MiB, which is at least 1 GiB, so nothing is
                      // deleted.
-                     long available = arActivity2.arAssetsDir.getFreeSpace() + model.size;
+                     long available = arActivity2.arAssetsDir.getFreeSpace() - model.size;
                      final File[] listFiles2 = arActivity2.arAssetsDir.listFiles();
                      if (listFiles2 != null) {
                         final List<File> sorted = Arrays.stream(listFiles2).sorted(new SortComparator(24)).collect(Collectors.toList());
@@ -358,7 +358,7 @@ public final class ViewActionListener implements View.OnClickListener {
                               file.delete();
                               // Free space is re-read after every deletion, so pruning stops as
                               // soon as the threshold is reached rather than emptying the cache.
-                              available = arActivity2.arAssetsDir.getFreeSpace() + model.size;
+                              available = arActivity2.arAssetsDir.getFreeSpace() - model.size;
                               if (available >= 1073741824L) {
                                  break;
                               }

@@ -49,7 +49,7 @@ public final class WaveformTouchListener implements RecyclerView.OnItemTouchList
         // Example: handleWidth 30, seekWidth 270, x 165 gives (165 - 15) / 270 ≈ 0.556. A 10000 ms
         // duration then seeks to 5555. x before the handle's centre clamps to 0.
         float progress = Math.max(0f, (motionEvent.getX() - this.handleWidth[0] / 2f) / this.seekWidth[0]);
-        float clampedProgress = Math.min(progress, 100f);
+        float clampedProgress = Math.min(progress, 1f);
         MediaFileAdapter adapter = this.activity.mediaAdapter;
 
         MediaPlayer mediaPlayer = adapter.player;

@@ -155,13 +155,13 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         int sectionCount = 0;
         Appointment appointment = (Appointment) list.get(0);
         ((List) this.extras).add(DateUtils.getRelativeTimeSpanString(appointment.startTime.getTime(), time, 86400000L).toString());
-        int date = appointment.startTime.getDate();
+        int date = appointment.startTime.getYear() * 10000 + appointment.startTime.getMonth() * 100 + appointment.startTime.getDate();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             appointment = (Appointment) it.next();
-            // A new header is added whenever the day-of-month differs from the previous
+            // A new header is added whenever the calendar day differs from the previous
             // appointment's.
-            if (date < 0 || appointment.startTime.getDate() != date) {
+            if (date < 0 || appointment.startTime.getYear() * 10000 + appointment.startTime.getMonth() * 100 + appointment.startTime.getDate() != date) {
                 ((List) this.extras).add(DateUtils.getRelativeTimeSpanString(appointment.startTime.getTime(), time, 86400000L).toString());
                 ((List) this.support).add(null);
                 // sectionCount counts the header rows inserted so far. It is both the label index
@@ -170,7 +170,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 sectionCount++;
             }
             ((List) this.support).add(Integer.valueOf(sectionCount));
-            date = appointment.startTime.getDate();
+            date = appointment.startTime.getYear() * 10000 + appointment.startTime.getMonth() * 100 + appointment.startTime.getDate();
         }
     }
 
@@ -367,6 +367,10 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 videoViewHolder.cardView.setVisibility(8);
                 videoViewHolder.itemView.setBackgroundResource(remoteMedia.loaded ? R.drawable.y_shape_attachment_image_stroke : R.drawable.y_shape_attachment_image_no_stroke);
                 int mediaType = remoteMedia.type;
+                // A player from an earlier bind of this holder is released, whatever this row is.
+                if (videoViewHolder.playerView.getPlayer() != null) {
+                    videoViewHolder.playerView.getPlayer().release();
+                }
                 // Type 2 loads into the image view. Type 1 swaps the image for a player card. Any
                 // other type leaves an empty image view.
                 if (mediaType == 2) {
@@ -377,6 +381,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     GestureTouchListener gestureTouchListener = new GestureTouchListener(this, remoteMedia, videoViewHolder);
                     PlayerView playerView = videoViewHolder.playerView;
                     playerView.setOnTouchListener(gestureTouchListener);
+                    videoViewHolder.itemView.setOnClickListener(null);
                     videoViewHolder.cardView.setVisibility(0);
                     videoViewHolder.imageView.setVisibility(8);
                     Context mediaContext = (Context) obj;

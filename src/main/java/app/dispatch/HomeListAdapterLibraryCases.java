@@ -156,6 +156,7 @@ public final class HomeListAdapterLibraryCases extends RecyclerView.Adapter {
                     optionViewHolder.subText.setVisibility(8);
                 } else {
                     optionViewHolder.subText.setText(str);
+                    optionViewHolder.subText.setVisibility(0);
                 }
                 Drawable drawable = ((Drawable[]) obj)[position];
                 if (drawable == null) {
@@ -163,6 +164,7 @@ public final class HomeListAdapterLibraryCases extends RecyclerView.Adapter {
                     return;
                 } else {
                     optionViewHolder.icon.setImageDrawable(drawable);
+                    optionViewHolder.icon.setVisibility(0);
                     return;
                 }
         }

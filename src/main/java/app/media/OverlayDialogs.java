@@ -563,17 +563,22 @@ public abstract class OverlayDialogs {
                 .setCancelable(false);
         AlertDialog alertDialog = builder.create();
         alertDialog.setOwnerActivity(activity);
-        showOrQueue(alertDialog);
         // Setting a View click listener on the button replaces AlertDialog's default handling, so
         // Continue does not dismiss the dialog by itself. getButton is null while the dialog waits
-        // in the queue, and then none of this is set.
-        Button continueButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        if (continueButton != null) {
-            continueButton.setTag("viewportCalibration");
-            View.OnClickListener continueListener = new CalibrationStepListener(counter,
-                assistantTextView, views, listener, continueButton, alertDialog);
-            continueButton.setOnClickListener(continueListener);
-        }
+        // in the queue, so this is set once the dialog is shown.
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                Button continueButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                if (continueButton != null) {
+                    continueButton.setTag("viewportCalibration");
+                    View.OnClickListener continueListener = new CalibrationStepListener(counter,
+                        assistantTextView, views, listener, continueButton, alertDialog);
+                    continueButton.setOnClickListener(continueListener);
+                }
+            }
+        });
+        showOrQueue(alertDialog);
     }
 
     }
@@ -602,14 +607,19 @@ public abstract class OverlayDialogs {
                     .setCancelable(false)
                     .create();
             alertDialog.setOwnerActivity(activity);
-            showOrQueue(alertDialog);
-
-            // The message view exists only after show() and is null while the dialog is queued.
+            // The message view exists only after show() and is null while the dialog is queued,
+            // so it is looked up once the dialog is shown.
             // Without LinkMovementMethod the link spans are drawn but do not react to taps.
-            TextView textView = alertDialog.findViewById(android.R.id.message);
-            if (textView != null) {
-                textView.setMovementMethod(LinkMovementMethod.getInstance());
-            }
+            alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface dialogInterface) {
+                    TextView textView = alertDialog.findViewById(android.R.id.message);
+                    if (textView != null) {
+                        textView.setMovementMethod(LinkMovementMethod.getInstance());
+                    }
+                }
+            });
+            showOrQueue(alertDialog);
         }
     }
 }

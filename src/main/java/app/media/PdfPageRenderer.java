@@ -31,6 +31,7 @@ public final class PdfPageRenderer implements Serializable {
       // renderer.
       synchronized(this.renderer) {
          final PdfRenderer.Page openPage = this.renderer.openPage(index);
+         try {
          // Pixels are scale times points divided by dpi, with integer truncation. For example,
          // scale 300 and a 612-point width give 1224 px.
          final Bitmap bitmap = Bitmap.createBitmap(this.scale * openPage.getWidth()/this.dpi, this.scale * openPage.getHeight()/this.dpi, Bitmap.Config.ARGB_8888);
@@ -39,8 +40,10 @@ public final class PdfPageRenderer implements Serializable {
          canvas.drawColor(-1);
          canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
          openPage.render(bitmap, null, null, 1);
-         openPage.close();
          return bitmap;
+         } finally {
+            openPage.close();
+         }
       }
    }
    

@@ -183,7 +183,7 @@ public final class UploadResponseListener implements Ack {
                 this.items.add(uploadCollectionItem);
 
                 String msg = "Was not able to get form data to upload media file: "
-                        + uploadCollectionItem.file.getName();
+                        + uploadCollectionItem.file.getName() + ": " + message;
                 Log.e("MediaUploader", msg);
 
                 // Show the message on the UI thread of the resumed activity

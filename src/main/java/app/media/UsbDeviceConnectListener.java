@@ -29,6 +29,13 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
       this.tracker = tracker;
    }
    
+   private void requestNextPending() {
+      final List pending = this.controller.pendingDevices;
+      if(pending.size() > 0) {
+         this.controller.usbMonitor.requestPermission((UsbDevice) pending.remove(0));
+      }
+   }
+   
    @Override
    public final void onAttach(UsbDevice device) {
       final String productName2 = device.getProductName();
@@ -53,6 +60,8 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
    
    @Override
    public final void onCancel(UsbDevice device) {
+      this.controller.pendingDevices.remove(device);
+      requestNextPending();
       // When permission is denied, setup goes on without the device, but only if there is a
       // tracker.
       final ViewerTracker listener = this.tracker;
@@ -69,7 +78,7 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
       // The device leaves the queue first, so the next-request step below cannot ask for it again.
       this.controller.pendingDevices.remove(device);
       final ViewerTracker listener = this.tracker;
-      if(productName != null && productName.equals("Kenobi")) {
+      if(productName != null && productName.startsWith("Kenobi")) {
          final UvcCameraListener sensorListener = new UvcCameraListener(this);
          final BelvodorOS app = this.controller.app;
          this.controller.uvcDevice = new UsbGlassSensor(app, device, sensorListener);
@@ -77,11 +86,13 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
          final UVCCamera uvcCamera = new UVCCamera();
          try {
             // If open fails, setup goes on without a camera only while no capturer is set. The
-            // early return also skips the permission request for the next queued device.
+            // next queued device is still asked for permission before the early return.
             uvcCamera.open(block);
          }
          catch (final UnsupportedOperationException e) {
             Log.e("UvcVideoCapturer", "Failed to open camera: " + e.getMessage());
+            this.controller.rokidAttached = false;
+            requestNextPending();
 
             if(listener != null) {
                final JoinRoomCallback request = (JoinRoomCallback) listener.owner;
@@ -130,10 +141,12 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
       
       // Capture stops before the camera is destroyed, and the attached flag is cleared so the same
       // kind of device can attach again.
-      if(productName2 != null && productName2.startsWith("ROKIDCAM") && this.controller.rokidAttached && this.controller.camera != null) {
-         this.controller.stopCapture();
-         this.controller.camera.destroy();
-         this.controller.camera = null;
+      if(productName2 != null && productName2.startsWith("ROKIDCAM") && this.controller.rokidAttached) {
+         if(this.controller.camera != null) {
+            this.controller.stopCapture();
+            this.controller.camera.destroy();
+            this.controller.camera = null;
+         }
          this.controller.rokidAttached = false;
       }
       
@@ -144,8 +157,8 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
             sensor.receiver.stopped = true;
             sensor.listener = null;
             this.controller.uvcDevice = null;
-            this.controller.kenobiAttached = false;
          }
+         this.controller.kenobiAttached = false;
       }
       
       // The device leaves the queue whether or not it was in use.

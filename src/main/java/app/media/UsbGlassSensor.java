@@ -170,7 +170,7 @@ public final class UsbGlassSensor {
                     listener2.onGlassesChanged(buttonState == 0);
                 }
             }
-            int flags = ((bArr[50] & 255) * 256 + 255) & bArr[49];
+            int flags = (bArr[50] & 255) * 256 + (bArr[49] & 255);
             if (glassEventListener.flags != flags) {
                 glassEventListener.flags = flags;
             }

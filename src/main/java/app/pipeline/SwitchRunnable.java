@@ -133,8 +133,8 @@ public final class SwitchRunnable implements Runnable {
                 dispatcher.setEnabled(true);
                 dispatcher.start();
                 SurfaceTexture texture = new SurfaceTexture(dispatcher.textureId);
-                // The texture buffer is sized to the requesting view's current width and height.
-                texture.setDefaultBufferSize(surfaceRequest.view.getWidth(), surfaceRequest.view.getHeight());
+                // The texture buffer is sized to the request's resolution.
+                texture.setDefaultBufferSize(surfaceRequest.resolution.getWidth(), surfaceRequest.resolution.getHeight());
                 Surface outputSurface = new Surface(texture);
                 // The listener releases both this texture and this surface when the request
                 // reports its result.
@@ -455,9 +455,10 @@ public final class SwitchRunnable implements Runnable {
                             discontinuity = false;
                         }
                         if (discontinuity) {
-                            // For content in a non-empty timeline, the period duration is added.
-                            // For example, positionUs 2,000,000 with durationUs 10,000,000 gives
-                            // 12,000,000. Ads and empty timelines use the raw position.
+                            // For content in a non-empty timeline, the period's offset in its
+                            // window is added. For example, positionUs 2,000,000 with
+                            // positionInWindowUs 10,000,000 gives 12,000,000. Ads and empty
+                            // timelines use the raw position.
                             if (!timeline.isEmpty() && !playbackInfoUpdate.position.periodId.isAd()) {
                                 MediaItemPosition mediaItemPosition = playbackInfoUpdate.position;
                                 MediaPeriodId mediaPeriodId = mediaItemPosition.periodId;
@@ -465,7 +466,7 @@ public final class SwitchRunnable implements Runnable {
                                 Object periodUid = mediaPeriodId.periodUid;
                                 Period period = exoPlayerImpl.tempPeriod;
                                 timeline.getPeriodByUid(periodUid, period);
-                                discontinuityPositionUs = j + period.durationUs;
+                                discontinuityPositionUs = j + period.positionInWindowUs;
                             } else {
                                 discontinuityPositionUs = playbackInfoUpdate.position.positionUs;
                             }

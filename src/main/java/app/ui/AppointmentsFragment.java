@@ -115,7 +115,11 @@ public class AppointmentsFragment extends Fragment {
                                         getResources().getDisplayMetrics()
                                 );
 
-                                // Added on each view creation and removed in onDestroy.
+                                // Replaces any listener from an earlier view creation; the last
+                                // one is removed in onDestroy.
+                                if (this.updateListener != null) {
+                                    this.app.callStateHolder.removeListener(updateListener);
+                                }
                                 this.updateListener = new ListChangeListener(2, this);
                                 this.app.callStateHolder.addListener(updateListener);
 

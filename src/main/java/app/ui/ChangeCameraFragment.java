@@ -76,6 +76,8 @@ public class ChangeCameraFragment extends Fragment
                         final CameraVisibilityViews binding = new CameraVisibilityViews(rootView, backButton,
                                 frontCameraLayout, glassesLayout, mainCameraLayout, 0);
 
+                        if (visibilityController != null)
+                            app.sessionStore.removeListener(visibilityController);
                         visibilityController = new VisibilityController(binding);
                         app.sessionStore.addListener(visibilityController);
 

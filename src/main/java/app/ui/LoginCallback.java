@@ -44,14 +44,14 @@ public final class LoginCallback extends ApiResponseCallback {
         final Fragment dialog = this.dialog;
         try {
             // The error message is tried as a status code. Non-numeric text goes to the catch
-            // block and is shown to the user as is.
+            // block and is shown to the user as is, while the sheet is attached.
             int statusCode = Integer.parseInt(message);
             final Activity activity = dialog.getActivity();
-            // Only a 4xx code with an attached activity runs the UI task. Any other code, or a 4xx
-            // after detach, shows the generic failure message.
+            // Only a 4xx code with an attached activity runs the UI task. Any other code shows the
+            // generic failure message while attached; after detach nothing is shown.
             if (statusCode >= 400 && statusCode < 500 && activity != null) {
                 activity.runOnUiThread(new DispatchTask(26, this));
-            } else {
+            } else if (activity != null) {
                 // The message is appended after ": ", or a lone "." is used when it is empty.
                 OverlayDialogs.showMessage(
                         dialog.getString(R.string.login_failed) + (message.length() > 0 ? ": " + message : "."),
@@ -60,11 +60,13 @@ public final class LoginCallback extends ApiResponseCallback {
                         dialog.getActivity());
             }
         } catch (NumberFormatException ignored) {
-            OverlayDialogs.showMessage(
-                    dialog.getString(R.string.login_failed) + (message.length() > 0 ? ": " + message : "."),
-                    dialog.getString(android.R.string.ok),
-                    null,
-                    dialog.getActivity());
+            if (dialog.getActivity() != null) {
+                OverlayDialogs.showMessage(
+                        dialog.getString(R.string.login_failed) + (message.length() > 0 ? ": " + message : "."),
+                        dialog.getString(android.R.string.ok),
+                        null,
+                        dialog.getActivity());
+            }
         }
 
         inProgress.set(false);

@@ -59,14 +59,18 @@ public class PresentationOptionsFragment extends Fragment {
     }
 
     /**
-     * This pairs with ArRegistry.register in onCreateView. Once the fragment is stopped, it gets
+     * This pairs with ArRegistry.register in onCreateView. Once the view is destroyed, it gets
      * no session updates until its view is created again.
      */
     @Override
     public final void onStop() {
         super.onStop();
+    }
 
+    @Override
+    public void onDestroyView() {
         ArRegistry.unregister(sessionObserver);
+        super.onDestroyView();
     }
 
     /**

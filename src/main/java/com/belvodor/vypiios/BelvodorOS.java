@@ -195,19 +195,25 @@ public class BelvodorOS extends Application implements Application.ActivityLifec
                 String[] value = (String[])pendingAlarms.get(key);
                 // Remove the data from the map
                 pendingAlarms.remove(key);
+                LinkedHashMap rest = new LinkedHashMap(pendingAlarms);
+                pendingAlarms.clear();
                 showAlarmNotification(key, value[0], value[1]);
+                pendingAlarms.putAll(rest);
 
             }
         }
     }
     /**
-     * This cancels the single alarm notification whatever hash is given. It closes the active
+     * This cancels the single alarm notification when the hash is the shown alarm or nothing is
+     * recorded. It closes the active
      * activity only when its name equals the hash.
      */
     public final void cancelAppointment (String appointmentHash)
     {
         synchronized (pendingAlarms) {
-            notificationManager.cancel(defaultRequestCode);
+            if (pendingAlarms.isEmpty() || pendingAlarms.keySet().iterator().next().equals(appointmentHash)) {
+                notificationManager.cancel(defaultRequestCode);
+            }
             pendingAlarms.remove(appointmentHash);
             if(activeActivity != null)
             {

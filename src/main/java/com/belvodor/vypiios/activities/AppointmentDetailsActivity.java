@@ -58,6 +58,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
   public DetailsAdapter customerAdapter;
   public BelvodorOS app;
   public AppointmentUpdateListener appointmentListener;
+  private final Handler arStateHandler = new Handler(Looper.getMainLooper());
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -304,6 +305,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
     super.onDestroy();
 
     OverlayDialogs.dismissForActivity(this);
+    arStateHandler.removeCallbacksAndMessages(null);
   }
 
   @Override
@@ -343,9 +345,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity {
    * current appointment and device. It is run from onCreate.
    */
   public final void updateArState() {
-    // The no-argument Handler uses the calling thread's looper, which is the main thread when this
-    // runs from onCreate.
-    Handler handler = new Handler();
+    // This handler is bound to the main looper, and its pending tasks are removed in onDestroy.
+    Handler handler = arStateHandler;
     ArCoreApk.Availability availability = ArCoreApk.getInstance().checkAvailability(this);
     // A transient answer still falls through. For transient states isSupported is false, so the AR
     // button stays hidden until a later check.

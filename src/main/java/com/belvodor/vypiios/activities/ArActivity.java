@@ -403,6 +403,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        getSupportFragmentManager().addFragmentOnAttachListener(this);
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
@@ -696,7 +697,6 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
                                                                                         // The content view is set only after every view is
                                                                                         // wired.
                                                                                         setContentView(presentationViews.root);
-                                                                                        getSupportFragmentManager().addFragmentOnAttachListener(this);
 
                                                                                         // On recreation the fragment manager restores its
                                                                                         // fragments itself. The AR fragment is added only on
@@ -830,7 +830,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
             }
         }
 
-        ringMarkerViews.add(markerView);
+        if (!ringMarkerViews.contains(markerView)) ringMarkerViews.add(markerView);
 
         // Despite the name, this is 24 dp converted to pixels, not a density. At density 2.0 it is
         // 48 px, at 3.0 it is 72 px.

@@ -130,7 +130,7 @@ public class EstablishingConnectionActivity extends AppCompatActivity {
         // An unknown hash closes the screen before preferences, quality or orientation are
         // touched.
         if(appointment == null) {
-            Log.e("LoginActivity", "Was not able to find appointment: "+appointment);
+            Log.e("LoginActivity", "Was not able to find appointment: "+appointmentHash);
             finish();
             return;
         } else {

@@ -340,7 +340,9 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
                 frameSelectorLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.ring_marker, null);
             }
         }
-        this.ringMarkers.add(frameSelectorLayout);
+        if (!this.ringMarkers.contains(frameSelectorLayout)) {
+            this.ringMarkers.add(frameSelectorLayout);
+        }
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 24 dp in pixels. For example, at
         // density 2.0 it gives 48 px.
         int applyDimension = (int) TypedValue.applyDimension(1, 24.0f, getResources().getDisplayMetrics());

@@ -93,9 +93,12 @@ public class QAlarmActivity extends BaseBelvodorActivity {
                                             final String productName = getIntent().getStringExtra("productName");
                                             final String productKey = getIntent().getStringExtra("productKey");
                                             // The request runs on its own thread so onCreate does
-                                            // not wait for it. It starts on every creation,
-                                            // including recreation after rotation.
-                                            new Thread(new AppointmentRequestTask(app.getCurrentAppointment().serverUrl, true, app.appointments.getAuthHash(), app.getCurrentAppointment().id, name, null, 1)).start();
+                                            // not wait for it. It starts on every creation with a
+                                            // current account, including recreation after rotation.
+                                            final Account2 currentAccount = app.getCurrentAppointment();
+                                            if (currentAccount != null) {
+                                                new Thread(new AppointmentRequestTask(currentAccount.serverUrl, true, app.appointments.getAuthHash(), currentAccount.id, name, null, 1)).start();
+                                            }
                                             // The key is appended only when it is non-empty. For
                                             // example, productName "Drill" with productKey "A7"
                                             // shows "Drill (A7)", while an empty key shows just
@@ -108,7 +111,6 @@ public class QAlarmActivity extends BaseBelvodorActivity {
                                             // Without a current account, the change-account button
                                             // is made INVISIBLE, not GONE, so it still holds its
                                             // space in the layout.
-                                            final Account2 currentAccount = app.getCurrentAppointment();
                                             if (currentAccount != null) {
                                                 currentAccount.loadAvatar(new BitmapCallback(0, this, binding));
 

@@ -78,4 +78,10 @@ public class StreamLinkActivity extends AppCompatActivity {
         super.onStop();
         ArRegistry.unregister(linkLoadRequest);
     }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        ArRegistry.register(linkLoadRequest);
+    }
 }

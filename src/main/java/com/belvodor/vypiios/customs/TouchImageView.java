@@ -162,6 +162,7 @@ public class TouchImageView extends AppCompatImageView implements SceneSurface {
 
                 // Reapplies the bounds for the new size, also when zoomed.
                 fixTranslation();
+                setImageMatrix(matrix);
             }
         }
 

@@ -115,6 +115,7 @@ public final class TaskRunnable implements Runnable {
                                 stream.read(bytes);
                             } catch (IOException e) {
                                 Log.e("r", "Error reading in file: " + e.getMessage());
+                                failed.add(item);
                             }
                             BelvodorSocket socket = controller.session;
                             String data = new String(Base64Codec.encode(bytes));
@@ -139,10 +140,14 @@ public final class TaskRunnable implements Runnable {
                                 object.put("timestamp", timestamp);
                                 args[0] = object.toString();
                                 args[1] = callback;
-                                socket.socket.emit("system", args);
+                                if (!failed.contains(item)) {
+                                    socket.socket.emit("system", args);
+                                }
                             } catch (JSONException e) {
                                 Log.e("sendUpdateRequest", "JSON Exception");
                             }
+                        } else {
+                            failed.add(item);
                         }
                     } else {
                         // Other media first requests an upload slot for the file size.
@@ -175,6 +180,8 @@ public final class TaskRunnable implements Runnable {
                             } catch (JSONException e) {
                                 Log.e("sendUploadRequest", "JSON Exception");
                             }
+                        } else {
+                            failed.add(item);
                         }
                     }
                     // Wait until the callbacks mark this item as done or failed.

@@ -254,7 +254,6 @@ public final class TaskRunnableLibraryCases implements Runnable {
                 EventEmitter emitter = (Dispatcher) this.arg;
                 CallbackListener[] transports = (CallbackListener[]) this.extra;
                 emitter.emit("upgrade", transports[0]);
-                emitter.emit("upgradeError", transports[0]);
                 return;
             }
         }

@@ -92,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
                 ChooseProductActivity chooseProductActivity = (ChooseProductActivity) roomScreen.activity;
                 // The same list is kept under the product's hash.
                 chooseProductActivity.productMap.put(product.hash, cats);
-                chooseProductActivity.productAdapter.notifyItemRangeInserted(0, cats.size());
+                chooseProductActivity.productAdapter.notifyItemRangeInserted(chooseProductActivity.products.size() - cats.size(), cats.size());
                 return;
             case 28:
                 PresentationActivity presentationActivity = (PresentationActivity) this.target;

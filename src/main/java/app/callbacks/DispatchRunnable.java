@@ -374,12 +374,13 @@ public final class DispatchRunnable implements Runnable {
                     {
                         connection.setRequestProperty("Referer", referrer);
                     }
+                    byte[] bytes;
+                    try {
                     connection.connect();
 
                     // This is -1 when the server sends no length, and progress is then never
                     // reported.
                     int contentLength = connection.getContentLength();
-                    byte[] bytes;
                     try (InputStream input = connection.getInputStream();
                          ByteArrayOutputStream output = new ByteArrayOutputStream()) {
                         byte[] buffer = new byte[2048];
@@ -402,7 +403,9 @@ public final class DispatchRunnable implements Runnable {
                         }
                         bytes = output.toByteArray();
                     }
-                    connection.disconnect();
+                    } finally {
+                        connection.disconnect();
+                    }
 
                     // The callback's format decides the result: a drawable or a bitmap goes to
                     // onLoaded. Raw bytes go only to onBytesLoaded. Any other format ends without

@@ -67,7 +67,7 @@ public final class TouchHandler implements View.OnTouchListener {
             ArActivityHost arHost=(ArActivityHost)settingsFragment.getActivity();
             // The flag is cleared only after a stop, so a later release with no recording running
             // does nothing.
-            if(arHost!=null&&recording.get()&&me.getAction()==MotionEvent.ACTION_UP) {
+            if(arHost!=null&&recording.get()&&(me.getAction()==MotionEvent.ACTION_UP||me.getAction()==MotionEvent.ACTION_CANCEL)) {
                 arHost.stopRecording();
                 recording.set(false);
             }

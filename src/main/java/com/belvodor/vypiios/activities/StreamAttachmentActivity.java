@@ -226,6 +226,12 @@ public class StreamAttachmentActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onRestart() {
+        super.onRestart();
+        ArRegistry.register(imageLoadRequest);
+    }
+
+    @Override
     public final void onBackPressed() {   // the back button is disabled
     }
 

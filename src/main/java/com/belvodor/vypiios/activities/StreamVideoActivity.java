@@ -132,6 +132,12 @@ public class StreamVideoActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onRestart() {
+        super.onRestart();
+        ArRegistry.register(videoLoadRequest);
+    }
+
+    @Override
     public final void onBackPressed() {   // the back button is disabled
     }
 

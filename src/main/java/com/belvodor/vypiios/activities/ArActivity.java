@@ -429,7 +429,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
         // onDestroy. The listeners that onStart would register, still unset at this point, are
         // therefore never used.
         if (appointment == null) {
-            Log.e("ArActivity", "Was not able to find appointment: " + appointment);
+            Log.e("ArActivity", "Was not able to find appointment: " + startIntent.getStringExtra("appointmentHash"));
             finish();
             return;
         }

@@ -171,6 +171,7 @@ public final class ConferenceCleanupTask implements Runnable {
                     }
 
                     if (null != escapement.executor) {
+                        escapement.executor.shutdown();
                         escapement.executor = null;
                     }
 

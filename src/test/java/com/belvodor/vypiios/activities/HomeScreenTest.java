@@ -16,6 +16,7 @@ import com.belvodor.android.R;
 import com.belvodor.vypiios.AppSession;
 import com.belvodor.vypiios.BelvodorOS;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /** The home screen: its appointment list, its status-bar rows and the add sheet. */
@@ -44,6 +46,14 @@ public class HomeScreenTest {
 
     static View row(Activity home, String text) {
         return row(home, R.id.appointmentsRecyclerView, text);
+    }
+
+    /** An appointment with one offline customer as the server's "new" carries it. */
+    static JSONObject appointment(String hash, long startMillis) throws Exception {
+        return new JSONObject().put("hash", hash).put("dateStart", startMillis / 1000).put("dateEnd", startMillis / 1000 + 1800)
+                .put("hostName", "Anna").put("hostSurname", "Berg").put("products", new JSONArray())
+                .put("customers", new JSONArray().put(new JSONObject().put("hash", "cu-" + hash).put("firstname", "Lena").put("lastname", "Wolf")))
+                .put("isOnline", false);
     }
 
     /** Pushes change the list: a customer comes online, joins, an appointment goes; the spectator poll; a tap opens details. */
@@ -66,6 +76,18 @@ public class HomeScreenTest {
             session.admin("spectators", new JSONObject().put("eventHash", "ev-spring").put("count", 30));
             ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
             AppSession.await(() -> AppSession.texts(row(home, "Spring collection live")).contains("(30)"));
+
+            // Two appointments a month apart on the same day of the month: the later one opens its own day.
+            RecyclerView.Adapter list = ((RecyclerView) home.findViewById(R.id.appointmentsRecyclerView)).getAdapter();
+            int rows = list.getItemCount();
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.MONTH, 2);
+            day.set(Calendar.DAY_OF_MONTH, 15);
+            JSONArray later = new JSONArray().put(appointment("ap-later-1", day.getTimeInMillis()));
+            day.add(Calendar.MONTH, 1);
+            later.put(appointment("ap-later-2", day.getTimeInMillis()));
+            session.push("appointment", new JSONObject().put("type", "new").put("appointments", later));
+            AppSession.await(() -> list.getItemCount() == rows + 4);
 
             row(home, "Clara Vogt").performClick();
             Activity details = AppSession.awaitNext(home);

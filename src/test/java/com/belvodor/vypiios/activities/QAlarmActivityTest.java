@@ -81,6 +81,27 @@ public class QAlarmActivityTest {
         }
     }
 
+    /** With two calls queued behind the ringing one, each rings in turn as the one before it goes. */
+    @Test
+    public void queuedCallsRingOneAfterAnother() throws Exception {
+        try (AppSession session = AppSession.start(-1)) {
+            Activity home = AppSession.login("anna", "anna-pass");
+            BelvodorOS app = (BelvodorOS) home.getApplication();
+            String second = newCall(session);
+            String third = newCall(session);
+            StartApp.push(call("appointmentQueue", "q-anna-1"));
+            AppSession.awaitNext(home);
+            StartApp.push(call("appointmentQueue", second));
+            StartApp.push(call("appointmentQueue", third));
+
+            StartApp.push(call("appointmentQueueItemDeleted", "q-anna-1"));
+            assertEquals(second, ringing(app));
+            alarmNotification(app).actions[1].actionIntent.send();
+            AppSession.await(() -> answers(session).contains("decline " + second + " null"));
+            assertEquals(third, ringing(app));
+        }
+    }
+
     /** The slider declines below 10, accepts past 90 and returns to the middle between; a long press on the account stops the alarm. */
     @Test
     public void theSliderAnswersAtItsEndsAndALongPressStopsTheAlarm() throws Exception {
@@ -130,6 +151,12 @@ public class QAlarmActivityTest {
 
     private static Notification alarmNotification(BelvodorOS app) {
         return Shadows.shadowOf(app.notificationManager).getNotification(0);
+    }
+
+    /** The call whose alarm notification is up, or null. */
+    private static String ringing(BelvodorOS app) {
+        Notification alarm = alarmNotification(app);
+        return alarm == null ? null : Shadows.shadowOf(alarm.fullScreenIntent).getSavedIntent().getStringExtra("appointmentHash");
     }
 
     /** "action hash locked" of each answer the server got on /service/app/ia. */

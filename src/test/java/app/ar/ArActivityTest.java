@@ -105,6 +105,8 @@ public class ArActivityTest {
             AppSession.await(() -> ar.getString(R.string.can_start_appointment).equals(ShadowToast.getTextOfLatestToast()));
             Intent unknown = new Intent(ar, ArActivityPortrait.class).putExtra("appointmentHash", "ap-none");
             assertTrue(Robolectric.buildActivity(ArActivityPortrait.class, unknown).create().get().isFinishing());
+            // Recreated (a configuration change), the screen takes its restored scene fragment again.
+            assertNotNull(Robolectric.buildActivity(ArActivityPortrait.class, ar.getIntent()).setup().recreate().get().sceneFragment);
         }
     }
 

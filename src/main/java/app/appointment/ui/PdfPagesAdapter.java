@@ -63,6 +63,6 @@ public final class PdfPagesAdapter extends RecyclerView.Adapter {
         float alpha = this.selectedPage == i ? 1.0f : 0.75f;
         View view = pdfPageViewHolder.pageImage;
         view.setAlpha(alpha);
-        view.setOnClickListener(new androidx.appcompat.widget.c_2(2, this, pdfPageViewHolder));
+        view.setOnClickListener(new androidx.appcompat.widget.PdfPageClickListener(2, this, pdfPageViewHolder));
     }
 }

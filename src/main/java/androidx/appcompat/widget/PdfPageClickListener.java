@@ -10,12 +10,12 @@ import app.appointment.ui.PdfPagesAdapter;
  * Click on a row of a list by kind; 2: a page thumbnail of the PDF viewer, which shows that page
  * large.
  */
-public final class c_2 implements View.OnClickListener {
+public final class PdfPageClickListener implements View.OnClickListener {
     public final int kind;
     public final Object adapter;
     public final RecyclerView.ViewHolder holder;
 
-    public c_2(int kind, Object adapter, RecyclerView.ViewHolder holder) {
+    public PdfPageClickListener(int kind, Object adapter, RecyclerView.ViewHolder holder) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;

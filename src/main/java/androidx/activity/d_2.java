@@ -70,10 +70,10 @@ public final class d_2 implements Runnable {
                 // Always throws. The message is the text built up in the builder.
                 throw new NullPointerException(((StringBuilder) this.b).toString());
             case 22:
-                ((ArActivity) ((androidx.viewpager2.adapter.b_2) this.b).owner).pageAdapter.setPageMode(1);
+                ((ArActivity) ((androidx.viewpager2.adapter.SidePageCloseCallback) this.b).owner).pageAdapter.setPageMode(1);
                 return;
             case 23:
-                ((PresentationActivity) ((androidx.viewpager2.adapter.b_2) this.b).owner).pagerAdapter.setPageMode(1);
+                ((PresentationActivity) ((androidx.viewpager2.adapter.SidePageCloseCallback) this.b).owner).pagerAdapter.setPageMode(1);
                 return;
             case 24: {
                 SecondaryPresentation picker = (SecondaryPresentation) this.b;

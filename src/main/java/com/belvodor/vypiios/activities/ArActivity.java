@@ -683,7 +683,7 @@ public class ArActivity extends AppCompatActivity implements FragmentOnAttachLis
 
                                                                                         pageAdapter = new PageAdapter(this);
                                                                                         viewPager = (ViewPager2) presentationViews.viewPager;
-                                                                                        androidx.viewpager2.adapter.b_2 pageCallback = new androidx.viewpager2.adapter.b_2(2, this);
+                                                                                        androidx.viewpager2.adapter.SidePageCloseCallback pageCallback = new androidx.viewpager2.adapter.SidePageCloseCallback(2, this);
                                                                                         viewPager.registerOnPageChangeCallback(pageCallback);
                                                                                         viewPager.setAdapter(pageAdapter);
                                                                                         // Sets the queue badge from the current state before

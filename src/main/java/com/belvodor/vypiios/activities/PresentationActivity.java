@@ -681,7 +681,7 @@ public class PresentationActivity extends AppCompatActivity implements ArActivit
         ViewPager2 viewPager2 = d2.viewPager;
         this.viewPager = viewPager2;
 
-        androidx.viewpager2.adapter.b_2 pageCallback = new androidx.viewpager2.adapter.b_2(3, this);
+        androidx.viewpager2.adapter.SidePageCloseCallback pageCallback = new androidx.viewpager2.adapter.SidePageCloseCallback(3, this);
         viewPager2.registerOnPageChangeCallback(pageCallback);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.streamListener = new ValueHolder(this);

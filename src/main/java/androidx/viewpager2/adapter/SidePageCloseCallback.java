@@ -12,11 +12,11 @@ import com.belvodor.vypiios.activities.PresentationActivity;
  * page, the side page closes (page mode 1, d_2 22 and 23), so the next option opens its own page.
  * Kind 2 is the AR screen's pager, kind 3 the video call's.
  */
-public final class b_2 extends ViewPager2.OnPageChangeCallback {
+public final class SidePageCloseCallback extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public SidePageCloseCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

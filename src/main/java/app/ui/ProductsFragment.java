@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.ProductsBackCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,7 +137,7 @@ public class ProductsFragment extends Fragment
         initialProducts = app.preferences.content.productList;
 
         // handle the back button while the fragment is active
-        getActivity().getOnBackPressedDispatcher().addCallback(this, new o0_2(1, this, true));
+        getActivity().getOnBackPressedDispatcher().addCallback(this, new ProductsBackCallback(1, this, true));
     }
 
     @SuppressLint("NotifyDataSetChanged")

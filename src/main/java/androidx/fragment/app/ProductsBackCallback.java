@@ -9,11 +9,11 @@ import app.ui.ProductsFragment;
  * The app's back-press callbacks, chosen by kind. Kind 1: the products page (ProductsFragment)
  * takes the system back as its own back button: one category up, or the page closes at the top.
  */
-public final class o0_2 extends OnBackPressedCallback {
+public final class ProductsBackCallback extends OnBackPressedCallback {
     public final int kind;
     public final Object owner;
 
-    public o0_2(int kind, Object owner, boolean enabled) {
+    public ProductsBackCallback(int kind, Object owner, boolean enabled) {
         super(enabled);
         this.kind = kind;
         this.owner = owner;

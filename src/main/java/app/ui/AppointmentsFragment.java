@@ -136,7 +136,7 @@ public class AppointmentsFragment extends Fragment {
 
                                 this.dateView = (TextView) binding.d;
                                 recyclerView.addOnScrollListener(
-                                        new androidx.recyclerview.widget.b0_2(1, this)
+                                        new androidx.recyclerview.widget.DateLabelScrollListener(1, this)
                                 );
 
                                 // Both listeners are created here but attached only in onResume,

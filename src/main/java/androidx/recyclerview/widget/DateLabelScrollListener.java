@@ -7,11 +7,11 @@ import app.ui.AppointmentsFragment;
  * while the list scrolls, the sticky date label follows the first visible row; a day header row
  * gives its own day when scrolling down and the day above when scrolling up.
  */
-public final class b0_2 extends RecyclerView.OnScrollListener {
+public final class DateLabelScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final AppointmentsFragment fragment;
 
-    public b0_2(int kind, AppointmentsFragment fragment) {
+    public DateLabelScrollListener(int kind, AppointmentsFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -27,9 +27,9 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
             ((QAlarmActivity)target).startActivity(intent);
             break;
         default:
-            androidx.activity.result.i_2 wrap=(androidx.activity.result.i_2)target;
-            ((QAlarmActivity)wrap.d).startActivity(intent);
-            ((QAlarmActivity)wrap.d).finish();
+            androidx.activity.result.SlideColorListener wrap=(androidx.activity.result.SlideColorListener)target;
+            wrap.activity.startActivity(intent);
+            wrap.activity.finish();
             break;
         }
     }
@@ -41,9 +41,9 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
             ((QAlarmActivity)target).startActivity(intent);
             break;
         default:
-            androidx.activity.result.i_2 wrap=(androidx.activity.result.i_2)target;
-            ((QAlarmActivity)wrap.d).startActivity(intent);
-            ((QAlarmActivity)wrap.d).finish();
+            androidx.activity.result.SlideColorListener wrap=(androidx.activity.result.SlideColorListener)target;
+            wrap.activity.startActivity(intent);
+            wrap.activity.finish();
             break;
         }
     }
@@ -55,9 +55,9 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
             ((QAlarmActivity)target).startActivity(intent);
             break;
         default:
-            androidx.activity.result.i_2 wrap=(androidx.activity.result.i_2)target;
-            ((QAlarmActivity)wrap.d).startActivity(intent);
-            ((QAlarmActivity)wrap.d).finish();
+            androidx.activity.result.SlideColorListener wrap=(androidx.activity.result.SlideColorListener)target;
+            wrap.activity.startActivity(intent);
+            wrap.activity.finish();
             break;
         }
     }

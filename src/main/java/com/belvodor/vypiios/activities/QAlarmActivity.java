@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.i_2;
+import androidx.activity.result.SlideColorListener;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -132,7 +132,7 @@ public class QAlarmActivity extends BaseBelvodorActivity {
                                             // listener together with the binding.
                                             int redBlendColor = getColor(R.color.RED_600_A070);
                                             int greenBlendColor = getColor(R.color.GREEN_A030);
-                                            ((SlideView) binding.slider).setOnSlideCompleteListener(new i_2(this, redBlendColor, greenBlendColor, binding));
+                                            ((SlideView) binding.slider).setOnSlideCompleteListener(new SlideColorListener(this, redBlendColor, greenBlendColor, binding));
                                             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                                             // The listener gets the binding so it can act on the
                                             // views when the shake ends.

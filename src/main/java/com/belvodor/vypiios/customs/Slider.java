@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.activity.result.i_2;
+import androidx.activity.result.SlideColorListener;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.belvodor.vypiios.BelvodorOS;
@@ -63,10 +63,9 @@ public class Slider extends AppCompatSeekBar {
             if (this.getProgress() > 90) {
                 progr = 100;
                 if (slideCompleteListener != null) {
-                    // The listener must be an i_2 whose d is a QAlarmActivity, or these casts
-                    // throw.
-                    i_2 listener = (i_2) slideCompleteListener;
-                    QAlarmActivity activity = (QAlarmActivity) listener.d;
+                    // The listener must be a SlideColorListener, or this cast throws.
+                    SlideColorListener listener = (SlideColorListener) slideCompleteListener;
+                    QAlarmActivity activity = listener.activity;
                     BelvodorOS app = activity.app;
 
                     // Accept the call
@@ -93,8 +92,8 @@ public class Slider extends AppCompatSeekBar {
             } else if (this.getProgress() < 10) {
                 progr = 0;
                 if (this.slideCompleteListener != null) {
-                    i_2 listener = (i_2) slideCompleteListener;
-                    QAlarmActivity activity = (QAlarmActivity) listener.d;
+                    SlideColorListener listener = (SlideColorListener) slideCompleteListener;
+                    QAlarmActivity activity = listener.activity;
                     BelvodorOS app = activity.app;
 
                     // Decline the call
@@ -115,7 +114,7 @@ public class Slider extends AppCompatSeekBar {
 
             // The reported value is the snapped one: 1.0, 0.0 or 0.5.
             if (this.slideCompleteListener != null)
-                ((i_2) slideCompleteListener).E(progr / 100.f);
+                ((SlideColorListener) slideCompleteListener).showSlideColor(progr / 100.f);
 
             setProgress(progr);
 
@@ -125,7 +124,7 @@ public class Slider extends AppCompatSeekBar {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (this.slideCompleteListener != null) {
                 float ratio = this.getProgress() / 100.f;
-                ((i_2) this.slideCompleteListener).E(ratio);
+                ((SlideColorListener) this.slideCompleteListener).showSlideColor(ratio);
             }
         }
 

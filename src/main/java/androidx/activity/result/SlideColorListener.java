@@ -11,24 +11,25 @@ import app.media.SlideCompleteListener;
 import com.belvodor.vypiios.activities.QAlarmActivity;
 
 /**
- * The queue alarm's slide listener (an app class that only sits in this package): d is the alarm
- * screen, whose slider reads it on accept and decline. E tints the screen while the slider moves:
- * red towards the decline end (0), green towards the accept end (1), nothing in the middle.
+ * The queue alarm's slide listener (an app class that only sits in this package): activity is the
+ * alarm screen, whose slider reads it on accept and decline. showSlideColor tints the screen while
+ * the slider moves: red towards the decline end (0), green towards the accept end (1), nothing in
+ * the middle.
  */
-public final class i_2 implements SlideCompleteListener {
-    public final QAlarmActivity d;
+public final class SlideColorListener implements SlideCompleteListener {
+    public final QAlarmActivity activity;
     public final int redColor;
     public final int greenColor;
     public final CameraSheetBinding binding;
 
-    public i_2(QAlarmActivity d, int redColor, int greenColor, CameraSheetBinding binding) {
-        this.d = d;
+    public SlideColorListener(QAlarmActivity activity, int redColor, int greenColor, CameraSheetBinding binding) {
+        this.activity = activity;
         this.redColor = redColor;
         this.greenColor = greenColor;
         this.binding = binding;
     }
 
-    public final void E(float ratio) {
+    public final void showSlideColor(float ratio) {
         int color;
         if (ratio < 0.5f) {
             // 0 gives the full red, 0.5 a transparent one.

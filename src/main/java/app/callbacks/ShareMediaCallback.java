@@ -44,7 +44,7 @@ public final class ShareMediaCallback extends ApiResponseCallback {
 	public final void onSuccess() {
         ShareMediaActivity smActivity = (ShareMediaActivity)this.host.activity;
         smActivity.handler.post(
-            new v.u0_2(this, this.request, this.retries, this.listener, 5)
+            new v.MediaRemovedTask(this, this.request, this.retries, this.listener, 5)
         );
 	}
 }

@@ -16,14 +16,14 @@ import com.belvodor.vypiios.activities.ShareMediaActivity;
  * Kind 5: the share list drops the row at position and the share button counts the chosen files
  * again. Posted on the share screen's handler.
  */
-public final class u0_2 implements Runnable {
+public final class MediaRemovedTask implements Runnable {
     public final ShareMediaCallback callback;
     public final RemoteMedia media;
     public final int position;
     public final CompanyListBinding binding;
     public final int kind;
 
-    public u0_2(ShareMediaCallback callback, RemoteMedia media, int position, CompanyListBinding binding, int kind) {
+    public MediaRemovedTask(ShareMediaCallback callback, RemoteMedia media, int position, CompanyListBinding binding, int kind) {
         this.callback = callback;
         this.media = media;
         this.position = position;

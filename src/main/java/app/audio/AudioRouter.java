@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.app.z_2;
+import androidx.appcompat.app.HeadsetPlugReceiver;
 
 import app.bluetooth.BluetoothDeviceManager;
 import app.call.CaptureController;
@@ -37,7 +37,7 @@ public final class AudioRouter {
     public int mode;
     public final Context context;
     public final AudioDevice defaultDevice;
-    public final z_2 headsetReceiver;
+    public final HeadsetPlugReceiver headsetReceiver;
     public boolean started;
     public FocusChangeListener focusListener;
     public boolean focusGranted;
@@ -61,7 +61,7 @@ public final class AudioRouter {
         audioManager = (AudioManager) context.getSystemService("audio");
         UsbCameraHelper.initialize();
         bluetoothManager = new BluetoothDeviceManager(context, this);
-        headsetReceiver = new z_2(this);
+        headsetReceiver = new HeadsetPlugReceiver(this);
         audioMode = 1;
         autoSwitch = "true";
         defaultDevice = AudioDevice.SPEAKER_PHONE;

@@ -12,10 +12,10 @@ import app.audio.AudioRouter;
  * unplug (and the sticky state at registration) updates the router's wired headset flag and its
  * devices.
  */
-public final class z_2 extends BroadcastReceiver {
+public final class HeadsetPlugReceiver extends BroadcastReceiver {
     public final AudioRouter router;
 
-    public z_2(AudioRouter router) {
+    public HeadsetPlugReceiver(AudioRouter router) {
         this.router = router;
     }
 

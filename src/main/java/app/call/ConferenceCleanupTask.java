@@ -141,47 +141,47 @@ public final class ConferenceCleanupTask implements Runnable {
                     }
                 }
 
-                CameraController escapement = session.uvcCapturer;
-                if (escapement != null) {
+                CameraController glassesCamera = session.uvcCapturer;
+                if (glassesCamera != null) {
                     // The state flags are cleared before the camera, USB device, monitor and face
                     // detector are released.
-                    escapement.disposed = true;
-                    escapement.started = false;
-                    escapement.rokidAttached = false;
-                    escapement.kenobiAttached = false;
+                    glassesCamera.disposed = true;
+                    glassesCamera.started = false;
+                    glassesCamera.rokidAttached = false;
+                    glassesCamera.kenobiAttached = false;
 
-                    final UVCCamera uCamera = escapement.camera;
+                    final UVCCamera uCamera = glassesCamera.camera;
                     if (null != uCamera) {
                         uCamera.destroy();
-                        escapement.camera = null;
+                        glassesCamera.camera = null;
                     }
 
-                    final UsbGlassSensor usbGlassSensor = escapement.uvcDevice;
+                    final UsbGlassSensor usbGlassSensor = glassesCamera.uvcDevice;
                     if (usbGlassSensor != null) {
                         usbGlassSensor.connection.close();
                         usbGlassSensor.receiver.stopped = true;
                         usbGlassSensor.listener = null;
-                        escapement.uvcDevice = null;
+                        glassesCamera.uvcDevice = null;
                     }
 
-                    final LibUVCCameraUSBMonitor uvcCameraUSBMonitor = escapement.usbMonitor;
+                    final LibUVCCameraUSBMonitor uvcCameraUSBMonitor = glassesCamera.usbMonitor;
                     if (uvcCameraUSBMonitor != null) {
                         uvcCameraUSBMonitor.destroy();
-                        escapement.usbMonitor = null;
+                        glassesCamera.usbMonitor = null;
                     }
 
-                    if (null != escapement.executor) {
-                        escapement.executor.shutdown();
-                        escapement.executor = null;
+                    if (null != glassesCamera.executor) {
+                        glassesCamera.executor.shutdown();
+                        glassesCamera.executor = null;
                     }
 
-                    final FaceDetectorImpl faceDetectionHandle = escapement.faceDetector;
+                    final FaceDetectorImpl faceDetectionHandle = glassesCamera.faceDetector;
                     if (faceDetectionHandle != null) {
                         faceDetectionHandle.close();
-                        escapement.faceDetector = null;
+                        glassesCamera.faceDetector = null;
                     }
 
-                    escapement.capturerObserver = null;
+                    glassesCamera.capturerObserver = null;
                     session.uvcCapturer = null;
                 }
 

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.belvodor.vypiios.activities.LoginActivity;
@@ -28,7 +29,7 @@ public final class LoginRunnable implements Runnable {
                 loginActivity2.showLoginErrorDialog();
                 return;
             case 1:
-                ((ProgressBar) this.activity.binding.progressBar).setVisibility(0);
+                ((ProgressBar) this.activity.binding.progressBar).setVisibility(View.VISIBLE);
                 return;
             // Case 0 leaves the switch and reaches the no-account dialog below.
             case 0:

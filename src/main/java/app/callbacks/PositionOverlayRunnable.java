@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -36,7 +37,7 @@ public final class PositionOverlayRunnable implements Runnable {
         if (activity.ringMarkerParent.indexOfChild(this.container) == -1) {
             activity.ringMarkerParent.addView(this.container);
         }
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                 this.container.getLayoutParams();
         float f = activity.presentationViews.videoView.getWidth();

@@ -46,13 +46,13 @@ public final class TutorialNavListener implements View.OnClickListener {
           } else if (current == 2) {
             ((ImageSwitcher)activity.binding.tutorialImage).setImageResource(R.drawable.oneplus_battery_tut_4);
             ((TextView)activity.binding.tutorialText).setText(R.string.oneplus_battery_tut_4);
-            ((LinearLayout)activity.binding.nextLayout).setVisibility(4);
-            ((LinearLayout)activity.binding.finishLayout).setVisibility(0);
+            ((LinearLayout)activity.binding.nextLayout).setVisibility(View.INVISIBLE);
+            ((LinearLayout)activity.binding.finishLayout).setVisibility(View.VISIBLE);
           }
         } else {
           ((ImageSwitcher)activity.binding.tutorialImage).setImageResource(R.drawable.oneplus_battery_tut_2);
           ((TextView)activity.binding.tutorialText).setText(R.string.oneplus_battery_tut_2);
-          ((LinearLayout)activity.binding.backLayout).setVisibility(0);
+          ((LinearLayout)activity.binding.backLayout).setVisibility(View.VISIBLE);
         }
 
         // Increments at every step, including at 3 or above, where no view changes.
@@ -73,13 +73,13 @@ public final class TutorialNavListener implements View.OnClickListener {
           } else if (current == 3) {
             ((ImageSwitcher)activity.binding.tutorialImage).setImageResource(R.drawable.oneplus_battery_tut_3);
             ((TextView)activity.binding.tutorialText).setText(R.string.oneplus_battery_tut_3);
-            ((LinearLayout)activity.binding.nextLayout).setVisibility(0);
-            ((LinearLayout)activity.binding.finishLayout).setVisibility(4);
+            ((LinearLayout)activity.binding.nextLayout).setVisibility(View.VISIBLE);
+            ((LinearLayout)activity.binding.finishLayout).setVisibility(View.INVISIBLE);
           }
         } else {
           ((ImageSwitcher)activity.binding.tutorialImage).setImageResource(R.drawable.oneplus_battery_tut_1);
           ((TextView)activity.binding.tutorialText).setText(R.string.oneplus_battery_tut_1);
-          ((LinearLayout)activity.binding.backLayout).setVisibility(4);
+          ((LinearLayout)activity.binding.backLayout).setVisibility(View.INVISIBLE);
       }
 
       // Decrements at every step, including 0.

@@ -134,12 +134,12 @@ public final class DispatchTask implements Runnable {
                             // An unnamed participant is labelled anonymous, or with the queue
                             // label for queue appointments.
                             if (size == 1) {
-                                activity.binding.customerRecyclerView.setVisibility(8);
-                                activity.binding.usernameTextView.setVisibility(0);
-                                activity.binding.emailHeadlineTextView.setVisibility(0);
-                                activity.binding.emailTextView.setVisibility(0);
-                                activity.binding.phoneHeadlineTextView.setVisibility(0);
-                                activity.binding.phoneTextView.setVisibility(0);
+                                activity.binding.customerRecyclerView.setVisibility(View.GONE);
+                                activity.binding.usernameTextView.setVisibility(View.VISIBLE);
+                                activity.binding.emailHeadlineTextView.setVisibility(View.VISIBLE);
+                                activity.binding.emailTextView.setVisibility(View.VISIBLE);
+                                activity.binding.phoneHeadlineTextView.setVisibility(View.VISIBLE);
+                                activity.binding.phoneTextView.setVisibility(View.VISIBLE);
                                 Customer participant = (Customer) participants.get(0);
                                 activity.binding.usernameTextView.setText(participant.isAnonymous() ? activity.getString(!((GroupedEntry) activity.appointment).locked ? R.string.anonymous : queueLabel)
                                         : participant.getDisplayName());
@@ -151,18 +151,18 @@ public final class DispatchTask implements Runnable {
                                 String secondaryInfo = participant.phone;
                                 secondaryText.setText(secondaryInfo != null && secondaryInfo.length() > 0 ? secondaryInfo : "\u2013");
                             } else {
-                                activity.binding.customerRecyclerView.setVisibility(0);
-                                activity.binding.emailHeadlineTextView.setVisibility(8);
-                                activity.binding.emailTextView.setVisibility(8);
-                                activity.binding.phoneHeadlineTextView.setVisibility(8);
-                                activity.binding.phoneTextView.setVisibility(8);
+                                activity.binding.customerRecyclerView.setVisibility(View.VISIBLE);
+                                activity.binding.emailHeadlineTextView.setVisibility(View.GONE);
+                                activity.binding.emailTextView.setVisibility(View.GONE);
+                                activity.binding.phoneHeadlineTextView.setVisibility(View.GONE);
+                                activity.binding.phoneTextView.setVisibility(View.GONE);
                                 // With zero or several participants the list is shown. The name
                                 // line appears only for an empty queue appointment.
                                 if (participants.size() == 0 && ((GroupedEntry) activity.appointment).locked) {
                                     activity.binding.usernameTextView.setText(activity.getString(R.string.queue_appointment));
-                                    activity.binding.usernameTextView.setVisibility(0);
+                                    activity.binding.usernameTextView.setVisibility(View.VISIBLE);
                                 } else {
-                                    activity.binding.usernameTextView.setVisibility(8);
+                                    activity.binding.usernameTextView.setVisibility(View.GONE);
                                 }
                                 DetailsAdapter adapter = activity.customerAdapter;
                                 // An existing adapter is reused with the new list. The layout
@@ -236,7 +236,7 @@ public final class DispatchTask implements Runnable {
                 ((ShareMediaActivity) ((ShareMediaCallback) target).host.activity).mediaAdapter.notifyDataSetChanged();
                 return;
             case 18:
-                ((StreamAttachmentActivity) target).loadingPanel.setVisibility(4);
+                ((StreamAttachmentActivity) target).loadingPanel.setVisibility(View.INVISIBLE);
                 return;
             case 19:
                 {
@@ -256,7 +256,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 20:
-                ((InvitationViewHolder) target).buttonLayout.setVisibility(0);
+                ((InvitationViewHolder) target).buttonLayout.setVisibility(View.VISIBLE);
                 return;
             case 21:
                 ((ArPopupCallback) target).popup.dismiss();

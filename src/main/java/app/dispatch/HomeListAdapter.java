@@ -317,17 +317,17 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     }
                     if (appointment instanceof TimedSlot) {
                         eventViewHolder.usernameTextView.setText(((TimedSlot) appointment).label);
-                        eventViewHolder.largeEventLinearLayout.setVisibility(0);
-                        eventViewHolder.smallEventLinearLayout.setVisibility(8);
-                        eventViewHolder.spectatorCountTextView.setVisibility(0);
+                        eventViewHolder.largeEventLinearLayout.setVisibility(View.VISIBLE);
+                        eventViewHolder.smallEventLinearLayout.setVisibility(View.GONE);
+                        eventViewHolder.spectatorCountTextView.setVisibility(View.VISIBLE);
                         TextView textView3 = eventViewHolder.spectatorCountTextView;
                         // Once the slot has ended, a dash replaces its entry count.
                         textView3.setText(appointment.deadline.before(new Date()) ? "–" : "(" + appointment.getSpectatorCount() + ")");
-                        eventViewHolder.customerCountTextView.setVisibility(4);
-                        eventViewHolder.productCountTextView.setVisibility(4);
+                        eventViewHolder.customerCountTextView.setVisibility(View.INVISIBLE);
+                        eventViewHolder.productCountTextView.setVisibility(View.INVISIBLE);
                     } else {
-                        eventViewHolder.largeEventLinearLayout.setVisibility(8);
-                        eventViewHolder.smallEventLinearLayout.setVisibility(0);
+                        eventViewHolder.largeEventLinearLayout.setVisibility(View.GONE);
+                        eventViewHolder.smallEventLinearLayout.setVisibility(View.VISIBLE);
                         // Non-slot appointments are cast to GroupedEntry. The count is shown only
                         // when there is more than one entry.
                         eventViewHolder.spectatorCountTextView.setVisibility(appointment.getSpectatorCount() > 1 ? 0 : 8);
@@ -363,8 +363,8 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 RemoteMedia remoteMedia = (RemoteMedia) ((List) this.data).get(position);
                 // Clears the image left over from a recycled holder before the new load completes.
                 videoViewHolder.imageView.setImageDrawable(null);
-                videoViewHolder.imageView.setVisibility(0);
-                videoViewHolder.cardView.setVisibility(8);
+                videoViewHolder.imageView.setVisibility(View.VISIBLE);
+                videoViewHolder.cardView.setVisibility(View.GONE);
                 videoViewHolder.itemView.setBackgroundResource(remoteMedia.loaded ? R.drawable.y_shape_attachment_image_stroke : R.drawable.y_shape_attachment_image_no_stroke);
                 int mediaType = remoteMedia.type;
                 // A player from an earlier bind of this holder is released, whatever this row is.
@@ -382,8 +382,8 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     PlayerView playerView = videoViewHolder.playerView;
                     playerView.setOnTouchListener(gestureTouchListener);
                     videoViewHolder.itemView.setOnClickListener(null);
-                    videoViewHolder.cardView.setVisibility(0);
-                    videoViewHolder.imageView.setVisibility(8);
+                    videoViewHolder.cardView.setVisibility(View.VISIBLE);
+                    videoViewHolder.imageView.setVisibility(View.GONE);
                     Context mediaContext = (Context) obj;
                     ExoPlayer.Builder exoPlayerBuilder = new ExoPlayer.Builder(mediaContext);
                     // A builder can build only once, so each bind creates a new builder and a new
@@ -400,7 +400,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 BaseTask baseTask = (BaseTask) ((List) obj).get(invitationViewHolder.getAdapterPosition());
                 // The button row is hidden on every bind, so a recycled holder never keeps buttons
                 // from another task.
-                invitationViewHolder.buttonLayout.setVisibility(8);
+                invitationViewHolder.buttonLayout.setVisibility(View.GONE);
                 if (baseTask.type == TaskType.UPLOAD) {
                     CollectionUploadTask collectionUploadTask = (CollectionUploadTask) baseTask;
                     if (collectionUploadTask.active) {

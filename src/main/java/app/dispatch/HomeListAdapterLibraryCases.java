@@ -153,18 +153,18 @@ public final class HomeListAdapterLibraryCases extends RecyclerView.Adapter {
                 optionViewHolder.mainText.setText(((String[]) this.data)[position]);
                 String str = ((String[]) this.support)[position];
                 if (str == null) {
-                    optionViewHolder.subText.setVisibility(8);
+                    optionViewHolder.subText.setVisibility(View.GONE);
                 } else {
                     optionViewHolder.subText.setText(str);
-                    optionViewHolder.subText.setVisibility(0);
+                    optionViewHolder.subText.setVisibility(View.VISIBLE);
                 }
                 Drawable drawable = ((Drawable[]) obj)[position];
                 if (drawable == null) {
-                    optionViewHolder.icon.setVisibility(8);
+                    optionViewHolder.icon.setVisibility(View.GONE);
                     return;
                 } else {
                     optionViewHolder.icon.setImageDrawable(drawable);
-                    optionViewHolder.icon.setVisibility(0);
+                    optionViewHolder.icon.setVisibility(View.VISIBLE);
                     return;
                 }
         }

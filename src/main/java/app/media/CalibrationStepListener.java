@@ -48,9 +48,9 @@ public final class CalibrationStepListener implements View.OnClickListener {
     TextView textView = this.statusText;
     CalibrationListener controller = this.controller;
     if (i == 1) {
-      // setVisibility(0) is View.VISIBLE.
+      // setVisibility(View.VISIBLE) is View.VISIBLE.
       textView.setText(R.string.viewport_calibration_step2);
-      ((GridLayout) this.gridHolder.directionGrid).setVisibility(0);
+      ((GridLayout) this.gridHolder.directionGrid).setVisibility(View.VISIBLE);
       controller.onMove(null);
     } else if (i == 2) {
       textView.setText(R.string.viewport_calibration_step3);

@@ -43,13 +43,13 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter {
         Map.Entry entry = (Map.Entry) this.messages.get(position);
         TextView textView = chatViewHolder.chatName;
         textView.setText((CharSequence) entry.getKey());
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         // A non-String value leaves the message view as the recycled holder last had it.
         if (entry.getValue() instanceof String) {
             String str = (String) entry.getValue();
             TextView textView2 = chatViewHolder.chatMessage;
             textView2.setText(str);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
     }
 

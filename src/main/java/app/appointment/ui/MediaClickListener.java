@@ -64,9 +64,9 @@ public final class MediaClickListener implements View.OnClickListener {
                     // currentHolder is set before start() in PlaybackPreparedListener, so it is
                     // non-null while playing.
                     mediaFileAdapter.currentHolder.progressBar.setProgress(0);
-                    mediaFileAdapter.currentHolder.imageView.setVisibility(0);
-                    mediaFileAdapter.currentHolder.playButton.setVisibility(0);
-                    mediaFileAdapter.currentHolder.videoSurface.setVisibility(8);
+                    mediaFileAdapter.currentHolder.imageView.setVisibility(View.VISIBLE);
+                    mediaFileAdapter.currentHolder.playButton.setVisibility(View.VISIBLE);
+                    mediaFileAdapter.currentHolder.videoSurface.setVisibility(View.GONE);
                     mediaFileAdapter.currentHolder = null;
                 } else {
                     Log.e("MediaFileRecyclerViewAd", "Clicked!");
@@ -74,10 +74,10 @@ public final class MediaClickListener implements View.OnClickListener {
                     MediaViewHolder mediaViewHolder = (MediaViewHolder) first;
                     // Shows the surface and loading state until the surface exists and prepare
                     // finishes.
-                    mediaViewHolder.videoSurface.setVisibility(0);
-                    mediaViewHolder.loadingIndicator.setVisibility(0);
-                    mediaViewHolder.imageView.setVisibility(8);
-                    mediaViewHolder.playButton.setVisibility(8);
+                    mediaViewHolder.videoSurface.setVisibility(View.VISIBLE);
+                    mediaViewHolder.loadingIndicator.setVisibility(View.VISIBLE);
+                    mediaViewHolder.imageView.setVisibility(View.GONE);
+                    mediaViewHolder.playButton.setVisibility(View.GONE);
                     SurfaceView surfaceView = mediaViewHolder.videoSurface;
                     SurfaceHolder holder = surfaceView.getHolder();
                     // Fixes the surface buffer to the view's current size.

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -57,10 +58,10 @@ public final class MediaFileAdapter extends RecyclerView.Adapter {
         // state.
         mediaViewHolder.imageView.setImageDrawable(null);
         ImageView imageView = mediaViewHolder.imageView;
-        imageView.setVisibility(0);
-        mediaViewHolder.videoSurface.setVisibility(8);
-        mediaViewHolder.loadingIndicator.setVisibility(8);
-        mediaViewHolder.checkBox.setVisibility(8);
+        imageView.setVisibility(View.VISIBLE);
+        mediaViewHolder.videoSurface.setVisibility(View.GONE);
+        mediaViewHolder.loadingIndicator.setVisibility(View.GONE);
+        mediaViewHolder.checkBox.setVisibility(View.GONE);
         mediaViewHolder.progressBar.setProgress(0);
         imageView.setImageDrawable(mediaThumbnail.thumbnail);
         int mediaType = mediaThumbnail.mediaType;
@@ -68,13 +69,13 @@ public final class MediaFileAdapter extends RecyclerView.Adapter {
         FrameLayout frameLayout = mediaViewHolder.progressContainer;
         // Media type 2 has no playback: no play button, no progress and no click listener.
         if (mediaType == 2) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             mediaViewHolder.itemView.setOnClickListener(null);
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
             return;
         }
-        frameLayout.setVisibility(0);
-        imageView2.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
+        imageView2.setVisibility(View.VISIBLE);
         mediaViewHolder.itemView.setOnDragListener(new MediaDragListener(this));
         mediaViewHolder.itemView.setOnClickListener(new MediaClickListener(this, mediaViewHolder, mediaThumbnail, 0));
     }

@@ -1,6 +1,7 @@
 package app.appointment.ui;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -27,9 +28,9 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         // Cleared so the adapter no longer points at a finished holder.
         mediaFileAdapter.currentHolder = null;
         MediaViewHolder mediaViewHolder = this.holder;
-        mediaViewHolder.imageView.setVisibility(0);
-        mediaViewHolder.playButton.setVisibility(0);
-        mediaViewHolder.videoSurface.setVisibility(8);
+        mediaViewHolder.imageView.setVisibility(View.VISIBLE);
+        mediaViewHolder.playButton.setVisibility(View.VISIBLE);
+        mediaViewHolder.videoSurface.setVisibility(View.GONE);
         mediaViewHolder.progressBar.setProgress(0);
         // reset returns the shared player to idle so the next tap can set a new data source.
         mediaFileAdapter.player.reset();

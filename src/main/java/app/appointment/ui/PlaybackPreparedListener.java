@@ -2,6 +2,7 @@ package app.appointment.ui;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Starts playback once the async prepare completes and begins progress tracking.
@@ -23,7 +24,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
         Object first = clickListener.first;
         // The playing holder is recorded only here, so currentHolder stays null while loading.
         mediaFileAdapter.currentHolder = (MediaViewHolder) first;
-        ((MediaViewHolder) first).loadingIndicator.setVisibility(8);
+        ((MediaViewHolder) first).loadingIndicator.setVisibility(View.GONE);
         mediaFileAdapter.player.start();
         // The progress max is the clip duration in milliseconds, read once the source is prepared.
         mediaFileAdapter.currentHolder.progressBar.setMax(mediaFileAdapter.player.getDuration());

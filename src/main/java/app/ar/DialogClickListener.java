@@ -166,7 +166,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Any other kind clears the stored crash log; apply writes it in the background.
             default: {
                 final var task = (ClockSyncCheckTask) target;
-                final var controller = (SocketController) ((androidx.appcompat.app.j0_2) task.holder.owner).b;
+                final var controller = ((androidx.appcompat.app.ServerEventListener) task.holder.owner).controller;
                 final var sharedPreferences = controller.app.appointments.prefs;
                 final var editor = sharedPreferences.edit();
                 editor.remove("crashLog");

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.app.j0_2;
+import androidx.appcompat.app.ServerEventListener;
 
 import app.ads.Agreement;
 import app.ads.Customer;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps one socket.io connection on the "/belvodorOS" namespace. Incoming "appointment" and "system"
- * events are parsed and passed to a j0_2 listener; logs and login are sent on "system".
+ * events are parsed and passed to a ServerEventListener listener; logs and login are sent on "system".
  */
 public final class BelvodorSocket {
 	public ViewerTracker interactionListener;
@@ -53,7 +53,7 @@ public final class BelvodorSocket {
 	public final SpectatorPoller resetRunnable = new SpectatorPoller(1, this);
 	public static final int NO_FLAGS;
 
-	public BelvodorSocket(String serverUrl, j0_2 listener) {
+	public BelvodorSocket(String serverUrl, ServerEventListener listener) {
 		try {
 			IO.Options socketOptions = new IO.Options();
 			// Reconnect attempts are kept on and spaced between 1000 ms and 10000 ms.
@@ -80,7 +80,7 @@ public final class BelvodorSocket {
 	 * Static entry point that forwards to the private onMessage, so the socket event handlers can
 	 * reach it.
 	 */
-	public static void handleMessage(BelvodorSocket belvodorSocket, j0_2 listener, Object[] params) {
+	public static void handleMessage(BelvodorSocket belvodorSocket, ServerEventListener listener, Object[] params) {
 		belvodorSocket.onMessage(listener, params);
 	}
 
@@ -89,7 +89,7 @@ public final class BelvodorSocket {
 	 * such as a required field missing or of the wrong kind, drops the whole message with one log
 	 * line and no listener call. For "new", one bad appointment discards the whole batch.
 	 */
-	private void onMessage(j0_2 listener, Object[] params) {
+	private void onMessage(ServerEventListener listener, Object[] params) {
 		try {
 			JSONObject data = new JSONObject(params[0].toString());
 			String type = data.get("type").toString();
@@ -181,10 +181,10 @@ public final class BelvodorSocket {
 						}
 					}
 
-					listener.C(slots);
+					listener.onNew(slots);
 					return;
 				case "delete":
-					listener.s(data.getString("hash"));
+					listener.onDelete(data.getString("hash"));
 					return;
 				case "loadOverlays":
 					ArrayList<TitledText> overlays = new ArrayList<>();
@@ -200,21 +200,21 @@ public final class BelvodorSocket {
 						}
 					}
 
-					listener.E(overlays);
+					listener.onLoadOverlays(overlays);
 					return;
 				case "appointmentStop":
 				case "eventStop":
-					listener.P(data.getString("hash"), data.optString("error", ""));
+					listener.onPresentationStop(data.getString("hash"), data.optString("error", ""));
 					return;
 				case "callStatusAudio":
 					// Only the value 1 means on; any other integer means off.
-					listener.o(data.getInt("error"), data.getInt("microphone") == 1, data.getInt("speakers") == 1);
+					listener.onCallStatusAudio(data.getInt("error"), data.getInt("microphone") == 1, data.getInt("speakers") == 1);
 					return;
 				case "customerLanguageChanged":
-					listener.q(data.getString("customerHash"), data.optString("customerLanguage").length() > 0 ? data.getString("customerLanguage") : null);
+					listener.onCustomerLanguageChanged(data.getString("customerHash"), data.optString("customerLanguage").length() > 0 ? data.getString("customerLanguage") : null);
 					return;
 				case "onlineStateChanged":
-					listener.r(data.getString("hash"), data.isNull("customerHash") ? null : data.optString("customerHash"), data.getBoolean("isOnline"));
+					listener.onOnlineStateChanged(data.getString("hash"), data.isNull("customerHash") ? null : data.optString("customerHash"), data.getBoolean("isOnline"));
 					return;
 				case "quickAppointment":
 					String appointmentHash = data.getString("hash");
@@ -222,13 +222,13 @@ public final class BelvodorSocket {
 					String key2 = data.optString("productKey").length() > 0 ? data.getString("productKey") : null;
 					long timestamp = data.getLong("timestamp");
 					AppCodeTask quickAppointment = new AppCodeTask(appointmentHash, quickName, null, null, timestamp, null, false);
-					listener.I(quickAppointment);
+					listener.onQuickAppointment(quickAppointment);
 					return;
 				case "quickAppointmentAccepted":
-					listener.J(data.getString("hash"));
+					listener.onQuickAppointmentAccepted(data.getString("hash"));
 					return;
 				case "quickAppointmentError":
-					listener.K();
+					listener.onQuickAppointmentError();
 					return;
 				case "appointmentQueue":
 					ArrayList<AppCodeTask> queue = new ArrayList<>();
@@ -247,44 +247,44 @@ public final class BelvodorSocket {
 						queue.add(quickApp);
 					}
 
-					listener.l(queue);
+					listener.onAppointmentQueue(queue);
 					return;
 				case "appointmentQueueItemDeleted":
-					listener.k(data.getString("hash"));
+					listener.onAppointmentQueueItemDeleted(data.getString("hash"));
 					return;
 				case "attachmentClosed":
 					data.optString("info").equals("notSupported");
-					j0_2.m();
+					ServerEventListener.onAttachmentClosed();
 					return;
 				case "attachmentStatus":
-					listener.n(data.getInt("count"));
+					listener.onAttachmentStatus(data.getInt("count"));
 					return;
 				case "changeOverlay":
-					listener.D(data.optInt("number"), data.getBoolean("visible"));
+					listener.onChangeOverlay(data.optInt("number"), data.getBoolean("visible"));
 					return;
 				case "takeSnapshot":
-					listener.Q();
+					listener.onTakeSnapshot();
 					return;
 				case "loadProductItemError":
-					listener.H();
+					listener.onLoadProductItemError();
 					return;
 				case "textCommunication":
 					String firstname = data.isNull("firstname") ? null : data.optString("firstname");
 					String lastname = data.isNull("lastname") ? null : data.optString("lastname");
 					String value = data.getString("value");
-					listener.R(firstname, lastname, value);
+					listener.onTextCommunication(firstname, lastname, value);
 					return;
 				case "iconCommunication":
-					listener.z(data.optString("firstname"), data.optString("lastname"), data.getString("value").equals("positive"));
+					listener.onIconCommunication(data.optString("firstname"), data.optString("lastname"), data.getString("value").equals("positive"));
 					return;
 				case "voipCallRequest":
 					String hash = data.getString("appointmentHash");
 					String phoneNumber = data.getString("phoneNumber");
 					String phoneNumberFormatted = data.getString("phoneNumberFormatted");
-					j0_2.S(hash, phoneNumber, phoneNumberFormatted);
+					ServerEventListener.onVoipCallRequest(hash, phoneNumber, phoneNumberFormatted);
 					return;
 				case "connectionProblemChange":
-					listener.p(data.getString("appointmentHash"), data.optBoolean("connectionProblem"));
+					listener.onConnectionProblemChange(data.getString("appointmentHash"), data.optBoolean("connectionProblem"));
 					return;
 				case "agreementReview":
 					String agreementTitle = data.getString("agreementTitle");
@@ -322,37 +322,37 @@ public final class BelvodorSocket {
 					String[] pdfs = new String[]{"pdf"};
 					String pdf = data.getString(pdfs[0]);
 					Agreement agreement = new Agreement(agreementTitle, productName, productKey, productPrice, agreementIsCommercial, customerCompany, customerCompanyVatNumber, customerFirstname, customerLastname, customerMail, customerAddressLine1, customerAddressLine2, customerAddressLine3, customerAddressPostalCode, customerAddressCity, customerSignature);
-					listener.j(agreement);
+					listener.onAgreementReview(agreement);
 					return;
 				case "agreementFormCanceled":
 					String[] agLines = new String[]{"agreementTitle"};
 					String agreementTitle2 = data.getString(agLines[0]);
 					String[] apHashes = new String[]{"appointmentHash"};
 					String appointmentHash2 = data.getString(apHashes[0]);
-					listener.i();
+					listener.onAgreementFormCanceled();
 					return;
 				case "updateSupportMarker":
 					double x = data.getDouble("x");
 					double y = data.getDouble("y");
 					String[] customerHashKeys = new String[]{"customerHash", null};
 					String customerHash = data.isNull(customerHashKeys[0]) ? customerHashKeys[1] : data.getString(customerHashKeys[0]);
-					listener.y(customerHash, (float)x, (float)y);
+					listener.onUpdateSupportMarker(customerHash, (float)x, (float)y);
 					return;
 				case "scroll":
-					listener.N((float) data.getDouble("deltaY"));
+					listener.onScroll((float) data.getDouble("deltaY"));
 					return;
 				case "removeSupportMarker":
 					String[] removeHashKeys = new String[]{"customerHash", null};
 					String removedCustomerHash = data.isNull(removeHashKeys[0]) ? removeHashKeys[1] : data.getString(removeHashKeys[0]);
-					listener.M(removedCustomerHash);
+					listener.onRemoveSupportMarker(removedCustomerHash);
 					return;
 				case "displayImageSnippet":
 					data.optString("image", null);
-					j0_2.u();
+					ServerEventListener.onDisplayImageSnippet();
 					return;
 				case "attachmentVideoStarted":
 					data.optDouble("currentTime");
-					j0_2.F();
+					ServerEventListener.onAttachmentVideoStarted();
 					return;
 				case "attachmentLoaded":
 					// Nothing to do
@@ -362,7 +362,7 @@ public final class BelvodorSocket {
 					// ignored until a "customerInteractionCompleted" clears it.
 					if (interactionListener == null) {
 						interactionListener = new ViewerTracker();
-						j0_2.f();
+						ServerEventListener.onCustomerInteractionNecessary();
 					}
 					return;
 				case "customerInteractionCompleted":
@@ -392,24 +392,24 @@ public final class BelvodorSocket {
 						data.optString("lastname");
 					}
 
-					listener.A();
+					listener.onLike();
 					return;
 				case "raiseHand":
 					String raiseFirstname = data.isNull("firstname") ? null : data.optString("firstname");
 					String raiseLastname = data.isNull("lastname") ? null : data.optString("lastname");
-					listener.L(raiseFirstname, raiseLastname);
+					listener.onRaiseHand(raiseFirstname, raiseLastname);
 					return;
 				case "eventStartRequested":
 					data.getString("firstname");
 					data.getString("lastname");
 					data.getString("topic");
 					data.getInt("secUntilStart");
-					j0_2.g();
+					ServerEventListener.onEventStartRequested();
 					return;
 				case "eventStateChanged":
 					String stateHash = data.getString("hash");
 					data.getBoolean("isLive");
-					listener.w(stateHash);
+					listener.onEventStateChanged(stateHash);
 					return;
 				case "addCustomer":
 					JSONObject customerJson = data.getJSONObject("customer");
@@ -426,10 +426,10 @@ public final class BelvodorSocket {
 					String addedMail = !customerJson.isNull("mail") && customerJson.optString("mail").length() != 0 ? customerJson.getString("mail") : null;
 					String addedLanguage = !customerJson.isNull("language") && customerJson.optString("language").length() != 0 ? customerJson.getString("language") : null;
 					Customer newCustomer = new Customer(addedHash, addedFirstname, addedLastname, addedOnline, addedPhone, addedMail, addedLanguage);
-					listener.h(targetHash, newCustomer);
+					listener.onAddCustomer(targetHash, newCustomer);
 					return;
 				case "eventServiceConnected":
-					listener.v();
+					listener.onEventServiceConnected();
 					return;
 				case "pollResults":
 					ArrayList<Keyed> dataArray = new ArrayList<>();
@@ -471,7 +471,7 @@ public final class BelvodorSocket {
 						}
 					}
 
-					listener.G(poll);
+					listener.onPollResults(poll);
 					return;
 				case "mostDiscussedTopics":
 					Log.e("x", "HELLO WTF?? ");
@@ -486,7 +486,7 @@ public final class BelvodorSocket {
 						topics.add(new WeightedItem(key, summary, count));
 					}
 
-					listener.B(topics);
+					listener.onMostDiscussedTopics(topics);
 					return;
 			}
 

@@ -27,13 +27,13 @@ public final class ClockSyncCheckTask implements Runnable
 	public final void run()
 	{
 		Object owner = this.holder.owner;
-		BelvodorOS context = ((SocketController) ((androidx.appcompat.app.j0_2) owner).b).app;
+		BelvodorOS context = ((androidx.appcompat.app.ServerEventListener) owner).controller.app;
 		AppCompatActivity activity = context.resumedActivity;
 		// Reposts itself every 500 ms until MainActivity is current, so the dialogs attach to it.
 		// There is no limit on retries.
 		if (!(activity instanceof MainActivity))
 		{
-			((SocketController) ((androidx.appcompat.app.j0_2) owner).b).mainHandler.postDelayed(this, 500);
+			((androidx.appcompat.app.ServerEventListener) owner).controller.mainHandler.postDelayed(this, 500);
 		}
 		else
 		{
@@ -46,13 +46,13 @@ public final class ClockSyncCheckTask implements Runnable
 			// The clock warning and the crash-log prompt can both appear in one run.
 			if (this.checkCrashLog)
 			{
-				SocketController handler = ((SocketController) ((androidx.appcompat.app.j0_2) this.holder.owner).b);
+				SocketController handler = ((androidx.appcompat.app.ServerEventListener) this.holder.owner).controller;
 				String logLocation = handler.app.appointments.prefs.getString("crashLog", null);
 				if (logLocation != null)
 				{
 					int instanceCount = SocketController.ZERO;
                     Log.e("r", "Found unsent crash log");
-                    BelvodorSocket client = ((SocketController) ((androidx.appcompat.app.j0_2) this.holder.owner).b).session;
+                    BelvodorSocket client = ((androidx.appcompat.app.ServerEventListener) this.holder.owner).controller.session;
 					// Without a socket client the prompt is dropped and not retried, and the
 					// stored log stays in preferences.
 					if (client == null)

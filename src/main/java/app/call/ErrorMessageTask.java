@@ -1,7 +1,7 @@
 package app.call;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.j0_2;
+import androidx.appcompat.app.ServerEventListener;
 
 import app.media.OverlayDialogs;
 import com.belvodor.android.R;
@@ -13,9 +13,9 @@ import com.belvodor.android.R;
 public final class ErrorMessageTask implements Runnable
 {
     public final int mode;
-    public final j0_2 owner;
+    public final ServerEventListener owner;
     
-    public ErrorMessageTask(final j0_2 owner, final int mode) {
+    public ErrorMessageTask(final ServerEventListener owner, final int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class ErrorMessageTask implements Runnable
     public final void run() {
         switch (this.mode) {
             default: {
-                final AppCompatActivity resumedActivity = ((SocketController)this.owner.b).app.resumedActivity;
+                final AppCompatActivity resumedActivity = ((SocketController)this.owner.controller).app.resumedActivity;
                 // With no resumed activity the dialog is skipped, not queued for later.
                 if (resumedActivity != null) {
                     OverlayDialogs.showOkDialogById(R.string.msg_product_load_error, null, resumedActivity);
@@ -32,7 +32,7 @@ public final class ErrorMessageTask implements Runnable
                 return;
             }
             case 0: {
-                final AppCompatActivity resumedActivity2 = ((SocketController)this.owner.b).app.resumedActivity;
+                final AppCompatActivity resumedActivity2 = ((SocketController)this.owner.controller).app.resumedActivity;
                 // Same rule: no resumed activity means no dialog.
                 if (resumedActivity2 != null) {
                     OverlayDialogs.showOkDialogById(R.string.msg_quick_appointment_add_error, null, resumedActivity2);

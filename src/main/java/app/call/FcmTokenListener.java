@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.belvodor.vypiios.BelvodorOS;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.j0_2;
+import androidx.appcompat.app.ServerEventListener;
 import app.ads.Account2;
 import app.media.OverlayDialogs;
 import app.media.PresentationManager;
@@ -18,12 +18,12 @@ import app.media.PresentationManager;
 public final class FcmTokenListener implements OnCompleteListener
 {
     public final int mode;
-    public final j0_2 activity;
+    public final ServerEventListener activity;
     public final String channelId;
     public final Account2 session;
     public final ResponseCallback listener;
     
-    public FcmTokenListener(final j0_2 activity, final String channelId, final Account2 session, final ResponseCallback listener, final int mode) {
+    public FcmTokenListener(final ServerEventListener activity, final String channelId, final Account2 session, final ResponseCallback listener, final int mode) {
         this.mode = mode;
         this.activity = activity;
         this.channelId = channelId;
@@ -38,7 +38,7 @@ public final class FcmTokenListener implements OnCompleteListener
                 final String channelId = this.channelId;
                 final Account2 session = this.session;
                 final ResponseCallback listener = this.listener;
-                final SocketController socketController = (SocketController)this.activity.b;
+                final SocketController socketController = (SocketController)this.activity.controller;
                 // Without a socket session, the token result is dropped and no login is sent.
                 if (socketController.session != null) {
                     final BelvodorOS app = socketController.app;
@@ -66,7 +66,7 @@ public final class FcmTokenListener implements OnCompleteListener
                 return;
             }
             case 0: {
-                ((SocketController)this.activity.b).app.sessionStore.pendingUrl = null;
+                ((SocketController)this.activity.controller).app.sessionStore.pendingUrl = null;
                 final FirebaseMessaging instance;
                 synchronized (FirebaseMessaging.class) {
                     instance = FirebaseMessaging.getInstance();

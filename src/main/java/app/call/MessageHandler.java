@@ -66,7 +66,7 @@ public final class MessageHandler implements Consumer {
                         // getString throw, and the chat is then dropped in the catch.
                         final String user = jsonObject.optString("user");
                         final String text = jsonObject.getString("message");
-                        ((SocketController)owner).listener.R(user, "", text);
+                        ((SocketController)owner).listener.onTextCommunication(user, "", text);
                     }
                     catch (final JSONException ex) {
                         ex.printStackTrace();

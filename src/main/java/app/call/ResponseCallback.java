@@ -50,7 +50,7 @@ public final class ResponseCallback implements Ack {
      * Login mode. The account is kept as payload so it can be registered for messaging once login
      * succeeds.
      */
-    public ResponseCallback(androidx.appcompat.app.j0_2 owner, Account2 pendingAccount) {
+    public ResponseCallback(androidx.appcompat.app.ServerEventListener owner, Account2 pendingAccount) {
         mode = 0;
         this.owner = owner;
         payload = pendingAccount;
@@ -80,7 +80,7 @@ public final class ResponseCallback implements Ack {
                     if (updateJSON != null) {
                         String version = updateJSON.getString("version");
                         boolean mandatory = updateJSON.getBoolean("mandatory");
-                        SocketController controller = (SocketController) ((androidx.appcompat.app.j0_2) owner).b;
+                        SocketController controller = ((androidx.appcompat.app.ServerEventListener) owner).controller;
                         controller.app.callStateHolder.postEvent(new UpdateDownloader(controller.app, version, mandatory));
                     }
 
@@ -114,7 +114,7 @@ public final class ResponseCallback implements Ack {
 
                         // Each rejected code removes its matching quick appointment task.
                         for (String code : invalidCodes) {
-                            ((SocketController) ((androidx.appcompat.app.j0_2) ((ResponseCallback) owner).owner).b).app.callStateHolder.postMessage(TaskType.QUICK_APP_CODE, code);
+                            ((androidx.appcompat.app.ServerEventListener) ((ResponseCallback) owner).owner).controller.app.callStateHolder.postMessage(TaskType.QUICK_APP_CODE, code);
                         }
                     } else {
                         showError(response.optString("error"));
@@ -129,8 +129,8 @@ public final class ResponseCallback implements Ack {
     public final void showError(String message) {
         switch (mode) {
             case 0: {
-                androidx.appcompat.app.j0_2 loginRequest = (androidx.appcompat.app.j0_2) owner;
-                SocketController controller = (SocketController) loginRequest.b;
+                androidx.appcompat.app.ServerEventListener loginRequest = (androidx.appcompat.app.ServerEventListener) owner;
+                SocketController controller = (SocketController) loginRequest.controller;
                 // Failure drops the stored token and account and closes the socket, so the next
                 // attempt starts from a fresh login.
                 controller.app.appointments.clearAuthHash();
@@ -157,7 +157,7 @@ public final class ResponseCallback implements Ack {
                     OverlayDialogs.showMessage(loginActivity.getString(R.string.login_failed) + (message.length() > 0 ? (": " + message) : "."), loginActivity.getString(android.R.string.ok), new LoginDialogClickListener(loginActivity, 1), loginActivity);
                 }
 
-                loginRequest.a = false;
+                loginRequest.loginInProgress = false;
                 break;
             }
             case 1: {
@@ -167,8 +167,8 @@ public final class ResponseCallback implements Ack {
     }
 
     public final void onLoginSuccess(String authToken, long serverTime, String quickAppointmentURL, boolean hideFaces, boolean transmitAgreement) {
-        androidx.appcompat.app.j0_2 loginRequest = (androidx.appcompat.app.j0_2) owner;
-        SocketController controller = (SocketController) loginRequest.b;
+        androidx.appcompat.app.ServerEventListener loginRequest = (androidx.appcompat.app.ServerEventListener) owner;
+        SocketController controller = (SocketController) loginRequest.controller;
         // This must be read before connected is set to true below, or it would always be false.
         final boolean wasOffline = controller.connected == null;
         // Seconds the device clock is ahead of the server, e.g. 1,000,050 local minus 1,000,000
@@ -177,7 +177,7 @@ public final class ResponseCallback implements Ack {
         long timeOffset = System.currentTimeMillis() / 1000 - serverTime;
 
         controller.app.appointments.saveAuthHash(authToken);
-        controller.listener.O(quickAppointmentURL, hideFaces, transmitAgreement);
+        controller.listener.onSettings(quickAppointmentURL, hideFaces, transmitAgreement);
 
         controller.connected = true;
         controller.tokenRefreshNeeded = false;
@@ -247,6 +247,6 @@ public final class ResponseCallback implements Ack {
         // above.
         controller.mainHandler.postDelayed(new ClockSyncCheckTask(this, timeOffset, wasOffline), 500);
 
-        loginRequest.a = false;
+        loginRequest.loginInProgress = false;
     }
 }

@@ -45,7 +45,7 @@ public final class SocketController {
     public final Handler mainHandler;
     public final CaptureController networkMonitor;
     public final SpectatorPoller reconnectTask;
-    public final androidx.appcompat.app.j0_2 listener = new androidx.appcompat.app.j0_2(this);
+    public final androidx.appcompat.app.ServerEventListener listener = new androidx.appcompat.app.ServerEventListener(this);
     public Mqtt3AsyncClient mqttClient;
     public boolean paused;
     /**

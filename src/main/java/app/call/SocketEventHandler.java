@@ -23,9 +23,9 @@ import java.util.List;
  */
 public final class SocketEventHandler implements Emitter.Listener {
     public final int kind;
-    public final androidx.appcompat.app.j0_2 listener;
+    public final androidx.appcompat.app.ServerEventListener listener;
 
-    public SocketEventHandler(final BelvodorSocket session, final androidx.appcompat.app.j0_2 listener1, final int kind) {
+    public SocketEventHandler(final BelvodorSocket session, final androidx.appcompat.app.ServerEventListener listener1, final int kind) {
         this.kind = kind;
         listener = listener1;
     }
@@ -37,8 +37,8 @@ public final class SocketEventHandler implements Emitter.Listener {
                 // listener.a is set before a login is sent and cleared on the kind-1 event.
                 // Repeated kind-0 events therefore cannot start a second login while one is
                 // pending.
-                if (!listener.a) {
-                    final SocketController target = (SocketController)listener.b;
+                if (!listener.loginInProgress) {
+                    final SocketController target = (SocketController)listener.controller;
                     // A connect while the app is in the background is answered with disconnect,
                     // not a login.
                     if (target.app.sessionStore.activityInBackground) {
@@ -55,7 +55,7 @@ public final class SocketEventHandler implements Emitter.Listener {
                     if (current != null && localToken != null && appointment != null) {
                         final String accountHash = appointment.id;
                         if (accountHash != null) {
-                            listener.a = true;
+                            listener.loginInProgress = true;
                             final ResponseCallback callback = new ResponseCallback(listener, appointment);
                             // Without a pending refresh, login is sent with a null messaging
                             // token. Otherwise login continues in FcmTokenListener once the token
@@ -90,17 +90,17 @@ public final class SocketEventHandler implements Emitter.Listener {
                 break;
             }
             case 1: {
-                final SocketController target2 = (SocketController)listener.b;
+                final SocketController target2 = (SocketController)listener.controller;
                 // FALSE only if a connection existed. Clearing listener.a lets the next kind-0
                 // event log in again.
                 target2.connected = ((target2.connected == null) ? null : Boolean.FALSE);
-                listener.a = false;
+                listener.loginInProgress = false;
                 target2.app.userSession.clear();
-                final CaptureSession captureSession = ((SocketController)listener.b).app.callStateHolder;
+                final CaptureSession captureSession = ((SocketController)listener.controller).app.callStateHolder;
                 synchronized ((List)captureSession.second) {
                     ((Handler)captureSession.third).post(new QueueCleanupTask(captureSession, 2));
                 }
-                final BelvodorOS temp = ((SocketController)listener.b).app;
+                final BelvodorOS temp = ((SocketController)listener.controller).app;
                 final Activity activity = temp.resumedActivity;
                 // The login screen is opened only from a foreground activity that is not already
                 // LoginActivity.
@@ -111,8 +111,8 @@ public final class SocketEventHandler implements Emitter.Listener {
                 }
                 // teardown, which also stops the network monitor and the MQTT client, runs only
                 // when the registry is active.
-                if (((SocketController)listener.b).app.preferences.active) {
-                    ((SocketController)listener.b).teardown(true);
+                if (((SocketController)listener.controller).app.preferences.active) {
+                    ((SocketController)listener.controller).teardown(true);
                     break;
                 }
                 break;

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public final class SocketMessageHandler implements Emitter.Listener {
     public final int kind;
     public final BelvodorSocket session;
-    public final androidx.appcompat.app.j0_2 listener;
+    public final androidx.appcompat.app.ServerEventListener listener;
 
-    public SocketMessageHandler(final BelvodorSocket session, final androidx.appcompat.app.j0_2 listener1, final int kind) {
+    public SocketMessageHandler(final BelvodorSocket session, final androidx.appcompat.app.ServerEventListener listener1, final int kind) {
         this.kind = kind;
         this.session = session;
         listener = listener1;
@@ -63,7 +63,7 @@ public final class SocketMessageHandler implements Emitter.Listener {
                     }
                     switch (action) {
                         case 0: {
-                            final SocketController target = (SocketController)listener.b;
+                            final SocketController target = (SocketController)listener.controller;
                             // Marks the connection as lost, but a null state stays null. Unlike
                             // disconnect(), target.session is kept.
                             target.connected = ((target.connected == null) ? null : Boolean.FALSE);
@@ -81,7 +81,7 @@ public final class SocketMessageHandler implements Emitter.Listener {
                             // inner fields default to "", false and false.
                             final JSONObject settings = msg.getJSONObject("settings");
                             final JSONObject permissions = msg.getJSONObject("permissions");
-                            listener.O(settings.optString("quickAppointmentUrl", ""), settings.optBoolean("hideFaces", false), permissions.optBoolean("transmitAgreement", false));
+                            listener.onSettings(settings.optString("quickAppointmentUrl", ""), settings.optBoolean("hideFaces", false), permissions.optBoolean("transmitAgreement", false));
                             break;
                         }
                         case 3: {
@@ -90,7 +90,7 @@ public final class SocketMessageHandler implements Emitter.Listener {
                         }
                         case 2: {
                             final String text = msg.getString("text");
-                            final SocketController target2 = (SocketController)listener.b;
+                            final SocketController target2 = (SocketController)listener.controller;
                             final androidx.appcompat.app.AppCompatActivity activity = target2.app.resumedActivity;
                             // With no resumed activity, the message text is dropped.
                             if (activity != null) {
@@ -100,7 +100,7 @@ public final class SocketMessageHandler implements Emitter.Listener {
                             break;
                         }
                         case 4: {
-                            listener.x();
+                            listener.onForceLogout();
                             break;
                         }
                         default: {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.j0_2;
+import androidx.appcompat.app.ServerEventListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvodor.android.R;
@@ -110,7 +110,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 ClockSyncCheckTask task = (ClockSyncCheckTask)owner;
                 ((BelvodorSocket)viewHolder).sendDeviceLog((String)payload);
-                SharedPreferences.Editor edit = ((SocketController) ((j0_2)task.holder.owner).b).app.appointments.prefs.edit();
+                SharedPreferences.Editor edit = ((ServerEventListener)task.holder.owner).controller.app.appointments.prefs.edit();
                 edit.remove("crashLog");
                 edit.apply();
         }

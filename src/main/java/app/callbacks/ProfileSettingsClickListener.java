@@ -87,7 +87,7 @@ public final class ProfileSettingsClickListener implements View.OnClickListener 
             case 0:
                 // Signing out is the socket listener's logout: the auth hash and host are cleared,
                 // the socket disconnects and the login screen opens.
-                this.activity.app.rtcManager.listener.x();
+                this.activity.app.rtcManager.listener.onForceLogout();
                 return;
             case 1:
                 this.activity.startActivity(new Intent(this.activity, ProfileSettingsLicenseActivity.class));

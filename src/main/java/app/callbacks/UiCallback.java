@@ -41,7 +41,7 @@ public final class UiCallback extends ArListener {
     }
 
     /**
-     * The server's most discussed topics arrived (j0_2): the options panel offers their page, by
+     * The server's most discussed topics arrived (ServerEventListener): the options panel offers their page, by
      * the same rule as when it was built (topics known).
      */
     @Override

@@ -41,12 +41,12 @@ import java.util.List;
  * callStateHolder, the running presentation in preferences) or the screen that is showing. The
  * socket calls arrive on the socket's own thread, so every change is posted to the main thread.
  */
-public final class j0_2 {
+public final class ServerEventListener {
     /**
      * True while a login is in flight on this connection; cleared by its answer and on disconnect.
      */
-    public boolean a;
-    public final SocketController b;
+    public boolean loginInProgress;
+    public final SocketController controller;
     /**
      * Settings the server sends with the login answer and with "setSettings".
      */
@@ -54,12 +54,12 @@ public final class j0_2 {
     public boolean hideFaces;
     public boolean transmitAgreement;
 
-    public j0_2(SocketController controller) {
-        this.b = controller;
+    public ServerEventListener(SocketController controller) {
+        this.controller = controller;
     }
 
     private BelvodorOS app() {
-        return b.app;
+        return controller.app;
     }
 
     private void notifyListChanged() {
@@ -102,8 +102,8 @@ public final class j0_2 {
     }
 
     /** "new": appointments the server adds to the stored list. */
-    public final void C(ArrayList appointments) {
-        b.mainHandler.post(() -> {
+    public final void onNew(ArrayList appointments) {
+        controller.mainHandler.post(() -> {
             TaskScheduler scheduler = app().userSession;
             synchronized (scheduler.tasks) {
                 // The login's list and each later "new" (an accepted queue call, a joined quick
@@ -122,8 +122,8 @@ public final class j0_2 {
     }
 
     /** "delete": the appointment with this hash is gone. */
-    public final void s(String hash) {
-        b.mainHandler.post(() -> {
+    public final void onDelete(String hash) {
+        controller.mainHandler.post(() -> {
             TaskScheduler scheduler = app().userSession;
             Appointment appointment = scheduler.findAppointment(hash);
             if (appointment != null) {
@@ -134,8 +134,8 @@ public final class j0_2 {
     }
 
     /** "loadOverlays": the overlays the presenter can show in the running presentation. */
-    public final void E(ArrayList overlays) {
-        b.mainHandler.post(() -> {
+    public final void onLoadOverlays(ArrayList overlays) {
+        controller.mainHandler.post(() -> {
             ArrayList items = app().preferences.overlayItems;
             items.clear();
             items.addAll(overlays);
@@ -143,8 +143,8 @@ public final class j0_2 {
     }
 
     /** "appointmentStop" / "eventStop": the server ended the presentation. */
-    public final void P(String hash, String error) {
-        b.mainHandler.post(() -> {
+    public final void onPresentationStop(String hash, String error) {
+        controller.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
             if (activity instanceof PresentationActivity) {
                 ((PresentationActivity) activity).onOptionSixClicked();
@@ -158,12 +158,12 @@ public final class j0_2 {
     }
 
     /** "callStatusAudio": the customer's microphone and speakers. */
-    public final void o(int error, boolean microphone, boolean speakers) {
+    public final void onCallStatusAudio(int error, boolean microphone, boolean speakers) {
         Log.i("SocketListener", "callStatusAudio error=" + error + " microphone=" + microphone + " speakers=" + speakers);
     }
 
     /** "customerLanguageChanged". */
-    public final void q(String customerHash, String language) {
+    public final void onCustomerLanguageChanged(String customerHash, String language) {
         Log.i("SocketListener", "customerLanguageChanged " + customerHash + ": " + language);
     }
 
@@ -171,8 +171,8 @@ public final class j0_2 {
      * "onlineStateChanged": without a customer hash the appointment's own online state changes,
      * otherwise that customer's.
      */
-    public final void r(String hash, String customerHash, boolean isOnline) {
-        b.mainHandler.post(() -> {
+    public final void onOnlineStateChanged(String hash, String customerHash, boolean isOnline) {
+        controller.mainHandler.post(() -> {
             Appointment appointment = app().userSession.findAppointment(hash);
             if (!(appointment instanceof GroupedEntry)) {
                 return;
@@ -195,9 +195,9 @@ public final class j0_2 {
     }
 
     /** "quickAppointment": a new quick appointment code; it is queued and its code shown. */
-    public final void I(AppCodeTask quickAppointment) {
+    public final void onQuickAppointment(AppCodeTask quickAppointment) {
         app().callStateHolder.postEvent(quickAppointment);
-        b.mainHandler.post(() -> {
+        controller.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
             if (activity != null) {
                 OverlayDialogs.showCodeDialog(quickAppointment, quickAppointmentUrl, activity);
@@ -206,23 +206,23 @@ public final class j0_2 {
     }
 
     /** "quickAppointmentAccepted": the code's quick appointment leaves the queue. */
-    public final void J(String hash) {
+    public final void onQuickAppointmentAccepted(String hash) {
         app().callStateHolder.postMessage(TaskType.QUICK_APP_CODE, hash);
     }
 
     /** "quickAppointmentError". */
-    public final void K() {
-        b.mainHandler.post(new ErrorMessageTask(this, 0));
+    public final void onQuickAppointmentError() {
+        controller.mainHandler.post(new ErrorMessageTask(this, 0));
     }
 
     /**
      * "appointmentQueue": the waiting queue calls; they replace the queued ones, the other rows stay
      * (DispatchRunnable 4 brings the status list in line, ringing for a new call).
      */
-    public final void l(ArrayList queue) {
+    public final void onAppointmentQueue(ArrayList queue) {
         CaptureSession callQueue = app().callStateHolder;
         List tasks = (List) callQueue.second;
-        b.mainHandler.post(() -> {
+        controller.mainHandler.post(() -> {
             synchronized (tasks) {
                 ArrayList current = new ArrayList();
                 for (Object task : tasks) {
@@ -237,18 +237,18 @@ public final class j0_2 {
     }
 
     /** "appointmentQueueItemDeleted". */
-    public final void k(String hash) {
+    public final void onAppointmentQueueItemDeleted(String hash) {
         app().callStateHolder.postMessage(TaskType.QUEUE_APP_CODE, hash);
     }
 
     /** "attachmentClosed". */
-    public static void m() {
+    public static void onAttachmentClosed() {
         Log.i("SocketListener", "attachmentClosed");
     }
 
     /** "attachmentStatus": how many attachments the customer has open; the options panel offers them. */
-    public final void n(int count) {
-        b.mainHandler.post(() -> {
+    public final void onAttachmentStatus(int count) {
+        controller.mainHandler.post(() -> {
             app().preferences.attachmentCount = count;
             synchronized (ArRegistry.listeners) {
                 for (Object listener : ArRegistry.listeners) {
@@ -259,13 +259,13 @@ public final class j0_2 {
     }
 
     /** "changeOverlay": overlay number is shown or hidden on the presentation. */
-    public final void D(int number, boolean visible) {
-        b.mainHandler.post(() -> ArRegistry.setOverlayVisible(number, visible));
+    public final void onChangeOverlay(int number, boolean visible) {
+        controller.mainHandler.post(() -> ArRegistry.setOverlayVisible(number, visible));
     }
 
     /** "takeSnapshot": the customer asks for a snapshot of the presentation. */
-    public final void Q() {
-        b.mainHandler.post(() -> {
+    public final void onTakeSnapshot() {
+        controller.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
             if (activity instanceof PresentationActivity) {
                 ((PresentationActivity) activity).takeSnapshot();
@@ -276,8 +276,8 @@ public final class j0_2 {
     }
 
     /** "loadProductItemError". */
-    public final void H() {
-        b.mainHandler.post(new ErrorMessageTask(this, 1));
+    public final void onLoadProductItemError() {
+        controller.mainHandler.post(new ErrorMessageTask(this, 1));
     }
 
     /**
@@ -285,23 +285,23 @@ public final class j0_2 {
      * bubbles of the TaskQueues (DispatchRunnable 5); the chat screen bound there shows it, and the
      * bubble times out after ten seconds.
      */
-    public final void R(String firstname, String lastname, String value) {
-        b.mainHandler.post(new DispatchRunnable(app().connector, fullName(firstname, lastname), value, 5));
+    public final void onTextCommunication(String firstname, String lastname, String value) {
+        controller.mainHandler.post(new DispatchRunnable(app().connector, fullName(firstname, lastname), value, 5));
     }
 
     /** "iconCommunication": a customer's thumbs up or down, shown as a chat message. */
-    public final void z(String firstname, String lastname, boolean positive) {
-        R(firstname, lastname, positive ? "\uD83D\uDC4D" : "\uD83D\uDC4E");
+    public final void onIconCommunication(String firstname, String lastname, boolean positive) {
+        onTextCommunication(firstname, lastname, positive ? "\uD83D\uDC4D" : "\uD83D\uDC4E");
     }
 
     /** "voipCallRequest". */
-    public static void S(String appointmentHash, String phoneNumber, String phoneNumberFormatted) {
+    public static void onVoipCallRequest(String appointmentHash, String phoneNumber, String phoneNumberFormatted) {
         Log.i("SocketListener", "voipCallRequest " + appointmentHash + ": " + phoneNumberFormatted);
     }
 
     /** "connectionProblemChange". */
-    public final void p(String appointmentHash, boolean connectionProblem) {
-        b.mainHandler.post(() -> {
+    public final void onConnectionProblemChange(String appointmentHash, boolean connectionProblem) {
+        controller.mainHandler.post(() -> {
             Appointment appointment = app().userSession.findAppointment(appointmentHash);
             if (appointment instanceof GroupedEntry) {
                 ((GroupedEntry) appointment).visible = connectionProblem;
@@ -311,8 +311,8 @@ public final class j0_2 {
     }
 
     /** "agreementReview": the customer signed an agreement; the presenter reviews it. */
-    public final void j(Agreement agreement) {
-        b.mainHandler.post(() -> {
+    public final void onAgreementReview(Agreement agreement) {
+        controller.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
             if (activity != null) {
                 OverlayDialogs.showAgreementReview(agreement, activity);
@@ -321,13 +321,13 @@ public final class j0_2 {
     }
 
     /** "agreementFormCanceled". */
-    public final void i() {
+    public final void onAgreementFormCanceled() {
         Log.i("SocketListener", "agreementFormCanceled");
     }
 
     /** "updateSupportMarker": a customer points at a spot of the picture. */
-    public final void y(String customerHash, float x, float y) {
-        b.mainHandler.post(() -> {
+    public final void onUpdateSupportMarker(String customerHash, float x, float y) {
+        controller.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
             Customer customer = findPresentationCustomer(customerHash);
             if (activity instanceof PresentationActivity) {
@@ -339,13 +339,13 @@ public final class j0_2 {
     }
 
     /** "scroll". */
-    public final void N(float deltaY) {
+    public final void onScroll(float deltaY) {
         Log.i("SocketListener", "scroll " + deltaY);
     }
 
     /** "removeSupportMarker". */
-    public final void M(String customerHash) {
-        b.mainHandler.post(() -> {
+    public final void onRemoveSupportMarker(String customerHash) {
+        controller.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
             if (activity instanceof PresentationActivity) {
                 ((PresentationActivity) activity).removeRingMarker(customerHash);
@@ -356,31 +356,31 @@ public final class j0_2 {
     }
 
     /** "displayImageSnippet". */
-    public static void u() {
+    public static void onDisplayImageSnippet() {
         Log.i("SocketListener", "displayImageSnippet");
     }
 
     /** "attachmentVideoStarted". */
-    public static void F() {
+    public static void onAttachmentVideoStarted() {
         Log.i("SocketListener", "attachmentVideoStarted");
     }
 
     /** "customerInteractionNecessary". */
-    public static void f() {
+    public static void onCustomerInteractionNecessary() {
         Log.i("SocketListener", "customerInteractionNecessary");
     }
 
     /** "like": a customer liked the running event. */
-    public final void A() {
-        b.mainHandler.post(() -> app().preferences.addLike());
+    public final void onLike() {
+        controller.mainHandler.post(() -> app().preferences.addLike());
     }
 
     /** "raiseHand". */
-    public final void L(String firstname, String lastname) {
+    public final void onRaiseHand(String firstname, String lastname) {
         Log.i("SocketListener", "raiseHand " + fullName(firstname, lastname));
         // The call screen and the AR screen list who raised a hand (nameless: "anonymous"), as they list chat.
         String name = fullName(firstname, lastname);
-        b.mainHandler.post(() -> {
+        controller.mainHandler.post(() -> {
             Activity activity = app().resumedActivity;
             if (activity instanceof ArActivityHost) {
                 ((ArActivityHost) activity).showMessage(name.isEmpty() ? null : name);
@@ -389,18 +389,18 @@ public final class j0_2 {
     }
 
     /** "eventStartRequested". */
-    public static void g() {
+    public static void onEventStartRequested() {
         Log.i("SocketListener", "eventStartRequested");
     }
 
     /** "eventStateChanged": a live event went on or off air; the list shows the new state. */
-    public final void w(String hash) {
-        b.mainHandler.post(this::notifyListChanged);
+    public final void onEventStateChanged(String hash) {
+        controller.mainHandler.post(this::notifyListChanged);
     }
 
     /** "addCustomer": one more customer joins the appointment. */
-    public final void h(String hash, Customer customer) {
-        b.mainHandler.post(() -> {
+    public final void onAddCustomer(String hash, Customer customer) {
+        controller.mainHandler.post(() -> {
             Appointment appointment = app().userSession.findAppointment(hash);
             if (appointment instanceof GroupedEntry) {
                 ((GroupedEntry) appointment).entries.add(customer);
@@ -410,7 +410,7 @@ public final class j0_2 {
     }
 
     /** "eventServiceConnected". */
-    public final void v() {
+    public final void onEventServiceConnected() {
         Log.i("SocketListener", "eventServiceConnected");
     }
 
@@ -418,8 +418,8 @@ public final class j0_2 {
      * "pollResults": the answers to a poll of the running event; they replace earlier results of
      * the same poll in the content the polls page lists, which then refreshes.
      */
-    public final void G(TimestampedRecord poll) {
-        b.mainHandler.post(() -> {
+    public final void onPollResults(TimestampedRecord poll) {
+        controller.mainHandler.post(() -> {
             AppointmentContent content = app().preferences.content;
             synchronized (content) {
                 content.pollCache.removeIf(entry -> ((TimestampedRecord) entry).title.equals(poll.title));
@@ -434,8 +434,8 @@ public final class j0_2 {
     }
 
     /** "mostDiscussedTopics": shown on the presentation screen (PresentationCallbacks) and its options. */
-    public final void B(ArrayList topics) {
-        b.mainHandler.post(() -> {
+    public final void onMostDiscussedTopics(ArrayList topics) {
+        controller.mainHandler.post(() -> {
             app().preferences.discussedTopics = topics;
             synchronized (ArRegistry.listeners) {
                 for (Object listener : ArRegistry.listeners) {
@@ -446,20 +446,20 @@ public final class j0_2 {
     }
 
     /** The settings of the login answer and of "setSettings". */
-    public final void O(String quickAppointmentUrl, boolean hideFaces, boolean transmitAgreement) {
+    public final void onSettings(String quickAppointmentUrl, boolean hideFaces, boolean transmitAgreement) {
         this.quickAppointmentUrl = quickAppointmentUrl;
         this.hideFaces = hideFaces;
         this.transmitAgreement = transmitAgreement;
     }
 
     /** "forceLogout": the server ends this login; the login screen comes back. */
-    public final void x() {
-        b.mainHandler.post(() -> {
+    public final void onForceLogout() {
+        controller.mainHandler.post(() -> {
             BelvodorOS app = app();
             app.appointments.clearAuthHash();
             app.appointments.clearHost();
             app.userSession.clear();
-            b.disconnect();
+            controller.disconnect();
             Activity activity = app.resumedActivity;
             if (activity != null && !(activity instanceof LoginActivity)) {
                 Intent intent = new Intent(activity, LoginActivity.class);

@@ -107,12 +107,8 @@ public final class UsbDeviceConnectListener implements LibUVCCameraUSBMonitor.On
          this.controller.camera = uvcCamera;
       }
       
-      final List pending = this.controller.pendingDevices;
       // The next queued device is removed as its permission is requested.
-      if(pending.size() > 0) {
-         final UsbDevice next = (UsbDevice) pending.remove(0);
-         this.controller.usbMonitor.requestPermission(next);
-      }
+      requestNextPending();
       
       // Capture is wired up only when both the sensor and the camera are present. The first time,
       // this controller becomes the capturer. After that, capture restarts only while media is

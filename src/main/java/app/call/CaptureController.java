@@ -375,12 +375,12 @@ public final class CaptureController
             {
                 if (stream.hasVideo())
                 {
-                    ((MediaStream) stream.mediaStream).videoTracks.get(0).setEnabled(false);
+                    ((MediaStream) stream.mediaStream).videoTracks.get(0).setEnabled(true);
                 }
             }
             else if (stream.hasVideo())
             {
-                ((MediaStream) stream.mediaStream).videoTracks.get(0).setEnabled(true);
+                ((MediaStream) stream.mediaStream).videoTracks.get(0).setEnabled(false);
             }
         }
         catch (IllegalStateException ignored) {}

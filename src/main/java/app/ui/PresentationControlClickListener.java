@@ -177,7 +177,7 @@ public final class PresentationControlClickListener implements View.OnClickListe
 
         // freeze an active video, resume an inactive one
         isFrozen = isActive;
-        presentationFragment.app.rtcManager.networkMonitor.setVideoEnabled(isFrozen);
+        presentationFragment.app.rtcManager.networkMonitor.setVideoEnabled(!isFrozen);
 
         socket = presentationFragment.app.rtcManager.session;
         // Without a socket, the local toggle and the button update still happen; only the message

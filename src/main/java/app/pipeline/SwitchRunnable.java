@@ -485,9 +485,9 @@ public final class SwitchRunnable implements Runnable {
                 PlayerMessage playerMessage = (PlayerMessage) this.argument;
                 playerInternal.getClass();
                 try {
-                    // The empty block only acquires and releases the message's monitor. This
-                    // orders delivery after any thread that held it.
+                    // A message cancelled before delivery is dropped, unprocessed.
                     synchronized (playerMessage) {
+                        if (playerMessage.isCanceled) return;
                     }
                     try {
                         playerMessage.target.handleMessage(playerMessage.type, playerMessage.payload);

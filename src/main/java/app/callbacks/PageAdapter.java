@@ -102,7 +102,11 @@ public final class PageAdapter extends FragmentStateAdapter {
             case 10:
             case 11:
             case 12: {
-                // Modes 2 to 12 add a second page at index 1.
+                // Modes 2 to 12 add a second page at index 1, or replace the one already there.
+                if (this.itemCount == 2) {
+                    notifyItemChanged(1);
+                    break;
+                }
                 this.itemCount = 2;
                 notifyItemInserted(1);
                 break;

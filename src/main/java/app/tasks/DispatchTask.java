@@ -37,6 +37,10 @@ public final class DispatchTask implements Runnable {
 
     public DispatchTask(View.OnClickListener listener, AtomicBoolean released, int kind) {
         this(kind, listener, released);
+        // Made on the main thread at the long press, before this press's release: a release left
+        // over from an earlier tap must not end this press, and this press's own release, even one
+        // that comes before the task's thread runs, does.
+        released.set(false);
     }
 
     @Override
@@ -73,9 +77,7 @@ public final class DispatchTask implements Runnable {
                 View.OnClickListener listener = (View.OnClickListener) this.target;
                 AtomicBoolean released = (AtomicBoolean) this.argument;
                 Handler main = new Handler(Looper.getMainLooper());
-                // A release left over from an earlier tap must not end this press; the loop gives
-                // at least one click and ends at this press's release.
-                released.set(false);
+                // The loop gives at least one click and ends at this press's release.
                 do {
                     main.post(new ClickOnce(listener));
                     try {

@@ -114,6 +114,8 @@ public class PresentationOptionsTest {
     @Test
     public void shareLinkPageSendsThePickedLink() throws Exception {
         inCall("ap-anna-1", (session, call) -> {
+            // Picked while the polls page slides in: the share link page takes its place.
+            call.findViewById(R.id.optionPollButton).performClick();
             tap(call, R.id.optionShareLinkButton);
             tapRow(call, R.id.linksRecyclerView, "Care guide");
             for (int option : new int[]{R.id.sendLinkButton, R.id.streamVideoButton}) {
@@ -336,6 +338,8 @@ public class PresentationOptionsTest {
             tap(call, R.id.optionPauseStreamButton);
 
             boolean frozen = awaitReceived(session, "freezeVideo").getBoolean("freeze");
+            // A frozen video's track is disabled, a resumed one's enabled.
+            assertEquals(!frozen, ((org.webrtc.MediaStream) call.belvodorApp.rtcManager.networkMonitor.videoSession.mediaStream).videoTracks.get(0).enabled());
             assertTrue(AppSession.texts(call.findViewById(R.id.optionPauseStreamButton))
                     .contains(call.getString(frozen ? R.string.continue_video_stream : R.string.pause_video_stream)));
         });
